@@ -1,0 +1,40 @@
+package com.selbevex.ma3ak.mvp.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selbevex.ma3ak.R;
+
+/**
+ * Binds the three views of a section row by id. Each lookup throws if the view is missing from
+ * item_books_row or has another type.
+ */
+public class LessonSectionsListAdabter$LessonSectionViewHolder_ViewBinding implements Unbinder {
+    private LessonSectionsListAdabter.LessonSectionViewHolder target;
+
+    public LessonSectionsListAdabter$LessonSectionViewHolder_ViewBinding(LessonSectionsListAdabter.LessonSectionViewHolder target, View source) {
+        this.target = target;
+
+        target.section_name = Utils.findRequiredViewAsType(source, R.id.section_name, "field 'section_name'", TextView.class);
+        target.section_name_parent = Utils.findRequiredViewAsType(source, R.id.section_name_parent, "field 'section_name_parent'", ConstraintLayout.class);
+        target.books_recycle_view = Utils.findRequiredViewAsType(source, R.id.books_recycle_view, "field 'books_recycle_view'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        LessonSectionsListAdabter.LessonSectionViewHolder target = this.target;
+        // Unbinding is allowed once; a second call throws because the target is already null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.section_name = null;
+        target.section_name_parent = null;
+        target.books_recycle_view = null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.selbevex.ma3ak.mvp.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selbevex.ma3ak.R;
+
+/**
+ * Assigns the seven bound holder fields from the row view, one id per field.
+ */
+public class TeacherChannelContentAdapter$TeacherChannelContentViewHolder_ViewBinding implements Unbinder {
+  private TeacherChannelContentAdapter.TeacherChannelContentViewHolder target;
+
+  public TeacherChannelContentAdapter$TeacherChannelContentViewHolder_ViewBinding(
+      TeacherChannelContentAdapter.TeacherChannelContentViewHolder target, View source) {
+    this.target = target;
+
+    target.itemChatFile = Utils.c(source, R.id.itemChatFile, "field 'itemChatFile'", AppCompatImageView.class);
+    target.fileName = Utils.c(source, R.id.fileName, "field 'fileName'", TextView.class);
+    target.fileSize = Utils.c(source, R.id.fileSize, "field 'fileSize'", TextView.class);
+    target.creationDate = Utils.c(source, R.id.creationDate, "field 'creationDate'", TextView.class);
+    target.deleteFile = Utils.c(source, R.id.deleteFile, "field 'deleteFile'", AppCompatImageView.class);
+    target.editFile = Utils.c(source, R.id.editFile, "field 'editFile'", AppCompatImageView.class);
+    target.shareFile = Utils.c(source, R.id.shareFile, "field 'shareFile'", AppCompatImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Taking a local copy first lets this.target be cleared before the fields are.
+    TeacherChannelContentAdapter.TeacherChannelContentViewHolder target = this.target;
+    // A second unbind is a usage error and throws.
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // Clearing target first makes any later unbind reach the check above.
+    this.target = null;
+
+    // Nulling the fields drops the holder's references to the row's views.
+    target.itemChatFile = null;
+    target.fileName = null;
+    target.fileSize = null;
+    target.creationDate = null;
+    target.deleteFile = null;
+    target.editFile = null;
+    target.shareFile = null;
+  }
+}

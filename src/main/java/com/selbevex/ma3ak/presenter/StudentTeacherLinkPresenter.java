@@ -1,0 +1,106 @@
+package com.selbevex.ma3ak.presenter;
+
+import com.selbevex.ma3ak.network.ApiClient;
+import com.selbevex.ma3ak.view.StudentTeacherView;
+import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
+import com.selbevex.ma3ak.mvp.model.dto.StudentTeacherDTO;
+
+import g.b.s;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Submits link forms and lists linked teachers. It shares the submission endpoint with
+ * StudentTeacherPresenter.
+ */
+public class StudentTeacherLinkPresenter extends ApiClient {
+    StudentTeacherView view;
+    public StudentTeacherLinkPresenter(StudentTeacherView view) {
+        this.view = view;
+    }
+
+    /**
+     * Posts to submitStudentTeacherForm, the same endpoint that
+     * StudentTeacherPresenter.submitStudentTeacherForm uses. The reply goes to
+     * showResponseMessage.
+     */
+    public void submitLinkForm(Map<String, Object> linkForm){
+        s<GeneralResponceDTO> observer = new s<GeneralResponceDTO>() {
+            @Override
+            public void onSubscribe(g.b.y.b_2 d) {
+
+            }
+
+            @Override
+            public void onNext(GeneralResponceDTO response) {
+                view.showResponseMessage(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof SocketTimeoutException) {
+                    view.onNetworkError();
+                } else if (e instanceof UnknownHostException) {
+                    view.onNetworkError();
+                } else {
+                    view.showError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                view.hideProgress();
+            }
+        };
+        if (liveApi() != null) {
+            subscribe(liveApi().submitStudentTeacherForm(linkForm), observer);
+        } else {
+            view.onNoInternet();
+        }
+    }
+
+
+    /**
+     * Lists linked teachers by status through getLinkedTeachers, with no course filter.
+     */
+    public void loadLinkedTeachers(long userId, int status) {
+        s<List<StudentTeacherDTO>> observer = new s<List<StudentTeacherDTO>>() {
+            @Override
+            public void onSubscribe(g.b.y.b_2 d) {
+
+            }
+
+            @Override
+            public void onNext(List<StudentTeacherDTO> teachers) {
+                view.showStudentTeachers(teachers);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Timeouts and unknown hosts map to onNetworkError. Other throwables show their
+                // message, which may be null.
+                if (e instanceof SocketTimeoutException) {
+                    view.onNetworkError();
+                } else if (e instanceof UnknownHostException) {
+                    view.onNetworkError();
+                } else {
+                    view.showError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                // Progress is hidden only here, never after an error.
+                view.hideProgress();
+            }
+        };
+        if (liveApi() != null) {
+            subscribe(liveApi().getLinkedTeachers(userId, status), observer);
+        } else {
+            view.onNoInternet();
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.selbevex.ma3ak.presenter;
+
+import com.selbevex.ma3ak.network.ApiClient;
+import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentDTO;
+import com.selbevex.ma3ak.mvp.model.dto.vimeo.UploadDTO3;
+import com.selbevex.ma3ak.mvp.model.dto.vimeo.VideoVimeoDTO;
+import com.selbevex.ma3ak.view.TeacherVideoView;
+
+import g.b.s;
+import m.b0;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+/**
+ * Every callback below reports to the single view set in the constructor.
+ */
+public class TeacherChannelPresenter extends ApiClient {
+
+    TeacherVideoView view;
+
+    public TeacherChannelPresenter(TeacherVideoView view) {
+        this.view = view;
+    }
+
+    /**
+     * The five parts arrive already built and go to addTeacherChannelContent unchanged, in this
+     * order. Success reaches showTeacherContent, and only completion hides progress.
+     */
+    public void uploadChannelContent(b0 teacherId, b0 title, b0 description, b0 isFree, b0 videoUrl){
+        s<TeacherChannelContentDTO> teacherChannelResponse = new s<TeacherChannelContentDTO>() {
+            @Override
+            public void onSubscribe(g.b.y.b_2 disposable) {
+            }
+
+            @Override
+            public void onNext(TeacherChannelContentDTO teacherChannelResponseDTO) {
+                view.showTeacherContent(teacherChannelResponseDTO);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // A timeout and an unknown host both count as network errors. Any other failure
+                // goes to showError with its message, which is null for exceptions built without
+                // one.
+                if(e instanceof SocketTimeoutException) {
+                    view.onNetworkError();
+                }else if(e instanceof UnknownHostException){
+                    view.onNetworkError();
+                }else{
+                    view.showError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                view.hideProgress();
+            }
+        };
+
+        // liveApi() is called once for the check and again for the request. A null result skips
+        // the request and calls onNoInternet instead.
+        if(liveApi() != null)
+            subscribe2(liveApi().addTeacherChannelContent(teacherId, title, description, isFree, videoUrl), teacherChannelResponse);
+        else
+            view.onNoInternet();
+    }
+
+    public void updateChannelContent(TeacherChannelContentDTO model){
+        s<TeacherChannelContentDTO> teacherChannelResponse = new s<TeacherChannelContentDTO>() {
+            @Override
+            public void onSubscribe(g.b.y.b_2 disposable) {
+            }
+
+            @Override
+            public void onNext(TeacherChannelContentDTO model) {
+                view.showContentUpdate(model);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if(e instanceof SocketTimeoutException) {
+                    view.onNetworkError();
+                }else if(e instanceof UnknownHostException){
+                    view.onNetworkError();
+                }else{
+                    view.showError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                view.hideProgress();
+            }
+        };
+
+        // The check and the call both use the long-timeout client. Changing one without the other
+        // would test a different client from the one that sends.
+        if(liveApiWithLongTimeout() != null)
+            subscribe2(liveApiWithLongTimeout().updateTeacherChannelContent(model), teacherChannelResponse);
+        else
+            view.onNoInternet();
+    }
+
+    public void uploadVideo(UploadDTO3 model){
+        s<VideoVimeoDTO> uploadResponse = new s<VideoVimeoDTO>() {
+            @Override
+            public void onSubscribe(g.b.y.b_2 disposable) {
+            }
+
+            // Success goes to showVideo. The completion handler here does nothing, so this method
+            // never hides progress.
+            @Override
+            public void onNext(VideoVimeoDTO uploadResponseDTO) {
+               view.showVideo(uploadResponseDTO);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if(e instanceof SocketTimeoutException) {
+                    view.onNetworkError();
+                }else if(e instanceof UnknownHostException){
+                    view.onNetworkError();
+                }else{
+                    view.showError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+
+        if(liveApi() != null)
+            subscribe2(ApiClient.createVimeoApi().createVideoUpload(model), uploadResponse);
+    }
+}

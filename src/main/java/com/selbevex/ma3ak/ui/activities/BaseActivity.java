@@ -1,0 +1,52 @@
+package com.selbevex.ma3ak.ui.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.g_2;
+import com.selbevex.ma3ak.App;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.LocaleHelper;
+
+public class BaseActivity extends AppCompatActivity {
+
+    protected Tracker tracker;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // Every subclass gets the saved locale applied before its resources load.
+        super.attachBaseContext(LocaleHelper.applySavedLocale(newBase));
+    }
+
+    /**
+     * Relies on tracker set in onCreate. Calling this earlier would dereference null.
+     */
+    protected void trackScreen(final String screenName) {
+        String tag = AppConstants.tagKey;
+        String message = "Setting screen name: " + screenName;
+
+
+        this.tracker.N0("Image~" + screenName);
+
+        this.tracker.K0(new g_2().a());
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Assigned here so that subclasses calling trackScreen from onResume, which runs after
+        // onCreate, find it set.
+        tracker = ((App) getApplication()).getTracker();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+
+}

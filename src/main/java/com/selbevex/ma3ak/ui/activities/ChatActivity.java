@@ -1,0 +1,1636 @@
+package com.selbevex.ma3ak.ui.activities;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.a;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
+import com.google.gson.Gson;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.d_2;
+import com.selbevex.ma3ak.App;
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.presenter.ChatApi;
+import com.selbevex.ma3ak.view.ChatMessageView;
+import com.selbevex.ma3ak.customViews.AudioRecordView;
+import com.selbevex.ma3ak.mvp.adapters.BaseChatAdapter;
+import com.selbevex.ma3ak.mvp.model.dto.ChatDTO;
+import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
+import com.selbevex.ma3ak.ui.ItemClickSupport;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.ContentUriResolver;
+import com.selbevex.ma3ak.utilities.DocumentPathResolver;
+import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
+import com.selbevex.ma3ak.utilities.ExoCacheProvider;
+import com.selbevex.ma3ak.utilities.MessageDialog;
+import com.selbevex.ma3ak.utilities.NotificationHelper;
+
+import d.d.a.b.g1.u;
+import d.d.a.b.g1.x;
+import d.d.a.b.i1.k_2;
+import d.d.a.b.j1.m_2;
+import d.d.a.b.j1.r;
+import d.d.a.b.k0;
+import d.d.a.b.n0;
+import d.d.a.b.t;
+import d.d.a.b.v0;
+import d.d.a.b.w0;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import m.b0;
+import m.v;
+import m.w;
+
+public class ChatActivity extends BaseActivity implements ChatMessageView, AudioRecordView.RecordingListener,
+        pub.devrel.easypermissions.c_2.a, n0.a {
+    @BindView
+    Toolbar toolbar;
+    @BindView
+    CircleImageView partnerAvatar;
+    @BindView
+    TextView partnerName;
+    @BindView
+    RecyclerView mRecyclerView;
+    @BindView
+    FrameLayout emptyView;
+    @BindView
+    FrameLayout linearLayout2;
+    @BindView
+    AudioRecordView messegView;
+    @BindView
+    ConstraintLayout networkView;
+    @BindView
+    TextView noDataMessage;
+    BaseChatAdapter adapter;
+    /**
+     * Static, so one player is shared by all instances of this screen.
+     */
+    private static v0 player;
+    private ChatApi presenter = new ChatApi(this);
+    private Timer progressTimer, pollTimer;
+    private TimerTask progressTask, pollTask;
+    private MediaRecorder recorder;
+    private ChatNotificationReceiver chatReceiver;
+    private String audioPath, videoPath, compressedVideoPath;
+    private LinearLayoutManager layoutManager;
+    private boolean uploading, deletePending, fromNotification, openAsStudent;
+    private boolean receiverRegistered, hasMore, loadPending = false;
+    private int durationSeconds;
+    /**
+     * Static: true only between onResume and onPause of this screen.
+     */
+    public static boolean resumed;
+    /**
+     * Locally added messages not yet matched by a poll result.
+     */
+    private int pendingCount = 0;
+    private int pendingSeekPosition;
+    /**
+     * 0 means no message known yet and is sent to the presenter as null.
+     */
+    long oldestMessageId = 0, newestMessageId = 0;
+    private boolean loadingInProgress;
+    String[] permissions = {
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+    /**
+     * selectedPosition -1 means no voice message is loaded.
+     */
+    private int selectedPosition = -1, playbackState, deletePosition;
+    private long recordStartTime;
+    private Gson gson = new Gson();
+    private ChatDTO partnerChat;
+    private Uri videoUri;
+    private boolean pendingSeek;
+    private ChatDTO currentChat;
+    private RecyclerView.d0 currentHolder;
+    private boolean pendingUpload = false;
+    private ChatDTO removingChat;
+
+    /**
+     * Runs from onCreate and again from both permission callbacks. Without all four permissions it
+     * requests them (code 1000) and returns before the list, listeners and polling are set up.
+     * Each full run builds a new adapter, and every exception is swallowed.
+     */
+    protected void onPermissionsGranted() {
+        try {
+            partnerChat = gson
+                    .fromJson(this.getIntent().getStringExtra("chat_dto"), ChatDTO.class);
+            openAsStudent = getIntent().getBooleanExtra("open_as_student", false);
+            fromNotification = getIntent().getBooleanExtra(AppConstants.startFromNotificationKey, false);
+            com.squareup.picasso.x requestCreator;
+            if (openAsStudent) {
+                partnerName.setText(partnerChat.getTeacherName());
+                requestCreator = com.squareup.picasso.t.h().k("https://backend.example/" + partnerChat.getTeacherPhoto());
+                requestCreator.d(R.drawable.img_default_user);
+            } else {
+                partnerName.setText(partnerChat.getStudentName());
+                requestCreator = com.squareup.picasso.t.h().k("https://backend.example/" + partnerChat.getStudentPhoto());
+                requestCreator.d(R.drawable.img_default_user);
+            }
+            requestCreator.g(partnerAvatar);
+
+            if (!pub.devrel.easypermissions.c_2.a(this, permissions)) {
+                pub.devrel.easypermissions.d_2.b_2 requestBuilder =
+                        new pub.devrel.easypermissions.d_2.b_2(this, 1000, permissions);
+                requestBuilder.d(getString(R.string.fils_perms));
+                requestBuilder.c(R.string.dialog_ok);
+                requestBuilder.b(R.string.dialog_cancel);
+                pub.devrel.easypermissions.c_2.e(requestBuilder.a());
+                return;
+            }
+
+            mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            // reverseLayout is true, so adapter position 0 sits at the bottom. Index 0 holds the
+            // newest message, which is why scrolling to 0 shows the latest.
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
+
+            mRecyclerView.setLayoutManager(layoutManager);
+
+            adapter = new BaseChatAdapter(new ArrayList<>(), this, openAsStudent);
+            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.l(
+                    new EndlessScrollListener2(layoutManager) {
+                        @Override
+                        public boolean isLoading() {
+                            return false;
+                        }
+
+                        @Override
+                        public void onLoadMore(int page, int totalItemsCount) {
+
+                        }
+
+                        @Override
+                        protected void loadMoreItems() {
+                            // Older pages are fetched only while the load-more flag is back on (2
+                            // s after the previous page) and more pages are expected.
+                            if (loadPending && hasMore) {
+                                fetchOldMessages();
+                            }
+                        }
+
+                        @Override
+                        public int getTotalPageCount() {
+                            return 0;
+                        }
+
+                        @Override
+                        public boolean isLastPage() {
+                            return false;
+                        }
+                    });
+            noDataMessage.setText(R.string.no_messages_founded);
+
+            ItemClickSupport.from(mRecyclerView)
+                    .setOnItemLongClickListener(this::onMessageLongClick);
+
+            messegView.setRecordingListener(this);
+            this.setupClickListeners();
+
+            fetchOldMessages();
+            startPolling();
+        } catch (Exception e) {
+            // Continue non-blocking
+        }
+    }
+
+    @Override
+    public void T(w0 timeline, Object manifest, int reason) {
+    }
+
+    /**
+     * Value 2 shows the network view when the list is empty; any other value shows the empty view.
+     * With items present the list always wins. Any failure falls back to showing the list.
+     */
+    private void updateEmptyState(int showNetworkView) {
+        try {
+            if (adapter.d() > 0) {
+                mRecyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+            } else {
+                if (showNetworkView == 2) {
+                    mRecyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
+                    networkView.setVisibility(View.VISIBLE);
+                    return;
+                }
+
+                mRecyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            networkView.setVisibility(View.GONE);
+        } catch (Exception err) {
+            mRecyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            networkView.setVisibility(View.GONE);
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private void setupClickListeners() {
+        messegView.getImageViewPhoto().setOnClickListener(this::onImageClick);
+        messegView.getImageViewVideo().setOnClickListener(this::onVideoClick);
+        messegView.getAttachmentView().setOnClickListener(this::onAttachmentClick);
+        messegView.getSendView().setOnClickListener(this::onSendClick);
+    }
+
+    /**
+     * Replaces any earlier timer. The first call has no timer yet, and its failure is ignored.
+     * Ticks run on the timer thread after 1 s, then every 10 s, and are skipped while an upload or
+     * load is running.
+     */
+    private void startPolling() {
+        try {
+            if (presenter == null) return;
+
+            try {
+                pollTimer.cancel();
+                pollTask = null;
+            } catch (Exception e) {
+            }
+
+            pollTimer = new Timer();
+            pollTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if (uploading || loadingInProgress) return;
+                    fetchNewMessages();
+                }
+            };
+
+            pollTimer.schedule(pollTask, 1000, 10000);
+        } catch (Exception e) {
+        }
+    }
+
+    private void clearUploading() {
+        uploading = false;
+    }
+
+    private void enableLoadMore() {
+        loadPending = true;
+    }
+
+    /**
+     * Every locally shown message raises pendingCount, so the next showChatList can tell which of
+     * its newest entries are already in the list.
+     */
+    private void addMessage(ChatDTO message) {
+        try {
+            if (message != null) {
+                pendingCount++;
+                adapter.prependMessage(message);
+                mRecyclerView.o1(0);
+            } else {
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+            }
+        } catch (Exception err) {
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+        updateEmptyState(3);
+    }
+
+    /**
+     * Passing null instead of 0 asks for the newest page. showNewChats later moves oldestMessageId
+     * back.
+     */
+    private void fetchOldMessages() {
+        loadingInProgress = true;
+        presenter.loadChatHistory(partnerChat.getTeacherId(), partnerChat.getStudentId(),
+                oldestMessageId > 0 ? oldestMessageId : null);
+    }
+
+    /**
+     * Refuses to start while a load is running. loadingInProgress is cleared only in showChatList,
+     * showNewChats, showError and onNetworkError.
+     */
+    private void fetchNewMessages() {
+        if (loadingInProgress) return;
+        loadingInProgress = true;
+        presenter.loadChatMessages(partnerChat.getTeacherId(), partnerChat.getStudentId(),
+                newestMessageId > 0 ? newestMessageId : null);
+    }
+
+    /**
+     * Recordings under 2000 ms are dropped without upload. When the file's metadata gives 0, the
+     * wall-clock span is used instead: start 10000 and end 15500 give 5500 ms.
+     */
+    private void sendVoiceMessage() {
+        try {
+            Date recordEndDate = Calendar.getInstance().getTime();
+            long timeDuration = recordEndDate.getTime();
+            if (timeDuration < recordStartTime + 2000) return;
+
+            long audioDurationMillis = readAudioDuration(audioPath);
+            audioDurationMillis = (audioDurationMillis == 0) ? timeDuration - recordStartTime : audioDurationMillis;
+
+            // An empty audioPath means no recording was set up. The recorder is stopped and
+            // released before the file is wrapped, and errors there are ignored so a recorder that
+            // is already stopped does not block the send.
+            if (!audioPath.contentEquals("")) {
+                try {
+                    recorder.stop();
+                } catch (Exception err) {
+                }
+                try {
+                    recorder.release();
+                } catch (Exception err) {
+                }
+
+                // The file part's field name "FileNameWithExtention" is sent exactly as spelled.
+                // Ids and the sender flag travel as text parts, and sentByTeacher is the inverse
+                // of openAsStudent ("true" or "false").
+                b0 audioFile = b0.create(v.d(audioPath), new File(audioPath));
+                b0 tId = b0.create(w.f, partnerChat.getTeacherId() + "");
+                b0 sId = b0.create(w.f, partnerChat.getStudentId() + "");
+                b0 sentByTeacher = b0.create(w.f, (!openAsStudent) + "");
+                b0 duration = b0.create(w.f, audioDurationMillis + "");
+                String fileName = new File(audioPath).getName();
+                AppUtils.log(fileName);
+                w.b_2 fileToUpload = w.b_2.c("FileNameWithExtention", fileName, audioFile);
+
+                // Set before the request so poll ticks skip until a result or error clears it.
+                uploading = true;
+                AppUtils.showProgress(this, true, getString(R.string.sendig));
+                presenter.uploadChatMedia(fileToUpload, tId, sId, sentByTeacher, duration);
+            }
+        } catch (Exception err) {
+            uploading = false;
+            hideLoading();
+        }
+    }
+
+    /**
+     * Used for cropped images and videos. It clears pendingUpload because progress is shown right
+     * here.
+     */
+    private void uploadFile(Uri fileUri) {
+        try {
+            if (fileUri != null && !fileUri.getPath().isEmpty()) {
+                uploading = true;
+                b0 videoFile = b0.create(v.d(fileUri.getPath()), new File(fileUri.getPath()));
+                b0 tId = b0.create(w.f, partnerChat.getTeacherId() + "");
+                b0 sId = b0.create(w.f, partnerChat.getStudentId() + "");
+                b0 sentByTeacher = b0.create(w.f, (!openAsStudent) + "");
+                String fileName = new File(fileUri.getPath()).getName();
+                w.b_2 fileToUpload = w.b_2.c("FileNameWithExtention", fileName, videoFile);
+
+                uploading = true;
+                pendingUpload = false;
+
+                AppUtils.showProgress(this, true, getString(R.string.sendig));
+                presenter.uploadChatAttachment(fileToUpload, tId, sId, sentByTeacher);
+            }
+        } catch (Exception err) {
+            uploading = false;
+            hideLoading();
+        }
+    }
+
+    private void showLoading() {
+        AppUtils.showProgress(this, true, getString(R.string.loading));
+    }
+
+
+    /**
+     * Cache-first: files are stored as "chat" + id + the extension from getFileExtension. When
+     * missing, the file is downloaded, and on completion this method runs again and takes the open
+     * branch. The MIME type comes from the text after the last '.'; with no dot, lastIndexOf gives
+     * -1, so the whole URL is used.
+     */
+    public void openChatFile(ChatDTO chatDTO) {
+        try {
+            String folderDir = App.appContext.getCacheDir() + "/ma3ak_content/Chat/";
+            String fileExtension = AppUtils.getFileExtension(chatDTO.getFileUrl());
+            String fileName = "chat" + chatDTO.getId() + fileExtension;
+            if (!com.blankj.utilcode.util.d_2.j(folderDir + fileName)) {
+                d.b.r.a chatFileDownloader =
+                        d.b.g_2.b("https://backend.example/ws/Uploads/Chat/" + chatDTO.getFileUrl(), folderDir, fileName)
+                                .a();
+                chatFileDownloader.F(this::showLoading);
+                chatFileDownloader.D(() -> {
+                });
+                chatFileDownloader.C(() -> {
+                });
+                chatFileDownloader.E((progress) -> {
+                });
+
+                chatFileDownloader.K(
+                        new d.b.c_2() {
+                            @Override
+                            public void a() {
+                                hideLoading();
+                                openChatFile(chatDTO);
+                            }
+
+                            @Override
+                            public void b(d.b.a error) {
+                                AppUtils.showErrorToast(ChatActivity.this, error);
+                                hideLoading();
+                            }
+                        }
+                );
+            } else {
+                File file = new File(folderDir + fileName);
+                Uri apkURI =
+                        FileProvider.e(
+                                this, "com.selbevex.ma3ak.utilities.fileprovider", file);
+                grantUriPermission(getPackageName(), apkURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                String mimeType =
+                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(chatDTO.getFileUrl().
+                                substring(chatDTO.getFileUrl().lastIndexOf('.') + 1));
+                startActivity(
+                        new Intent(Intent.ACTION_VIEW)
+                                .setDataAndType(apkURI, mimeType)
+                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                );
+            }
+        } catch (Exception err) {
+            // Continue non-blocking
+        }
+    }
+
+    private void onAttachmentClick(View view) {
+        Intent intent_upload = new Intent(Intent.ACTION_GET_CONTENT);
+        intent_upload.setType("*/*");
+        intent_upload.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+        intent_upload.addCategory(Intent.CATEGORY_OPENABLE);
+
+        try {
+            startActivityForResult(Intent.createChooser(intent_upload, " "), 1081);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Any holder that is not a UserMessageHolder is cast to SenderMessageHolder. Another type or a
+     * null holder throws, and callers rely on catching that.
+     */
+    private AppCompatCheckBox getCheckBox(RecyclerView.d0 holder) {
+        if (holder instanceof BaseChatAdapter.UserMessageHolder) {
+            return ((BaseChatAdapter.UserMessageHolder) holder).getCheckBox();
+        } else {
+            return ((BaseChatAdapter.SenderMessageHolder) holder).getCheckBox();
+        }
+    }
+
+    private SeekBar getSeekBar(RecyclerView.d0 holder) {
+        if (holder instanceof BaseChatAdapter.UserMessageHolder) {
+            return ((BaseChatAdapter.UserMessageHolder) holder).getSeekBar();
+        } else {
+            return ((BaseChatAdapter.SenderMessageHolder) holder).getSeekBar();
+        }
+    }
+
+    private TextView getDurationView(RecyclerView.d0 holder) {
+        if (holder instanceof BaseChatAdapter.UserMessageHolder) {
+            return ((BaseChatAdapter.UserMessageHolder) holder).getDurationView();
+        } else {
+            return ((BaseChatAdapter.SenderMessageHolder) holder).getDurationView();
+        }
+    }
+
+    /**
+     * compressedVideoPath is derived before ".mp4" is appended. For timestamp T, the paths are
+     * <dir>/Video-T.mp4 and <dir>/Video-Tcompressed.mp4. The camera gets a FileProvider URI, while
+     * videoUri keeps the file URI for the result.
+     */
+    private void onVideoClick(View view) {
+        String path = AppConstants.appStoragePath;
+        if (!new File(path).exists()) new File(path).mkdirs();
+        videoPath = path + "/Video-" + createTimestampName();
+        compressedVideoPath = videoPath + "compressed.mp4";
+        videoPath += ".mp4";
+        File file = new File(videoPath);
+        videoUri = Uri.fromFile(file);
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.e(this, "com.selbevex.ma3ak.utilities.fileprovider",
+                        file));
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivityForResult(intent, 1080);
+        }
+    }
+
+    private void resumePlayback() {
+        player.g(true);
+    }
+
+    private void pausePlayback() {
+        player.g(false);
+    }
+
+    private void onImageClick(View view) {
+        pickImage();
+    }
+
+    private void pickImage() {
+        if (d_2.k(this)) {
+            a.m(
+                    this,
+                    new String[]{Manifest.permission.CAMERA},
+                    2011);
+        } else {
+            d_2.b_2 cropActivityBuilder = d_2.a();
+            cropActivityBuilder.d(CropImageView.d_2.ON);
+            cropActivityBuilder.e(ChatActivity.this);
+        }
+    }
+
+    private void startCrop(Uri uri) {
+        d_2.b(uri)
+                .e(this);
+    }
+
+    /**
+     * Blank or whitespace-only text is ignored. When g_2.b() is false the method returns before
+     * sending, while vibration errors do not stop the send.
+     */
+    private void onSendClick(View view) {
+        String message = messegView.getMessageView().getText().toString();
+        if (message.trim().length() > 0) {
+            try {
+                if (!com.blankj.utilcode.util.g_2.b()) return;
+                Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                v.vibrate(50);
+            } catch (Exception err) {
+            }
+            sendTextMessage(message);
+        }
+    }
+
+    /**
+     * Handles the newest-first batch from polling. pendingCount is how many of those messages
+     * addMessage has already shown locally. With pendingCount 2 and 5 messages, 5 >= 3 resets it
+     * to 0, and updateRange gets 2. With pendingCount 3 and 2 messages, 2 < 4 leaves 1 still
+     * pending.
+     */
+    @Override
+    public void showChatList(List<ChatDTO> messages) {
+        try {
+            loadingInProgress = false;
+            if (messages.size() != 0) {
+                newestMessageId = messages.get(0).getId();
+                int newMessagesCount = pendingCount;
+                if (messages.size() >= pendingCount + 1) {
+                    pendingCount = 0;
+                } else {
+                    pendingCount = pendingCount - messages.size();
+                }
+
+                adapter.updateRange(messages, newMessagesCount);
+
+                if (layoutManager.Y1() == 0 && messages.size() > newMessagesCount) {
+                    new Handler(Looper.getMainLooper()).postDelayed(this::scrollToTopOnUiThread, 500);
+                }
+            }
+        } catch (Exception err) {
+        }
+        updateEmptyState(3);
+    }
+
+    /**
+     * Only the user's own messages (sentByTeacher equal to !openAsStudent) offer deletion. The
+     * long click is never consumed.
+     */
+    private boolean onMessageLongClick(RecyclerView recyclerView, int position, View view) {
+        try {
+            ChatDTO chatDTO = adapter.getItem(position);
+            if (chatDTO.isSentByTeacher() == !openAsStudent) {
+                MessageDialog dialog = new MessageDialog(this, 3);
+                dialog.setTitleText(getString(R.string.delete_message));
+                dialog.setContentText(getString(R.string.delete_message_hint));
+                dialog.setCancelText(getString(R.string.cancel));
+                dialog.setConfirmText(getString(R.string.delete));
+                dialog.showCancelButton(true);
+
+                dialog.setCancelClickListener(MessageDialog::cancel);
+                dialog.setConfirmClickListener(clickedDialog -> deleteMessage(chatDTO, position, clickedDialog));
+
+                dialog.show();
+            }
+            return false;
+        } catch (Exception err) {
+            return false;
+        }
+    }
+
+    /**
+     * removingChat and deletePosition are kept for showResponse. deletePending sends a later error
+     * to a toast instead of the empty state. The dialog is dismissed on both paths.
+     */
+    private void deleteMessage(ChatDTO message, int position, MessageDialog dialog) {
+        try {
+            removingChat = message;
+            deletePosition = position;
+            deletePending = true;
+            message.setRemovingByTeacher(!openAsStudent);
+            AppUtils.showProgress(this, true, getString(R.string.please_wait));
+            presenter.postChatStatus(message);
+        } catch (Exception err) {
+            hideProgress();
+            deletePending = false;
+        }
+        dialog.dismissDialog();
+    }
+
+    /**
+     * Handles a page of older messages. oldestMessageId 0 means this is the first page, so it also
+     * sets newestMessageId and drops any pendingCount. A page under 30 items is taken as the last
+     * one. Load-more stays off for 2000 ms after each page.
+     */
+    @Override
+    public void showNewChats(List<ChatDTO> messages) {
+        try {
+            loadingInProgress = false;
+            if (messages != null && (messages.size() != 0 || adapter.d() != 0)) {
+                if (oldestMessageId == 0) {
+                    newestMessageId = messages.get(0).getId();
+                    pendingCount = 0;
+                }
+
+                oldestMessageId = messages.get(messages.size() - 1).getId();
+                loadPending = false;
+                if (messages.size() < 30) {
+                    hasMore = false;
+                }
+                new Handler().postDelayed(this::enableLoadMore, 2000);
+                adapter.appendMessages(messages);
+                new Handler(Looper.getMainLooper()).postDelayed(this::scrollToTopOnUi, 500);
+            } else {
+                hasMore = false;
+            }
+        } catch (Exception err) {
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+        updateEmptyState(3);
+    }
+
+    @Override
+    public void onRecordingCompleted() {
+        new Handler(Looper.getMainLooper()).postDelayed(this::sendVoiceMessage, 10);
+    }
+
+    /**
+     * a0 and r0 both rerun onPermissionsGranted, whatever the request code.
+     */
+    @Override
+    public void a0(int request, List<String> perms) {
+        this.onPermissionsGranted();
+    }
+
+    /**
+     * Code 200 removes the stored message and lowers pendingCount; codes 4 and 5 only toast.
+     */
+    @Override
+    public void showResponse(GeneralResponceDTO response) {
+        try {
+            if (response.code == 200) {
+                pendingCount--;
+                adapter.removeMessage(removingChat, deletePosition);
+            }
+            if (response.code == 4) {
+                Toast.makeText(this, getString(R.string.try_again), Toast.LENGTH_LONG).show();
+            }
+            if (response.code == 5) {
+                Toast.makeText(this, getString(R.string.try_again), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception err) {
+            Toast.makeText(this, getString(R.string.try_again), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void h0(d.d.a.b.w error) {
+    }
+
+    @Override
+    public void onRecordingCanceled() {
+        try {
+            new File(audioPath).delete();
+        } catch (Exception signError) {
+        }
+    }
+
+    /**
+     * The start time is taken first, so the 2 s minimum counts from here. Any earlier recorder and
+     * any playing voice row are stopped before a new recorder is made. The output is MPEG-4 with
+     * AAC whatever the extension in audioPath.
+     */
+    @Override
+    public void onRecordingStarted() {
+        try {
+            recordStartTime = Calendar.getInstance().getTime().getTime();
+
+            try {
+                recorder.stop();
+            } catch (Exception err) {
+            }
+            try {
+                recorder.release();
+            } catch (Exception err) {
+            }
+
+            try {
+                getCheckBox(currentHolder).setChecked(false);
+                resetRecording();
+            } catch (Exception e) {
+            }
+
+            String path = AppConstants.appStoragePath;
+            if (!new File(path).exists()) {
+                new File(path).mkdirs();
+            }
+            audioPath = path + "/Voice-" + createTimestampName() + ".mp3";
+            recorder = new MediaRecorder();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOutputFile(audioPath);
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception err) {
+            try {
+                recorder.stop();
+            } catch (Exception er) {
+            }
+            try {
+                recorder.release();
+            } catch (Exception er) {
+            }
+        }
+    }
+
+    /**
+     * 209715200 and 20971520 are 200 and 20 MiB. If building the cached factory throws, a plain
+     * uncached source is used.
+     */
+    private u buildMediaSource(Uri uri) {
+        try {
+            return new x.a(
+                    new ChatMediaSourceFactory(this, 209715200L, 20971520L)
+            ).a(uri);
+        } catch (Exception ex) {
+            return new x.a(
+                    new d.d.a.b.j1.v("exoplayer-codelab")).a(uri);
+        }
+    }
+
+    /**
+     * Setting uploading first keeps polling quiet until the server echo or an error arrives.
+     */
+    private void sendTextMessage(String message) {
+        try {
+            AppUtils.showProgress(this, true, getString(R.string.sendig));
+            uploading = true;
+            ChatDTO chatDTO = new ChatDTO();
+            chatDTO.setTeacherId(partnerChat.getTeacherId());
+            chatDTO.setStudentId(partnerChat.getStudentId());
+            chatDTO.setSentByTeacher(!openAsStudent);
+            chatDTO.setMessage(message);
+            presenter.postChat(chatDTO);
+        } catch (Exception err) {
+            hideLoading();
+        }
+    }
+
+    /**
+     * Returns 0 on any failure (bad path, missing or unparsable duration), which callers treat as
+     * unknown.
+     */
+    public static long readAudioDuration(String audioPath) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        long millis = 0;
+        try {
+            mmr.setDataSource(audioPath);
+            String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            millis = Long.valueOf(durationStr);
+            mmr.release();
+        } catch (Exception err) {
+        }
+        return millis;
+    }
+
+    @Override
+    public void r0(int request, List<String> perms) {
+        this.onPermissionsGranted();
+    }
+
+    @Override
+    public void m(k0 playbackParameters) {
+    }
+
+    /**
+     * Restores the selected voice row: duration text (00:00 when the stored duration is 0),
+     * checkbox and seek bar. When the holder is gone, the cast helpers throw, and the adapter is
+     * updated by id or URL instead. Always ends with no selection (-1) and no holder.
+     */
+    private void resetRecording() {
+        try {
+            releasePlayerSafely();
+            cancelProgressTimer();
+            releasePlayer();
+            try {
+                String duration = (currentChat.getVoiceDuration() == 0) ? "00:00" :
+                        AppUtils.formatDuration(currentChat.getVoiceDuration());
+                this.getDurationView(currentHolder).setText(duration);
+                this.getCheckBox(currentHolder).setChecked(false);
+                this.getSeekBar(currentHolder).setProgress(0);
+            } catch (Exception err) {
+                adapter.removeByIdOrUrl(currentChat.getId(), currentChat.getFileUrl(), selectedPosition);
+            }
+            currentChat = new ChatDTO();
+            currentHolder = null;
+            selectedPosition = -1;
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * Defers the toggle through the main looper so it runs after the current click is handled.
+     */
+    public void onVoicePlayToggled(RecyclerView.d0 holder, ChatDTO chat, boolean play, int position) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> postPlaybackToggle(play, chat, holder, position), 1);
+    }
+
+    private void postPlaybackToggle(boolean play, ChatDTO chat, RecyclerView.d0 holder, int position) {
+        runOnUiThread(() -> applyPlaybackToggle(play, chat, holder, position));
+    }
+
+    /**
+     * A message counts as the same one by id when both ids are non-zero; when either id is 0, the
+     * file URL decides. Playing a different message first restores the old row through
+     * removeByIdOrUrl, then loads from position 0.
+     */
+    private void applyPlaybackToggle(boolean play, ChatDTO chat, RecyclerView.d0 holder, int position) {
+        try {
+            if (play) {
+                if (currentChat != null && selectedPosition >= 0) {
+                    // Same message as the one already loaded: just continue playing it
+                    if (currentChat.getId() != 0 && chat.getId() != 0) {
+                        if (currentChat.getId() == chat.getId()) {
+                            resumePlayback();
+                            return;
+                        }
+                    } else {
+                        if (currentChat.getFileUrl().contentEquals(chat.getFileUrl())) {
+                            resumePlayback();
+                            return;
+                        }
+                    }
+                    adapter.removeByIdOrUrl(currentChat.getId(), currentChat.getFileUrl(), selectedPosition);
+                }
+                try {
+                    player.W(0L);
+                } catch (Exception err) {
+                }
+                currentChat = chat;
+                currentHolder = holder;
+                selectedPosition = position;
+                preparePlayer(0);
+            } else {
+                currentHolder = holder;
+                currentChat = chat;
+                selectedPosition = position;
+                pausePlayback();
+            }
+        } catch (Exception err) {
+            this.resetRecording();
+        }
+    }
+
+    /**
+     * The seek target is only recorded here and is applied when t() reports state 3. The player is
+     * built once and kept in the static field, with this activity as its listener, until
+     * releasePlayer clears it.
+     */
+    private void preparePlayer(int seekPosition) {
+        try {
+            pendingSeekPosition = seekPosition;
+            pendingSeek = true;
+            if (player == null) {
+                player = d.d.a.b.x.b(this, new d.d.a.b.v(this), new d.d.a.b.i1.d_2(), new t());
+                player.g(true);
+                player.W(0L);
+                player.A(this);
+            }
+            u mediaSource = buildMediaSource(
+                    Uri.parse("https://backend.example/ws/Uploads/Chat/" + currentChat.getFileUrl()));
+            player.x0(mediaSource, false, false);
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * State 3 applies the seek stored by preparePlayer only once. durationSeconds divides
+     * milliseconds by 1000, so 95400 becomes 95. The seek bar max is therefore in the same whole
+     * seconds as the progress timer's setProgress.
+     */
+    @Override
+    public void t(boolean playWhenReady, int playbackState) {
+        // playback ended
+        if (playbackState == 4) {
+            this.playbackState = playbackState;
+            long removingId = currentChat.getId();
+            currentChat = new ChatDTO();
+            cancelProgressTimer();
+            adapter.removeByIdOrUrl(removingId, currentChat.getFileUrl(), selectedPosition);
+            selectedPosition = -1;
+        }
+        // ready to play
+        if (playbackState == 3) {
+            if (pendingSeek) {
+                player.W(pendingSeekPosition);
+                pendingSeek = false;
+            }
+            durationSeconds = (int) player.e() / 1000;
+            this.startProgressTimer();
+            this.getSeekBar(currentHolder).setMax(durationSeconds);
+        }
+    }
+
+    /**
+     * Views must be bound before onPermissionsGranted, which uses them. The downloader gets the
+     * application context before any openChatFile.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        ButterKnife.a(this);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        c2(toolbar);
+        W1().p(R.drawable.ic_home_up);
+        W1().m(true);
+        d.b.g_2.c(getApplicationContext());
+
+        this.onPermissionsGranted();
+    }
+
+    /**
+     * Codes used: 200 image pick, 203 crop result (204 crop error), 1080 camera video, 1081 picked
+     * attachment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 200
+                && resultCode == RESULT_OK) {
+            Uri imageUri = d_2.i(this, data);
+            if (d_2.l(this, imageUri)) {
+                a.m(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+            } else {
+                startCrop(imageUri);
+            }
+        } else if (requestCode == 203) {
+            CropImageView.b_2 result = d_2.c(data);
+            if (resultCode == RESULT_OK) {
+                Uri resultUri = result.g();
+                Bitmap bm = BitmapFactory.decodeFile(resultUri.getPath());
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bm.compress(Bitmap.CompressFormat.JPEG, 25, baos); //bm is the bitmap object
+                byte[] b = baos.toByteArray();
+
+                //encode bitmap
+                try {
+                    Base64.encodeToString(b, Base64.DEFAULT);
+                } catch (Exception err) {
+                }
+
+                compressAndUpload(resultUri, false);
+            } else if (resultCode == 204) {
+                result.c();
+            }
+        } else if (requestCode == 1080
+                && resultCode == RESULT_OK) {
+            if (videoUri == null) return;
+            compressAndUpload(videoUri, true);
+        } else if (requestCode == 1081 && resultCode == RESULT_OK) {
+            try {
+                String resolvedPath = ContentUriResolver.resolvePath(this, data.getData());
+                Uri uri;
+                if (!AppUtils.isNotEmpty(resolvedPath)) {
+                    uri = Uri.parse(DocumentPathResolver.getPathFromUri(this, data.getData()));
+                } else {
+                    uri = Uri.parse(resolvedPath);
+                }
+
+                String mime = MimeTypeMap.getSingleton()
+                        .getMimeTypeFromExtension(uri.getPath().substring(uri.getPath().lastIndexOf('.') + 1));
+
+                if (!AppUtils.isMediaType(mime, true)) {
+                    Toast.makeText(this, getString(R.string.only_audio_video_doc_image), Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                File file = new File(uri.getPath());
+                // Integer division truncates, so a file just under 61 MiB counts as 60 and passes.
+                // 63963136 bytes is exactly 61 and is rejected.
+                long fileSizeInMB = file.length() / 1024 / 1024;
+                if (fileSizeInMB > 60) {
+                    Toast.makeText(this, getString(R.string.file_is_more_than_60), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                uploadAttachment(uri);
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    /**
+     * Images (compress false) and devices below API 21 upload as-is. Videos are compressed from
+     * videoPath, not from the passed URI. Failure or cancel only hides progress and uploads
+     * nothing, while an exception from start uploads the original.
+     */
+    private void compressAndUpload(Uri imageUri, boolean compress) {
+        if (!compress || Build.VERSION.SDK_INT < 21) {
+            uploadFile(imageUri);
+            return;
+        }
+        try {
+            VideoCompressor.start(
+                    videoPath, compressedVideoPath, new CompressionListener() {
+                        @Override
+                        public void onStart() {
+                            AppUtils.showProgress(ChatActivity.this, true, getString(R.string.sendig));
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            try {
+                                hideLoading();
+                                File file = new File(compressedVideoPath);
+                                uploadFile(Uri.fromFile(file));
+                            } catch (Exception err) {
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(String failureMessage) {
+                            hideLoading();
+                        }
+
+                        @Override
+                        public void onProgress(float v) {
+                            ChatActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onCancelled() {
+                            hideLoading();
+                        }
+                    }, VideoQuality.LOW, true, false);
+        } catch (Exception ex) {
+            uploadFile(imageUri);
+        }
+    }
+
+    /**
+     * Sets pendingUpload instead of showing progress here. onActivityResult runs before onResume,
+     * so onResume shows the sending dialog once and clears the flag.
+     */
+    private void uploadAttachment(Uri uri) {
+        try {
+            if (uri != null && !uri.getPath().isEmpty()) {
+                uploading = true;
+                b0 videoFile = b0.create(v.d(uri.getPath()), new File(uri.getPath()));
+                b0 tId = b0.create(w.f, partnerChat.getTeacherId() + "");
+                b0 sId = b0.create(w.f, partnerChat.getStudentId() + "");
+                b0 sentByTeacher = b0.create(w.f, (!openAsStudent) + "");
+                b0 thumbnail =
+                        b0.create(w.f,
+                                com.blankj.utilcode.util.d_2.i(uri.getPath()));
+                String fileName = new File(uri.getPath()).getName();
+                w.b_2 fileToUpload = w.b_2.c("FileNameWithExtention", fileName, videoFile);
+
+                uploading = true;
+                pendingUpload = true;
+                presenter.uploadChatAttachmentWithThumbnail(fileToUpload, tId, sId, sentByTeacher, thumbnail);
+            }
+        } catch (Exception err) {
+            uploading = false;
+            hideLoading();
+        }
+    }
+
+    private String createTimestampName() {
+        Date date = new Date();
+        String strDateFormat = "dd_MM_yyyy_hh_mm_ss";
+        SimpleDateFormat dateFormat = new SimpleDateFormat(strDateFormat, Locale.ENGLISH);
+        return dateFormat.format(date);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fromNotification) {
+            List<ActivityManager.RunningTaskInfo> runningTasks =
+                    ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(10);
+            // Opened from a notification as the only screen of the task: restart from the splash screen
+            if (runningTasks.get(0).numActivities == 1
+                    && runningTasks.get(0).topActivity.getClassName().equals(getClass().getName())) {
+                Intent intent = new Intent(this, SplashActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+        cancelPollTimer();
+        this.resetRecording();
+        unregisterChatReceiver();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        pub.devrel.easypermissions.c_2.d(requestCode, permissions, grantResults, this);
+    }
+
+    /**
+     * Restarts polling, replacing any earlier timer.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        startPolling();
+        if (pendingUpload) {
+            pendingUpload = false;
+            AppUtils.showProgress(this, true, getString(R.string.sendig));
+        }
+        registerChatReceiver();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.resetRecording();
+        cancelPollTimer();
+    }
+
+    /**
+     * Registered in onResume and removed in onPause, so broadcasts reach this screen only while it
+     * is in front.
+     */
+    private void registerChatReceiver() {
+        if (!receiverRegistered) {
+            this.unregisterChatReceiver();
+
+            if (chatReceiver == null) {
+                chatReceiver = new ChatNotificationReceiver();
+            }
+            IntentFilter broadcastFilter =
+                    new IntentFilter(Intent.ACTION_MAIN);
+            registerReceiver(
+                    chatReceiver, broadcastFilter);
+            receiverRegistered = true;
+        }
+    }
+
+    /**
+     * The receiver is dropped so the next registration makes a fresh one.
+     */
+    private void unregisterChatReceiver() {
+        try {
+            if (receiverRegistered) {
+                unregisterReceiver(chatReceiver);
+                chatReceiver = null;
+                receiverRegistered = false;
+            }
+        } catch (Exception err) {
+        }
+    }
+
+    private void cancelPollTimer() {
+        try {
+            pollTimer.cancel();
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * A failed load alone leaves the progress dialog alone. A failed upload empties the app
+     * storage directory and hides it. A pending delete gets a toast; otherwise the empty state is
+     * shown as non-network (1).
+     */
+    @Override
+    public void showError(String error) {
+        boolean hideLoadingView = true;
+        if (loadingInProgress) {
+            loadingInProgress = false;
+            hideLoadingView = false;
+        }
+        if (uploading) {
+            deleteRecursively(new File(AppConstants.appStoragePath));
+            this.uploading = false;
+            hideLoadingView = true;
+        }
+        if (hideLoadingView) hideLoading();
+
+        if (deletePending) {
+            Toast.makeText(this, getString(R.string.try_again), Toast.LENGTH_LONG).show();
+            deletePending = false;
+        } else {
+            updateEmptyState(1);
+        }
+    }
+
+    /**
+     * Echo of a sent message: local recordings and videos in app storage are deleted before the
+     * message is added.
+     */
+    @Override
+    public void showChatMessage(ChatDTO chat) {
+        try {
+            deleteRecursively(new File(AppConstants.appStoragePath));
+            uploading = false;
+            AppUtils.showProgress(this, false, "");
+            this.addMessageDelayed(chat);
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * Keeps uploading true for 500 ms so the poll timer does not fetch while the sent message is
+     * still waiting to be added. Both posts share the same delay on the main looper, so
+     * addMessageOnUi runs before clearUploading.
+     */
+    public void addMessageDelayed(ChatDTO chat) {
+        try {
+            uploading = true;
+            new Handler(Looper.getMainLooper()).postDelayed(() -> addMessageOnUi(chat), 500);
+            new Handler(Looper.getMainLooper()).postDelayed(this::clearUploading, 500);
+        } catch (Exception err) {
+            uploading = false;
+        }
+    }
+
+    private void addMessageOnUi(ChatDTO chat) {
+        runOnUiThread(() -> this.addMessage(chat));
+    }
+
+    /**
+     * Deletes files at every depth but leaves the directories themselves. A null listing ends the
+     * walk through the caught exception.
+     */
+    private void deleteRecursively(File fileOrDirectory) {
+        try {
+            if (fileOrDirectory.isDirectory()) {
+                for (File child : fileOrDirectory.listFiles()) {
+                    if (child.isDirectory()) {
+                        deleteRecursively(child);
+                    } else {
+                        child.delete();
+                    }
+                }
+            }
+        } catch (Exception err) {
+        }
+    }
+
+    private void scrollToTopOnUi() {
+        runOnUiThread(this::scrollToTop);
+    }
+
+    private void scrollToTop() {
+        try {
+            mRecyclerView.o1(0);
+        } catch (Exception err) {
+        }
+    }
+
+    private void scrollToTopOnUiThread() {
+        runOnUiThread(this::scrollToTopNow);
+    }
+
+    private void scrollToTopNow() {
+        try {
+            mRecyclerView.o1(0);
+        } catch (Exception err) {
+        }
+    }
+
+    private void cancelProgressTimer() {
+        try {
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * Fires immediately and then every 1000 ms, and hops to the main thread before touching views.
+     * Ticks after the holder is gone fail silently.
+     */
+    private void startProgressTimer() {
+        try {
+            progressTimer.cancel();
+            progressTask = null;
+        } catch (Exception err) {
+        }
+        try {
+            progressTimer = new Timer();
+            progressTask = new TimerTask() {
+                @Override
+                public void run() {
+                    Handler h = new Handler(Looper.getMainLooper());
+                    h.postDelayed(this::runOnUi, 1);
+                }
+
+                private void runOnUi() {
+                    ChatActivity.this.runOnUiThread(this::updateProgressUi);
+                }
+
+                private void updateProgressUi() {
+                    try {
+                        String duration = AppUtils.formatDuration(player.f());
+                        getSeekBar(currentHolder).setProgress((int) (player.f() / 1000));
+                        getDurationView(currentHolder).setText(duration);
+                    } catch (Exception err) {
+                    }
+                }
+            };
+
+            progressTimer.schedule(progressTask, 0, 1000);
+        } catch (Exception err) {
+        }
+    }
+
+    @Override
+    public void h1(boolean isLoading) {
+
+    }
+
+    @Override
+    public void d1(d.d.a.b.g1.e0 trackGroups, k_2 trackSelections) {
+
+    }
+
+    @Override
+    public void k(int repeatMode) {
+
+    }
+
+    @Override
+    public void C0() {
+
+    }
+
+    @Override
+    public void C(int shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void A(boolean isLoading) {
+
+    }
+
+    @Override
+    public void k0() {
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void clearChat() {
+        try {
+            messegView.getMessageView().setText("");
+        } catch (Exception err) {
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        try {
+            AppUtils.showProgress(this, false, "");
+        } catch (Exception err) {
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        try {
+            AppUtils.showProgress(this, false, "");
+        } catch (Exception err) {
+        }
+    }
+
+    public ChatDTO getSelectedChat() {
+        if (currentChat == null) currentChat = new ChatDTO();
+        return currentChat;
+    }
+
+    /**
+     * Rows rebound during playback take over progress updates so the visible row advances.
+     */
+    public void setCurrentHolder(RecyclerView.d0 holder, int position) {
+        try {
+            if (isPlaybackActive()) {
+                currentHolder = holder;
+            }
+        } catch (Exception err) {
+            this.resetRecording();
+        }
+    }
+
+    /**
+     * A null player yields false through the caught exception.
+     */
+    private boolean isPlaybackActive() {
+        try {
+            return player.v0() || playbackState != 4;
+        } catch (Exception err) {
+            return false;
+        }
+    }
+
+    public void releasePlayerSafely() {
+        try {
+            if (player != null) {
+                player.X();
+            }
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * Unlike releasePlayerSafely, this also calls y0 and clears the static player, so the next
+     * play builds a new one.
+     */
+    private void releasePlayer() {
+        cancelProgressTimer();
+
+        try {
+            if (player != null) {
+                player.X();
+                player.y0();
+                player = null;
+            }
+        } catch (Exception err) {
+        }
+    }
+
+    /**
+     * A failed load shows the network view (2) when the list is empty. A failed upload also clears
+     * stored media files.
+     */
+    @Override
+    public void onNetworkError() {
+        boolean hideLoadingView = true;
+        if (loadingInProgress) {
+            loadingInProgress = false;
+            hideLoadingView = false;
+            AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
+            updateEmptyState(2);
+        }
+        if (uploading) {
+            deleteRecursively(new File(AppConstants.appStoragePath));
+            AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
+            hideLoadingView = true;
+            this.uploading = false;
+        }
+        if (hideLoadingView) hideLoading();
+
+        if (deletePending) {
+            Toast.makeText(this, getString(R.string.try_again_later), Toast.LENGTH_LONG).show();
+            deletePending = false;
+        }
+    }
+
+    /**
+     * Expects the chat as JSON in "notificationChatDTO". Null or unparsable payloads are ignored.
+     */
+    public class ChatNotificationReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                String chatDTOString = intent.getStringExtra("notificationChatDTO");
+                ChatDTO chatDTO = new Gson().fromJson(chatDTOString, ChatDTO.class);
+                if (chatDTO == null) return;
+                handleNotification(chatDTO);
+            } catch (Exception err) {
+            }
+        }
+    }
+
+    /**
+     * A message for another teacher/student pair becomes a system notification. One for this pair
+     * triggers an immediate fetch unless an upload or load is running.
+     */
+    private void handleNotification(ChatDTO chat) {
+        if (partnerChat.getStudentId() != chat.getStudentId() ||
+                partnerChat.getTeacherId() != chat.getTeacherId()) {
+            String title = App.appContext.getString(R.string.app_name);
+            NotificationHelper.notifyChatMessage(title, chat, ChatActivity.class);
+        } else {
+            if (!uploading && !loadingInProgress) {
+                fetchNewMessages();
+            }
+        }
+    }
+
+    /**
+     * Each a() builds a cache-backed source over the shared ExoCacheProvider cache, capped by
+     * cacheSize and reading through upstreamFactory.
+     */
+    class ChatMediaSourceFactory implements m_2.a {
+        private final Context context;
+        private final long cacheSize;
+        private final d.d.a.b.j1.t upstreamFactory;
+
+        ChatMediaSourceFactory(Context context, long folderSize, long cacheSize) {
+            this.context = context;
+            this.cacheSize = cacheSize;
+            String userAgent = d.d.a.b.k1.k0.R(
+                    context, context.getString(R.string.app_name));
+            r bandwidthMeter = new r.b_2(context).a();
+            upstreamFactory = new d.d.a.b.j1.t(
+                    context, bandwidthMeter, new d.d.a.b.j1.v(userAgent, bandwidthMeter)
+            );
+        }
+
+        @Override
+        public m_2 a() {
+            return new d.d.a.b.j1.j0.d_2(ExoCacheProvider.getCache(),
+                    upstreamFactory.a(),
+                    new d.d.a.b.j1.x(), new d.d.a.b.j1.j0.c_2(
+                    ExoCacheProvider.getCache(), cacheSize),
+                    3, null);
+        }
+    }
+}

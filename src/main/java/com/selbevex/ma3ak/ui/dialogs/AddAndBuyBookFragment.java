@@ -1,0 +1,214 @@
+package com.selbevex.ma3ak.ui.dialogs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.l.a.c_2;
+
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.ui.activities.QrReaderActivity;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.AppUtils;
+
+/**
+ * Dialog that takes a barcode, typed or scanned, and reports it through AddBookListener. The flag
+ * given to newInstance decides whether skip is shown and which callback fires.
+ */
+public class AddAndBuyBookFragment extends c_2 {
+
+    private boolean skippable;
+    public interface AddBookListener{
+        void onNameEnteredAndBought(String name);
+        void onNameEntered(String name);
+        void onSkipped();
+        void onDismiss();
+    }
+
+    private AddBookListener listener;
+    @BindView(R.id.close_upload_video_dialog)
+    AppCompatImageView closeUploadVideoDialog;
+    public static AddAndBuyBookFragment newInstance(boolean skipable) {
+        AddAndBuyBookFragment fragment = new AddAndBuyBookFragment();
+        Bundle bundle =new Bundle();
+        // The flag is kept only in this field. The bundle passed to T2 stays empty.
+        fragment.skippable = skipable;
+        fragment.T2(bundle);
+        return fragment;
+    }
+
+    @BindView(R.id.header)
+    LinearLayout header;
+    @BindView(R.id.video_name_in_english)
+    EditText videoNameInEnglish;
+    @BindView(R.id.scanncode)
+    AppCompatImageView scanncode;
+    @BindView(R.id.addBarCod)
+    TextView uploadVideoBtn;
+    @BindView(R.id.scannerParent)
+    LinearLayout scannerParent;
+    @BindView(R.id.skip)
+    TextView skip;
+
+    /**
+     * Sets the window to the full display size in pixels. On a 1080x2340 display the params become
+     * width 1080 and height 2340.
+     */
+    private void resizeDialogToScreen(){
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        E().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        WindowManager.LayoutParams params = m3().getWindow().getAttributes();
+        params.width=width;
+        params.height=height;
+        m3().getWindow().setAttributes(params);
+    }
+
+    private void onCloseClicked(View view){
+        k3();
+    }
+
+    /**
+     * Does nothing when no listener is set. Otherwise onSkipped runs before k3, and any exception
+     * from either call is dropped.
+     */
+    private void onSkipClicked(View view){
+        try {
+            if (listener == null)
+                return;
+            listener.onSkipped();
+            k3();
+        }catch (Exception e){
+
+        }
+    }
+
+    /**
+     * A tap with no listener is ignored. Empty text shows a toast and keeps the dialog open.
+     * Otherwise skippable picks onNameEnteredAndBought over onNameEntered, and k3 runs only after
+     * the callback.
+     */
+    private void onUploadClicked(View view){
+        if (listener == null)
+            return;
+        if (skippable) {
+            if (videoNameInEnglish.getText().toString().isEmpty()) {
+                AppUtils.showToast(S0(R.string.add_barcode_first), AppConstants.noSelectionIndex);
+                return;
+            }
+            listener.onNameEnteredAndBought(videoNameInEnglish.getText().toString());
+        }else {
+            if (videoNameInEnglish.getText().toString().isEmpty()) {
+                AppUtils.showToast(S0(R.string.add_barcode_first), AppConstants.noSelectionIndex);
+                return;
+            }
+            listener.onNameEntered(videoNameInEnglish.getText().toString());
+        }
+        k3();
+    }
+
+    public void setListener(AddBookListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void M1(int requestCode, int resultCode, Intent data) {
+        super.M1(requestCode, resultCode, data);
+        // result of the QR reader started in onScannerClicked
+        if (requestCode == 10025){
+            try {
+                // A null data intent throws inside the try and leaves the text as it was.
+                videoNameInEnglish.setText(data.getStringExtra("code"));
+            }catch (Exception e){
+
+            }
+        }
+    }
+
+    @Override
+    public void R1(@Nullable Bundle savedInstanceState) {
+        super.R1(savedInstanceState);
+        p3(true);
+        r3(1, R.style.MyDialog);
+    }
+
+    @Nullable
+    @Override
+    public View V1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_add_and_buy_book , container, false);
+        ButterKnife.b(this , view);
+        return view;
+    }
+
+    /**
+     * Every close path ends here: the close button, skip, and a valid upload. onDismiss runs after
+     * super.k3().
+     */
+    @Override
+    public void k3() {
+        super.k3();
+        listener.onDismiss();
+    }
+
+    @Override
+    public void l2() {
+        super.l2();
+        // Runs the resize a second time, 1300 ms after l2. It is in addition to the resize in n2,
+        // and any exception is dropped.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    resizeDialogToScreen();
+                }catch (Exception e){}
+            }
+        },1300);
+    }
+
+    @Override
+    public void n2() {
+        try{
+            // The resize runs before super.n2(), and a failure there does not stop super.n2() from
+            // running.
+            resizeDialogToScreen();
+        }catch (Exception e){}
+        super.n2();
+    }
+
+    /**
+     * This click is wired by the generated binding, unlike the buttons set in p2. The request code
+     * 10025 must match the check in M1.
+     */
+    @OnClick(R.id.scanncode)
+    public void onScannerClicked(View view){
+        Intent mainIntent = new Intent(a0(), QrReaderActivity.class);
+        h3(mainIntent, 10025);
+    }
+
+    @Override
+    public void p2(View view, @Nullable Bundle savedInstanceState) {
+        super.p2(view, savedInstanceState);
+        // The skip button is hidden unless the dialog was created skippable.
+        if (!skippable)
+            skip.setVisibility(View.GONE);
+        closeUploadVideoDialog.setOnClickListener(view1 -> onCloseClicked(view1));
+        skip.setOnClickListener(view1 -> onSkipClicked(view1));
+        uploadVideoBtn.setOnClickListener(view1 -> onUploadClicked(view1));
+    }
+}

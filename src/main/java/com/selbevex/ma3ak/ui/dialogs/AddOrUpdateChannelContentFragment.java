@@ -1,0 +1,983 @@
+package com.selbevex.ma3ak.ui.dialogs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.presenter.TeacherContentPresenter2;
+import com.selbevex.ma3ak.mvp.model.LoginModel;
+import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentDTO;
+import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentTypeDTO;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.ContentUriResolver;
+import com.selbevex.ma3ak.utilities.DocumentPathResolver;
+import com.selbevex.ma3ak.utilities.PrefsCache;
+import com.selbevex.ma3ak.view.TeacherContentView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import m.b0;
+import m.v;
+import m.w;
+
+/**
+ * Dialog for creating a channel item from a picked file, a cropped image or a voice recording, or
+ * for editing the name and privacy of an existing one. In edit mode no file is sent, only the
+ * metadata.
+ */
+public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements TeacherContentView {
+    private boolean isEditMode;
+
+    public interface ContentListener {
+        void onContentAdded(TeacherChannelContentDTO content);
+        void onContentUpdated(TeacherChannelContentDTO content);
+    }
+
+    ContentListener listener;
+
+    private TeacherChannelContentDTO contentDto;
+
+    /**
+     * When updateMode is true, content must be non-null, because p2 and onSubmitContent read its
+     * id, teacher id, type, privacy, file URL and name.
+     */
+    public static AddOrUpdateChannelContentFragment newInstance(ContentListener listener, boolean updateMode, TeacherChannelContentDTO content) {
+        AddOrUpdateChannelContentFragment fragment = new AddOrUpdateChannelContentFragment();
+        fragment.isEditMode = updateMode;
+        fragment.listener = listener;
+        fragment.contentDto = content;
+        fragment.T2(new Bundle());
+        return fragment;
+    }
+
+    @BindView(R.id.closeReplyDialog)
+    AppCompatImageView closeReplyDialog;
+
+    @BindView(R.id.isPrivate)
+    AppCompatCheckBox isPrivate;
+
+    @BindView(R.id.contentName)
+    EditText contentName;
+
+    @BindView(R.id.addRecord)
+    AppCompatImageView addRecord;
+
+    @BindView(R.id.stopRecording)
+    AppCompatImageView stopRecording;
+
+    @BindView(R.id.fileRB)
+    AppCompatRadioButton fileRB;
+
+    @BindView(R.id.radioGroupparent)
+    RadioGroup radioGroupparent;
+
+    @BindView(R.id.audioRB)
+    AppCompatRadioButton audioRB;
+
+    @BindView(R.id.deleteRecordedAudio)
+    AppCompatImageView deleteRecordedAudio;
+
+    @BindView(R.id.recordedTimeChronometer)
+    Chronometer recordedTimeChronometer;
+
+    @BindView(R.id.selectedFileParent)
+    LinearLayout selectedFileParent;
+
+    @BindView(R.id.audioParent)
+    LinearLayout audioParent;
+
+    @BindView(R.id.removeSelectedimage)
+    AppCompatImageView removeSelectedimage;
+
+    @BindView(R.id.removeFile)
+    AppCompatImageView removeFile;
+
+    @BindView(R.id.fileurl)
+    EditText fileurl;
+
+    @BindView(R.id.addFile)
+    AppCompatImageView addFile;
+
+    @BindView(R.id.selectedimage)
+    ImageView selectedimage;
+
+    @BindView(R.id.selectedimageParent)
+    LinearLayout selectedimageParent;
+
+    @BindView(R.id.playAudioContainer)
+    LinearLayout playAudioContainer;
+
+    //Audio player Controls
+    @BindView(R.id.itemReplyVoiceSeekbar)
+    SeekBar itemReplyVoiceSeekbar;
+    @BindView(R.id.itemReplyPlayVoice)
+    AppCompatImageView itemReplyPlayVoice;
+    @BindView(R.id.itemReplyPauseVoice)
+    AppCompatImageView itemReplyPauseVoice;
+
+    TeacherContentPresenter2 presenter = new TeacherContentPresenter2(this);
+
+    MediaRecorder mediaRecorder;
+    MediaPlayer mediaPlayer = new MediaPlayer();
+    final Handler handler = new Handler();
+
+    /**
+     * Empty means nothing has been recorded, and onPlayRecordedAudio does nothing while it stays
+     * empty.
+     */
+    String recordedFilePath = "";
+    File recordedFile;
+    private List<TeacherChannelContentTypeDTO> contentTypes = new ArrayList<>();
+    AudioManager audioManager;
+
+    private Uri fileUri;
+    private Long contentTypeId;
+    int playbackPosition;
+
+    String[] requiredPermissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    /**
+     * Either storage permission alone is enough to pass this check.
+     */
+    private boolean hasStoragePermission() {
+        return (ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    private AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> onAudioFocusChanged(focusChange);
+
+    /**
+     * A transient loss pauses and rewinds to the start, so a later gain replays from 0 rather than
+     * resuming. A permanent loss releases the player and leaves mediaPlayer null until
+     * onPlayRecordedAudio builds a new one.
+     */
+    private void onAudioFocusChanged(int focusChange) {
+
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            mediaPlayer.pause();
+            mediaPlayer.seekTo(0);
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+            mediaPlayer.start();
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+            releasePlayer();
+        }
+
+    }
+
+    /**
+     * Rewinds so the next press of play starts from the beginning, and resets the chronometer to
+     * zero.
+     */
+    private void onPlaybackCompleted(MediaPlayer mediaPlayer) {
+        mediaPlayer.seekTo(0);
+        itemReplyPlayVoice.setVisibility(View.VISIBLE);
+        itemReplyPauseVoice.setVisibility(View.GONE);
+        recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
+        recordedTimeChronometer.stop();
+    }
+
+    private void onPlayerPrepared(MediaPlayer mediaPlayer1) {
+        // The duration and the progress values set by updateSeekBar are both in milliseconds, so a
+        // 42,500 ms clip gives a bar of 0..42500.
+        itemReplyVoiceSeekbar.setMax(mediaPlayer1.getDuration());
+        if (!mediaPlayer1.isPlaying()) {
+            itemReplyPlayVoice.setVisibility(View.GONE);
+            itemReplyPauseVoice.setVisibility(View.VISIBLE);
+            mediaPlayer1.start();
+            updateSeekBar();
+        }
+    }
+
+    /**
+     * Returning true marks the error as handled, so MediaPlayer does not also call the completion
+     * listener. onNoInternet is reused here only for its progress call.
+     */
+    private boolean onPlaybackError(MediaPlayer mediaPlayer, int i, int i1) {
+        onNoInternet();
+        return true;
+    }
+
+    private void onCloseDialogClick(View view) {
+        k3();
+    }
+
+    /**
+     * Clearing fileUri makes onSubmitContent refuse to send in create mode until something new is
+     * chosen.
+     */
+    private void onRemoveImageClick(View view) {
+        try {
+            selectedimage.setImageBitmap(null);
+            selectedimageParent.setVisibility(View.GONE);
+            fileUri = null;
+        } catch (Exception e) {
+        }
+    }
+
+    private void onRemoveFileClick(View view) {
+        try {
+            fileUri = null;
+            fileurl.setText("");
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Clearing recordedFilePath turns later play presses into no-ops. Clearing fileUri keeps the
+     * deleted recording from being submitted.
+     */
+    private void onDeleteRecordingClick(View view) {
+        try {
+            fileUri = null;
+            recordedFilePath = "";
+            playAudioContainer.setVisibility(View.GONE);
+            mediaPlayer.seekTo(0);
+            mediaPlayer.stop();
+            recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
+            recordedTimeChronometer.stop();
+            itemReplyPlayVoice.setVisibility(View.VISIBLE);
+            itemReplyPauseVoice.setVisibility(View.GONE);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Edit mode keeps all pickers hidden, since only the metadata can change there.
+     */
+    private void onContentTypeChecked(RadioGroup radioGroup, int i) {
+        if (i == R.id.fileRB) {
+            audioParent.setVisibility(View.GONE);
+            selectedimageParent.setVisibility(View.GONE);
+            if (isEditMode)
+                selectedFileParent.setVisibility(View.GONE);
+            else
+                selectedFileParent.setVisibility(View.VISIBLE);
+            // The type comes from the extension after the last dot, so "/x/notes.pdf" looks up
+            // "pdf". With no dot, the whole path is looked up. A null fileUri or an unknown
+            // extension throws here and leaves contentTypeId unchanged, which is how edit mode
+            // keeps the stored type.
+            try {
+                setContentTypeFromMime(MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUri.getPath().substring(fileUri.getPath().lastIndexOf('.') + 1)));
+            } catch (Exception e) {
+            }
+        } else if (i != R.id.audioRB) {
+        } else {
+            if (isEditMode)
+                audioParent.setVisibility(View.GONE);
+            else
+                audioParent.setVisibility(View.VISIBLE);
+            selectedimageParent.setVisibility(View.GONE);
+            selectedFileParent.setVisibility(View.GONE);
+            // For audio the id is fixed, and it overrides any value taken from the stored content
+            // in edit mode.
+            contentTypeId = AppConstants.contentTypeId4;
+        }
+    }
+
+    private void onSelectImageClick(View view) {
+        pickImage();
+    }
+
+    private void onAddRecordButtonClick(View view) {
+        startRecordingFlow();
+    }
+
+    private void onAddFileButtonClick(View view) {
+        pickFile();
+    }
+
+    private void requestAllPermissions(DialogInterface dialogInterface, int i) {
+        N2(requiredPermissions, 1084);
+    }
+
+    private void requestRecordPermission(DialogInterface dialogInterface, int i) {
+        N2(new String[]{Manifest.permission.RECORD_AUDIO}, 1083);
+    }
+
+    private void requestStoragePermissions(DialogInterface dialogInterface, int i) {
+        N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1085);
+    }
+
+    /**
+     * Runs once a second while playing; updateSeekBar schedules the next tick itself.
+     */
+    private void tickPlayback() {
+        updateSeekBar();
+        playbackPosition -= 1000;
+    }
+
+    /**
+     * Permission checks run in this order: combined, then microphone, then storage. Recording
+     * starts only when all three pass.
+     */
+    @OnClick
+    public void OnAddRecordClick() {
+        if (!hasAudioPermissions()) {
+            showAllPermissionsRationale();
+        } else if (!hasRecordPermission()) {
+            showRecordPermissionRationale();
+        } else if (!hasStoragePermission()) {
+            showStoragePermissionRationale();
+        } else {
+            startRecording();
+        }
+    }
+
+    /**
+     * Points fileUri at the new recording, so a later submit uploads it in place of any picked
+     * file or image.
+     */
+    private void startRecording() {
+        addRecord.setVisibility(View.GONE);
+        stopRecording.setVisibility(View.VISIBLE);
+        playAudioContainer.setVisibility(View.GONE);
+        // The base is reset to now so the chronometer counts from 00:00.
+        recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
+        recordedTimeChronometer.stop();
+        recordedTimeChronometer.setVisibility(View.VISIBLE);
+        recordedTimeChronometer.start();
+
+        String folderPath = AppConstants.AppStoragePath;
+        if (!new File(folderPath).exists()) {
+            new File(folderPath).mkdirs();
+        }
+        // recordedFilePath must be set before prepareRecorder, which hands it to setOutputFile.
+        recordedFilePath = folderPath + "/" + "Voice-" + buildFileTimestamp() + ".mp3";
+
+        prepareRecorder();
+
+        recordedFile = new File(recordedFilePath);
+        fileUri = Uri.parse(recordedFile.getPath());
+
+        // If prepare or start throws, the UI still shows recording and fileUri still points at the
+        // path.
+        try {
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * Builds a fresh MediaPlayer for each play press. Playback begins in onPlayerPrepared, and
+     * only after audio focus is granted.
+     */
+    @OnClick
+    public void onPlayRecordedAudio() {
+        if (!recordedFilePath.contentEquals("")) {
+            int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+
+            if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                mediaPlayer = new MediaPlayer();
+                try {
+                    mediaPlayer.setDataSource(recordedFilePath);
+                    mediaPlayer.prepareAsync();
+                } catch (Exception e) {
+                }
+
+                // Attaching the listeners after prepareAsync still works, because the prepared
+                // callback is delivered later through this thread's looper, after this method
+                // returns.
+                mediaPlayer.setOnPreparedListener(temp -> onPlayerPrepared(temp));
+
+                mediaPlayer.setOnErrorListener((mp, what, extra) -> onPlaybackError(mp, what, extra));
+
+                mediaPlayer.setOnCompletionListener(mp -> onPlaybackCompleted(mp));
+
+                itemReplyVoiceSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        // Only user drags seek the player. The setProgress calls from
+                        // updateSeekBar report fromUser false and do not feed back into playback.
+                        if (fromUser)
+                            mediaPlayer.seekTo(progress);
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    @OnClick
+    public void onStopPlayIngRecordedAudio() {
+        mediaPlayer.pause();
+        mediaPlayer.getCurrentPosition();
+        itemReplyPlayVoice.setVisibility(View.VISIBLE);
+        itemReplyPauseVoice.setVisibility(View.GONE);
+        recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
+        recordedTimeChronometer.stop();
+
+    }
+
+    /**
+     * stop() finalizes the output file so it can be played back and uploaded.
+     */
+    @OnClick
+    public void onStopRecordClick() {
+        addRecord.setVisibility(View.VISIBLE);
+        stopRecording.setVisibility(View.GONE);
+        playAudioContainer.setVisibility(View.VISIBLE);
+        recordedTimeChronometer.setVisibility(View.GONE);
+        recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
+        recordedTimeChronometer.stop();
+
+        mediaRecorder.stop();
+    }
+
+    /**
+     * While playing, this reposts itself every 1000 ms through tickPlayback. Once playback stops,
+     * the chain ends and the play button is shown again.
+     */
+    public void updateSeekBar() {
+        itemReplyVoiceSeekbar.setProgress(mediaPlayer.getCurrentPosition());
+        if (!mediaPlayer.isPlaying()) {
+            itemReplyPauseVoice.setVisibility(View.GONE);
+            itemReplyPlayVoice.setVisibility(View.VISIBLE);
+        }
+
+        if (mediaPlayer.isPlaying()) {
+            Runnable updater = () -> tickPlayback();
+            handler.postDelayed(updater, 1000);
+        } else {
+            itemReplyPlayVoice.setVisibility(View.VISIBLE);
+            itemReplyPauseVoice.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The null check lets this run twice without touching a released player. Audio focus is given
+     * up together with the player.
+     */
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
+    }
+
+    @Override
+    public void R1(Bundle bundle) {
+        super.R1(bundle);
+        p3(true);
+
+        r3(1, R.style.MyDialog);
+
+    }
+
+    @Override
+    public View V1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater.inflate(R.layout.fragment_add_or_update_channel_content, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    /**
+     * The listener and k3 run only when the returned id is above 0. The app storage folder is
+     * emptied in every case, which also removes any recording.
+     */
+    @Override
+    public void onAddContentSuccess(TeacherChannelContentDTO content) {
+        try {
+            onNoInternet();
+            if (content.getId() > 0L) {
+                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.successIndex);
+                listener.onContentAdded(content);
+                k3();
+            } else {
+                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            }
+        } catch (Exception e) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+        deleteFolderContents(new File(AppConstants.AppStoragePath));
+    }
+
+    /**
+     * Uses the same id rule as onAddContentSuccess, but nothing is deleted from the storage folder
+     * here, since edits upload no file.
+     */
+    @Override
+    public void onUpdateContentSuccess(TeacherChannelContentDTO content) {
+        try {
+            onNoInternet();
+            if (content.getId() > 0L) {
+                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.successIndex);
+                listener.onContentUpdated(content);
+                k3();
+            } else {
+                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            }
+        } catch (Exception e) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+    }
+
+    @Override
+    public void onNetworkError() {
+        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        deleteFolderContents(new File(AppConstants.AppStoragePath));
+
+    }
+    @Override
+    public void onNoInternet() {
+        AppUtils.showProgress(a0(), false, "");
+
+    }
+    @Override
+    public void hideProgress() {
+        AppUtils.showProgress(a0(), false, "");
+    }
+    @Override
+    public void showError(String message) {
+        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        deleteFolderContents(new File(AppConstants.AppStoragePath));
+    }
+
+    /**
+     * Sizes the dialog window to the full display in pixels, e.g. 1080 x 2340 on such a screen.
+     */
+    private void resizeDialogToScreen(){
+        // 1. Find screen size
+        DisplayMetrics metrics = new DisplayMetrics();
+        E().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+
+        // 2. change width and height of dialog
+        WindowManager.LayoutParams layoutParams = m3().getWindow().getAttributes();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        m3().getWindow().setAttributes(layoutParams);
+    }
+
+    @Override
+    public void n2() {
+        try {
+            resizeDialogToScreen();
+        } catch (Exception e) {
+        }
+        super.n2();
+
+    }
+
+    /**
+     * The resize is repeated 1300 ms later, and failures in either attempt are ignored.
+     */
+    @Override
+    public void l2() {
+        super.l2();
+
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    resizeDialogToScreen();
+                } catch (Exception ex) {
+                }
+            }
+        }, 1300);
+
+    }
+
+    /**
+     * Deletes files at every depth but leaves the folders themselves, so AppStoragePath still
+     * exists afterwards. A null from listFiles throws and is swallowed.
+     */
+    private void deleteFolderContents(File dir) {
+        try {
+            if (dir.isDirectory()) {
+                for (File file : dir.listFiles()) {
+                    if (file.isDirectory())
+                        deleteFolderContents(file);
+                    else
+                        file.delete();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * A recording in progress blocks submission, so a file still being written is never uploaded.
+     */
+    @OnClick
+    public void onSubmitContent() {
+        try {
+            if (stopRecording.getVisibility() == View.VISIBLE)
+                return;
+
+            // Create mode needs a non-empty file path and a name, and the teacher id comes from
+            // the cached login. Edit mode sends the stored id and teacher id and no file.
+            if (!isEditMode) {
+                if (fileUri == null) {
+                    AppUtils.showToast(S0(R.string.add_content), AppConstants.noSelectionIndex);
+                    return;
+                }
+                if (fileUri.getPath().isEmpty()) {
+                    AppUtils.showToast(S0(R.string.add_content), AppConstants.noSelectionIndex);
+                    return;
+                }
+
+                if (contentName.getText().toString().isEmpty()) {
+                    AppUtils.showToast(S0(R.string.complete_data), AppConstants.noSelectionIndex);
+                    return;
+                }
+
+                LoginModel loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
+                b0 requestFile = b0.create(v.d(fileUri.getPath()), new File(fileUri.getPath()));
+
+                b0 teacherId = b0.create(w.f, loginModel.getTeacher().getId() + "");
+                b0 isPrivateValue = b0.create(w.f, isPrivate.isChecked() + "");
+                b0 name = b0.create(w.f, contentName.getText().toString());
+                // A type that was never set is sent as the text "null".
+                b0 contentTypeId0 = b0.create(w.f, contentTypeId + "");
+
+                String filename = new File(fileUri.getPath()).getName();
+
+                AppUtils.identity(filename);
+
+                // MultipartBody.Part is used to send also the actual file name
+                w.b_2 fileUpload = w.b_2.c("FileNameWithExtention", filename, requestFile);
+
+                AppUtils.showProgress(a0(), true, S0(R.string.saving));
+                presenter.j(fileUpload, teacherId, isPrivateValue, contentTypeId0, name);
+            } else {
+                b0 contentId = b0.create(w.f, contentDto.getId() + "");
+                b0 teacherId = b0.create(w.f, contentDto.getTeacherId() + "");
+                b0 isPrivateValue = b0.create(w.f, isPrivate.isChecked() + "");
+                b0 name = b0.create(w.f, contentName.getText().toString());
+                b0 contentTypeId0 = b0.create(w.f, contentTypeId + "");
+                AppUtils.showProgress(a0(), true, S0(R.string.saving));
+                presenter.k(contentId, teacherId, isPrivateValue, contentTypeId0, name);
+            }
+        } catch (Exception e) {
+            onNoInternet();
+        }
+    }
+
+    @Override
+    public void p2(View view, Bundle bundle) {
+        super.p2(view, bundle);
+
+        try {
+            closeReplyDialog.setOnClickListener(v -> onCloseDialogClick(v));
+
+            audioManager = (AudioManager) a0().getSystemService(Context.AUDIO_SERVICE);
+
+            //Remove UpLoaded Files
+            removeSelectedimage.setOnClickListener(v -> onRemoveImageClick(v));
+
+            removeFile.setOnClickListener(v -> onRemoveFileClick(v));
+
+            //Delete Recorded Audio
+            deleteRecordedAudio.setOnClickListener(v -> onDeleteRecordingClick(v));
+
+
+            contentTypes = AppUtils.getTeacherChannelContentTypes();
+
+            radioGroupparent.setOnCheckedChangeListener((radioGroup, i) -> onContentTypeChecked(radioGroup, i));
+
+
+            // The check listener is attached before these setChecked calls, so
+            // onContentTypeChecked runs for the default choice. contentTypeId is set from the
+            // stored content first, because an audio check then overrides it.
+            if (isEditMode) {
+                audioRB.setEnabled(false);
+                fileRB.setEnabled(false);
+
+                contentTypeId = contentDto.getContentTypeId();
+                isPrivate.setChecked(contentDto.isPrivate());
+
+                boolean isAudio = AppUtils.isAudioFile(contentDto.getFileUrl());
+                if (isAudio) {
+                    audioRB.setChecked(true);
+                } else {
+                    fileRB.setChecked(true);
+                }
+                contentName.setText(contentDto.getFileName());
+
+            } else {
+                //Select Image Button
+                selectedimage.setOnClickListener(v -> onSelectImageClick(v));
+
+                //Add Record Button
+                addRecord.setOnClickListener(v -> onAddRecordButtonClick(v));
+
+                //Add File Button
+                addFile.setOnClickListener(v -> onAddFileButtonClick(v));
+
+                //Set Default Checked Content
+                fileRB.setChecked(true);
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+    //Record
+    private void prepareRecorder() {
+        // MediaRecorder needs this order: source, then output format, then encoder and output
+        // file. setAudioEncoder throws if called before setOutputFormat.
+        mediaRecorder = new MediaRecorder();
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        mediaRecorder.setOutputFile(recordedFilePath);
+    }
+
+
+    private void startImageCrop(Uri imageUri) {
+        com.theartofdev.edmodo.cropper.d_2.b(imageUri).e(E());
+    }
+
+    private void pickImage() {
+        // start picker to get image for cropping and then use the image in
+        // cropping activity
+        if (com.theartofdev.edmodo.cropper.d_2.k(a0())) {
+            ActivityCompat.requestPermissions(E(), new String[]{Manifest.permission.CAMERA}, 2011);
+        } else {
+            com.theartofdev.edmodo.cropper.d_2.b_2 builder = com.theartofdev.edmodo.cropper.d_2.a();
+            builder.d(CropImageView.d_2.ON);
+            builder.c(35, 50);
+            h3(builder.a(a0()), 203);
+        }
+    }
+
+    /**
+     * Locale.ENGLISH keeps the digits Latin whatever the device language, so file names keep the
+     * same shape. hh is the 12-hour clock with no AM/PM marker.
+     */
+    private String buildFileTimestamp() {
+        Date date = new Date();
+        String strDateFormat = "dd_MM_yyyy_hh_mm_ss";
+        SimpleDateFormat dateFormat = new SimpleDateFormat(strDateFormat, Locale.ENGLISH);
+
+        return dateFormat.format(date);
+    }
+
+    private void startRecordingFlow() {
+        if (!hasAudioPermissions()) {
+            showAllPermissionsRationale();
+        } else if (!hasRecordPermission()) {
+            showRecordPermissionRationale();
+        } else if (!hasStoragePermission()) {
+            showStoragePermissionRationale();
+        } else {
+            startRecording();
+        }
+    }
+
+    /**
+     * Asks for a single openable item of any type. When no app can answer, the
+     * ActivityNotFoundException is dropped and nothing happens.
+     */
+    private void pickFile() {
+        try {
+            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            intent.setType("*/*");
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+            intent.addCategory("android.intent.category.OPENABLE");
+            try {
+                h3(Intent.createChooser(intent, " "), 1081);
+            } catch (ActivityNotFoundException ignored) {
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void M1(int requestCode, int resultCode, Intent data) {
+        super.M1(requestCode, resultCode, data);
+
+        if (requestCode == 200) {
+
+            // handling cam result
+            if (resultCode == Activity.RESULT_OK) {
+                Uri imageUri = com.theartofdev.edmodo.cropper.d_2.i(a0(), data);
+                if (com.theartofdev.edmodo.cropper.d_2.l(a0(), imageUri)) {
+                    ActivityCompat.requestPermissions(E(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+                } else {
+                    startImageCrop(imageUri);
+                }
+            }
+        } else if (requestCode == 203) {
+            handleCropResult(data, resultCode);
+        } else if (requestCode == 1081 && resultCode == Activity.RESULT_OK) {
+            try {
+                String databasePath = ContentUriResolver.getPathFromUri(a0(), data.getData());
+                // The first resolver's result is used when non-empty; otherwise
+                // DocumentPathResolver supplies the path.
+                fileUri = Uri.parse((AppUtils.isNotEmpty(databasePath) ? databasePath : DocumentPathResolver.getDocumentPath(a0(), data.getData())));
+                // Uses the same extension rule as onContentTypeChecked.
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUri.getPath().substring(fileUri.getPath().lastIndexOf('.') + 1));
+
+                boolean isImage_AudioVideoThenFile_Doc = AppUtils.isMediaType(mimeType, false);
+                // On any rejection fileUri is reset to null, so submit will not send the refused
+                // file.
+                if (!isImage_AudioVideoThenFile_Doc) {
+                    Toast.makeText(a0(), S0(R.string.only_audio_video_doc_image), Toast.LENGTH_LONG).show();
+                    fileUri = null;
+                    return;
+                }
+
+                File file = new File(fileUri.getPath());
+                // Integer division floors to whole MiB, so the limit is looser than 60 MiB. For
+                // example, 63,963,135 bytes gives 60 and passes, while 63,963,136 bytes (61 MiB)
+                // gives 61 and is refused.
+                long sizeInMgb = ((file.length() / 1024) / 1024);
+                if (sizeInMgb > 60L) {
+                    Toast.makeText(a0(), S0(R.string.file_is_more_than_60), Toast.LENGTH_LONG).show();
+                    fileUri = null;
+                    return;
+                }
+
+                fileurl.setText(fileUri.getLastPathSegment());
+                setContentTypeFromMime(mimeType);
+
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void setContentTypeFromMime(String mimeType) {
+        // Prefixes are tested in order: "image/png" gives contentTypeId3, "audio/mpeg" gives
+        // contentTypeId4, "application/pdf" gives contentTypeId5, and anything else, such as
+        // "video/mp4", gives contentTypeId6. A null mimeType throws.
+        contentTypeId = mimeType.toLowerCase().startsWith("image") ? AppConstants.contentTypeId3 : mimeType.toLowerCase().startsWith("audio") ? AppConstants.contentTypeId4 : mimeType.toLowerCase().startsWith("application/pdf") ? AppConstants.contentTypeId5 : AppConstants.contentTypeId6;
+    }
+
+    /**
+     * A result code of -1 equals Activity.RESULT_OK. The cropped file then becomes both the upload
+     * and the preview.
+     */
+    private void handleCropResult(Intent intent, int i) {
+        CropImageView.b_2 cropResult = com.theartofdev.edmodo.cropper.d_2.c(intent);
+        if (i == -1) {
+            Uri croppedUri = cropResult.g();
+            fileUri = croppedUri;
+            Bitmap decodeFile = BitmapFactory.decodeFile(croppedUri.getPath());
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            decodeFile.compress(Bitmap.CompressFormat.JPEG, 25, byteArrayOutputStream);
+            byteArrayOutputStream.toByteArray();
+            selectedimage.setImageBitmap(decodeFile);
+        } else if (i == 204) {
+            cropResult.c();
+        }
+    }
+
+    //Check permission
+    private boolean hasRecordPermission() {
+        return ContextCompat.checkSelfPermission(a0(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Passes when any one of the three permissions is granted.
+     */
+    private boolean hasAudioPermissions() {
+        return ContextCompat.checkSelfPermission(a0(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * The explanation dialog appears only when e3 holds for all three permissions. Otherwise the
+     * request goes straight out with code 1084, the same code its OK button uses.
+     */
+    private void showAllPermissionsRationale() {
+        if (e3(Manifest.permission.RECORD_AUDIO) && e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            d_2.a alertDialogBuilder = new d_2.a(a0());
+            alertDialogBuilder.g(B0().getString(R.string.permission_denied_message));
+            alertDialogBuilder.j(B0().getString(R.string.dialog_ok), (dialog, id) -> requestAllPermissions(dialog, id));
+            alertDialogBuilder.h(B0().getString(R.string.dialog_cancel), null);
+            alertDialogBuilder.a().show();
+        } else {
+            N2(requiredPermissions, 1084);
+        }
+    }
+
+    private void showRecordPermissionRationale() {
+        // Same pattern for the microphone alone, using request code 1083 on both paths.
+        if (e3(Manifest.permission.RECORD_AUDIO)) {
+            d_2.a alertDialogBuilder0 = new d_2.a(a0());
+            alertDialogBuilder0.k(B0().getString(R.string.permission_denied));
+            alertDialogBuilder0.g(B0().getString(R.string.recorde_permission_denied_message));
+            alertDialogBuilder0.j(B0().getString(R.string.dialog_ok), (dialog0, id0) -> requestRecordPermission(dialog0, id0));
+            alertDialogBuilder0.h(B0().getString(R.string.dialog_cancel), null);
+            alertDialogBuilder0.a().show();
+        } else {
+            N2(new String[]{Manifest.permission.RECORD_AUDIO}, 1083);
+        }
+    }
+
+    private void showStoragePermissionRationale() {
+        // Same pattern for the two storage permissions, using request code 1085 on both paths.
+        if (e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            d_2.a alertDialogBuilder1 = new d_2.a(a0());
+            alertDialogBuilder1.k(B0().getString(R.string.permission_denied));
+            alertDialogBuilder1.g(B0().getString(R.string.storage_permission_denied_message));
+            alertDialogBuilder1.j(B0().getString(R.string.dialog_ok), (dialog1, id1) -> requestStoragePermissions(dialog1, id1));
+            alertDialogBuilder1.h(B0().getString(R.string.dialog_cancel), null);
+            alertDialogBuilder1.a().show();
+        } else {
+            N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1085);
+        }
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.selbevex.ma3ak.ui.dialogs;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c.l.a.c_2;
+
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.AppUtils;
+
+/**
+ * Recharge amount dialog. An accepted amount goes to U0(), which must implement AmountListener.
+ */
+public class Recharge extends c_2 {
+
+    @BindView(R.id.dismis_recharge)
+    AppCompatImageView dismis_recharge;
+
+    @BindView(R.id.recharge_amount)
+    EditText recharge_amount;
+    @BindView(R.id.send_recharge_request)
+    Button send_recharge_request;
+
+
+    public static Recharge newInstance() {
+        return new Recharge();
+    }
+
+
+    @Override
+    public void R1(Bundle savedInstanceState) {
+        super.R1(savedInstanceState);
+        r3(1, R.style.MyDialog);
+    }
+
+    @Override
+    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recharge, container, false);
+        p3(false);
+        ButterKnife.bind(this, view);
+
+        //for removing dialog background
+        m3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        setupListeners();
+
+        return view;
+
+    }
+
+    private void setupListeners() {
+        dismis_recharge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Recharge.this.k3();
+            }
+        });
+
+        send_recharge_request.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Empty input only shows a toast, and the dialog stays open.
+                if (recharge_amount.getText().toString().isEmpty()){
+                    AppUtils.showToast(S0(R.string.enter_amoun) ,AppConstants.noSelectionIndex);
+                }else {
+
+                    try {
+                        // Text that is not a number throws NumberFormatException. The catch below
+                        // reports it as an invalid amount.
+                        double amount = Double.parseDouble(recharge_amount.getText().toString());
+                        // Amounts below 1 are rejected. For example "0.5", "0" and "-3" show a
+                        // toast, while "1" passes.
+                        if (amount < 1) {
+                            AppUtils.showToast(S0(R.string.enter_valid_amoun), AppConstants.noSelectionIndex);
+                        } else {
+                            ((AmountListener) U0()).submitAmount(amount);
+                            // k3() runs only after submitAmount has returned.
+                            k3();
+                        }
+                    }catch (Exception ex){
+                        AppUtils.showToast(S0(R.string.enter_valid_amoun), AppConstants.noSelectionIndex);
+                    }
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void Z1() {
+        super.Z1();
+    }
+
+    @Override
+    public void n2() {
+
+        // The window layout params are set to the full display size in pixels, for example 1080 x
+        // 1920, before super.n2() runs.
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        E().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
+        // Store access variable for the window
+        Window window = m3().getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        // Set the width and height according to screen size
+        layoutParams.width = width;
+        layoutParams.height = height;
+        m3().getWindow().setAttributes(layoutParams);
+        super.n2();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
+
+    /**
+     * Receives only amounts that parsed and are at least 1.
+     */
+    public interface AmountListener {
+        void submitAmount(double amount);
+    }
+
+}

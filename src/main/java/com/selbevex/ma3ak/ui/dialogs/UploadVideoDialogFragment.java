@@ -1,0 +1,615 @@
+package com.selbevex.ma3ak.ui.dialogs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.d_2;
+import androidx.core.content.a;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.presenter.TeacherChannelPresenter;
+import com.selbevex.ma3ak.view.TeacherVideoView;
+import com.selbevex.ma3ak.mvp.model.LoginModel;
+import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentDTO;
+import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentTypeDTO;
+import com.selbevex.ma3ak.mvp.model.dto.vimeo.UploadDTO2;
+import com.selbevex.ma3ak.mvp.model.dto.vimeo.UploadDTO3;
+import com.selbevex.ma3ak.mvp.model.dto.vimeo.VideoVimeoDTO;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.ContentUriResolver;
+import com.selbevex.ma3ak.utilities.DocumentPathResolver;
+import com.selbevex.ma3ak.utilities.PrefsCache;
+import com.selbevex.ma3ak.utilities.AppUtils;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import m.b0;
+import m.w;
+
+public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideoView {
+    private String vimeoUri;
+
+    public interface ContentListener {
+        void onContentAdded(TeacherChannelContentDTO content);
+        void onContentUpdated(TeacherChannelContentDTO content);
+    }
+
+    @BindView(R.id.upload_video)
+    LinearLayout uploadVideo;
+
+    @BindView(R.id.updateView)
+    View updateView;
+
+    @BindView(R.id.video_thumb)
+    ImageView videoThumb;
+
+    @BindView(R.id.delete_video_thumb)
+    ImageView deleteVideoThumb;
+
+    @BindView(R.id.video_name_in_english)
+    EditText videoNameInEnglish;
+
+    @BindView(R.id.video_privacy)
+    CheckBox videoPrivacychbx;
+
+
+    private boolean editMode;
+
+    ContentListener listener;
+
+    private TeacherChannelContentDTO contentToEdit;
+
+    private UploadTask uploadTask;
+    TeacherChannelPresenter presenter = new TeacherChannelPresenter(this);
+
+    private Uri videoUri;
+    File videoFile = null;
+
+    private List<TeacherChannelContentTypeDTO> contentTypes;
+    private TeacherChannelContentTypeDTO broadcastContentType;
+
+    private g.c.b.a.b_2 tusClient;
+    private String vimeoLink;
+
+    UploadDTO2 uploadDto;
+    UploadDTO3 uploadInfo;
+
+
+    @Override
+    public void M1(int requestCode, int resultCode, Intent data) {
+        try {
+            super.M1(requestCode, resultCode, data);
+
+            // 1080 must match the request code passed with the chooser intent in
+            // onUploadVideoClick and k2; other results are ignored here.
+            if (requestCode == 1080 && resultCode == Activity.RESULT_OK) {
+                videoUri = data.getData();
+                String videoPath = getRealPathFromUri(videoUri);
+                // videoPath is "" when no lookup succeeds, which gives a File with length 0 rather
+                // than null.
+                videoFile = new File(videoPath);
+
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever.setDataSource(a0(), videoUri);
+                // parseLong throws when the duration key is missing, and the catch below rethrows
+                // that unchanged.
+                long millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                long minutes = millis / 1000 / 60;
+                long seconds = millis / 1000 % 60;
+                String duration = minutes + "." + seconds;
+                mediaMetadataRetriever.release();
+
+                // The size and name are captured now, so text typed into the name field after
+                // picking does not reach uploadInfo.
+                uploadDto = new UploadDTO2(videoFile.length(), "tus");
+                uploadInfo = new UploadDTO3(videoNameInEnglish.getText().toString(), uploadDto);
+
+                Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoFile.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
+
+                videoThumb.setVisibility(View.VISIBLE);
+                videoThumb.setImageBitmap(thumb);
+
+                deleteVideoThumb.setVisibility(View.VISIBLE);
+            }
+        } catch (Throwable throwable) {
+            // The generic call lets a checked Throwable leave this method without wrapping it; the
+            // return value is never reached.
+            throw rethrow(throwable);
+        }
+
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        // The cast is erased at runtime, so the original throwable is thrown as-is with no
+        // ClassCastException.
+        throw (T) throwable;
+    }
+
+    @Override
+    public void R1(Bundle savedInstanceState) {
+        super.R1(savedInstanceState);
+        p3(true);
+        r3(1, R.style.MyDialog);
+    }
+
+    @Override
+    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_upload_video_to_vimeo_dialog, container, false);
+        ButterKnife.b(this, view);
+
+        // Edit mode needs contentToEdit to be non-null; it swaps the picker for the update view
+        // and pre-fills name and privacy.
+        if (editMode) {
+            uploadVideo.setVisibility(View.GONE);
+            updateView.setVisibility(View.VISIBLE);
+
+            videoNameInEnglish.setText(contentToEdit.getFileName());
+            videoPrivacychbx.setChecked(contentToEdit.isPrivate());
+        }
+
+        try {
+            contentTypes = AppUtils.getTeacherChannelContentTypes();
+
+            // If several types are broadcast videos, the last one in the list wins.
+            for (TeacherChannelContentTypeDTO content : contentTypes) {
+                if (content.isBroadCastedVideo()) {
+                    broadcastContentType = content;
+                }
+            }
+
+            SharedPreferences pref = a0().getSharedPreferences("tus", 0);
+
+            tusClient = new g.c.b.a.b_2();
+
+            // Upload state is kept in the "tus" preferences, so it outlives this dialog. Any
+            // failure in this block leaves contentTypes, broadcastContentType or tusClient unset.
+            tusClient.b(new g.c.a.a.b_2(pref));
+        } catch (Exception e) {
+        }
+
+        setupViews();
+
+        return view;
+    }
+
+    private void setupViews() {
+
+    }
+
+    @Override
+    public void l2() {
+        super.l2();
+
+        // Resizes again 1300 ms later. The Handler is bound to the current thread's looper.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                try {
+                    fitDialogToScreen();
+                } catch (Exception e) {
+                }
+            }
+        }, 1300);
+    }
+
+    @Override
+    public void n2() {
+        try {
+            fitDialogToScreen();
+        } catch (Exception e) {
+        }
+
+        super.n2();
+    }
+
+    /**
+     * listener, editMode and contentToEdit are held only in fields; args stays empty.
+     */
+    public static UploadVideoDialogFragment newInstance(ContentListener listener, boolean editMode, TeacherChannelContentDTO contentToEdit) {
+        UploadVideoDialogFragment fragment = new UploadVideoDialogFragment();
+
+        Bundle args = new Bundle();
+        fragment.listener = listener;
+        fragment.editMode = editMode;
+        fragment.contentToEdit = contentToEdit;
+        fragment.T2(args);
+        return fragment;
+    }
+
+    private boolean hasStoragePermission() {
+        // Either storage permission alone counts as granted.
+        if (a.a(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || a.a(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+
+        } else {
+            return false;
+        }
+
+    }
+
+    private void requestStoragePermission(DialogInterface dialog, int which) {
+        N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1082);
+    }
+
+    private void checkStoragePermission() {
+        // When e3 is true for both permissions, an explanation dialog comes first; its OK button
+        // asks for the same two permissions under 1082.
+        if (e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            d_2.a builder = new d_2.a(a0());
+
+            builder.k(B0().getString(R.string.permission_denied));
+            builder.g(B0().getString(R.string.storage_permission_denied_message));
+            builder.j(B0().getString(R.string.dialog_ok), (dialog, which) -> requestStoragePermission(dialog, which));
+            builder.h(B0().getString(R.string.dialog_cancel), null);
+
+            d_2 dialog = builder.a();
+            dialog.show();
+        } else {
+            N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1082);
+        }
+
+    }
+
+    /**
+     * Makes the dialog window the full display width and height, in pixels.
+     */
+    private void fitDialogToScreen() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        int width, height;
+        E().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        height = displayMetrics.heightPixels;
+        width = displayMetrics.widthPixels;
+
+        WindowManager.LayoutParams lp = m3().getWindow().getAttributes();
+        lp.width = width;
+        lp.height = height;
+        m3().getWindow().setAttributes(lp);
+    }
+
+    @Override
+    public void k2(int requestCode, String[] permissions, int[] grantResults) {
+        super.k2(requestCode, permissions, grantResults);
+        if (requestCode == 1082) {
+            // The picker opens only when the first result is granted and both permissions are
+            // granted now.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && a.a(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && a.a(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+
+                Intent intent = new Intent();
+                intent.setType("video/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                h3(Intent.createChooser(intent, "Select Video"), 1080);
+
+            } else {
+                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            }
+        }
+    }
+
+    @OnClick
+    public void onCloseUploadVideoDialogClick(View view) {
+        k3();
+    }
+
+    @OnClick
+    public void onDeleteVideoThumb(View view) {
+        videoThumb.setVisibility(View.GONE);
+        deleteVideoThumb.setVisibility(View.GONE);
+        // With videoFile null, uploadBtnClick refuses to upload until another video is picked.
+        videoFile = null;
+    }
+
+    @OnClick
+    public void onUploadVideoClick(View view) {
+        if (hasStoragePermission()) {
+            Intent intent = new Intent();
+            intent.setType("video/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            h3(Intent.createChooser(intent, "Select Video"), 1080);
+        } else {
+            checkStoragePermission();
+        }
+    }
+
+    @Override
+    public void showVideo(VideoVimeoDTO videoVimeoDTO) {
+        // vimeoLink is kept for onPostExecute, where it becomes the content's file URL.
+        vimeoLink = videoVimeoDTO.getLink();
+        vimeoUri = videoVimeoDTO.getUri();
+
+        b0 video = b0.create(w.f, vimeoLink);
+        b0 uri = b0.create(w.f, vimeoUri);
+
+        // The upload link from this response is the target of the tus upload.
+        String url = videoVimeoDTO.getUpload().getUploadLink();
+
+        startTusUpload(url);
+    }
+
+    @Override
+    public void showContentUpdate(TeacherChannelContentDTO contentDTO) {
+        AppUtils.showToast(S0(R.string.added_successfully), AppConstants.defaultIndex);
+        k3();
+
+        // listener must be set, or this throws after the dialog is closed.
+        listener.onContentAdded(contentDTO);
+    }
+
+    @Override
+    public void showTeacherContent(TeacherChannelContentDTO teacherChannelContentDTO) {
+        try {
+            onNoInternet();
+            // An id above zero is taken as success; anything else, including an exception, shows
+            // the try-again toast.
+            if (teacherChannelContentDTO.getId() > 0) {
+                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.defaultIndex);
+                listener.onContentUpdated(teacherChannelContentDTO);
+                k3();
+            } else {
+                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            }
+        } catch (Exception e) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+    }
+
+    @Override
+    public void onNoInternet() {
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    @OnClick
+    public void onViewClicked() {
+        k3();
+    }
+
+    @OnClick
+    public void uploadBtnClick(View view) {
+        // A name is required in both the upload and the edit path.
+        if (TextUtils.isEmpty(videoNameInEnglish.getText().toString())) {
+            AppUtils.showToast(S0(R.string.complete_data), AppConstants.noSelectionIndex);
+        } else {
+            if (!editMode) {
+                if (videoFile != null) {
+                    try {
+                        AppUtils.showProgress(a0(), true, S0(R.string.uploading));
+                    } catch (Exception e) {
+                    }
+
+                    // With an empty name, the path is used from its first "/"; for
+                    // "/external/video/12" indexOf gives 0, so the whole path is kept.
+                    if (uploadInfo.getName().isEmpty()) {
+                        uploadInfo.setName(videoUri.getPath().substring(videoUri.getPath().indexOf("/")));
+                    }
+
+                    presenter.uploadVideo(uploadInfo);
+                } else {
+                    AppUtils.showToast(S0(R.string.select_vid_eer), AppConstants.noSelectionIndex);
+                }
+            } else {
+                // Every field goes as a text part of media type w.f; numbers and the privacy flag
+                // are sent as their string forms, e.g. "true".
+                b0 lessonId = b0.create(w.f, contentToEdit.getId() + "");
+                b0 teacherId = b0.create(w.f, contentToEdit.getTeacherId() + "");
+                b0 privacy = b0.create(w.f, videoPrivacychbx.isChecked() + "");
+                b0 fileName = b0.create(w.f, videoNameInEnglish.getText().toString());
+                b0 contentType = b0.create(w.f, contentToEdit.getTeacherChanelContentTypeId() + "");
+
+                AppUtils.showProgress(a0(), true, S0(R.string.saving));
+                presenter.uploadChannelContent(lessonId, teacherId, privacy, contentType, fileName);
+            }
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    @Override
+    public void showError(String message) {
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    @Override
+    public void onNetworkError() {
+        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+    }
+
+    /**
+     * Sends the picked video to uploadUrl off the main thread; onPostExecute then records it as
+     * channel content.
+     */
+    private class UploadTask extends AsyncTask<Void, Long, URL> {
+        private g.c.b.a.e_2 tusUpload;
+        private g.c.b.a.b_2 tusClient;
+        private URL uploadUrl;
+
+        public UploadTask(g.c.b.a.b_2 tusClient, g.c.b.a.e_2 tusUpload, URL uploadUrl, Activity activity) {
+            this.tusClient = tusClient;
+            this.tusUpload = tusUpload;
+            this.uploadUrl = uploadUrl;
+        }
+
+        private void showUploadFailed() {
+            AppUtils.showToast(S0(R.string.video_uploaded_failed), AppConstants.noSelectionIndex);
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+
+        @Override
+        protected URL doInBackground(Void... params) {
+            try {
+                g.c.b.a.f_2 uploader = tusClient.a(tusUpload, uploadUrl);
+                long totalBytes = tusUpload.b();
+                long uploadedBytes = uploader.e();
+                uploader.h(1*1024*1024);
+                int chunkSize = uploader.i();
+                // Upload in 1 MB chunks, shrinking the chunk to what is left near the end
+                while (!isCancelled() && chunkSize > 0) {
+                    // Example: total 2,621,440 and uploaded 2,097,152 leave 524,288, under
+                    // 1,048,576. The int cast happens only below 1 MB, so it cannot overflow.
+                    long bytesLeft = totalBytes - uploadedBytes;
+                    if (bytesLeft<1*1024*1024) {
+                        uploader.h((int)bytesLeft);
+                    }
+
+                    chunkSize = uploader.i();
+                    uploadedBytes = uploader.e();
+
+                    // onProgressUpdate is empty, so progress values go nowhere.
+                    publishProgress(uploadedBytes, totalBytes);
+                }
+
+                uploader.a();
+                return uploader.f();
+            } catch (Exception ex) {
+                onNoInternet();
+
+                // Toasts must be shown on the UI thread, hence runOnUiThread.
+                E().runOnUiThread(() -> {
+                    showUploadFailed();
+                });
+                // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so failed
+                // uploads create no content.
+                cancel(true);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(Long... values) {
+        }
+
+        @Override
+        protected void onPostExecute(URL uploadedUrl) {
+            // Needs "user_data" cached with a teacher and broadcastContentType set. The checkbox
+            // and name are read at completion time.
+            LoginModel loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
+            TeacherChannelContentDTO contentDTO = new TeacherChannelContentDTO();
+            contentDTO.setTeacherId(loginModel.getTeacher().getId());
+            contentDTO.setPrivate(videoPrivacychbx.isChecked());
+            contentDTO.setContentTypeIsBroadCastedVideo(true);
+            contentDTO.setTeacherChanelContentTypeId(broadcastContentType.getId());
+            contentDTO.setFileName(videoNameInEnglish.getText().toString());
+            // uploadedUrl is not used; the link stored by showVideo is used instead.
+            contentDTO.setFileUrl(vimeoLink);
+            contentDTO.setContentTypeIsMedia(true);
+            presenter.updateChannelContent(contentDTO);
+        }
+
+        @Override
+        protected void onCancelled() {
+            try {
+                onNoInternet();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public void startTusUpload(String url) {
+        try {
+            URL uploadUrl = new URL(url);
+            g.c.b.a.e_2 upload = new g.c.a.a.a(videoUri, a0());
+
+            // Uses tusClient as built in V1.
+            uploadTask = new UploadTask(tusClient, upload, uploadUrl, E());
+            uploadTask.execute();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public String getRealPathFromUri(Uri uri) {
+        try {
+            Uri queryUri = MediaStore.Files.getContentUri("external");
+
+            String[] column = {MediaStore.Files.FileColumns.DATA};
+            // First query: the picked item's display name and size; only the first row is read.
+            Cursor cursor = E().getContentResolver().query(uri, null, null, null, null);
+
+            String id = null, size = null;
+            if (cursor != null && cursor.getCount() > 0) {
+                int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+                int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+                cursor.moveToFirst();
+                id = cursor.getString(idx);
+                size = cursor.getString(sizeIndex);
+                cursor.close();
+
+            }
+
+            String path = "";
+
+            // Find the file on external storage by its display name and size
+            if (id != null && size != null) {
+                // "%" + name matches any DATA path ending in that name, and the size must match
+                // exactly. A "%" or "_" inside the name also acts as a wildcard.
+                cursor = E().getContentResolver().query(queryUri, column, MediaStore.MediaColumns.DATA + " LIKE ? AND " + MediaStore.Video.Media.SIZE + "=?", new String[]{"%" + id, size}, null);
+                if (cursor != null && cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                    path = cursor.getString(columnIndex) != null ? cursor.getString(columnIndex) : "";
+
+                    cursor.close();
+                }
+
+            }
+
+            // Falls back to getFilePath when the media store gave no path.
+            if (path.contentEquals("")) {
+                path = getFilePath(uri);
+            }
+
+            return path;
+        } catch (Exception e) {
+            // Any failure gives "", not null.
+            return "";
+        }
+    }
+
+    public String getFilePath(Uri uri) {
+        // ContentUriResolver is tried first; DocumentPathResolver only when that gives an empty
+        // result.
+        String filePath = ContentUriResolver.resolvePath(a0(), uri);
+        if (!AppUtils.isNotEmpty(filePath)) {
+
+            filePath = DocumentPathResolver.getPath(a0(), uri);
+        }
+        return filePath;
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package com.selbevex.ma3ak.ui.dialogs;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.selbevex.ma3ak.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binds the popup's four views by id and clears them again on unbind.
+ */
+public class user_welcom_popup_ViewBinding implements Unbinder {
+  private user_welcom_popup target;
+
+  public user_welcom_popup_ViewBinding(user_welcom_popup target, View source) {
+    this.target = target;
+
+    target.popup_body = c_2.c(source, R.id.popup_body, "field 'popup_body'", LinearLayout.class);
+    target.user_av = c_2.c(source, R.id.user_av, "field 'user_av'", CircleImageView.class);
+    target.mTV_UserName = c_2.c(source, R.id.popup_username, "field 'mTV_UserName'", TextView.class);
+    target.mTV_popup_grade = c_2.c(source, R.id.popup_grade, "field 'mTV_popup_grade'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    user_welcom_popup target = this.target;
+    // A second unbind fails fast instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so the binding keeps no reference to the popup afterwards.
+    this.target = null;
+
+    target.popup_body = null;
+    target.user_av = null;
+    target.mTV_UserName = null;
+    target.mTV_popup_grade = null;
+  }
+}

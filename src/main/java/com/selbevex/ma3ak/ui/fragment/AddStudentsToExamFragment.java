@@ -1,0 +1,436 @@
+package com.selbevex.ma3ak.ui.fragment;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.presenter.StudentSearchPresenter;
+import com.selbevex.ma3ak.view.StudentSearchView;
+import com.selbevex.ma3ak.mvp.adapters.AddStudentExamAdapter;
+import com.selbevex.ma3ak.mvp.model.LoginModel;
+import com.selbevex.ma3ak.mvp.model.dto.AddStudentDTO;
+import com.selbevex.ma3ak.mvp.model.dto.StudentSearchDTO;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
+import com.selbevex.ma3ak.utilities.MessageDialog;
+import com.selbevex.ma3ak.utilities.PrefsCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lets a teacher search students by name page by page, tick them, and submit the chosen ids for
+ * one exam. The presenter reports back through the StudentSearchView callbacks below.
+ */
+public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearchView {
+    /**
+     * Paging gate. It is false while a request is pending and for 1000 ms after a page arrives.
+     * loadMore only fetches when both this and hasMorePages are true.
+     */
+    private boolean canLoadPage = false;
+    /**
+     * -1 means no page loaded yet. Requests ask for currentPage + 1, so the first request sends
+     * page 0.
+     */
+    int currentPage = -1;
+
+    private boolean hasMorePages = true;
+
+    @BindView
+    EditText nameEt;
+
+    @BindView
+    ConstraintLayout parent;
+
+    @BindView
+    RecyclerView myStudent;
+
+    StudentSearchPresenter presenter = new StudentSearchPresenter(this);
+
+    AddStudentExamAdapter adapter;
+
+    @BindView
+    SwipeRefreshLayout swipeRefreshLayout;
+
+    private boolean studentsAdded;
+
+    private StudentsAddedListener listener;
+
+    private boolean awaitingAddResult;
+
+    private LoginModel loginModel;
+
+    private long examId = 0;
+
+    /**
+     * Kept free of duplicates by addStudent. The add request sends this list object itself, not a
+     * copy.
+     */
+    private List<Long> selectedStudentIds = new ArrayList<>();
+
+
+    long searchDelayMs = 1500; // 1500 milliseconds (1.5 seconds)
+    long lastSearchTime = 0;
+
+    // Handler and Runnable for search delay
+    Handler searchHandler = new Handler();
+    /**
+     * A single Runnable instance, so removeCallbacks in onTextChanged can cancel the pending
+     * search.
+     */
+    private Runnable searchRunnable = this::refreshSearch;
+
+    TextWatcher searchWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            // No implementation needed here
+        }
+
+        // Each keystroke cancels the pending search and afterTextChanged posts a new one. A search
+        // therefore runs only 1.5 s after the last edit.
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Remove any previously scheduled search
+            searchHandler.removeCallbacks(searchRunnable);
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Update the last search time
+            lastSearchTime = System.currentTimeMillis();
+            // Post a new search task with a delay
+            searchHandler.postDelayed(searchRunnable, searchDelayMs);
+        }
+    };
+
+    public interface StudentsAddedListener {
+        void onStudentsAdded();
+    }
+
+    @Override
+    public void R1(Bundle savedInstanceState) {
+        super.R1(savedInstanceState);
+        r3(1, R.style.MyDialog);
+    }
+
+
+    @Override
+    public View V1(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_add_students_toexam, container, false);
+        p3(true);
+        ButterKnife.b(this, view);
+        m3().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
+        return view;
+    }
+
+    // Method to handle search refresh, executed after the delay
+    private void refreshSearch() {
+        // Check if the time elapsed since the last search is greater than the delay
+        if (System.currentTimeMillis() > lastSearchTime + searchDelayMs - 500) {
+            // Clear current data and fetch new results
+            adapter.clearStudents();
+            // The guard above passes once more than 1000 ms (1500 - 500) have passed since the
+            // last edit. Paging restarts from page 0: after pages 0 and 1, currentPage is 1, and
+            // without this reset the new name would be queried from page 2.
+            canLoadPage = false;
+            hasMorePages = true;
+            currentPage = -1;
+            loadStudents();
+        }
+    }
+
+    private void enableLoadMore() {
+        canLoadPage = true;
+    }
+
+    private void onParentClicked(View v) {
+        k3();
+    }
+
+    /**
+     * The swipe indicator stops at once, because loadStudents shows its own progress.
+     */
+    private void onRefresh() {
+        swipeRefreshLayout.setRefreshing(false);
+        adapter.clearStudents();
+        canLoadPage = false;
+        hasMorePages = true;
+        currentPage = -1;
+        loadStudents();
+    }
+
+    @Override
+    public void showAddedCount(final Integer addedCount) {
+        try {
+            AppUtils.showProgress(a0(), false, "");
+        } catch (Exception ignored) {
+        }
+        try {
+            if (addedCount > 0) {
+                AppUtils.showToast(S0(R.string.students_added_successfully), AppConstants.defaultIndex);
+                studentsAdded = true;
+                k3();
+            } else if (awaitingAddResult) {
+                awaitingAddResult = false;
+                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            }
+        } catch (Exception e) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+
+    }
+
+    @Override
+    public void onNoInternet() {
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    @Override
+    public void onNetworkError() {
+        try {
+            if (awaitingAddResult) {
+                awaitingAddResult = false;
+                AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+            }
+            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    @Override
+    public void hideProgress() {
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    @Override
+    public void showError(String error) {
+        if (awaitingAddResult) {
+            awaitingAddResult = false;
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    /**
+     * examId and listener are stored on fields, so the Bundle passed to T2 stays empty.
+     */
+    public static AddStudentsToExamFragment newInstance(long examId, StudentsAddedListener listener) {
+        AddStudentsToExamFragment fragment = new AddStudentsToExamFragment();
+        Bundle args = new Bundle();
+        fragment.examId = examId;
+        fragment.listener = listener;
+        fragment.T2(args);
+        return fragment;
+    }
+
+    @Override
+    public void n2() {
+        // Sizes the window to the full display width and height in pixels before calling super.
+        DisplayMetrics dm = new DisplayMetrics();
+        E().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int height = dm.heightPixels; // Full height of the screen in pixels
+        int width = dm.widthPixels;   // Full width of the screen in pixels
+
+        WindowManager.LayoutParams layoutParams = m3().getWindow().getAttributes();
+        layoutParams.width = width;
+        layoutParams.height = height;
+
+        m3().getWindow().setAttributes(layoutParams);
+        super.n2();
+    }
+
+
+    private void loadStudents() {
+        try {
+            // Cleared first so loadMore cannot start a second request while this one is pending.
+            canLoadPage = false;
+            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("Name", nameEt.getText().toString());
+            // A null cached user or teacher throws here. The catch hides progress and sends no
+            // request.
+            params.put("TeacherId", loginModel.getTeacher().getId());
+            params.put("ExamId", this.examId);
+            params.put("Page", currentPage + 1);
+            presenter.searchStudents(params);
+        } catch (Exception e) {
+            try {
+                AppUtils.showProgress(a0(), false, "");
+            } catch (Exception i) {
+            }
+        }
+    }
+
+    @Override
+    public void showSearchResults(List<StudentSearchDTO> students) {
+        try {
+            AppUtils.showProgress(a0(), false, "");
+        } catch (Exception ignored) {
+        }
+        try {
+            // A null list, or an empty reply while the adapter is still empty, ends paging. An
+            // empty reply after rows exist takes the else branch: currentPage still increments,
+            // and 0 < 30 ends paging.
+            if (students == null || (students.size() == 0 && adapter.d() == 0)) {
+                hasMorePages = false;
+            } else {
+                currentPage++;
+                canLoadPage = false;
+                // Page size is taken as 30. A full page of 30 keeps paging open, while a page of
+                // 12 closes it.
+                if (students.size() < 30)
+                    hasMorePages = false;
+                // Keeps canLoadPage false for 1000 ms after a page arrives, so loadMore calls in
+                // that window are ignored.
+                new Handler().postDelayed(this::enableLoadMore, 1000);
+                adapter.addStudents(students);
+            }
+        } catch (Exception e) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+    }
+
+    public boolean isStudentSelected(long id) {
+        return selectedStudentIds.contains(id);
+    }
+
+    /**
+     * With a long argument this resolves to remove(Object) on the boxed Long. It removes by value,
+     * never by index.
+     */
+    public void removeStudent(long id) {
+        selectedStudentIds.remove(id);
+    }
+
+    public void addStudent(long id) {
+        if (!selectedStudentIds.contains(id))
+            selectedStudentIds.add(id);
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        super.onDismiss(dialog);
+        try {
+            if (studentsAdded)
+                listener.onStudentsAdded();
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    public void showAddConfirmation() {
+        // Does nothing when no student is selected. awaitingAddResult is set when the dialog
+        // opens, before the user confirms.
+        if(!selectedStudentIds.isEmpty()) {
+            awaitingAddResult = true;
+            MessageDialog messageDialog = new MessageDialog(E(), 3);
+            messageDialog.setTitleText(S0(R.string.add_students_toexam));
+            messageDialog.setContentText(S0(R.string.add_students_toexam_message));
+            messageDialog.setCancelText(S0(R.string.cancel));
+            messageDialog.setConfirmText(S0(R.string.add));
+            messageDialog.setShowCancelButton(true);
+            messageDialog.setCancelClickListener(MessageDialog::cancel);
+            messageDialog.setConfirmClickListener(this::addStudentsToExam);
+            messageDialog.show();
+        }
+    }
+
+    /**
+     * The confirm dialog is dismissed whether or not the request could be built.
+     */
+    private void addStudentsToExam(MessageDialog messageDialog) {
+        try {
+            AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+            AddStudentDTO request = new AddStudentDTO();
+            request.ExamID = this.examId;
+            request.TeacherId = this.loginModel.getTeacher().getId();
+            request.StudentsIds = this.selectedStudentIds;
+            presenter.addStudent(request);
+        } catch (Exception e) {
+            hideProgress();
+        }
+        messageDialog.dismissAnimated();
+    }
+
+    @Override
+    public void p2(View view, Bundle savedInstanceState) {
+        super.p2(view, savedInstanceState);
+        try {
+            parent.setOnClickListener(this::onParentClicked);
+            myStudent.setItemAnimator(new DefaultItemAnimator());
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(a0(), LinearLayoutManager.VERTICAL, false);
+            myStudent.setLayoutManager(layoutManager);
+            adapter = new AddStudentExamAdapter(AddStudentsToExamFragment.this, new ArrayList<>());
+            myStudent.setAdapter(adapter);
+
+            swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
+            swipeRefreshLayout.setBackgroundColor(Color.TRANSPARENT);
+            swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+
+            nameEt.addTextChangedListener(searchWatcher);
+
+            // isLastPage and isLoading always return false and the threshold is 0. Paging is
+            // therefore gated only by canLoadPage and hasMorePages in loadMore.
+            myStudent.l(new EndlessScrollListener2(layoutManager) {
+                @Override
+                public boolean isLastPage() {
+                    return false;
+                }
+
+                @Override
+                public boolean isLoading() {
+                    return false;
+                }
+
+                @Override
+                public int getVisibleThreshold() {
+                    return 0;
+                }
+
+                @Override
+                protected void loadMore() {
+                    if (canLoadPage && hasMorePages) {
+                        loadStudents();
+
+                    }
+                }
+            });
+            // First page request, sent once the list, adapter and listeners are in place.
+            loadStudents();
+        } catch (Exception e) {
+        }
+
+    }
+
+    @OnClick
+    public void onViewClicked() {
+        showAddConfirmation();
+    }
+}

@@ -1,0 +1,13 @@
+package com.selbevex.ma3ak.ui.fragment;
+
+import d.b.b_2;
+
+/**
+ * Stateless singleton. Use instance, since the constructor is private.
+ */
+public final class ConstantEmptyCallback implements b_2 {
+    public static final ConstantEmptyCallback instance = new ConstantEmptyCallback();
+
+    private ConstantEmptyCallback() {
+    }
+}

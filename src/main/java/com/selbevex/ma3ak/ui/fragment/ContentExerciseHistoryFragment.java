@@ -1,0 +1,404 @@
+package com.selbevex.ma3ak.ui.fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c.l.a.d_2;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.presenter.StudentExerciseSolutionPresenter;
+import com.selbevex.ma3ak.view.ExerciseSolutionView;
+import com.selbevex.ma3ak.mvp.adapters.ContentExerciseHistoryAdapter;
+import com.selbevex.ma3ak.mvp.model.dto.StudentContentExerciseSolutionDTO;
+import com.selbevex.ma3ak.mvp.model.dto.StudentProgressDTO;
+import com.selbevex.ma3ak.mvp.model.dto.alMo3aserDTO.SaveExamResultDTO;
+import com.selbevex.ma3ak.ui.ItemClickSupport;
+import com.selbevex.ma3ak.ui.activities.ProgressDetailsActivity;
+import com.selbevex.ma3ak.ui.activities.WebViewActivity;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
+import com.selbevex.ma3ak.utilities.ScreenUtils;
+
+import d.b.c_2;
+
+import h.a.a.a.b_2;
+import h.a.a.b.a;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged list of one student's exercise solutions for a book. Tapping a solved item fetches the
+ * report archive, or reuses a cached one, and shows its index.html in WebViewActivity.
+ */
+public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolutionView {
+    @BindView(R.id.myStudent)
+    RecyclerView myStudent;
+    @BindView(R.id.swipeRefreshLayout)
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.noDataMessage)
+    TextView noDataMessage;
+    @BindView(R.id.emptyView)
+    FrameLayout emptyView;
+    @BindView(R.id.networkErroreView)
+    ConstraintLayout networkErroreView;
+
+    ContentExerciseHistoryAdapter adapter;
+    StudentExerciseSolutionPresenter presenter = new StudentExerciseSolutionPresenter(this);
+    private boolean canLoadMore = false;
+    int page = -1;
+    private boolean hasMore = true;
+    private StudentProgressDTO progress;
+    private long studentId;
+    private boolean isResumed;
+    private StudentContentExerciseSolutionDTO selectedSolution;
+
+    /**
+     * args stays empty. progress and studentId are kept only in fields, so both must be passed
+     * here before the first page loads.
+     */
+    public static ContentExerciseHistoryFragment newInstance(StudentProgressDTO progress, long studentId) {
+        ContentExerciseHistoryFragment fragment = new ContentExerciseHistoryFragment();
+        Bundle args = new Bundle();
+        fragment.progress = progress;
+        fragment.studentId = studentId;
+        fragment.T2(args);
+        return fragment;
+    }
+
+    @Override
+    public void R1(Bundle savedInstanceState) {
+        super.R1(savedInstanceState);
+    }
+
+    @Override
+    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+       View view = inflater.inflate(R.layout.fragment_content_exercise_history, container, false);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void Y1() {
+        super.Y1();
+    }
+
+    @Override
+    public void p2(View view, Bundle savedInstanceState) {
+        super.p2(view, savedInstanceState);
+        try {
+            noDataMessage.setText(S0(R.string.no_progress_found));
+            myStudent.setItemAnimator(new DefaultItemAnimator());
+            // Screens larger than 6 inches get a two-column grid; all others get one column.
+            int columns = ScreenUtils.getScreenInches(E()) > 6 ? 2 : 1;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), columns);
+            myStudent.setLayoutManager(gridLayoutManager);
+            adapter = new ContentExerciseHistoryAdapter(a0(), new ArrayList<StudentContentExerciseSolutionDTO>());
+            // These overrides report no loading and no last page, so loadMore decides on its own,
+            // using canLoadMore and hasMore.
+            EndlessScrollListener2 scrollListener = new EndlessScrollListener2(gridLayoutManager) {
+                @Override
+                public int getVisibleThreshold() {
+                    return 0;
+                }
+
+                @Override
+                public boolean isLoading() {
+                    return false;
+                }
+
+                @Override
+                public boolean isLastPage() {
+                    return false;
+                }
+
+                @Override
+                protected void loadMore() {
+                    if (canLoadMore) {
+                        if (hasMore) loadNextPage();
+                    }
+                }
+            };
+            myStudent.addOnScrollListener(scrollListener);
+            myStudent.setAdapter(adapter);
+            ItemClickSupport.from(myStudent).setOnItemClickListener(
+                    (recyclerView, position, v) -> {
+                        onSolutionItemClick(recyclerView, position, v);
+                    }
+            );
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                reloadFirstPage();
+            });
+            swipeRefreshLayout.setBackgroundColor(Color.TRANSPARENT);
+            swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+                    android.R.color.holo_green_light,
+                    android.R.color.holo_orange_light,
+                    android.R.color.holo_red_light);
+            // The first request is page 0, because page starts at -1.
+            loadNextPage();
+
+        } catch (Exception ex) { }
+    }
+
+    /**
+     * Puts paging back in its starting state. The swipe spinner stops at once because loadNextPage
+     * shows its own progress dialog.
+     */
+    private void reloadFirstPage() {
+        swipeRefreshLayout.setRefreshing(false);
+        adapter.clear();
+        canLoadMore = false;
+        hasMore = true;
+        page = -1;
+        loadNextPage();
+    }
+
+    /**
+     * canLoadMore is cleared before the request so further scrolling cannot send a second one. It
+     * is set again only after results arrive. A null progress throws here, and the catch hides the
+     * dialog.
+     */
+    private void loadNextPage() {
+        try {
+            canLoadMore = false;
+            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            presenter.loadExerciseSolutions(progress.getBookId(), studentId, page + 1);
+        } catch (Exception ex) {
+            AppUtils.showProgress(a0(), false, "");
+        }
+    }
+
+    /**
+     * Status 2 shows the network error view, but only when the list is empty. Any other status
+     * shows the empty view for an empty list. Items already loaded always stay visible.
+     */
+    private void updateEmptyState(int status) {
+        try {
+            if (adapter.getItemCount() > 0) {
+                myStudent.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+            } else {
+                if (status == 2) {
+                    // no internet
+                    myStudent.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
+                    networkErroreView.setVisibility(View.VISIBLE);
+                    return;
+                }
+                myStudent.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            networkErroreView.setVisibility(View.GONE);
+        } catch (Exception ex) {
+            myStudent.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            networkErroreView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void l2() {
+        super.l2();
+        isResumed = true;
+    }
+
+    @Override
+    public void h2() {
+        super.h2();
+        // Cleared so that a download finishing in the background does not start WebViewActivity.
+        isResumed = false;
+    }
+
+    private void showLoading() {
+        AppUtils.showProgress(a0(), true, S0(R.string.loading));
+    }
+
+    private void onSolutionItemClick(RecyclerView recyclerView, int position, View v) {
+        // download and open the exam
+        StudentContentExerciseSolutionDTO model = adapter.getItem(position);
+        openSolution(model);
+    }
+
+    private void openSolutionFile(StudentContentExerciseSolutionDTO model, String fileExtension) {
+        File cachePath = new File(AppConstants.downloadsCachePath);
+        String fileIndexPath = "file://" + cachePath.toString() + "/extracted2/exam_rp" + model.getId() + "/";
+        String extractedModulePath = cachePath.toString() + "/extracted2/exam_rp" + model.getId() + "/";
+        if (fileExtension.endsWith("zip")) {
+            String fileName = model.getId() + ".zip";
+            // This archive name, exam_rp<id>.zip, matches what openSolution checks for and what
+            // the download saves.
+            a.a(AppConstants.downloadsCachePath + "exam_rp" + fileName, extractedModulePath, "");
+        } else {
+            b_2.d(AppConstants.downloadsCachePath, extractedModulePath);
+        }
+        // The files are always extracted, but the viewer starts only while the fragment is
+        // resumed.
+        if (isResumed) {
+            onNoInternet();
+            Intent myIntent = new Intent(a0(), WebViewActivity.class);
+            // contentPath is static, so it must be set before the activity starts.
+            WebViewActivity.contentPath = fileIndexPath + "index.html";
+            f3(myIntent);
+        }
+    }
+
+    /**
+     * Reuses a cached .zip first, then a .rar, and otherwise asks the server to build the report.
+     * An item with an empty solutionResult only shows a toast.
+     */
+    public void openSolution(StudentContentExerciseSolutionDTO model) {
+        try {
+            if (!AppUtils.isNotEmpty(model.getSolutionResult())) {
+                AppUtils.showToast(S0(R.string.not_solved_yet), AppConstants.noSelectionIndex);
+                return;
+            }
+            // The host must be a ProgressDetailsActivity; any other host throws and ends in the
+            // try_again toast. Without storage permission, nothing happens.
+            boolean canStart = ((ProgressDetailsActivity) E()).checkStoragePermissions();
+            if (!canStart) return;
+            // showSaveExamResult reads the id from this field. A second tap before the response
+            // arrives replaces it.
+            selectedSolution = model;
+            String path = AppConstants.downloadsCachePath;
+            String fileName = "exam_rp" + selectedSolution.getId();
+            if (com.blankj.utilcode.util.d_2.j(path + fileName + ".zip")) {
+                openSolutionFile(selectedSolution, ".zip");
+            } else if (com.blankj.utilcode.util.d_2.j(path + fileName + ".rar")) {
+                openSolutionFile(selectedSolution, ".rar");
+            } else {
+                // 1- prepare the post body
+                JsonObject body = new JsonObject();
+                JsonObject params = new JsonObject();
+                // solutionResult must be a JSON array. Otherwise parsing throws and the try_again
+                // toast is shown.
+                JsonArray questions = new Gson().fromJson(model.getSolutionResult(), JsonArray.class);
+                params.add("result", questions);
+                // examTypeId 1 requests an exam report; any other value requests an exercise
+                // report.
+                body.addProperty("name", model.getExamTypeId() == 1 ? "buildExamReport" : "buildExerReport");
+                body.add("params", params);
+                AppUtils.showProgress(a0(), true, S0(R.string.loading));
+                presenter.saveExamResult(body);
+            }
+        } catch (Exception ex) {
+            onNoInternet();
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+    }
+
+    @Override
+    public void showSaveExamResult(SaveExamResultDTO saveExamResult) {
+        try {
+            onNoInternet();
+            if (saveExamResult.getResponse().getStatus() == 200) {
+                String path = AppConstants.downloadsCachePath;
+                String extension = AppUtils.getFileExtension(saveExamResult.getResponse().getResult().getUrl());
+                String fileName = "exam_rp" + selectedSolution.getId() + extension;
+                if (!saveExamResult.getResponse().getResult().getUrl().isEmpty()) {
+                    if (!com.blankj.utilcode.util.d_2.j(path + fileName)) {
+                        d.b.r.a request = d.b.g_2.b(saveExamResult.getResponse().getResult().getUrl(), path, fileName).a();
+                        request.F(() -> showLoading());
+                        request.D(() -> {
+                        });
+                        request.C(() -> {
+                        });
+                        request.E((progressInfo) -> {
+                        });
+                        request.K(new c_2() {
+                            @Override
+                            public void a() {
+                                onNoInternet();
+                                openSolutionFile(selectedSolution, AppUtils.getFileExtension(saveExamResult.getResponse().getResult().getUrl()));
+                            }
+
+                            @Override
+                            public void b(d.b.a error) {
+                                AppUtils.showErrorToast(a0(), error);
+                                onNoInternet();
+                            }
+                        });
+                    } else {
+                        openSolutionFile(selectedSolution, AppUtils.getFileExtension(saveExamResult.getResponse().getResult().getUrl()));
+                    }
+                }
+            } else {
+                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            }
+        } catch (Exception ex) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+    }
+
+    @Override
+    public void showExerciseSolutions(List<StudentContentExerciseSolutionDTO> exerciseSolutions) {
+        try {
+            AppUtils.showProgress(a0(), false, "");
+            if (exerciseSolutions == null || (exerciseSolutions.size() == 0 && adapter.getItemCount() == 0)) {
+                hasMore = false;
+            } else {
+                page++;
+                canLoadMore = false;
+                if (exerciseSolutions.size() < 30)
+                    hasMore = false;
+                // Scrolling can request more only 1 second after this response, so settling on the
+                // new rows does not fire a load at once.
+                new Handler().postDelayed(this::allowLoadMore, 1000);
+                adapter.addItems(exerciseSolutions);
+            }
+        } catch (Exception ignored) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        }
+        // Runs even when handling the page throws. Status 3 is not 2, so an empty list shows the
+        // empty view.
+        updateEmptyState(3);
+    }
+
+    private void allowLoadMore() {
+        canLoadMore = true;
+    }
+
+    @Override
+    public void onNoInternet() {
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    @Override
+    public void onError(String error) {
+        AppUtils.showProgress(a0(), false, "");
+        updateEmptyState(1);
+    }
+
+    @Override
+    public void hideLoading() {
+        AppUtils.showProgress(a0(), false, "");
+    }
+
+    @Override
+    public void onRequestFailed() {
+        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        // Status 2 shows the network error view, but only while nothing is loaded.
+        updateEmptyState(2);
+    }
+}

@@ -1,0 +1,59 @@
+package com.selbevex.ma3ak.ui.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.selbevex.ma3ak.R;
+
+/**
+ * Binding for InviteStudentFragment. Besides the view fields, it routes clicks on
+ * R.id.addUsingBarCode to onViewClicked.
+ */
+public class InviteStudentFragment_ViewBinding implements Unbinder {
+    private InviteStudentFragment target;
+
+    private View addUsingBarCodeView;
+
+    public InviteStudentFragment_ViewBinding(final InviteStudentFragment target, View source) {
+        this.target = target;
+
+        target.myStudent = c_2.c(source, R.id.myStudent, "field 'myStudent'", RecyclerView.class);
+        target.gradeEt = c_2.c(source, R.id.gradeEt, "field 'gradeEt'", EditText.class);
+        target.phoneEt = c_2.c(source, R.id.phoneEt, "field 'phoneEt'", EditText.class);
+        target.nameEt = c_2.c(source, R.id.nameEt, "field 'nameEt'", EditText.class);
+        target.swipeRefreshLayout = c_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        addUsingBarCodeView = c_2.b(source, R.id.addUsingBarCode, "method 'onViewClicked'");
+        addUsingBarCodeView.setOnClickListener(new b_2() {
+            @Override
+            public void a(View source) {
+                target.onViewClicked();
+            }
+        });
+    }
+
+    @Override
+    public void a() {
+        InviteStudentFragment target = this.target;
+        // A second call throws, because target is cleared just below.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.myStudent = null;
+        target.gradeEt = null;
+        target.phoneEt = null;
+        target.nameEt = null;
+        target.swipeRefreshLayout = null;
+
+        // The listener is detached before the reference is dropped, so the view no longer calls
+        // onViewClicked on a target whose views are now null.
+        addUsingBarCodeView.setOnClickListener(null);
+        addUsingBarCodeView = null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.selbevex.ma3ak.view;
+
+import com.selbevex.ma3ak.mvp.model.dto.AddExamResponseDTO;
+import com.selbevex.ma3ak.mvp.model.dto.alMo3aserDTO.Ma3akMetaDataDTO;
+import com.selbevex.ma3ak.mvp.model.dto.alMo3aserDTO.QuestionTypeResultDTO;
+import com.selbevex.ma3ak.mvp.model.dto.alMo3aserDTO.SaveExamResultDTO;
+import com.selbevex.ma3ak.network.BaseView;
+
+import java.util.Calendar;
+
+/**
+ * View for building exams. Metadata, question results, the add response and the save result each
+ * arrive through their own callback. showStatus pairs a String key with an int status.
+ */
+public interface ExamView extends BaseView {
+    void showBooleanStatus(Boolean result);
+
+    void showMetaData(Ma3akMetaDataDTO ma3akMetaDataDTO);
+
+    void showDate(Calendar abstractCurrentCalender, boolean isFromDate);
+
+    void showMetaDataList(Ma3akMetaDataDTO ma3akMetaDataDTO);
+
+    void showStatus(String key, int status);
+
+    void showQuestionResult(QuestionTypeResultDTO questionResult);
+
+    void showAddExamResponse(AddExamResponseDTO addExamResponseDTO);
+
+    void showSaveExamResult(SaveExamResultDTO examResult);
+}
