@@ -14,7 +14,7 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.shared.state.BookAnnotationsListener;
 import com.selbevex.ma3ak.utilities.shared.state.DownloadStatusChecker;
 
-import d.d.a.b.z0.c_2;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 
 /**
  * Holds process-wide state in static fields; appContext and analytics stay null until onCreate
@@ -33,7 +33,7 @@ public class App extends Application {
 	public static long lastSyncTime = 0;
 	public static int pageSize = 250;
 	public static int thumbnailSize = 150;
-	private static c_2 mediaCache;
+	private static ExoDatabaseProvider mediaCache;
 	public static AppConstants.UserRole globalListener;
 	private static BookAnnotationsListener currentUser;
 	public static DownloadStatusChecker sessionHolder = new DownloadStatusChecker();
@@ -42,9 +42,9 @@ public class App extends Application {
 	 * Created on first call from appContext, which is assigned only in onCreate, so a call made
 	 * before that passes null.
 	 */
-	public static d.d.a.b.z0.b_2 getMediaCache() {
+	public static com.google.android.exoplayer2.database.DatabaseProvider getMediaCache() {
 		if (mediaCache == null)
-			mediaCache = new c_2(appContext);
+			mediaCache = new ExoDatabaseProvider(appContext);
 		return mediaCache;
 	}
 

@@ -3,7 +3,7 @@ package com.selbevex.ma3ak.api;
 import com.selbevex.ma3ak.mvp.model.dto.vimeo.UploadDTO3;
 import com.selbevex.ma3ak.mvp.model.dto.vimeo.VideoVimeoDTO;
 
-import g.b.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.PATCH;
@@ -17,7 +17,7 @@ public interface VimeoService {
      * URL.
      */
     @POST("/me/videos")
-    l_2<VideoVimeoDTO> createVideo(@Body UploadDTO3 request);
+    Observable<VideoVimeoDTO> createVideo(@Body UploadDTO3 request);
     @PATCH("/videos/{video_id}")
-    l_2<VideoVimeoDTO> updateVideo(@Path("video_id") String videoId);
+    Observable<VideoVimeoDTO> updateVideo(@Path("video_id") String videoId);
 }

@@ -10,7 +10,7 @@ import com.selbevex.ma3ak.mvp.model.TeacherModel;
 import com.selbevex.ma3ak.mvp.model.dto.AddAndBuyStudentBookDTO;
 import com.selbevex.ma3ak.mvp.model.dto.AddAndBuyTeacherBookDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -24,15 +24,15 @@ import java.util.Map;
 public class AccountPresenter extends ApiClient {
 
     /**
-     * The ids reach getTeacherModel as (studentId, teacherId). loadStudentModel takes and forwards
+     * The ids reach addBookToTeacher as (studentId, teacherId). loadStudentModel takes and forwards
      * them the other way round, so callers must match each method's own order.
      */
     public void loadTeacherModel(UserProfileView userView, long studentId, long teacherId){
-        s<TeacherModel> teacherResponse = new s<TeacherModel>() {
+        Observer<TeacherModel> teacherResponse = new Observer<TeacherModel>() {
             // The disposable is not stored, so this class keeps no handle for stopping a request
             // once started.
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -65,19 +65,19 @@ public class AccountPresenter extends ApiClient {
         // liveApi() is called once to test and again to build the request. A null result skips the
         // request and calls onNoInternet.
         if(liveApi() != null)
-            subscribe2(liveApi().getTeacherModel(studentId, teacherId), teacherResponse);
+            subscribe2(liveApi().addBookToTeacher(studentId, teacherId), teacherResponse);
         else
             userView.onNoInternet();
     }
 
     /**
-     * The map is handed straight to addAndBuyTeacherBook. Success goes to showTeacherBookPurchase
+     * The map is handed straight to addTeacherBookByCode. Success goes to showTeacherBookPurchase
      * on the purchase view passed in, not on a profile view.
      */
     public void purchaseTeacherBook(BookPurchaseView bookPurchaseView, Map<String, Object> map){
-        s<AddAndBuyTeacherBookDTO> addAndBuyTeacherBookResponse = new s<AddAndBuyTeacherBookDTO>() {
+        Observer<AddAndBuyTeacherBookDTO> addAndBuyTeacherBookResponse = new Observer<AddAndBuyTeacherBookDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -103,18 +103,18 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().addAndBuyTeacherBook(map), addAndBuyTeacherBookResponse);
+            subscribe2(liveApi().addTeacherBookByCode(map), addAndBuyTeacherBookResponse);
         else
             bookPurchaseView.onNoInternet();
     }
 
     /**
-     * The ids go to getStudentModel as (teacherId, studentId), the reverse of loadTeacherModel.
+     * The ids go to addBookToStudent as (teacherId, studentId), the reverse of loadTeacherModel.
      */
     public void loadStudentModel(UserProfileView userView, long teacherId, long studentId){
-        s<StudentModel> studentResponse = new s<StudentModel>() {
+        Observer<StudentModel> studentResponse = new Observer<StudentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -141,7 +141,7 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getStudentModel(teacherId, studentId), studentResponse);
+            subscribe2(liveApi().addBookToStudent(teacherId, studentId), studentResponse);
         else
             userView.onNoInternet();
     }
@@ -151,9 +151,9 @@ public class AccountPresenter extends ApiClient {
      * showStudentBookPurchase.
      */
     public void purchaseStudentBook(BookPurchaseView view, Map<String, Object> map){
-        s<AddAndBuyStudentBookDTO> addAndBuyStudentBookResponse = new s<AddAndBuyStudentBookDTO>() {
+        Observer<AddAndBuyStudentBookDTO> addAndBuyStudentBookResponse = new Observer<AddAndBuyStudentBookDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -179,7 +179,7 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().addAndBuyStudentBook(map), addAndBuyStudentBookResponse);
+            subscribe2(liveApi().addBookToStudentByCode(map), addAndBuyStudentBookResponse);
         else
             view.onNoInternet();
     }
@@ -190,9 +190,9 @@ public class AccountPresenter extends ApiClient {
      * different show method.
      */
     public void loadParentProfile(UserProfileView userView, HashMap<String, Object> map){
-        s<ParentModel> parentResponse = new s<ParentModel>() {
+        Observer<ParentModel> parentResponse = new Observer<ParentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -218,15 +218,15 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getParentProfile(map), parentResponse);
+            subscribe2(liveApi().addParent(map), parentResponse);
         else
             userView.onNoInternet();
     }
 
     public void loadStudentProfile(UserProfileView userView, HashMap<String, Object> map){
-        s<StudentModel> studentResponse = new s<StudentModel>() {
+        Observer<StudentModel> studentResponse = new Observer<StudentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -252,15 +252,15 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getStudentProfile(map), studentResponse);
+            subscribe2(liveApi().addStudent(map), studentResponse);
         else
             userView.onNoInternet();
     }
 
     public void loadTeacherProfile(UserProfileView userView, HashMap<String, Object> map){
-        s<TeacherModel> teacherResponse = new s<TeacherModel>() {
+        Observer<TeacherModel> teacherResponse = new Observer<TeacherModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -286,7 +286,7 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getTeacherProfile(map), teacherResponse);
+            subscribe2(liveApi().addTeacher(map), teacherResponse);
         else
             userView.onNoInternet();
     }
@@ -297,9 +297,9 @@ public class AccountPresenter extends ApiClient {
      * calls onNoInternet.
      */
     public void fetchRawResponse(UserProfileView userView, Map<String, Object> map){
-        s<Object> rawStudentResponse = new s<Object>() {
+        Observer<Object> rawStudentResponse = new Observer<Object>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             // The response is typed Object and is passed to the view with no cast or check here.
@@ -323,18 +323,18 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().fetchRawResponse(map), rawStudentResponse);
+            subscribe2(liveApi().addCustomerToken(map), rawStudentResponse);
         else
             userView.onNoInternet();
     }
 
     /**
-     * The phone string is passed to login as given; nothing here checks it for null or empty.
+     * The phone string is passed to getCustomerProfile as given; nothing here checks it for null or empty.
      */
     public void loginUser(UserProfileView userView, String phone){
-        s<LoginModel> loginResponse = new s<LoginModel>() {
+        Observer<LoginModel> loginResponse = new Observer<LoginModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -360,7 +360,7 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().login(phone), loginResponse);
+            subscribe2(liveApi().getCustomerProfile(phone), loginResponse);
         else
             userView.onNoInternet();
     }
@@ -371,9 +371,9 @@ public class AccountPresenter extends ApiClient {
      * showParentData.
      */
     public void loadParentById(UserProfileView userView, long id){
-        s<ParentModel> parentResponse = new s<ParentModel>() {
+        Observer<ParentModel> parentResponse = new Observer<ParentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -399,19 +399,19 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getParentById(id), parentResponse);
+            subscribe2(liveApi().getParentProfile(id), parentResponse);
         else
             userView.onNoInternet();
     }
 
     /**
-     * The ids go to getParentStats as (teacherId, parentId), and the result goes to
+     * The ids go to deleteStudent as (teacherId, parentId), and the result goes to
      * showParentDetails.
      */
     public void loadParentStats(UserProfileView view, long teacherId, long parentId){
-        s<ParentModel> parentResponse = new s<ParentModel>() {
+        Observer<ParentModel> parentResponse = new Observer<ParentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -437,19 +437,19 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getParentStats(teacherId, parentId), parentResponse);
+            subscribe2(liveApi().deleteStudent(teacherId, parentId), parentResponse);
         else
             view.onNoInternet();
     }
 
     /**
-     * The ids go to getParentRecord as (studentId, parentId), and the result goes to
+     * The ids go to selectStudent as (studentId, parentId), and the result goes to
      * showParentAccount.
      */
     public void loadParentRecord(UserProfileView view, long studentId, long parentId){
-        s<ParentModel> parentResponse = new s<ParentModel>() {
+        Observer<ParentModel> parentResponse = new Observer<ParentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -475,19 +475,19 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getParentRecord(studentId, parentId), parentResponse);
+            subscribe2(liveApi().selectStudent(studentId, parentId), parentResponse);
         else
             view.onNoInternet();
     }
 
     /**
-     * getTeacherRecord takes (studentId, teacherId), the same order as loadTeacherModel, but
+     * deleteTeacherBook takes (studentId, teacherId), the same order as loadTeacherModel, but
      * reports through showTeacherInfo.
      */
     public void loadTeacherRecord(UserProfileView view, long studentId, long teacherId){
-        s<TeacherModel> teacherResponse = new s<TeacherModel>() {
+        Observer<TeacherModel> teacherResponse = new Observer<TeacherModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -513,7 +513,7 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getTeacherRecord(studentId, teacherId), teacherResponse);
+            subscribe2(liveApi().deleteTeacherBook(studentId, teacherId), teacherResponse);
         else
             view.onNoInternet();
     }
@@ -523,9 +523,9 @@ public class AccountPresenter extends ApiClient {
      * although they take the same kind of map.
      */
     public void loadParentData(UserProfileView userView, HashMap<String, Object> map){
-        s<ParentModel> parentResponse = new s<ParentModel>() {
+        Observer<ParentModel> parentResponse = new Observer<ParentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -551,15 +551,15 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getParentData(map), parentResponse);
+            subscribe2(liveApi().editParent(map), parentResponse);
         else
             userView.onNoInternet();
     }
 
     public void loadStudentData(UserProfileView userView, HashMap<String, Object> map){
-        s<StudentModel> studentResponse = new s<StudentModel>() {
+        Observer<StudentModel> studentResponse = new Observer<StudentModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -585,15 +585,15 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getStudentData(map), studentResponse);
+            subscribe2(liveApi().editStudent(map), studentResponse);
         else
             userView.onNoInternet();
     }
 
     public void loadTeacherData(UserProfileView userView, HashMap<String, Object> map){
-        s<TeacherModel> teacherResponse = new s<TeacherModel>() {
+        Observer<TeacherModel> teacherResponse = new Observer<TeacherModel>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -619,7 +619,7 @@ public class AccountPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getTeacherData(map), teacherResponse);
+            subscribe2(liveApi().editTeacher(map), teacherResponse);
         else
             userView.onNoInternet();
     }

@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.BookListView;
 import com.selbevex.ma3ak.mvp.model.dto.BooksDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -13,13 +13,13 @@ import java.util.List;
 public class BooksPresenter extends ApiClient {
 
     /**
-     * Both ids are boxed Longs and either may be null. They are forwarded as given to getBooks in
+     * Both ids are boxed Longs and either may be null. They are forwarded as given to getGuestbooks in
      * (teacherId, studentId) order.
      */
     public void loadBooks(BookListView bookListView, Long teacherId, Long studentId){
-        s<List<BooksDTO>> booksResponse = new s<List<BooksDTO>>() {
+        Observer<List<BooksDTO>> booksResponse = new Observer<List<BooksDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -47,7 +47,7 @@ public class BooksPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().getBooks(teacherId, studentId), booksResponse);
+            subscribe2(liveApi().getGuestbooks(teacherId, studentId), booksResponse);
         else
             bookListView.onNoInternet();
     }

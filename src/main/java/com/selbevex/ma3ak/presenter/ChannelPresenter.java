@@ -23,7 +23,7 @@ public class ChannelPresenter extends ApiClient {
     }
 
     /**
-     * Saves one content item. onContentSaved receives the server's Boolean as it arrives.
+     * Removes one content item. onContentRemoved receives the server's Boolean as it arrives.
      */
     public void saveChannelContent(TeacherChannelContentDTO contentDTO) {
         Observer observer = new Observer<Boolean>() {
@@ -33,7 +33,7 @@ public class ChannelPresenter extends ApiClient {
 
             @Override
             public void onNext(Boolean added) {
-                view.onContentSaved(added);
+                view.onContentRemoved(added);
             }
 
             @Override
@@ -53,12 +53,12 @@ public class ChannelPresenter extends ApiClient {
 
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().saveChannelContent(contentDTO),
+                    liveApi().removeChannelContent(contentDTO),
                     observer
             );
 
         } else {
-            view.onApiUnavailable();
+            view.hideLoading();
         }
     }
 
@@ -95,12 +95,12 @@ public class ChannelPresenter extends ApiClient {
 
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().getChannelContent(channelId, offset, channelContentId),
+                    liveApi().getDocumentContentForTeacher(channelId, offset, channelContentId),
                     observer
             );
 
         } else {
-            view.onApiUnavailable();
+            view.hideLoading();
         }
     }
 
@@ -138,12 +138,12 @@ public class ChannelPresenter extends ApiClient {
 
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().getChannelContentPage(channelId, page, contentId),
+                    liveApi().getMediaContentForTeacher(channelId, page, contentId),
                     observer
             );
 
         } else {
-            view.onApiUnavailable();
+            view.hideLoading();
         }
 
     }

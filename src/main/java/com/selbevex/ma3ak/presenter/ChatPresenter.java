@@ -21,7 +21,7 @@ public class ChatPresenter extends ApiClient {
 
 
     /**
-     * Loads one page of one chat. Each page arrives on its own in onChatsLoaded, and nothing here
+     * Loads one page of one chat. Each page arrives on its own in showChats, and nothing here
      * merges pages.
      */
     public void loadChat(long chatIndex, int page) {
@@ -33,7 +33,7 @@ public class ChatPresenter extends ApiClient {
 
             @Override
             public void onNext(List<ChatDTO> result) {
-                view.onChatsLoaded(result);
+                view.showChats(result);
             }
 
             @Override
@@ -41,9 +41,9 @@ public class ChatPresenter extends ApiClient {
                 // Timeout and unknown host both map to the network error. Any other error shows
                 // its message, which can be null.
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
@@ -51,14 +51,14 @@ public class ChatPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestCompleted();
+                view.hideProgress();
             }
         };
 
         if (liveApi() != null) {
-            subscribe2(liveApi().getChats(chatIndex, page), observer);
+            subscribe2(liveApi().getAllChatForStudent(chatIndex, page), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
 
 

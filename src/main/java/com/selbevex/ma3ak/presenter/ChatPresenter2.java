@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.ChatHistoryView;
 import com.selbevex.ma3ak.mvp.model.dto.ChatDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -25,9 +25,9 @@ public class ChatPresenter2 extends ApiClient {
      * is null, the request is skipped and the view gets onNoInternet.
      */
     public void loadChats(long channelId, int page) {
-        s<List<ChatDTO>> observer = new s<List<ChatDTO>>() {
+        Observer<List<ChatDTO>> observer = new Observer<List<ChatDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -53,7 +53,7 @@ public class ChatPresenter2 extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().getChats(channelId, page), observer);
+            subscribe2(liveApi().getAllChatForTeacher(channelId, page), observer);
         } else {
             view.onNoInternet();
         }

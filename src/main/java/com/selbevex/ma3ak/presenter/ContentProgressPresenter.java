@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.ContentProgressView;
 import com.selbevex.ma3ak.mvp.model.dto.ContentProgressDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -20,9 +20,9 @@ public class ContentProgressPresenter extends ApiClient {
     }
 
     public void loadContentProgress(long channelId, long courseId, int page) {
-        s<List<ContentProgressDTO>> observer = new s<List<ContentProgressDTO>>() {
+        Observer<List<ContentProgressDTO>> observer = new Observer<List<ContentProgressDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

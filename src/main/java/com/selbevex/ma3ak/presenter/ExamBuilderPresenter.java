@@ -45,22 +45,22 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onNext(Boolean isAdded) {
-                view.onExamVerified(isAdded);
+                view.showBooleanStatus(isAdded);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
             }
 
-            // This is left empty, so a successful verification never triggers onRequestCompleted.
-            // onExamVerified or an error is the only signal.
+            // This is left empty, so a successful verification never triggers hideProgress.
+            // showBooleanStatus or an error is the only signal.
             @Override
             public void onComplete() {
 
@@ -68,9 +68,9 @@ public class ExamBuilderPresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe2(liveApi().verifyExam(body), observer);
+            subscribe2(liveApi().isTeacherAllowedToAddExam(body), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
     }
 
@@ -80,7 +80,7 @@ public class ExamBuilderPresenter extends ApiClient {
      */
     public void loadMetaDataCache() {
         Ma3akMetaDataDTO cached = PrefsCache.getInstance().getObject("ma3ak_metadata", Ma3akMetaDataDTO.class);
-        view.onCachedMetaDataLoaded(cached);
+        view.showMetaData(cached);
     }
 
     public void fetchMetaData(MetaDataRequestBody body) {
@@ -92,15 +92,15 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onNext(Ma3akMetaDataDTO metaData) {
-                view.onMetaDataLoaded(metaData);
+                view.showMetaDataList(metaData);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     // Code 3 tells the view that the metadata request is the one that failed.
                     view.showRequestError(e.getMessage(), 3);
@@ -109,13 +109,13 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-               view.onRequestCompleted();
+               view.hideProgress();
             }
         };
         if (adminApi() != null) {
-            subscribe2(adminApi().getMetaData(body), observer);
+            subscribe2(adminApi().getMa3akMetaData(body), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
     }
 
@@ -128,7 +128,7 @@ public class ExamBuilderPresenter extends ApiClient {
     }
 
     /**
-     * Student-made exams and addExam both report through onExamAdded, so the view cannot tell
+     * Student-made exams and addExam both report through showAddExamResponse, so the view cannot tell
      * which call answered.
      */
     public void addStudentExam(StudentCreatedExamDTO exam) {
@@ -140,15 +140,15 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onNext(AddExamResponseDTO result) {
-                view.onExamAdded(result);
+                view.showAddExamResponse(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
@@ -156,14 +156,14 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestCompleted();
+                view.hideProgress();
             }
         };
 
         if (liveApi() != null) {
-            subscribe2(liveApi().addStudentExam(exam), observer);
+            subscribe2(liveApi().addStudentCreatedExams(exam), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
     }
 
@@ -176,15 +176,15 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onNext(AddExamResponseDTO result) {
-                view.onExamAdded(result);
+                view.showAddExamResponse(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
@@ -192,14 +192,14 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestCompleted();
+                view.hideProgress();
             }
         };
 
         if (liveApi() != null) {
             subscribe2(liveApi().addExam(exam), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
     }
 
@@ -212,15 +212,15 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onNext(QuestionTypeResultDTO result) {
-                view.onQuestionTypesLoaded(result);
+                view.showQuestionResult(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     // Code 1 marks a failed question-types request.
                     view.showRequestError(e.getMessage(), 1);
@@ -229,13 +229,13 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestCompleted();
+                view.hideProgress();
             }
         };
         if (adminApi() != null) {
             subscribe2(adminApi().getQuestionTypes(body), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
 
     }
@@ -249,32 +249,32 @@ public class ExamBuilderPresenter extends ApiClient {
 
             @Override
             public void onNext(SaveExamResultDTO result) {
-                view.onExamBuilt(result);
+                view.showSaveExamResult(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     // Code 2 marks a failed build request.
                     view.showRequestError(e.getMessage(), 2);
                 }
             }
 
-            // This is empty, so, like verifyExam, buildExam ends with onExamBuilt or an error and
-            // never calls onRequestCompleted.
+            // This is empty, so, like verifyExam, buildExam ends with showSaveExamResult or an error and
+            // never calls hideProgress.
             @Override
             public void onComplete() {
 
             }
         };
         if (adminApi() != null) {
-            subscribe2(adminApi().buildExam(body), observer);
+            subscribe2(adminApi().buildExamOrExercise(body), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
     }
 

@@ -8,7 +8,7 @@ import com.selbevex.ma3ak.mvp.model.dto.ExamsViewModelDTO;
 import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
 import com.selbevex.ma3ak.mvp.model.dto.alMo3aserDTO.SaveExamResultDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -30,9 +30,9 @@ public class ExamManagerPresenter extends ApiClient {
      * submitExamForm's reply goes to showResponse.
      */
     public void submitExam(ExamDTO exam){
-        s<GeneralResponceDTO> observer = new s<GeneralResponceDTO>() {
+        Observer<GeneralResponceDTO> observer = new Observer<GeneralResponceDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -58,7 +58,7 @@ public class ExamManagerPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().submitExam(exam), observer);
+            subscribe(liveApi().deleteExam(exam), observer);
         } else {
             view.onNoInternet();
         }
@@ -67,9 +67,9 @@ public class ExamManagerPresenter extends ApiClient {
      * Uses the same endpoint as ExamPresenter.submitForm, and the map is sent as given.
      */
     public void submitExamForm(Map<String, Object> form){
-        s<GeneralResponceDTO> observer = new s<GeneralResponceDTO>() {
+        Observer<GeneralResponceDTO> observer = new Observer<GeneralResponceDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -95,7 +95,7 @@ public class ExamManagerPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().submitExamForm(form), observer);
+            subscribe(liveApi().removeStudentFromExam(form), observer);
         } else {
             view.onNoInternet();
         }
@@ -105,9 +105,9 @@ public class ExamManagerPresenter extends ApiClient {
      * even when liveApi() is available.
      */
     public void saveExamResult(JsonObject examResult) {
-        s<SaveExamResultDTO> observer = new s<SaveExamResultDTO>() {
+        Observer<SaveExamResultDTO> observer = new Observer<SaveExamResultDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -137,7 +137,7 @@ public class ExamManagerPresenter extends ApiClient {
             }
         };
         if (adminApi() != null) {
-            subscribe(adminApi().saveExamResult(examResult), observer);
+            subscribe(adminApi().submitExamResult(examResult), observer);
 
         } else {
             view.onNoInternet();
@@ -148,9 +148,9 @@ public class ExamManagerPresenter extends ApiClient {
      * Lists one page of exams managed for a channel and teacher. TeacherId is passed as given.
      */
     public void loadManagedExams(long channelId, long TeacherId, int page) {
-        s<List<ExamsViewModelDTO>> observer = new s<List<ExamsViewModelDTO>>() {
+        Observer<List<ExamsViewModelDTO>> observer = new Observer<List<ExamsViewModelDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -176,7 +176,7 @@ public class ExamManagerPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().getManagedExams(channelId, TeacherId, page), observer);
+            subscribe(liveApi().getStudentsScoresByExam(channelId, TeacherId, page), observer);
         } else {
             view.onNoInternet();
         }

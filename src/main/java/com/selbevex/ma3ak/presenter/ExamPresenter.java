@@ -7,7 +7,7 @@ import com.selbevex.ma3ak.mvp.model.dto.ExamsViewModelDTO;
 import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
 import com.selbevex.ma3ak.mvp.model.dto.alMo3aserDTO.SaveExamResultDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -30,9 +30,9 @@ public class ExamPresenter extends ApiClient {
      * showResponse.
      */
     public void submitForm(Map<String, Object> form){
-        s<GeneralResponceDTO> observer = new s<GeneralResponceDTO>() {
+        Observer<GeneralResponceDTO> observer = new Observer<GeneralResponceDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -60,19 +60,19 @@ public class ExamPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().submitExamForm(form), observer);
+            subscribe(liveApi().removeStudentFromExam(form), observer);
         } else {
             view.onNoInternet();
         }
     }
     /**
-     * Answers are posted to the saveExamResult endpoint through adminApi(), not liveApi(), so its
+     * Answers are posted to the submitExamResult endpoint through adminApi(), not liveApi(), so its
      * availability is checked separately.
      */
     public void saveExamAnswers(JsonObject examAnswers) {
-        s<SaveExamResultDTO> observer = new s<SaveExamResultDTO>() {
+        Observer<SaveExamResultDTO> observer = new Observer<SaveExamResultDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -99,7 +99,7 @@ public class ExamPresenter extends ApiClient {
             }
         };
         if (adminApi() != null) {
-            subscribe(adminApi().saveExamResult(examAnswers), observer);
+            subscribe(adminApi().submitExamResult(examAnswers), observer);
         } else {
             view.onNoInternet();
         }
@@ -110,9 +110,9 @@ public class ExamPresenter extends ApiClient {
      * completes, never in onError.
      */
     public void loadExams(long courseId, long userId, int page) {
-        s<List<ExamsViewModelDTO>> observer = new s<List<ExamsViewModelDTO>>() {
+        Observer<List<ExamsViewModelDTO>> observer = new Observer<List<ExamsViewModelDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -138,7 +138,7 @@ public class ExamPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().getExams(courseId, userId, page), observer);
+            subscribe(liveApi().getStudentExamsForTeacher(courseId, userId, page), observer);
         } else {
             view.onNoInternet();
         }

@@ -39,7 +39,7 @@ public class ExamResultPresenter extends ApiClient {
 
             @Override
             public void onNext(List<ExamsViewModelDTO> exams) {
-                view.onExamsLoaded(exams);
+                view.showExams(exams);
             }
 
             @Override
@@ -47,9 +47,9 @@ public class ExamResultPresenter extends ApiClient {
                 // Timeouts and unknown hosts show the network error; anything else shows its
                 // possibly null message.
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
@@ -57,15 +57,15 @@ public class ExamResultPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestCompleted();
+                view.hideProgress();
             }
         };
 
 
         if (liveApi() != null) {
-            subscribe2(liveApi().getExams(scheduleId, type), observer);
+            subscribe2(liveApi().getStudentCreatedExams(scheduleId, type), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
 
 
@@ -73,7 +73,7 @@ public class ExamResultPresenter extends ApiClient {
 
     /**
      * Takes a raw JsonObject, so the request shape is not checked here. The reply arrives as a
-     * SaveExamResultDTO in onExamResultSaved.
+     * SaveExamResultDTO in showSaveExamResult.
      */
     public void saveExamResult(JsonObject exam) {
         Observer observer = new Observer<SaveExamResultDTO>() {
@@ -84,15 +84,15 @@ public class ExamResultPresenter extends ApiClient {
 
             @Override
             public void onNext(SaveExamResultDTO result) {
-                view.onExamResultSaved(result);
+                view.showSaveExamResult(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
@@ -100,13 +100,13 @@ public class ExamResultPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestCompleted();
+                view.hideProgress();
             }
         };
         if (adminApi() != null) {
-            subscribe2(adminApi().saveExamResult(exam), observer);
+            subscribe2(adminApi().submitExamResult(exam), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
 
 

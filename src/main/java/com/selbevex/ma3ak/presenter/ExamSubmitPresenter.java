@@ -68,7 +68,7 @@ public class ExamSubmitPresenter extends ApiClient {
         // With no live API the request is skipped and the view is told instead; nothing is queued
         // for later.
         if (liveApi() != null) {
-            subscribe2(liveApi().updateExam(exam), observer);
+            subscribe2(liveApi().saveStudentCreatedExamSolution(exam), observer);
         }else {
             view.onApiUnavailable();
         }
@@ -105,7 +105,7 @@ public class ExamSubmitPresenter extends ApiClient {
 
 
         if (liveApi() != null) {
-            subscribe2(liveApi().submitExam(exam), observer);
+            subscribe2(liveApi().saveExamResult(exam), observer);
         }else {
             view.onApiUnavailable();
         }
@@ -114,7 +114,7 @@ public class ExamSubmitPresenter extends ApiClient {
 
     /**
      * The server answers with a Long rather than a DTO, and that value is passed unchanged to
-     * onExerciseSolutionSaved.
+     * onSaveResult.
      */
     public void submitExerciseSolution(StudentContentExerciseSolutionDTO exam) {
         Observer observer = new Observer<Long>() {
@@ -125,7 +125,7 @@ public class ExamSubmitPresenter extends ApiClient {
 
             @Override
             public void onNext(Long responce) {
-                view.onExerciseSolutionSaved(responce);
+                view.onSaveResult(responce);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class ExamSubmitPresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe2(liveApi().submitExerciseSolution(exam), observer);
+            subscribe2(liveApi().saveContentExerciseSolution(exam), observer);
         }else {
             view.onApiUnavailable();
         }

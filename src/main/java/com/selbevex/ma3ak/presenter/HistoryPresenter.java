@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.HistoryView;
 import com.selbevex.ma3ak.mvp.model.dto.HistoryDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class HistoryPresenter extends ApiClient {
     public void loadHistory(HistoryView view, long userId) {
-        s<List<HistoryDTO>> observer = new s<List<HistoryDTO>>() {
+        Observer<List<HistoryDTO>> observer = new Observer<List<HistoryDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -46,7 +46,7 @@ public class HistoryPresenter extends ApiClient {
         };
         // A null liveApi() means onNoInternet, and no request is made.
         if (liveApi() != null) {
-            subscribe(liveApi().getHistory(userId), observer);
+            subscribe(liveApi().getCustomerTransactions(userId), observer);
         } else {
             view.onNoInternet();
         }

@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.LessonDetailsView;
 import com.selbevex.ma3ak.mvp.model.dto.LessonsDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -13,13 +13,13 @@ import java.util.List;
 public class LessonsPresenter extends ApiClient {
 
     /**
-     * isStudent is forwarded with teacherId to getLessons. The list goes to showLessons as
+     * isStudent is forwarded with teacherId to getLessonDetails. The list goes to showLessons as
      * received, and only completion hides progress.
      */
     public void loadLessons(LessonDetailsView view, long teacherId, boolean isStudent){
-        s<List<LessonsDTO>> lessonsResponse = new s<List<LessonsDTO>>() {
+        Observer<List<LessonsDTO>> lessonsResponse = new Observer<List<LessonsDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -47,7 +47,7 @@ public class LessonsPresenter extends ApiClient {
         // A null liveApi() skips the request and calls onNoInternet. Otherwise the client is
         // fetched a second time for the call.
         if(liveApi() != null)
-            subscribe2(liveApi().getLessons(teacherId, isStudent), lessonsResponse);
+            subscribe2(liveApi().getLessonDetails(teacherId, isStudent), lessonsResponse);
         else
             view.onNoInternet();
     }

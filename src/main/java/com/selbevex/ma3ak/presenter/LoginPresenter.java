@@ -66,15 +66,15 @@ public class LoginPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.hideProgress();
             }
         };
 
         // Without an API instance no request is made. Only onApiUnavailable is called, not
-        // onRequestComplete.
+        // hideProgress.
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().login(username, password, fcmtoken),
+                    liveApi().verifyNewNumber(username, password, fcmtoken),
                     observer
             );
         } else {
@@ -115,13 +115,13 @@ public class LoginPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.hideProgress();
             }
         };
 
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().loginByCode(phone, code),
+                    liveApi().verifyCustomer(phone, code),
                     observer
             );
         } else {
@@ -152,13 +152,13 @@ public class LoginPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.hideProgress();
             }
         };
 
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().checkUser(userId),
+                    liveApi().registerCustomer(userId),
                     observer
             );
         } else {
@@ -199,12 +199,12 @@ public class LoginPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.hideProgress();
             }
         };
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().socialLogin(msisdn, code),
+                    liveApi().updatePhoneNumber(msisdn, code),
                     observer
             );
         } else {

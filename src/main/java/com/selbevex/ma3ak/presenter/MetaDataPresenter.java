@@ -29,29 +29,29 @@ public class MetaDataPresenter extends ApiClient {
             @Override
             public void onError(Throwable e) {
                 // Timeouts and DNS failures are both reported as a network error. Every other
-                // failure passes its message, which may be null, to onError.
+                // failure passes its message, which may be null, to showErrorDialog.
                 if (e instanceof SocketTimeoutException)
-                    view.onNetworkError();
+                    view.showConnectionError();
                 else if (e instanceof UnknownHostException)
-                    view.onNetworkError();
-                else view.onError(e.getMessage());
+                    view.showConnectionError();
+                else view.showErrorDialog(e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.onDataCleared();
             }
         };
 
-        // With no API instance the view gets only onApiUnavailable, neither onMetaDataLoaded nor
-        // onRequestComplete.
+        // With no API instance the view gets only showServerError, neither onMetaDataLoaded nor
+        // onDataCleared.
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().getMetaData(),
+                    liveApi().getMetadata(),
                     observer
             );
         } else {
-            view.onApiUnavailable();
+            view.showServerError();
         }
     }
 }

@@ -29,7 +29,7 @@ public class NotificationPresenter extends ApiClient {
 
             @Override
             public void onNext(List<NotificationDTO> notifications) {
-                view.onNotificationsLoaded(notifications);
+                view.showNotifications(notifications);
             }
 
             @Override
@@ -40,12 +40,12 @@ public class NotificationPresenter extends ApiClient {
                     view.onNetworkError();
                 else if (e instanceof UnknownHostException)
                     view.onNetworkError();
-                else view.onError(e.getMessage());
+                else view.showError(e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.hideProgress();
             }
         };
 
@@ -55,7 +55,7 @@ public class NotificationPresenter extends ApiClient {
                     observer
             );
         } else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
     }
 }

@@ -45,7 +45,7 @@ public class ProgressPresenter extends ApiClient {
         // With no API instance the progress is dropped, and the caller gets no signal of it.
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().postProgress(progressPostDTO),
+                    liveApi().openContent(progressPostDTO),
                     observer
             );
         }

@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.BuyView;
 import com.selbevex.ma3ak.mvp.model.dto.BuyResponseDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -19,9 +19,9 @@ public class PurchasePresenter extends ApiClient {
      * onNoInternet, and no purchase request is sent.
      */
     public void buyCourse(BuyView view, long channelId, long userId, boolean fromWallet) {
-        s<BuyResponseDTO> observer = new s<BuyResponseDTO>() {
+        Observer<BuyResponseDTO> observer = new Observer<BuyResponseDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -51,7 +51,7 @@ public class PurchasePresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe(liveApi().buyCourse(channelId, userId, fromWallet), observer);
+            subscribe(liveApi().buyNewBook(channelId, userId, fromWallet), observer);
         } else {
             view.onNoInternet();
         }
@@ -62,9 +62,9 @@ public class PurchasePresenter extends ApiClient {
      * null.
      */
     public void buyCoursePromo(BuyView view, long channelId, long userId, long promoId, boolean fromWallet, String token) {
-        s<BuyResponseDTO> observer = new s<BuyResponseDTO>() {
+        Observer<BuyResponseDTO> observer = new Observer<BuyResponseDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -91,7 +91,7 @@ public class PurchasePresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe(liveApi().buyCourseWithPromo(channelId, userId, promoId, fromWallet, token), observer);
+            subscribe(liveApi().buyBookUsingBarCode(channelId, userId, promoId, fromWallet, token), observer);
         } else {
             view.onNoInternet();
         }
@@ -101,9 +101,9 @@ public class PurchasePresenter extends ApiClient {
      * Reports through showBuyResult, not the showBuyResponse used by the two purchase calls.
      */
     public void loadPurchaseStatus(BuyView view, long channelId, long userId) {
-        s<BuyResponseDTO> observer = new s<BuyResponseDTO>() {
+        Observer<BuyResponseDTO> observer = new Observer<BuyResponseDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -130,7 +130,7 @@ public class PurchasePresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe(liveApi().getPurchaseStatus(channelId, userId), observer);
+            subscribe(liveApi().buyNewUnit(channelId, userId), observer);
         } else {
             view.onNoInternet();
         }

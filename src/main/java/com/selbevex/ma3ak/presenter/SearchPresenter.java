@@ -5,7 +5,7 @@ import com.selbevex.ma3ak.view.StudentSearchResultView;
 import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
 import com.selbevex.ma3ak.mvp.model.dto.StudentSearchDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -29,9 +29,9 @@ public class SearchPresenter extends ApiClient {
      * order that searchStudents takes them.
      */
     public void searchStudents(String query, long teacherId, String sort, Long groupId, int page){
-        s<List<StudentSearchDTO>> searchStudentsResponse = new s<List<StudentSearchDTO>>() {
+        Observer<List<StudentSearchDTO>> searchStudentsResponse = new Observer<List<StudentSearchDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -67,9 +67,9 @@ public class SearchPresenter extends ApiClient {
     }
 
     public void postStudentRequest(Map<String, Object> map){
-        s<GeneralResponceDTO> postStudentResponse = new s<GeneralResponceDTO>() {
+        Observer<GeneralResponceDTO> postStudentResponse = new Observer<GeneralResponceDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -95,7 +95,7 @@ public class SearchPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().sendStudentRequest(map), postStudentResponse);
+            subscribe2(liveApi().deleteInvitationByStudentId(map), postStudentResponse);
         else
             view.onNoInternet();
     }
@@ -105,9 +105,9 @@ public class SearchPresenter extends ApiClient {
      * success calls showResponse rather than showResponseMessage.
      */
     public void postStudentUpdate(Map<String, Object> map){
-        s<GeneralResponceDTO> postStudentResponse = new s<GeneralResponceDTO>() {
+        Observer<GeneralResponceDTO> postStudentResponse = new Observer<GeneralResponceDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -133,7 +133,7 @@ public class SearchPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(liveApi().updateStudentRequest(map), postStudentResponse);
+            subscribe2(liveApi().inviteStudent(map), postStudentResponse);
         else
             view.onNoInternet();
     }

@@ -5,7 +5,7 @@ import com.selbevex.ma3ak.view.StudentContentView;
 import com.selbevex.ma3ak.mvp.model.dto.AddStudentsToContentViewModelDTO;
 import com.selbevex.ma3ak.mvp.model.dto.StudentChannelContentDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -29,9 +29,9 @@ public class StudentContentPresenter extends ApiClient {
      * forwarded as given.
      */
     public void loadStudentContentStatus(Map<String, Object> requestParams) {
-        s<Boolean> observer = new s<Boolean>() {
+        Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -61,7 +61,7 @@ public class StudentContentPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().getStudentContentStatus(requestParams), observer);
+            subscribe2(liveApi().addStudentToContent(requestParams), observer);
         } else {
             view.onNoInternet();
         }
@@ -72,9 +72,9 @@ public class StudentContentPresenter extends ApiClient {
      * are forwarded as given, and no range check happens here.
      */
     public void loadStudentChannelContent(long studentId, long channelId, String zero, int currentPage, Long PERPAGE) {
-        s<List<StudentChannelContentDTO>> observer = new s<List<StudentChannelContentDTO>>() {
+        Observer<List<StudentChannelContentDTO>> observer = new Observer<List<StudentChannelContentDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -100,7 +100,7 @@ public class StudentContentPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().getStudentChannelContent(studentId, channelId, zero, currentPage, PERPAGE), observer);
+            subscribe2(liveApi().getStudentsNotAddedToContent(studentId, channelId, zero, currentPage, PERPAGE), observer);
         } else {
             view.onNoInternet();
         }
@@ -112,9 +112,9 @@ public class StudentContentPresenter extends ApiClient {
      * callback.
      */
     public void loadStudentChannelContentPage(long studentId, long channelId, String zero, int currentPage, Long PERPAGE) {
-        s<List<StudentChannelContentDTO>> observer = new s<List<StudentChannelContentDTO>>() {
+        Observer<List<StudentChannelContentDTO>> observer = new Observer<List<StudentChannelContentDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -140,7 +140,7 @@ public class StudentContentPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().getStudentChannelContentPage(studentId, channelId, zero, currentPage, PERPAGE), observer);
+            subscribe2(liveApi().getStudentsAddedToContent(studentId, channelId, zero, currentPage, PERPAGE), observer);
         } else {
             view.onNoInternet();
         }
@@ -150,9 +150,9 @@ public class StudentContentPresenter extends ApiClient {
      * Sends the DTO and passes the returned Integer to showStudentCount.
      */
     public void addStudentsToContent(AddStudentsToContentViewModelDTO addStudentsToContentViewModelDTO) {
-        s<Integer> observer = new s<Integer>() {
+        Observer<Integer> observer = new Observer<Integer>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -178,7 +178,7 @@ public class StudentContentPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().addStudentsToContent(addStudentsToContentViewModelDTO), observer);
+            subscribe2(liveApi().addBulkStudentsToContent(addStudentsToContentViewModelDTO), observer);
         } else {
             view.onNoInternet();
         }
@@ -189,9 +189,9 @@ public class StudentContentPresenter extends ApiClient {
      * apart from showStatusResult.
      */
     public void submitStudentContent(Map<String, Object> requestParams) {
-        s<Boolean> observer = new s<Boolean>() {
+        Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -217,7 +217,7 @@ public class StudentContentPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().submitStudentContent(requestParams), observer);
+            subscribe2(liveApi().removeStudentFromContent(requestParams), observer);
         } else {
             view.onNoInternet();
         }

@@ -39,7 +39,7 @@ public class StudentExamResultPresenter extends ApiClient {
 
             @Override
             public void onNext(List<ExamsViewModelDTO> exams) {
-                view.onExamsLoaded(exams);
+                view.showExams(exams);
             }
 
             @Override
@@ -60,9 +60,9 @@ public class StudentExamResultPresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe2(liveApi().getExamList(scheduleId, type), observer);
+            subscribe2(liveApi().getStudentExamsForStudentOrParent(scheduleId, type), observer);
         }else {
-            view.onApiUnavailable();
+            view.hideLoading();
         }
 
 
@@ -84,7 +84,7 @@ public class StudentExamResultPresenter extends ApiClient {
 
             @Override
             public void onNext(SaveExamResultDTO result) {
-                view.onExamResultSaved(result);
+                view.showSaveExamResult(result);
             }
 
             @Override
@@ -107,9 +107,9 @@ public class StudentExamResultPresenter extends ApiClient {
         };
 
         if (adminApi() != null) {
-            subscribe2(adminApi().saveExamResult(exam), observer);
+            subscribe2(adminApi().submitExamResult(exam), observer);
         }else {
-            view.onApiUnavailable();
+            view.hideLoading();
         }
 
     }

@@ -6,7 +6,7 @@ import com.selbevex.ma3ak.view.ExerciseSolutionView;
 import com.selbevex.ma3ak.mvp.model.dto.StudentContentExerciseSolutionDTO;
 import com.selbevex.ma3ak.mvp.model.dto.alMo3aserDTO.SaveExamResultDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -24,9 +24,9 @@ public class StudentExerciseSolutionPresenter extends ApiClient {
      * onNoInternet instead.
      */
     public void loadExerciseSolutions(long channelId, long courseId, int page) {
-        s<List<StudentContentExerciseSolutionDTO>> observer = new s<List<StudentContentExerciseSolutionDTO>>() {
+        Observer<List<StudentContentExerciseSolutionDTO>> observer = new Observer<List<StudentContentExerciseSolutionDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -56,7 +56,7 @@ public class StudentExerciseSolutionPresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe(liveApi().getExerciseSolutions(channelId, courseId, page), observer);
+            subscribe(liveApi().getStudentProgressDetailsForExercise(channelId, courseId, page), observer);
         } else {
             view.onNoInternet();
         }
@@ -68,9 +68,9 @@ public class StudentExerciseSolutionPresenter extends ApiClient {
      * and the JSON body is sent as given.
      */
     public void saveExamResult(JsonObject examResult) {
-        s<SaveExamResultDTO> observer = new s<SaveExamResultDTO>() {
+        Observer<SaveExamResultDTO> observer = new Observer<SaveExamResultDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -97,7 +97,7 @@ public class StudentExerciseSolutionPresenter extends ApiClient {
             }
         };
         if (adminApi() != null) {
-            subscribe(adminApi().saveExamResult(examResult), observer);
+            subscribe(adminApi().submitExamResult(examResult), observer);
 
         } else {
             view.onNoInternet();

@@ -37,7 +37,7 @@ public class StudentPresenter extends ApiClient {
 
             @Override
             public void onNext(GeneralResponceDTO model) {
-                view.onFormSubmitted(model);
+                view.onAcceptResult(model);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class StudentPresenter extends ApiClient {
         };
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().submitForm(body),
+                    liveApi().acceptInvitation(body),
                     observer
             );
         } else {
@@ -76,7 +76,7 @@ public class StudentPresenter extends ApiClient {
 
             @Override
             public void onNext(List<StudentTeacherDTO> model) {
-                view.onStudentsLoaded(model);
+                view.onTeachersLoaded(model);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class StudentPresenter extends ApiClient {
         // runs.
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().getStudents(toUser, limit, offset),
+                    liveApi().getMyTeachers(toUser, limit, offset),
                     observer
             );
         } else {
@@ -117,7 +117,7 @@ public class StudentPresenter extends ApiClient {
 
             @Override
             public void onNext(GeneralResponceDTO model) {
-                view.onStudentUpdated(model);
+                view.onRejectResult(model);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class StudentPresenter extends ApiClient {
         };
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().updateStudent(body),
+                    liveApi().rejectInvitation(body),
                     observer
             );
         } else {

@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.StudentProgressView;
 import com.selbevex.ma3ak.mvp.model.dto.StudentProgressDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -21,9 +21,9 @@ public class StudentProgressPresenter extends ApiClient {
     }
 
     public void loadStudentProgress(long userId, int page) {
-        s<List<StudentProgressDTO>> observer = new s<List<StudentProgressDTO>>() {
+        Observer<List<StudentProgressDTO>> observer = new Observer<List<StudentProgressDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

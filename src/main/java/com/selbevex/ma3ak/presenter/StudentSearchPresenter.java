@@ -5,7 +5,7 @@ import com.selbevex.ma3ak.view.StudentSearchView;
 import com.selbevex.ma3ak.mvp.model.dto.AddStudentDTO;
 import com.selbevex.ma3ak.mvp.model.dto.StudentSearchDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -28,9 +28,9 @@ public class StudentSearchPresenter extends ApiClient {
      * empty list is delivered like any other.
      */
     public void searchStudents(HashMap<String, Object> requestParams) {
-        s<List<StudentSearchDTO>> observer = new s<List<StudentSearchDTO>>() {
+        Observer<List<StudentSearchDTO>> observer = new Observer<List<StudentSearchDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -58,7 +58,7 @@ public class StudentSearchPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().searchStudents(requestParams), observer);
+            subscribe2(liveApi().searchMyStudentsToAddExam(requestParams), observer);
         } else {
             view.onNoInternet();
         }
@@ -69,9 +69,9 @@ public class StudentSearchPresenter extends ApiClient {
      * no request is sent and the view gets onNoInternet.
      */
     public void addStudent(AddStudentDTO addStudentDTO){
-        s<Integer> observer = new s<Integer>() {
+        Observer<Integer> observer = new Observer<Integer>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -97,7 +97,7 @@ public class StudentSearchPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().addStudent(addStudentDTO), observer);
+            subscribe2(liveApi().addStudentsToExam(addStudentDTO), observer);
         } else {
             view.onNoInternet();
         }

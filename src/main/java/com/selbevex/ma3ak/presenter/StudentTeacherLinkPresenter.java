@@ -5,7 +5,7 @@ import com.selbevex.ma3ak.view.StudentTeacherView;
 import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
 import com.selbevex.ma3ak.mvp.model.dto.StudentTeacherDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -28,9 +28,9 @@ public class StudentTeacherLinkPresenter extends ApiClient {
      * showResponseMessage.
      */
     public void submitLinkForm(Map<String, Object> linkForm){
-        s<GeneralResponceDTO> observer = new s<GeneralResponceDTO>() {
+        Observer<GeneralResponceDTO> observer = new Observer<GeneralResponceDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -56,7 +56,7 @@ public class StudentTeacherLinkPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().submitStudentTeacherForm(linkForm), observer);
+            subscribe(liveApi().deleteInvitation(linkForm), observer);
         } else {
             view.onNoInternet();
         }
@@ -67,9 +67,9 @@ public class StudentTeacherLinkPresenter extends ApiClient {
      * Lists linked teachers by status through getLinkedTeachers, with no course filter.
      */
     public void loadLinkedTeachers(long userId, int status) {
-        s<List<StudentTeacherDTO>> observer = new s<List<StudentTeacherDTO>>() {
+        Observer<List<StudentTeacherDTO>> observer = new Observer<List<StudentTeacherDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -98,7 +98,7 @@ public class StudentTeacherLinkPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().getLinkedTeachers(userId, status), observer);
+            subscribe(liveApi().getMyCurrentAndPendingStudents(userId, status), observer);
         } else {
             view.onNoInternet();
         }

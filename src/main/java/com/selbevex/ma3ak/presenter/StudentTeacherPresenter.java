@@ -5,7 +5,7 @@ import com.selbevex.ma3ak.view.StudentTeacherListView;
 import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
 import com.selbevex.ma3ak.mvp.model.dto.StudentTeacherDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -26,9 +26,9 @@ public class StudentTeacherPresenter extends ApiClient {
      * no request is sent.
      */
     public void submitStudentTeacherForm(Map<String, Object> studentTeacherForm){
-        s<GeneralResponceDTO> observer = new s<GeneralResponceDTO>() {
+        Observer<GeneralResponceDTO> observer = new Observer<GeneralResponceDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -54,7 +54,7 @@ public class StudentTeacherPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().submitStudentTeacherForm(studentTeacherForm), observer);
+            subscribe(liveApi().deleteInvitation(studentTeacherForm), observer);
         } else {
             view.onNoInternet();
         }
@@ -65,9 +65,9 @@ public class StudentTeacherPresenter extends ApiClient {
      * getStudentTeachers unchanged.
      */
     public void loadStudentTeachers(long userId, int courseId, int status) {
-        s<List<StudentTeacherDTO>> observer = new s<List<StudentTeacherDTO>>() {
+        Observer<List<StudentTeacherDTO>> observer = new Observer<List<StudentTeacherDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -96,7 +96,7 @@ public class StudentTeacherPresenter extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe(liveApi().getStudentTeachers(userId, courseId, status), observer);
+            subscribe(liveApi().getMyTeachers(userId, courseId, status), observer);
         } else {
             view.onNoInternet();
         }

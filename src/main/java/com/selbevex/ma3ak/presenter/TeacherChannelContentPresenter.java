@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentDTO;
 import com.selbevex.ma3ak.view.TeacherContentListAltView;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -26,11 +26,11 @@ public class TeacherChannelContentPresenter extends ApiClient {
      * request is made and the view gets onNoInternet instead.
      */
     public void loadChannelContent(long channelId, long TeacherId, int page, Long userId) {
-        s<List<TeacherChannelContentDTO>> observer = new s<List<TeacherChannelContentDTO>>() {
+        Observer<List<TeacherChannelContentDTO>> observer = new Observer<List<TeacherChannelContentDTO>>() {
             // The argument is not kept, so a request started here cannot be cancelled from this
             // presenter.
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -61,7 +61,7 @@ public class TeacherChannelContentPresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe(liveApi().getChannelContent(channelId, TeacherId, page, userId), observer);
+            subscribe(liveApi().getDocumentContentForStudent(channelId, TeacherId, page, userId), observer);
         } else {
             view.onNoInternet();
         }
@@ -73,9 +73,9 @@ public class TeacherChannelContentPresenter extends ApiClient {
      * showTeacherContents callback.
      */
     public void loadChannelContentByRange(long channelId, long TeacherId, int page, Long userId) {
-        s<List<TeacherChannelContentDTO>> observer = new s<List<TeacherChannelContentDTO>>() {
+        Observer<List<TeacherChannelContentDTO>> observer = new Observer<List<TeacherChannelContentDTO>>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -103,7 +103,7 @@ public class TeacherChannelContentPresenter extends ApiClient {
         };
 
         if (liveApi() != null) {
-            subscribe(liveApi().getChannelContentByRange(channelId, TeacherId, page, userId), observer);
+            subscribe(liveApi().getMediaContentForStudent(channelId, TeacherId, page, userId), observer);
         } else {
             view.onNoInternet();
         }

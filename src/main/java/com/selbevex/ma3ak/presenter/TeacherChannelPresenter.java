@@ -6,8 +6,8 @@ import com.selbevex.ma3ak.mvp.model.dto.vimeo.UploadDTO3;
 import com.selbevex.ma3ak.mvp.model.dto.vimeo.VideoVimeoDTO;
 import com.selbevex.ma3ak.view.TeacherVideoView;
 
-import g.b.s;
-import m.b0;
+import io.reactivex.Observer;
+import okhttp3.RequestBody;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -27,10 +27,10 @@ public class TeacherChannelPresenter extends ApiClient {
      * The five parts arrive already built and go to addTeacherChannelContent unchanged, in this
      * order. Success reaches showTeacherContent, and only completion hides progress.
      */
-    public void uploadChannelContent(b0 teacherId, b0 title, b0 description, b0 isFree, b0 videoUrl){
-        s<TeacherChannelContentDTO> teacherChannelResponse = new s<TeacherChannelContentDTO>() {
+    public void uploadChannelContent(RequestBody teacherId, RequestBody title, RequestBody description, RequestBody isFree, RequestBody videoUrl){
+        Observer<TeacherChannelContentDTO> teacherChannelResponse = new Observer<TeacherChannelContentDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -61,15 +61,15 @@ public class TeacherChannelPresenter extends ApiClient {
         // liveApi() is called once for the check and again for the request. A null result skips
         // the request and calls onNoInternet instead.
         if(liveApi() != null)
-            subscribe2(liveApi().addTeacherChannelContent(teacherId, title, description, isFree, videoUrl), teacherChannelResponse);
+            subscribe2(liveApi().updateFileToChannel(teacherId, title, description, isFree, videoUrl), teacherChannelResponse);
         else
             view.onNoInternet();
     }
 
     public void updateChannelContent(TeacherChannelContentDTO model){
-        s<TeacherChannelContentDTO> teacherChannelResponse = new s<TeacherChannelContentDTO>() {
+        Observer<TeacherChannelContentDTO> teacherChannelResponse = new Observer<TeacherChannelContentDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
@@ -97,15 +97,15 @@ public class TeacherChannelPresenter extends ApiClient {
         // The check and the call both use the long-timeout client. Changing one without the other
         // would test a different client from the one that sends.
         if(liveApiWithLongTimeout() != null)
-            subscribe2(liveApiWithLongTimeout().updateTeacherChannelContent(model), teacherChannelResponse);
+            subscribe2(liveApiWithLongTimeout().addBroadcastedContentToChannel(model), teacherChannelResponse);
         else
             view.onNoInternet();
     }
 
     public void uploadVideo(UploadDTO3 model){
-        s<VideoVimeoDTO> uploadResponse = new s<VideoVimeoDTO>() {
+        Observer<VideoVimeoDTO> uploadResponse = new Observer<VideoVimeoDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             // Success goes to showVideo. The completion handler here does nothing, so this method
@@ -132,6 +132,6 @@ public class TeacherChannelPresenter extends ApiClient {
         };
 
         if(liveApi() != null)
-            subscribe2(ApiClient.createVimeoApi().createVideoUpload(model), uploadResponse);
+            subscribe2(ApiClient.createVimeoApi().createVideo(model), uploadResponse);
     }
 }

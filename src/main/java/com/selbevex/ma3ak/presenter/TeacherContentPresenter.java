@@ -37,7 +37,7 @@ public class TeacherContentPresenter extends ApiClient {
 
             @Override
             public void onNext(Boolean added) {
-                view.onContentSaved(added);
+                view.onDeleteResult(added);
             }
 
             @Override
@@ -51,13 +51,13 @@ public class TeacherContentPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.dismissLoading();
             }
         };
 
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().saveChannelContent(contentDTO),
+                    liveApi().removeChannelContent(contentDTO),
                     observer
             );
         } else {
@@ -79,7 +79,7 @@ public class TeacherContentPresenter extends ApiClient {
 
             @Override
             public void onNext(VideoVimeoDTO model) {
-                view.onVideoLoaded(model);
+                view.onVideoVimeoFetched(model);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class TeacherContentPresenter extends ApiClient {
                     // only forbidden, no-content and not-found responses are reported
                     if (httpException.response().code() == 403 || httpException.response().code() == 204 || httpException.response().code() == 404) {
                         // The view receives the HTTP status itself, one of 403, 204 or 404.
-                        view.onVideoError(httpException.response().code());
+                        view.onTokenError(httpException.response().code());
                     }
                 } else
                     view.onError(e.getMessage());
@@ -112,7 +112,7 @@ public class TeacherContentPresenter extends ApiClient {
         // even onApiUnavailable.
         if (liveApi() != null) {
             subscribe2(
-                    ApiClient.createVimeoApi().getVideo(clip),
+                    ApiClient.createVimeoApi().updateVideo(clip),
                     observer
             );
         }
@@ -148,13 +148,13 @@ public class TeacherContentPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.dismissLoading();
             }
         };
 
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().getChannelPage(channelId, page),
+                    liveApi().getBroadcastedContentForTeacher(channelId, page),
                     observer
             );
 
@@ -174,7 +174,7 @@ public class TeacherContentPresenter extends ApiClient {
 
             @Override
             public void onNext(ApplicationTokensDTO model) {
-                view.onTokensLoaded(model);
+                view.onStreamTokenReceived(model);
             }
 
             @Override
@@ -188,12 +188,12 @@ public class TeacherContentPresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.dismissLoading();
             }
         };
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().getContentTokens(contentDTO),
+                    liveApi().startBroadcastingVideo(contentDTO),
                     observer
             );
         } else {

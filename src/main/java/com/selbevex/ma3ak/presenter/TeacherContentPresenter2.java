@@ -4,7 +4,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.TeacherContentView;
 import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentDTO;
 
-import g.b.s;
+import io.reactivex.Observer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -24,10 +24,10 @@ public class TeacherContentPresenter2 extends ApiClient {
      * Loads the content through the long-timeout client and passes it to showTeacherContentList.
      * If that client is null, no request is sent and the view gets onNoInternet.
      */
-    public void loadTeacherContent(m.w.b_2 filterBy, m.b0 orderBy, m.b0 orderByDirection, m.b0 perPage, m.b0 page){
-        s<TeacherChannelContentDTO> observer = new s<TeacherChannelContentDTO>() {
+    public void loadTeacherContent(okhttp3.MultipartBody.Part filterBy, okhttp3.RequestBody orderBy, okhttp3.RequestBody orderByDirection, okhttp3.RequestBody perPage, okhttp3.RequestBody page){
+        Observer<TeacherChannelContentDTO> observer = new Observer<TeacherChannelContentDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -57,7 +57,7 @@ public class TeacherContentPresenter2 extends ApiClient {
             }
         };
         if (liveApiWithLongTimeout() != null) {
-            subscribe2(liveApiWithLongTimeout().uploadTeacherContent(filterBy, orderBy, orderByDirection, perPage, page), observer);
+            subscribe2(liveApiWithLongTimeout().saveFileToChannel(filterBy, orderBy, orderByDirection, perPage, page), observer);
         } else {
             view.onNoInternet();
         }
@@ -67,10 +67,10 @@ public class TeacherContentPresenter2 extends ApiClient {
      * Same flow as loadTeacherContent, but it uses liveApi() and delivers to
      * showTeacherContentItem.
      */
-    public void loadTeacherContentPage(m.b0 filterBy, m.b0 orderBy, m.b0 orderByDirection, m.b0 perPage, m.b0 page){
-        s<TeacherChannelContentDTO> observer = new s<TeacherChannelContentDTO>() {
+    public void loadTeacherContentPage(okhttp3.RequestBody filterBy, okhttp3.RequestBody orderBy, okhttp3.RequestBody orderByDirection, okhttp3.RequestBody perPage, okhttp3.RequestBody page){
+        Observer<TeacherChannelContentDTO> observer = new Observer<TeacherChannelContentDTO>() {
             @Override
-            public void onSubscribe(g.b.y.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -96,7 +96,7 @@ public class TeacherContentPresenter2 extends ApiClient {
             }
         };
         if (liveApi() != null) {
-            subscribe2(liveApi().postTeacherContent(filterBy, orderBy, orderByDirection, perPage, page), observer);
+            subscribe2(liveApi().updateFileToChannel(filterBy, orderBy, orderByDirection, perPage, page), observer);
         } else {
             view.onNoInternet();
         }

@@ -33,7 +33,7 @@ public class TokensPresenter extends ApiClient {
 
             @Override
             public void onNext(ApplicationTokensDTO model) {
-                view.onTokensLoaded(model);
+                view.onLiveTokenReceived(model);
             }
 
             @Override
@@ -53,12 +53,12 @@ public class TokensPresenter extends ApiClient {
         // Without an API instance only onApiUnavailable is called, and no token callback follows.
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().getApplicationTokens(),
+                    liveApi().getYoutubeToken(),
                     observer
 
             );
         } else {
-            view.onApiUnavailable();
+            view.hideProgress();
         }
 
     }
@@ -74,7 +74,7 @@ public class TokensPresenter extends ApiClient {
 
             @Override
             public void onNext(Boolean added) {
-                view.onTeacherSaved(added);
+                view.onBioSaved(added);
             }
 
             @Override
@@ -93,11 +93,11 @@ public class TokensPresenter extends ApiClient {
         };
         if (liveApi() != null) {
             subscribe2(
-                    liveApi().saveTeacher(teacherModel),
+                    liveApi().editTeacherBio(teacherModel),
                     observer
             );
         } else {
-            view.onApiUnavailable();
+            view.hideProgress();
         }
     }
 

@@ -34,15 +34,15 @@ public class VerifyPresenter extends ApiClient {
 
             @Override
             public void onNext(Boolean result) {
-                view.onVerifyResult(result);
+                view.showResult(result);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
@@ -58,9 +58,9 @@ public class VerifyPresenter extends ApiClient {
 
 
         if (liveApi() != null) {
-            subscribe2(liveApi().verify(body), observer);
+            subscribe2(liveApi().addYoutubeToken(body), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
 
     }

@@ -26,7 +26,7 @@ public class WalletPresenter extends ApiClient {
 
             @Override
             public void onNext(WalletDTO walletDTO) {
-                view.onAmountTransferred(walletDTO);
+                view.onWalletUpdated(walletDTO);
             }
 
             @Override
@@ -51,11 +51,11 @@ public class WalletPresenter extends ApiClient {
             body.put("Amount", amount);
             body.put("CustomerId", toUserId);
             subscribe2(
-                    liveApi().transferAmount(body),
+                    liveApi().addPayment(body),
                     observer
             );
         } else {
-            view.onApiUnavailable();
+            view.onLoadingDone();
         }
     }
 

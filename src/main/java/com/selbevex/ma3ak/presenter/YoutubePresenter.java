@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class YoutubePresenter extends ApiClient {
     public static final MediaType JSON_MEDIA_TYPE = MediaType
-            .d("application/json; charset=utf-8");
+            .parse("application/json; charset=utf-8");
 
 
     RtmpCallbacks view;
@@ -61,7 +61,7 @@ public class YoutubePresenter extends ApiClient {
     }
 
     private void handleResponse(JSONObject object) throws Exception {
-        view.onBroadcastResponse(object);
+        view.onStreamEnded(object);
 
     }
 
@@ -75,27 +75,27 @@ public class YoutubePresenter extends ApiClient {
         // The request body is an empty JSON object.
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, "{ }");
         HttpUrl.Builder httpBuilder = HttpUrl
-                .r("https://www.googleapis.com/youtube/v3/liveBroadcasts/transition")
+                .get("https://www.googleapis.com/youtube/v3/liveBroadcasts/transition")
                 .newBuilder();
 
-        httpBuilder.b("id", broadcastId);
-        httpBuilder.b("part", "id,status");
-        httpBuilder.b("broadcastStatus", "complete");
-        httpBuilder.b("access_token", token);
+        httpBuilder.addQueryParameter("id", broadcastId);
+        httpBuilder.addQueryParameter("part", "id,status");
+        httpBuilder.addQueryParameter("broadcastStatus", "complete");
+        httpBuilder.addQueryParameter("access_token", token);
 
         String url = httpBuilder.build().toString();
         // A new OkHttpClient is created on each call, so nothing is shared with the app's other
         // clients.
         OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
-        builder.j(url);
+        builder.url(url);
         // The same token is used here and in the URL builder above; token "abc" gives "Bearer
         // abc".
-        builder.a("Authorization", String.format("Bearer %s", token));
-        builder.a("Accept", "application/json");
-        builder.a("part", "id,status");
-        builder.a("Content-Type", "application/json");
-        builder.g(body);
+        builder.addHeader("Authorization", String.format("Bearer %s", token));
+        builder.addHeader("Accept", "application/json");
+        builder.addHeader("part", "id,status");
+        builder.addHeader("Content-Type", "application/json");
+        builder.post(body);
         Request request = builder.build();
 
 
@@ -105,7 +105,7 @@ public class YoutubePresenter extends ApiClient {
                 emitter -> {
                     try {
                         Response response = client.newCall(request).execute();
-                        if (response.t()) {
+                        if (response.isSuccessful()) {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             emitter.onNext(jsonObject);
                         } else
@@ -117,7 +117,7 @@ public class YoutubePresenter extends ApiClient {
                     } catch (IOException e) {
                         emitter.onError(e);
                     }
-                }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(
                 d -> {
 
                 }).doOnError(
@@ -152,7 +152,7 @@ public class YoutubePresenter extends ApiClient {
 
             @Override
             public void onNext(Boolean aBoolean) {
-                view.onSubscriptionChecked(aBoolean);
+                view.onStopResult(aBoolean);
             }
 
             @Override
@@ -166,17 +166,17 @@ public class YoutubePresenter extends ApiClient {
 
             @Override
             public void onComplete() {
-                view.onRequestComplete();
+                view.dismissLoader();
 
             }
         };
 
         if (liveApi() != null) {
-            subscribe2(liveApi().checkSubscription(channelId),
+            subscribe2(liveApi().updateContentDate(channelId),
                     observer
             );
         } else {
-            view.onApiUnavailable();
+            view.dismissProgress();
         }
 
     }

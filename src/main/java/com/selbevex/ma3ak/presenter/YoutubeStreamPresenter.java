@@ -41,7 +41,7 @@ public class YoutubeStreamPresenter extends ApiClient {
     /**
      * Content type for every JSON body sent to YouTube below.
      */
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.d("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private final TeacherContentJsonView view;
 
@@ -61,9 +61,9 @@ public class YoutubeStreamPresenter extends ApiClient {
             @Override
             public void onError(Throwable e) {
                 if (e instanceof SocketTimeoutException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else if (e instanceof UnknownHostException) {
-                    view.showNetworkError();
+                    view.onNetworkError();
                 } else {
                     view.showError(e.getMessage());
                 }
@@ -71,21 +71,21 @@ public class YoutubeStreamPresenter extends ApiClient {
 
             @Override
             public void onNext(TeacherChannelContentDTO content) {
-                view.onTeacherContentSaved(content);
+                view.showTeacherContent(content);
             }
 
             @Override
             public void onComplete() {
-                view.onRequestCompleted();
+                view.hideProgress();
             }
         };
 
         // Uses the long-timeout client for both the check and the call. A timeout there still ends
         // as the generic network error.
         if (liveApiWithLongTimeout() != null) {
-            subscribe2(liveApiWithLongTimeout().saveTeacherChannelContent(content), observer);
+            subscribe2(liveApiWithLongTimeout().addBroadcastedContentToChannel(content), observer);
         }else {
-            view.onApiUnavailable();
+            view.onNoInternet();
         }
 
     }
@@ -102,21 +102,21 @@ public class YoutubeStreamPresenter extends ApiClient {
         String jsonBody = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonBody);
 
-        String url = HttpUrl.r("https://www.googleapis.com/youtube/v3/liveBroadcasts")
+        String url = HttpUrl.get("https://www.googleapis.com/youtube/v3/liveBroadcasts")
                 .newBuilder()
-                .b("part", "id,snippet,contentDetails,status")
-                .b("access_token", token)
+                .addQueryParameter("part", "id,snippet,contentDetails,status")
+                .addQueryParameter("access_token", token)
                 .build()
                 .toString();
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder()
-                .j(url)
-                .a("Authorization", String.format("Bearer %s", token))
-                .a("Accept", "application/json")
-                .a("part", "snippet,contentDetails,status")
-                .a("Content-Type", "application/json")
-                .g(requestBody);
+                .url(url)
+                .addHeader("Authorization", String.format("Bearer %s", token))
+                .addHeader("Accept", "application/json")
+                .addHeader("part", "snippet,contentDetails,status")
+                .addHeader("Content-Type", "application/json")
+                .post(requestBody);
 
         Request request = requestBuilder
                 .build();
@@ -138,7 +138,7 @@ public class YoutubeStreamPresenter extends ApiClient {
                 emitter.onError(e);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                 })
@@ -153,7 +153,7 @@ public class YoutubeStreamPresenter extends ApiClient {
     }
 
     private void handleBroadcastResult(JSONObject m) throws Exception {
-        view.onBroadcastCreated(m);
+        view.showContentDetails(m);
     }
 
     /**
@@ -164,9 +164,9 @@ public class YoutubeStreamPresenter extends ApiClient {
         try {
 
             if (e instanceof SocketTimeoutException) {
-                view.showNetworkError();
+                view.onNetworkError();
             } else if (e instanceof UnknownHostException) {
-                view.showNetworkError();
+                view.onNetworkError();
             } else {
                 view.showError(e.getMessage());
             }
@@ -183,21 +183,21 @@ public class YoutubeStreamPresenter extends ApiClient {
         String jsonBody = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonBody);
 
-        String url = HttpUrl.r("https://www.googleapis.com/youtube/v3/liveStreams")
+        String url = HttpUrl.get("https://www.googleapis.com/youtube/v3/liveStreams")
                 .newBuilder()
-                .b("part", "snippet,cdn,contentDetails,status")
-                .b("access_token", token)
+                .addQueryParameter("part", "snippet,cdn,contentDetails,status")
+                .addQueryParameter("access_token", token)
                 .build()
                 .toString();
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request.Builder requestBuilder = new Request.Builder()
-                .j(url)
-                .a("Authorization", String.format("Bearer %s", token))
-                .a("Accept", "application/json")
-                .a("part", "snippet,cdn,contentDetails,status")
-                .a("Content-Type", "application/json")
-                .g(requestBody);
+                .url(url)
+                .addHeader("Authorization", String.format("Bearer %s", token))
+                .addHeader("Accept", "application/json")
+                .addHeader("part", "snippet,cdn,contentDetails,status")
+                .addHeader("Content-Type", "application/json")
+                .post(requestBody);
 
         Request request = requestBuilder
                 .build();
@@ -213,7 +213,7 @@ public class YoutubeStreamPresenter extends ApiClient {
                 emitter.onError(e);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                 })
@@ -232,7 +232,7 @@ public class YoutubeStreamPresenter extends ApiClient {
     }
 
     private void handleStreamResult(JSONObject m) throws Exception {
-        view.onStreamCreated(m);
+        view.showContentSummary(m);
     }
 
     @SuppressLint("CheckResult")
@@ -241,12 +241,12 @@ public class YoutubeStreamPresenter extends ApiClient {
         // through the URL built below.
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, "{}");
 
-        String url = HttpUrl.r("https://www.googleapis.com/youtube/v3/liveBroadcasts/bind")
+        String url = HttpUrl.get("https://www.googleapis.com/youtube/v3/liveBroadcasts/bind")
                 .newBuilder()
-                .b("part", "id,snippet,contentDetails,status")
-                .b("access_token", token)
-                .b("streamId", streamId)
-                .b("id", broadcastId)
+                .addQueryParameter("part", "id,snippet,contentDetails,status")
+                .addQueryParameter("access_token", token)
+                .addQueryParameter("streamId", streamId)
+                .addQueryParameter("id", broadcastId)
                 .build()
                 .toString();
 
@@ -254,10 +254,10 @@ public class YoutubeStreamPresenter extends ApiClient {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         Request.Builder requestBuilder = new Request.Builder()
-                .j(url)
-                .a("Authorization", String.format("Bearer %s", token))
-                .a("Accept", "application/json")
-                .g(requestBody);
+                .url(url)
+                .addHeader("Authorization", String.format("Bearer %s", token))
+                .addHeader("Accept", "application/json")
+                .post(requestBody);
 
         Request request = requestBuilder
                 .build();
@@ -273,7 +273,7 @@ public class YoutubeStreamPresenter extends ApiClient {
                 emitter.onError(e);
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                 })
@@ -293,7 +293,7 @@ public class YoutubeStreamPresenter extends ApiClient {
     }
 
     private void handleBindResult(JSONObject m) throws Exception {
-        view.onStreamBound(m);
+        view.showContentStatus(m);
     }
 
 

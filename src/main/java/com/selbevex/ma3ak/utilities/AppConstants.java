@@ -44,6 +44,14 @@ public class AppConstants {
     public static long unitLongValue = 1l;
     public static int noSelectionIndex = -1;
     public static int defaultIndex = 1;
+    /** Toast types passed to AppUtils.showToast: an error, as noSelectionIndex, or a success, as defaultIndex. */
+    public static int TOAST_TYPE = -1;
+    public static int TOAST_ERROR = -1;
+    public static int TOAST_SUCCESS = 1;
+    /** Name prefix of the annotation icons the PDF reader places ("<prefix><mode>:<annotation id>"). */
+    public static String ANNOTATION_PREFIX = "ma3ak_annotation_";
+    /** Preference holding the PDF reader's annotation mode (0 or 1) for its next opening. */
+    public static String ANNOTATION_MODE_KEY = "annotation_mode";
 
     public enum UserRole {
         STUDENT,

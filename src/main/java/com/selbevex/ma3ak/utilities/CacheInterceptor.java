@@ -4,11 +4,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.c0;
-import m.d0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 // Stores successful GET responses and serves them from the store when offline or on failure.
-public class CacheInterceptor implements m.u {
+public class CacheInterceptor implements okhttp3.Interceptor {
     private HashMap<String, String> headers = new HashMap<>();
 
     public CacheInterceptor(HashMap<String, String> headers) {
@@ -39,78 +39,78 @@ public class CacheInterceptor implements m.u {
     }
 
     @Override
-    public c0 a(m.u.a chain) throws IOException {
-        m.a0 originalRequest = chain.request();
+    public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+        okhttp3.Request originalRequest = chain.request();
 
-        m.a0.a requestBuilder = originalRequest.h();
+        okhttp3.Request.Builder requestBuilder = originalRequest.newBuilder();
 
         // Entries with a null value are skipped.
         for (Map.Entry mapElement : headers.entrySet()) {
             if (mapElement.getValue() != null)
-                requestBuilder.d((String) mapElement.getKey(), headers.get(mapElement.getKey()));
+                requestBuilder.header((String) mapElement.getKey(), headers.get(mapElement.getKey()));
         }
-        requestBuilder.f(originalRequest.g(), originalRequest.a());
+        requestBuilder.method(originalRequest.method(), originalRequest.body());
         // Offline, a cacheable GET is answered from the store without touching the network. With
         // nothing stored, it falls through to the normal call. The "GET" comparison is
         // case-sensitive.
-        if (!AppUtils.isOnline() && originalRequest.g().contentEquals("GET") && isCacheable(originalRequest.i().toString())) {
-            c0.a builder = new c0.a();
+        if (!AppUtils.isOnline() && originalRequest.method().contentEquals("GET") && isCacheable(originalRequest.url().toString())) {
+            Response.Builder builder = new Response.Builder();
             String data = null;
 
             try {
-                data = PrefsCache.getInstance().getString(originalRequest.i().toString());
+                data = PrefsCache.getInstance().getString(originalRequest.url().toString());
             } catch (Exception exx) {
             }
 
-            m.v type = m.v.d("application/json");
+            okhttp3.MediaType type = okhttp3.MediaType.parse("application/json");
 
             if (data != null) {
                 // Always reported as JSON with status 200, whatever the stored text holds.
-                builder.b(d0.create(type, data));
-                builder.g(200);
-                builder.p(originalRequest);
-                builder.n(m.y.HTTP_2);
-                builder.k("");
-                return builder.c();
+                builder.body(ResponseBody.create(type, data));
+                builder.code(200);
+                builder.request(originalRequest);
+                builder.protocol(okhttp3.Protocol.HTTP_2);
+                builder.message("");
+                return builder.build();
             }
         }
 
-        c0 response = chain.d(chain.request());
-        if (originalRequest.g().contentEquals("GET") && isCacheable(originalRequest.i().toString())) {
+        Response response = chain.proceed(chain.request());
+        if (originalRequest.method().contentEquals("GET") && isCacheable(originalRequest.url().toString())) {
             // Stored under the response URL. A newer success overwrites the previous copy.
-            if (response.g() == 200) {
-                byte[] data = response.b().bytes();
+            if (response.code() == 200) {
+                byte[] data = response.body().bytes();
 
                 String string_data = new String(data);
-                String url = response.b0().i().toString();
+                String url = response.request().url().toString();
 
                 PrefsCache.getInstance().putString(url, string_data);
 
                 // The bytes read above are wrapped in a new body so the caller still gets the
                 // content.
-                d0 responseBody = d0.create(response.b().contentType(), data);
+                ResponseBody responseBody = ResponseBody.create(response.body().contentType(), data);
 
-                c0.a builder = response.K();
-                builder.b(responseBody);
+                Response.Builder builder = response.newBuilder();
+                builder.body(responseBody);
 
-                return builder.c();
+                return builder.build();
             } else {
                 // Any other status on a cacheable GET returns the last stored body, if one exists,
                 // in place of the error body.
                 String data = null;
 
                 try {
-                    data = PrefsCache.getInstance().getString(response.b0().i().toString());
+                    data = PrefsCache.getInstance().getString(response.request().url().toString());
                 } catch (Exception exx) {
 
                 }
-                m.v type = response.b().contentType();
+                okhttp3.MediaType type = response.body().contentType();
                 if (data != null) {
-                    d0 responseBody = d0.create(type, data);
-                    c0.a builder = response.K();
-                    builder.b(responseBody);
+                    ResponseBody responseBody = ResponseBody.create(type, data);
+                    Response.Builder builder = response.newBuilder();
+                    builder.body(responseBody);
 
-                    return builder.c();
+                    return builder.build();
                 }
             }
         }

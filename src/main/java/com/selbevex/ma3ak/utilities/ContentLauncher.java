@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.radaee.pdf.Global;
 import com.selbevex.ma3ak.App;
@@ -114,11 +114,11 @@ public class ContentLauncher {
             String extract_path = storage_path.toString() + "/ma3ak_content/extracted/"+contentData.getId() + "/";
 
             try {
-                d_2.f(extract_path);
+                FileUtils.delete(extract_path);
             } catch (Exception e) {
             }
 
-            d_2.b(extract_path);
+            FileUtils.createOrExistsDir(extract_path);
         } catch (Exception e) {}
     }
 

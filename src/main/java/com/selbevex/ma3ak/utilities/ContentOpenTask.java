@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.utilities.AppConstants.ContentType;
 import com.selbevex.ma3ak.mvp.model.dto.ContentDTO;
 import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.LessonDetailsActivity;
@@ -73,10 +74,10 @@ public class ContentOpenTask extends AsyncTask<Object, Integer, String> {
                 // of being started.
                 boolean activityStillActive = false;
                 try {
-                    activityStillActive = ((BookDetailsActivity) activity).isResumed();
+                    activityStillActive = ((BookDetailsActivity) activity).isActivityVisible();
                 } catch (Exception e1) {
                     try {
-                        activityStillActive = ((LessonDetailsActivity) activity).isResumed();
+                        activityStillActive = ((LessonDetailsActivity) activity).isActivityVisible();
                     } catch (Exception e2) {
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base for paged lists. Subclasses report the paging state and fetch the next page in loadMore.
  */
-public abstract class EndlessScrollListener2 extends RecyclerView.t {
+public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListener {
 
     LinearLayoutManager layoutManager;
 
@@ -16,14 +16,14 @@ public abstract class EndlessScrollListener2 extends RecyclerView.t {
 
     // Called on every scroll; asks for the next page once the end of the list is reached.
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         // This hook runs on every scroll event, including while a page is loading.
         onScrollChanged(dx, dy);
-        int visibleItemCount = layoutManager.J();
-        int totalItemCount = layoutManager.Y();
-        int firstVisibleItem = layoutManager.Y1();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // Loading only starts when not already loading and not on the last page, so repeated
         // scroll events ask for a page once. A list shorter than getVisibleThreshold() never

@@ -4,19 +4,19 @@ import com.selbevex.ma3ak.App;
 
 import java.io.File;
 
-import d.d.a.b.j1.j0.q_2;
-import d.d.a.b.j1.j0.r;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 public class ExoCacheProvider {
-    private static r cache = null;
+    private static SimpleCache cache = null;
 
     /**
      * Built on the first call in the "exoCache" folder under the cache dir, then reused for every
      * later call.
      */
-    public static r getCache () {
+    public static SimpleCache getCache () {
         if (cache == null) {
-            cache = new r(new File(App.appContext.getCacheDir(), "exoCache"), new q_2(), App.getMediaCache());
+            cache = new SimpleCache(new File(App.appContext.getCacheDir(), "exoCache"), new NoOpCacheEvictor(), App.getMediaCache());
         }
         return cache;
     }

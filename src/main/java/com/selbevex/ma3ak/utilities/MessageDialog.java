@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SuccessTickView;
-import cn.pedant.SweetAlert.a;
-import cn.pedant.SweetAlert.b_2;
+import cn.pedant.SweetAlert.OptAnimationLoader;
+import cn.pedant.SweetAlert.ProgressHelper;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.selbevex.ma3ak.R;
@@ -48,7 +48,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     private Button confirmButton;
     private Button cancelButton;
-    private b_2 progressHelper;
+    private ProgressHelper progressHelper;
     private Animation errorFrameIn;
     private AnimationSet errorXIn;
     private Animation successBowRotate;
@@ -84,11 +84,11 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         this.setCancelable(true);
         setCanceledOnTouchOutside(false);
 
-        progressHelper = new b_2(context);
+        progressHelper = new ProgressHelper(context);
 
         this.alertType = alertType;
-        errorFrameIn = a.c(getContext(), R.anim.error_frame_in);
-        errorXIn = (AnimationSet) a.c(getContext(), R.anim.error_x_in);
+        errorFrameIn = OptAnimationLoader.loadAnimation(getContext(), R.anim.error_frame_in);
+        errorXIn = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.error_x_in);
         // on old API levels the alpha part is dropped from the error X animation set
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Only the first AlphaAnimation child is removed; if the set has none, it is left
@@ -105,10 +105,10 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             }
         }
 
-        successBowRotate = a.c(getContext(), R.anim.success_bow_roate);
-        successMaskLayout = (AnimationSet) a.c(getContext(), R.anim.success_mask_layout);
-        modalIn = (AnimationSet) a.c(getContext(), R.anim.modal_in);
-        modalOut = (AnimationSet) a.c(getContext(), R.anim.modal_out);
+        successBowRotate = OptAnimationLoader.loadAnimation(getContext(), R.anim.success_bow_roate);
+        successMaskLayout = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.success_mask_layout);
+        modalIn = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
+        modalOut = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
         modalOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -239,7 +239,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             errorFrame.startAnimation(errorFrameIn);
             errorX.startAnimation(errorXIn);
         } else if (this.alertType == 2) {
-            successTick.l();
+            successTick.startTickAnim();
             maskRight.startAnimation(successBowRotate);
         }
     }
@@ -270,6 +270,14 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public void dismissAnimated() {
         animateOut(false);
+    }
+
+    public void dismissDialog() {
+        dismissAnimated();
+    }
+
+    public MessageDialog showCancelButton(boolean isShow) {
+        return setShowCancelButton(isShow);
     }
 
 
@@ -354,7 +362,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         confirmButton = findViewById(R.id.confirm_button);
         cancelButton = findViewById(R.id.cancel_button);
 
-        progressHelper.a((ProgressWheel) findViewById(R.id.progressWheel));
+        progressHelper.setProgressWheel((ProgressWheel) findViewById(R.id.progressWheel));
 
         // both buttons are handled in onClick
         confirmButton.setOnClickListener(this);

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.App;
@@ -38,7 +38,7 @@ public class NotificationHelper {
      * Shared by all notify methods. Each one assigns it right before calling showNotification,
      * which reads it.
      */
-    private static g_2.e_2 notificationBuilder;
+    private static NotificationCompat.Builder notificationBuilder;
 
     /**
      * notificationBuilder must be set first. Each post uses a new random id, so notifications
@@ -71,25 +71,25 @@ public class NotificationHelper {
 
             notificationManager.createNotificationChannel(notificationChannel);
 
-            notificationBuilder.g("Ma3ak");
+            notificationBuilder.setChannelId("Ma3ak");
         }
         else {
             // Before O there are no channels, so these settings go on the builder itself.
-            notificationBuilder.f(true);
-            notificationBuilder.v(uri);
-            notificationBuilder.p(Color.BLUE, 500, 500);
-            notificationBuilder.y(new long[]{1000, 1000, 1000,
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(uri);
+            notificationBuilder.setLights(Color.BLUE, 500, 500);
+            notificationBuilder.setVibrate(new long[]{1000, 1000, 1000,
                     1000, 1000, 1000, 1000, 1000, 1000});
         }
 
         // A tap action is attached only when a target activity was given.
         if (pendingIntent != null) {
-            notificationBuilder.i(pendingIntent);
+            notificationBuilder.setContentIntent(pendingIntent);
         }
 
-        notificationBuilder.w(new g_2.c_2().g(description));
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(description));
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
 
         notificationManager.notify(IdGenerator.generateId(), notification);
     }
@@ -120,12 +120,12 @@ public class NotificationHelper {
             // appended after a space.
             String description = payload.isContentTypeIsBroadCastedVideo() ? App.appContext.getString(R.string.you_have_been_added_to_broadcast) :  App.appContext.getString(R.string.you_have_been_added_content);
 
-            notificationBuilder = new g_2.e_2(App.appContext, "Ma3ak")
-                    .u(R.drawable.img_logo_grayed)
-                    .k(description.replace("*", teacherName) + " " + payload.getFileName())
-                    .v(defaultSoundUri)
-                    .f(true)
-                    .j(title);
+            notificationBuilder = new NotificationCompat.Builder(App.appContext, "Ma3ak")
+                    .setSmallIcon(R.drawable.img_logo_grayed)
+                    .setContentTitle(description.replace("*", teacherName) + " " + payload.getFileName())
+                    .setSound(defaultSoundUri)
+                    .setAutoCancel(true)
+                    .setContentText(title);
 
             // The file name is also passed as the expanded text.
             showNotification(defaultSoundUri, pendingIntent, title);
@@ -149,19 +149,19 @@ public class NotificationHelper {
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             String description = AppUtils.isNotEmpty(payload.getMessage()) ? payload.getMessage() : "";
-            description = description.isEmpty() && !AppUtils.isNotEmpty(payload.getFileUrl()) ? App.appContext.getString(R.string.attachement) : description;
+            description = description.isEmpty() && AppUtils.isNotEmpty(payload.getFileUrl()) ? App.appContext.getString(R.string.attachement) : description;
 
             String newMessageFrom = App.appContext.getString(R.string.new_message_from);
             // Messages sent by the teacher show the student name; all others show the teacher
             // name.
             String otherUserName = payload.isSentByTeacher() ? payload.getStudentName() : payload.getTeacherName();
 
-            notificationBuilder = new g_2.e_2(App.appContext, "Ma3ak")
-                    .u(R.drawable.img_logo_grayed)
-                    .k(newMessageFrom + " " + otherUserName)
-                    .v(defaultSoundUri)
-                    .f(true)
-                    .j(description);
+            notificationBuilder = new NotificationCompat.Builder(App.appContext, "Ma3ak")
+                    .setSmallIcon(R.drawable.img_logo_grayed)
+                    .setContentTitle(newMessageFrom + " " + otherUserName)
+                    .setSound(defaultSoundUri)
+                    .setAutoCancel(true)
+                    .setContentText(description);
 
             showNotification(defaultSoundUri, pendingIntent, description);
         } catch (Exception e) { }
@@ -192,12 +192,12 @@ public class NotificationHelper {
             description = description.replace("- # -", "");
 
 
-            notificationBuilder = new g_2.e_2(App.appContext, "Ma3ak")
-                    .u(R.drawable.img_logo_grayed)
-                    .k(App.appContext.getString(R.string.new_invitation))
-                    .v(defaultSoundUri)
-                    .f(true)
-                    .j(description);
+            notificationBuilder = new NotificationCompat.Builder(App.appContext, "Ma3ak")
+                    .setSmallIcon(R.drawable.img_logo_grayed)
+                    .setContentTitle(App.appContext.getString(R.string.new_invitation))
+                    .setSound(defaultSoundUri)
+                    .setAutoCancel(true)
+                    .setContentText(description);
 
             showNotification(defaultSoundUri, pendingIntent, description);
         } catch (Exception e) { }
@@ -224,12 +224,12 @@ public class NotificationHelper {
             description = description.replace("- # -", "");
 
 
-            notificationBuilder = new g_2.e_2(App.appContext, "Ma3ak")
-                    .u(R.drawable.img_logo_grayed)
-                    .k(App.appContext.getString(R.string.new_invitation))
-                    .v(defaultSoundUri)
-                    .f(true)
-                    .j(description);
+            notificationBuilder = new NotificationCompat.Builder(App.appContext, "Ma3ak")
+                    .setSmallIcon(R.drawable.img_logo_grayed)
+                    .setContentTitle(App.appContext.getString(R.string.new_invitation))
+                    .setSound(defaultSoundUri)
+                    .setAutoCancel(true)
+                    .setContentText(description);
 
             showNotification(defaultSoundUri, pendingIntent, description);
         } catch (Exception e) { }
@@ -257,12 +257,12 @@ public class NotificationHelper {
             String description = App.appContext.getString(R.string.broadcasting_event_started) + payload.getFileName();
             String teacherName = payload.getTeacherName();
 
-            notificationBuilder = new g_2.e_2(App.appContext, "Ma3ak")
-                    .u(R.drawable.img_logo_grayed)
-                    .k(App.appContext.getString(R.string.new_message_from) + " " + teacherName)
-                    .v(defaultSoundUri)
-                    .f(true)
-                    .j(description);
+            notificationBuilder = new NotificationCompat.Builder(App.appContext, "Ma3ak")
+                    .setSmallIcon(R.drawable.img_logo_grayed)
+                    .setContentTitle(App.appContext.getString(R.string.new_message_from) + " " + teacherName)
+                    .setSound(defaultSoundUri)
+                    .setAutoCancel(true)
+                    .setContentText(description);
 
             showNotification(defaultSoundUri, pendingIntent, description);
         } catch (Exception e) { }
@@ -296,12 +296,12 @@ public class NotificationHelper {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        notificationBuilder = new g_2.e_2(App.appContext, "Ma3ak")
-                .u(R.drawable.img_logo_grayed)
-                .k(notificationDTO.getTitle())
-                .v(defaultSoundUri)
-                .f(true)
-                .j(notificationDTO.getDescription());
+        notificationBuilder = new NotificationCompat.Builder(App.appContext, "Ma3ak")
+                .setSmallIcon(R.drawable.img_logo_grayed)
+                .setContentTitle(notificationDTO.getTitle())
+                .setSound(defaultSoundUri)
+                .setAutoCancel(true)
+                .setContentText(notificationDTO.getDescription());
 
         showNotification(defaultSoundUri, pendingIntent, notificationDTO.getDescription());
     }

@@ -13,4 +13,10 @@ public interface ExamResultView extends BaseView {
     void showSaveExamResult(SaveExamResultDTO examResult);
 
     void showExams(List<ExamsViewModelDTO> exams);
+
+    void showNetworkError();
+
+    void onRequestCompleted();
+
+    void hideLoading();
 }

@@ -10,7 +10,7 @@ import java.util.Calendar;
 
 /**
  * View for building exams. Metadata, question results, the add response and the save result each
- * arrive through their own callback. showStatus pairs a String key with an int status.
+ * arrive through their own callback. showRequestError pairs a message with an int code.
  */
 public interface ExamView extends BaseView {
     void showBooleanStatus(Boolean result);
@@ -21,7 +21,7 @@ public interface ExamView extends BaseView {
 
     void showMetaDataList(Ma3akMetaDataDTO ma3akMetaDataDTO);
 
-    void showStatus(String key, int status);
+    void showRequestError(String message, int errorCode);
 
     void showQuestionResult(QuestionTypeResultDTO questionResult);
 

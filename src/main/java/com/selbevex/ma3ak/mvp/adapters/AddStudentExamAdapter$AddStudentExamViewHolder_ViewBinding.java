@@ -23,12 +23,12 @@ public class AddStudentExamAdapter$AddStudentExamViewHolder_ViewBinding implemen
    */
   public AddStudentExamAdapter$AddStudentExamViewHolder_ViewBinding(AddStudentExamAdapter.AddStudentExamViewHolder target, View source) {
     this.target = target;
-    target.studentAvatar = Utils.c(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
-    target.studentName = Utils.c(source, R.id.studentName, "field 'studentName'", TextView.class);
-    target.shcoolName = Utils.c(source, R.id.shcoolName, "field 'shcoolName'", TextView.class);
-    target.gradeName = Utils.c(source, R.id.gradeName, "field 'gradeName'", TextView.class);
-    target.studentPhone = Utils.c(source, R.id.studentPhone, "field 'studentPhone'", TextView.class);
-    target.selectCK = Utils.c(source, R.id.selectCK, "field 'selectCK'", AppCompatCheckBox.class);
+    target.studentAvatar = Utils.findRequiredViewAsType(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
+    target.studentName = Utils.findRequiredViewAsType(source, R.id.studentName, "field 'studentName'", TextView.class);
+    target.shcoolName = Utils.findRequiredViewAsType(source, R.id.shcoolName, "field 'shcoolName'", TextView.class);
+    target.gradeName = Utils.findRequiredViewAsType(source, R.id.gradeName, "field 'gradeName'", TextView.class);
+    target.studentPhone = Utils.findRequiredViewAsType(source, R.id.studentPhone, "field 'studentPhone'", TextView.class);
+    target.selectCK = Utils.findRequiredViewAsType(source, R.id.selectCK, "field 'selectCK'", AppCompatCheckBox.class);
   }
 
   @Override

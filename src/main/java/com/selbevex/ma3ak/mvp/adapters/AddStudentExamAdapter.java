@@ -68,8 +68,8 @@ public class AddStudentExamAdapter extends RecyclerView.Adapter<AddStudentExamAd
 
                 Picasso.get()
                         .load("https://learning-app.example/" + student.getPhoto())
-                        .d(R.drawable.img_default_user)
-                        .i(holder.avatarLoader);
+                        .placeholder(R.drawable.img_default_user)
+                        .into(holder.avatarLoader);
             }
         } catch (Exception ignored) {
         }
@@ -81,9 +81,9 @@ public class AddStudentExamAdapter extends RecyclerView.Adapter<AddStudentExamAd
     private void setStudentSelected(StudentSearchDTO student, CompoundButton buttonView, boolean isChecked) {
         long studentId = student.getId();
         if (isChecked) {
-            fragment.selectStudent(studentId);
+            fragment.addStudent(studentId);
         } else {
-            fragment.unselectStudent(studentId);
+            fragment.removeStudent(studentId);
         }
     }
 
@@ -106,7 +106,7 @@ public class AddStudentExamAdapter extends RecyclerView.Adapter<AddStudentExamAd
         if (newItemsCount > 0) {
             try {
                 this.students.addAll(this.students.size(), students);
-                l(previousSize - 1, newItemsCount);
+                notifyItemRangeInserted(previousSize - 1, newItemsCount);
                 notifyDataSetChanged();
             } catch (Exception ignored) {
             }

@@ -21,19 +21,19 @@ public class BaseChatAdapter$UserMessageHolder_ViewBinding implements Unbinder {
   public BaseChatAdapter$UserMessageHolder_ViewBinding(BaseChatAdapter.UserMessageHolder target, View source) {
     this.target = target;
 
-    target.itemChatImage = Utils.c(source, R.id.itemChatImage, "field 'itemChatImage'", AppCompatImageView.class);
-    target.imageParent = Utils.c(source, R.id.imageParent, "field 'imageParent'", CardView.class);
-    target.itemChatPlayVoice = Utils.c(source, R.id.itemChatPlayVoice, "field 'itemChatPlayVoice'", AppCompatCheckBox.class);
-    target.seekBar = Utils.c(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-    target.itemChatVoiceTimer = Utils.c(source, R.id.itemChatVoiceTimer, "field 'itemChatVoiceTimer'", TextView.class);
-    target.audioParent = Utils.c(source, R.id.audioParent, "field 'audioParent'", ConstraintLayout.class);
-    target.itemChatFile = Utils.c(source, R.id.itemChatFile, "field 'itemChatFile'", AppCompatImageView.class);
-    target.fileName = Utils.c(source, R.id.fileName, "field 'fileName'", TextView.class);
-    target.fileSize = Utils.c(source, R.id.fileSize, "field 'fileSize'", TextView.class);
-    target.fileParent = Utils.c(source, R.id.fileParent, "field 'fileParent'", ConstraintLayout.class);
-    target.itemChatSenderTextTV = Utils.c(source, R.id.itemChatSenderTextTV, "field 'itemChatSenderTextTV'", TextView.class);
-    target.contentParent = Utils.c(source, R.id.contentParent, "field 'contentParent'", LinearLayoutCompat.class);
-    target.itemChatSendTimeTV = Utils.c(source, R.id.itemChatSendTimeTV, "field 'itemChatSendTimeTV'", TextView.class);
+    target.itemChatImage = Utils.findRequiredViewAsType(source, R.id.itemChatImage, "field 'itemChatImage'", AppCompatImageView.class);
+    target.imageParent = Utils.findRequiredViewAsType(source, R.id.imageParent, "field 'imageParent'", CardView.class);
+    target.itemChatPlayVoice = Utils.findRequiredViewAsType(source, R.id.itemChatPlayVoice, "field 'itemChatPlayVoice'", AppCompatCheckBox.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+    target.itemChatVoiceTimer = Utils.findRequiredViewAsType(source, R.id.itemChatVoiceTimer, "field 'itemChatVoiceTimer'", TextView.class);
+    target.audioParent = Utils.findRequiredViewAsType(source, R.id.audioParent, "field 'audioParent'", ConstraintLayout.class);
+    target.itemChatFile = Utils.findRequiredViewAsType(source, R.id.itemChatFile, "field 'itemChatFile'", AppCompatImageView.class);
+    target.fileName = Utils.findRequiredViewAsType(source, R.id.fileName, "field 'fileName'", TextView.class);
+    target.fileSize = Utils.findRequiredViewAsType(source, R.id.fileSize, "field 'fileSize'", TextView.class);
+    target.fileParent = Utils.findRequiredViewAsType(source, R.id.fileParent, "field 'fileParent'", ConstraintLayout.class);
+    target.itemChatSenderTextTV = Utils.findRequiredViewAsType(source, R.id.itemChatSenderTextTV, "field 'itemChatSenderTextTV'", TextView.class);
+    target.contentParent = Utils.findRequiredViewAsType(source, R.id.contentParent, "field 'contentParent'", LinearLayoutCompat.class);
+    target.itemChatSendTimeTV = Utils.findRequiredViewAsType(source, R.id.itemChatSendTimeTV, "field 'itemChatSendTimeTV'", TextView.class);
   }
 
   @Override

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.dto.ChatDTO;
+import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.ui.activities.ChatActivity;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.ImageViewTarget;
@@ -67,11 +68,11 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
      * position is the value captured when the row was bound and is passed on unchanged.
      */
     private void onUserVoiceChecked(UserMessageHolder holder, final ChatDTO item, int position, CompoundButton buttonView, boolean isChecked) {
-        activity.selectMessage(holder, item, isChecked, position);
+        activity.onVoicePlayToggled(holder, item, isChecked, position);
     }
 
     private void onSenderVoiceChecked(SenderMessageHolder holder, final ChatDTO item, int position, CompoundButton buttonView, boolean isChecked) {
-        activity.selectMessage(holder, item, isChecked, position);
+        activity.onVoicePlayToggled(holder, item, isChecked, position);
     }
 
     private void onFileClicked(ChatDTO item, View v) {
@@ -88,13 +89,13 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
             appendMessages(chatList);
         } else if (position == 0) {
             items.addAll(0, chatList);
-            l(0, chatList.size());
+            notifyItemRangeInserted(0, chatList.size());
         } else if (chatList.size() == position + 1) {
             for (int i = chatList.size() - 1; chatList.size() > 0 && i > -1; --i) {
                 items.remove(i);
                 items.add(i, chatList.get(i));
             }
-            k(0, chatList.size());
+            notifyItemRangeChanged(0, chatList.size());
         } else if (chatList.size() > position + 1) {
             List<ChatDTO> subChat = chatList.subList(chatList.size() - 1, chatList.size() - position + 1);
             List<ChatDTO> subHistory = chatList.subList(0, chatList.size() - position + 1 - 1);
@@ -102,9 +103,9 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
                 items.remove(i);
                 items.add(i, subChat.get(i));
             }
-            k(0, subChat.size());
+            notifyItemRangeChanged(0, subChat.size());
             items.addAll(0, subHistory);
-            j(0);
+            notifyItemInserted(0);
         } else if (chatList.size() < position + 1) {
             // Smaller chatList: it overwrites the slots just below position, last to first.
             // Example: size 3 and position 5 write chatList[2] to index 4, [1] to 3 and [0] to 2.
@@ -126,7 +127,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
             for (int i = position; i <= items.size(); i++) {
                 if (items.get(i).getId() == item.getId()) {
                     items.remove(i);
-                    m(i);
+                    notifyItemRemoved(i);
                     break;
                 }
             }
@@ -147,21 +148,21 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
         try {
             if (items.get(position).getId() != 0) {
                 if (items.get(position).getId() == id) {
-                    i(position);
+                    notifyItemChanged(position);
                     return;
                 }
             } else if (items.get(position).getFileUrl().contentEquals(url)) {
-                i(position);
+                notifyItemChanged(position);
                 return;
             }
             for (int i = 0; i < items.size() - 1; i++) {
                 if (items.get(i).getId() != 0) {
                     if (items.get(i).getId() == id) {
-                        i(i);
+                        notifyItemChanged(i);
                         break;
                     }
                 } else if (items.get(i).getFileUrl().contentEquals(url)) {
-                    i(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }
@@ -196,12 +197,12 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
         // swallowed.
         try {
             final ChatDTO item = items.get(position);
-            if (holder.l() == 1) {
+            if (holder.getItemViewType() == 1) {
                 final UserMessageHolder userMessageHolder = (UserMessageHolder) holder;
                 userMessageHolder.itemChatSenderTextTV.setText(item.getMessage());
                 userMessageHolder.itemChatSendTimeTV.setText(AppUtils.formatDateWithDay(item.getCreationDate()));
                 // The listener is removed before the checked state is restored, so rebinding a
-                // recycled row does not call selectMessage.
+                // recycled row does not call onVoicePlayToggled.
                 userMessageHolder.itemChatPlayVoice.setOnCheckedChangeListener(null);
 
                 try {
@@ -244,14 +245,14 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
                 } else {
                     userMessageHolder.imageParent.setVisibility(View.VISIBLE);
                     // The file URL is a path relative to the chat uploads folder on the server.
-                    RequestCreator requestCreator = Picasso.get().load("https://school-server.example/ws/Uploads/Chat/" + item.getFileUrl());
-                    requestCreator.l(R.dimen.dimen_200, R.dimen.dimen_175);
-                    requestCreator.j();
-                    requestCreator.a();
+                    RequestCreator requestCreator = Picasso.get().load(ApiClient.serverUrl() + "ws/Uploads/Chat/" + item.getFileUrl());
+                    requestCreator.resizeDimen(R.dimen.dimen_200, R.dimen.dimen_175);
+                    requestCreator.onlyScaleDown();
+                    requestCreator.centerCrop();
 
-                    requestCreator.k(R.drawable.img_logo_grayed);
-                    requestCreator.d(R.drawable.img_logo_grayed);
-                    requestCreator.i(userMessageHolder.imageHelper);
+                    requestCreator.placeholder(R.drawable.img_logo_grayed);
+                    requestCreator.error(R.drawable.img_logo_grayed);
+                    requestCreator.into(userMessageHolder.imageHelper);
                 }
 
                 // The seek bar's parent is shown or hidden, so the whole audio row toggles
@@ -301,7 +302,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
                 senderMessageHolder.itemChatSendTimeTV.setText(AppUtils.formatDateWithDay(item.getCreationDate()));
 
                 // Cleared for the same reason as in the other branch: setChecked below must not
-                // trigger selectMessage.
+                // trigger onVoicePlayToggled.
                 senderMessageHolder.itemChatPlayVoice.setOnCheckedChangeListener(null);
                 try {
                     // Same selection rules as the other branch: id first, file URL for id 0.
@@ -333,14 +334,14 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
                     senderMessageHolder.imageParent.setVisibility(View.GONE);
                 } else {
                     senderMessageHolder.imageParent.setVisibility(View.VISIBLE);
-                    RequestCreator requestCreator = Picasso.get().load("https://school-server.example/ws/Uploads/Chat/" + item.getFileUrl());
-                    requestCreator.l(R.dimen.dimen_200, R.dimen.dimen_175);
-                    requestCreator.j();
-                    requestCreator.a();
+                    RequestCreator requestCreator = Picasso.get().load(ApiClient.serverUrl() + "ws/Uploads/Chat/" + item.getFileUrl());
+                    requestCreator.resizeDimen(R.dimen.dimen_200, R.dimen.dimen_175);
+                    requestCreator.onlyScaleDown();
+                    requestCreator.centerCrop();
 
-                    requestCreator.k(R.drawable.img_logo_grayed);
-                    requestCreator.d(R.drawable.img_logo_grayed);
-                    requestCreator.i(senderMessageHolder.imageHelper);
+                    requestCreator.placeholder(R.drawable.img_logo_grayed);
+                    requestCreator.error(R.drawable.img_logo_grayed);
+                    requestCreator.into(senderMessageHolder.imageHelper);
                 }
 
                 if (!AppUtils.isAudioFile(item.getFileUrl())) {
@@ -372,9 +373,9 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
                 // The avatar path is relative to the server root. teacherView picks the teacher
                 // photo, otherwise the student photo.
                 RequestCreator requestCreator = Picasso.get().load("https://school-server.example/" + (teacherView ? item.getTeacherPhoto() : item.getStudentPhoto()));
-                requestCreator.k(R.drawable.img_default_user);
-                requestCreator.d(R.drawable.img_default_user);
-                requestCreator.i(senderMessageHolder.avatarHelper);
+                requestCreator.placeholder(R.drawable.img_default_user);
+                requestCreator.error(R.drawable.img_default_user);
+                requestCreator.into(senderMessageHolder.avatarHelper);
 
                 if (!isEmptyText(item.getFileName())) {
                     senderMessageHolder.fileName.setText(item.getFileName());
@@ -419,7 +420,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
 
             try {
                 items.addAll(items.size(), responseChat);
-                l(chatSize - 1, responseChatSize);
+                notifyItemRangeInserted(chatSize - 1, responseChatSize);
 
                 notifyDataSetChanged();
             } catch (Exception e) {
@@ -430,7 +431,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
     public void prependMessage(ChatDTO item) {
         // The new message becomes index 0, ahead of everything already shown.
         items.add(0, item);
-        j(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -476,7 +477,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
             imageHelper = new ImageViewTarget(itemChatImage, R.drawable.img_logo_grayed);
 
-            itemChatPlayVoice.setButtonDrawable(ContextCompat.f(activity, R.drawable.media_btn_selector));
+            itemChatPlayVoice.setButtonDrawable(ContextCompat.getDrawable(activity, R.drawable.media_btn_selector));
         }
 
         public AppCompatCheckBox getItemChatPlayVoice() {
@@ -539,7 +540,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
             imageHelper = new ImageViewTarget(itemChatImage, R.drawable.img_logo_grayed);
             avatarHelper = new ImageViewTarget(itemChatSenderIMG, R.drawable.img_default_user);
 
-            itemChatPlayVoice.setButtonDrawable(ContextCompat.f(activity, R.drawable.media_btn_selector));
+            itemChatPlayVoice.setButtonDrawable(ContextCompat.getDrawable(activity, R.drawable.media_btn_selector));
         }
 
         public AppCompatCheckBox getItemChatPlayVoice() {

@@ -20,11 +20,11 @@ public class BooksAdapter$BooksViewHolder_ViewBinding implements Unbinder {
   public BooksAdapter$BooksViewHolder_ViewBinding(BooksAdapter.BooksViewHolder holder, View view) {
     this.holder = holder;
 
-    holder.book_name = Utils.c(view, R.id.book_name, "field 'book_name'", TextView.class);
-    holder.book_price = Utils.c(view, R.id.book_price, "field 'book_price'", TextView.class);
-    holder.currency = Utils.c(view, R.id.currency, "field 'currency'", TextView.class);
-    holder.book_image_progress = Utils.c(view, R.id.book_image_progress, "field 'book_image_progress'", ProgressBar.class);
-    holder.book_bg_parent = Utils.c(view, R.id.book_bg_parent, "field 'book_bg_parent'", ConstraintLayout.class);
+    holder.book_name = Utils.findRequiredViewAsType(view, R.id.book_name, "field 'book_name'", TextView.class);
+    holder.book_price = Utils.findRequiredViewAsType(view, R.id.book_price, "field 'book_price'", TextView.class);
+    holder.currency = Utils.findRequiredViewAsType(view, R.id.currency, "field 'currency'", TextView.class);
+    holder.book_image_progress = Utils.findRequiredViewAsType(view, R.id.book_image_progress, "field 'book_image_progress'", ProgressBar.class);
+    holder.book_bg_parent = Utils.findRequiredViewAsType(view, R.id.book_bg_parent, "field 'book_bg_parent'", ConstraintLayout.class);
   }
 
   @Override

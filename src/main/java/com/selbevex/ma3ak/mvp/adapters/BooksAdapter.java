@@ -136,7 +136,7 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
             // keeps it alive until the load finishes.
             Picasso.get()
                     .load("https://media.example/"+item.getCoverPhoto())
-                    .d(R.drawable.book_mask_image)
+                    .error(R.drawable.book_mask_image)
                     .into(allLessonViews.coverTarget);
 
 

@@ -25,20 +25,20 @@ public class ChilderenAdapter$ChildViewHolder_ViewBinding implements Unbinder {
 
     // The grade1/user_name1 and grade2/user_name2 pairs get the same text in onBindViewHolder.
     // Each field needs its own id here.
-    holder.grade1 = Utils.c(view, R.id.child_itm_grade1, "field 'grade1'", TextView.class);
-    holder.user_name1 = Utils.c(view, R.id.child_itm_name_1, "field 'user_name1'", TextView.class);
-    holder.grade2 = Utils.c(view, R.id.child_itm_grade2, "field 'grade2'", TextView.class);
-    holder.user_name2 = Utils.c(view, R.id.child_itm_name2, "field 'user_name2'", TextView.class);
+    holder.grade1 = Utils.findRequiredViewAsType(view, R.id.child_itm_grade1, "field 'grade1'", TextView.class);
+    holder.user_name1 = Utils.findRequiredViewAsType(view, R.id.child_itm_name_1, "field 'user_name1'", TextView.class);
+    holder.grade2 = Utils.findRequiredViewAsType(view, R.id.child_itm_grade2, "field 'grade2'", TextView.class);
+    holder.user_name2 = Utils.findRequiredViewAsType(view, R.id.child_itm_name2, "field 'user_name2'", TextView.class);
     // The field is logged_bg but its id is child_itm_logeed_bg. A rename on either side must
     // update this line.
-    holder.logged_bg = Utils.c(view, R.id.child_itm_logeed_bg, "field 'logged_bg'", ImageView.class);
-    holder.student_selected_indicator = Utils.c(view, R.id.student_selected_indicator, "field 'student_selected_indicator'", ImageView.class);
-    holder.child_avatar = Utils.c(view, R.id.child_itm_avatar, "field 'child_avatar'", CircleImageView.class);
-    holder.focused_layout = Utils.c(view, R.id.focused_layout, "field 'focused_layout'", ConstraintLayout.class);
-    holder.unfocused_layout = Utils.c(view, R.id.unfocused_layout, "field 'unfocused_layout'", ConstraintLayout.class);
-    holder.edit_account = Utils.c(view, R.id.edit_account, "field 'edit_account'", TextView.class);
-    holder.remov_account = Utils.c(view, R.id.remov_account, "field 'remov_account'", TextView.class);
-    holder.toggle_account = Utils.c(view, R.id.toggle_account, "field 'toggle_account'", TextView.class);
+    holder.logged_bg = Utils.findRequiredViewAsType(view, R.id.child_itm_logeed_bg, "field 'logged_bg'", ImageView.class);
+    holder.student_selected_indicator = Utils.findRequiredViewAsType(view, R.id.student_selected_indicator, "field 'student_selected_indicator'", ImageView.class);
+    holder.child_avatar = Utils.findRequiredViewAsType(view, R.id.child_itm_avatar, "field 'child_avatar'", CircleImageView.class);
+    holder.focused_layout = Utils.findRequiredViewAsType(view, R.id.focused_layout, "field 'focused_layout'", ConstraintLayout.class);
+    holder.unfocused_layout = Utils.findRequiredViewAsType(view, R.id.unfocused_layout, "field 'unfocused_layout'", ConstraintLayout.class);
+    holder.edit_account = Utils.findRequiredViewAsType(view, R.id.edit_account, "field 'edit_account'", TextView.class);
+    holder.remov_account = Utils.findRequiredViewAsType(view, R.id.remov_account, "field 'remov_account'", TextView.class);
+    holder.toggle_account = Utils.findRequiredViewAsType(view, R.id.toggle_account, "field 'toggle_account'", TextView.class);
   }
 
   @Override

@@ -143,7 +143,7 @@ public class ChilderenAdapter extends RecyclerView.Adapter<ChilderenAdapter.Chil
                 // Picasso holds Targets only weakly.
                 Picasso.get()
                         .load("https://media.example/"+student.getPhoto())
-                        .d(R.drawable.img_default_user)
+                        .error(R.drawable.img_default_user)
                         .into(holder.avatarTarget);
 
 

@@ -20,14 +20,14 @@ public class ContentExerciseHistoryAdapter$ContentExerciseHistoryViewHolder_View
       ContentExerciseHistoryAdapter.ContentExerciseHistoryViewHolder holder, View view) {
     this.holder = holder;
 
-    holder.contentImage = Utils.c(view, R.id.contentImage, "field 'contentImage'", AppCompatImageView.class);
-    holder.contentNam = Utils.c(view, R.id.contentNam, "field 'contentNam'", TextView.class);
-    holder.contentPrif = Utils.c(view, R.id.contentPrif, "field 'contentPrif'", TextView.class);
-    holder.contentEnd = Utils.c(view, R.id.contentEnd, "field 'contentEnd'", TextView.class);
+    holder.contentImage = Utils.findRequiredViewAsType(view, R.id.contentImage, "field 'contentImage'", AppCompatImageView.class);
+    holder.contentNam = Utils.findRequiredViewAsType(view, R.id.contentNam, "field 'contentNam'", TextView.class);
+    holder.contentPrif = Utils.findRequiredViewAsType(view, R.id.contentPrif, "field 'contentPrif'", TextView.class);
+    holder.contentEnd = Utils.findRequiredViewAsType(view, R.id.contentEnd, "field 'contentEnd'", TextView.class);
     // contentLesson and contentUnit are still bound here because the holder hides them right after
     // binding.
-    holder.contentLesson = Utils.c(view, R.id.contentLesson, "field 'contentLesson'", TextView.class);
-    holder.contentUnit = Utils.c(view, R.id.contentUnit, "field 'contentUnit'", TextView.class);
+    holder.contentLesson = Utils.findRequiredViewAsType(view, R.id.contentLesson, "field 'contentLesson'", TextView.class);
+    holder.contentUnit = Utils.findRequiredViewAsType(view, R.id.contentUnit, "field 'contentUnit'", TextView.class);
   }
 
   @Override

@@ -83,7 +83,7 @@ public class ContentExerciseHistoryAdapter extends RecyclerView.Adapter<ContentE
 
                 Picasso.get()
                         .load("https://media.example/"+item.getContentIconPath())
-                        .d(R.drawable.img_logo_grayed)
+                        .placeholder(R.drawable.img_logo_grayed)
                         .into(allExamsViews.imageTarget);
 
                 // parseColor throws on a malformed colour string. The outer catch then skips the
@@ -128,7 +128,7 @@ public class ContentExerciseHistoryAdapter extends RecyclerView.Adapter<ContentE
             try {
                 contents.addAll(contents.size(), items);
 
-                l(lastPosition - 1, newItemsCount);
+                notifyItemRangeInserted(lastPosition - 1, newItemsCount);
                 // Redraws every row, not just the new ones.
                 notifyDataSetChanged();
             }

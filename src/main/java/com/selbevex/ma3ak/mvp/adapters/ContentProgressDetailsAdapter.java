@@ -73,7 +73,7 @@ public class ContentProgressDetailsAdapter extends RecyclerView.Adapter<ContentP
                 // The icon path is appended to a fixed host, and the image goes into the holder's
                 // reusable target.
                 Picasso.get().load("https://content-host.example/" + contentDTO.getContentIconPath())
-                        .d(R.drawable.img_logo_grayed)
+                        .placeholder(R.drawable.img_logo_grayed)
                         .into(holder.target);
                 // Color.parseColor throws IllegalArgumentException on an unrecognised string. The
                 // row's date is then left unset.
@@ -106,7 +106,7 @@ public class ContentProgressDetailsAdapter extends RecyclerView.Adapter<ContentP
             try {
                 // New items go after the existing ones, then the whole list is redrawn.
                 this.items.addAll(items.size(), subjectList);
-                l(oldSize - 1, curSize);
+                notifyItemRangeInserted(oldSize - 1, curSize);
                 notifyDataSetChanged();
             } catch (Exception ignored) {
             }

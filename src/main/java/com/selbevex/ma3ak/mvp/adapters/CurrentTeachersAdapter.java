@@ -76,7 +76,7 @@ public class CurrentTeachersAdapter extends RecyclerView.Adapter<CurrentTeachers
             holder.openChat.setOnClickListener(v -> onOpenChatClick(sTeacher, v));
 
             Picasso.get().load("https://content-host.example/" + sTeacher.getTeacherPhoto())
-                    .d(R.drawable.img_default_user)
+                    .error(R.drawable.img_default_user)
                     .into(holder.imageLoader);
         }
     }
@@ -98,7 +98,7 @@ public class CurrentTeachersAdapter extends RecyclerView.Adapter<CurrentTeachers
         if (curSize > 0) {
             try {
                 this.teachers.addAll(teachers.size(), sTeacherList);
-                l(oldSize - 1, curSize);
+                notifyItemRangeInserted(oldSize - 1, curSize);
                 notifyDataSetChanged();
             } catch (Exception ignored) {
             }

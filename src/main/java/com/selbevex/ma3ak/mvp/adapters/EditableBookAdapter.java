@@ -83,7 +83,7 @@ public class EditableBookAdapter extends RecyclerView.Adapter<EditableBookAdapte
                 }
                 // The cover is drawn as the row's background through the holder's own target.
                 Picasso.get().load("https://content-host.example/" + book.getCoverPhoto())
-                        .d(R.drawable.book_mask_image)
+                        .error(R.drawable.book_mask_image)
                         .into(holder.coverTarget);
             }
         } catch (Exception ignored) {
@@ -106,7 +106,7 @@ public class EditableBookAdapter extends RecyclerView.Adapter<EditableBookAdapte
     {
         try {
             books.add(book);
-            j(books.size()-1);
+            notifyItemInserted(books.size()-1);
         } catch (Exception ignored) {
             notifyDataSetChanged();
         }
@@ -120,12 +120,12 @@ public class EditableBookAdapter extends RecyclerView.Adapter<EditableBookAdapte
         try {
             if (books.get(position).getId() == bookId && position > books.size() -1) {
                 books.remove(position);
-                m(position);
+                notifyItemRemoved(position);
             }else{
                 for(int i=0; i < books.size(); i++) {
                     if (books.get(i).getId() == bookId) {
                         books.remove(i);
-                        m(i);
+                        notifyItemRemoved(i);
                         break;
                     }
                 }

@@ -23,7 +23,7 @@ import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.dto.ContentDTO;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.ContentLauncher;
-import com.selbevex.ma3ak.utilities.download.state.DownloadStatusChecker;
+import com.selbevex.ma3ak.utilities.shared.state.DownloadStatusChecker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -65,8 +65,8 @@ public class LessonContentAdapter extends RecyclerView.Adapter<LessonContentAdap
             // The item's icon path is appended to a fixed base URL.
             RequestCreator r = Picasso.get().load("https://content.example/" + item.getIconPath());
 
-            r.e();
-            r.a();
+            r.fit();
+            r.centerCrop();
             r.into(holder.content_imageView);
 
             try {

@@ -24,8 +24,8 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.ContentLauncher;
 import com.selbevex.ma3ak.utilities.MessageDialog;
-import com.selbevex.ma3ak.utilities.downloads.status.DownloadStatusChecker;
-import com.selbevex.ma3ak.utilities.downloads.status.BookAnnotationsListener;
+import com.selbevex.ma3ak.utilities.shared.state.DownloadStatusChecker;
+import com.selbevex.ma3ak.utilities.shared.state.BookAnnotationsListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -145,7 +145,7 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
     }
 
     @Override
-    public void onDownloadStart(ContentDTO contentDTO) {
+    public void onContentReady(ContentDTO contentDTO) {
         // Stamps the unit or lesson id and book id onto the content and marks it as a lesson
         // before opening it, so the launcher gets the full context.
         contentDTO.setUnitOrLessOnId(unitOrLessonId);
@@ -155,13 +155,13 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
     }
 
     @Override
-    public void onDownloadUpdate(ContentDTO contentDTO) {
+    public void onDownloadStarted(ContentDTO contentDTO) {
         updateDownloadProgress(contentDTO);
     }
 
     @Override
     public void onDownloadFinished(ContentDTO contentDTO) {
-        // The row is refreshed first, then the content gets the same ids as in onDownloadStart and
+        // The row is refreshed first, then the content gets the same ids as in onContentReady and
         // is opened.
         AppUtils.showToast(activity.getString(R.string.download_finished), AppConstants.defaultIndex);
         updateDownloadProgress(contentDTO);
@@ -208,7 +208,7 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
                 }
                 // Any exception from prefixing or starting the download is swallowed, and the
                 // click then has no visible effect.
-                App.sessionHolder.download(contentDTO);
+                App.sessionHolder.startDownload(contentDTO);
             } catch (Exception e) {
             }
         } else {
@@ -243,7 +243,7 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
                             ProgressBar progressBar = sectionRecycler.getChildAt(x).findViewById(R.id.load_content);
                             CircleImageView imageView = sectionRecycler.getChildAt(x).findViewById(R.id.file_state);
                             TextView percentTextView = sectionRecycler.getChildAt(x).findViewById(R.id.content_percent_progress);
-                            DownloadStatusChecker.DownloadState contentDownloadState = DownloadStatusChecker.contentDownloadStateFromPath(contentDTO);
+                            DownloadStatusChecker.DownloadState contentDownloadState = DownloadStatusChecker.getDownloadState(contentDTO);
                             // An outdated cached copy is deleted, then the row falls through to
                             // the progress display below.
                             if (contentDownloadState == DownloadStatusChecker.DownloadState.OldVersion) {

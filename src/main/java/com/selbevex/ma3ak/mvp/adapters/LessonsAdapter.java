@@ -28,7 +28,7 @@ import com.selbevex.ma3ak.mvp.model.dto.ContentDTO;
 import com.selbevex.ma3ak.mvp.model.dto.LessonsDTO;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.ContentLauncher;
-import com.selbevex.ma3ak.utilities.downloads.status.DownloadStatusChecker;
+import com.selbevex.ma3ak.utilities.shared.state.DownloadStatusChecker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -95,13 +95,13 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.LessonsV
                 // holds targets weakly, so a local target could be collected before the image
                 // arrives.
                 RequestCreator requestCreator = Picasso.get().load("https://content-host.example/" + contentDTO.getIconPath());
-                requestCreator.d(R.drawable.book_mask_image);
+                requestCreator.error(R.drawable.book_mask_image);
                 requestCreator.into(holder.backgroundTarget);
                 // getColor must be a string Color.parseColor accepts, such as "#RRGGBB", or
                 // binding this row throws.
                 holder.content_bg_parent.setBackgroundColor(Color.parseColor(contentDTO.getColor()));
                 holder.content_mask1.setCardBackgroundColor(Color.parseColor(contentDTO.getColor()));
-                DownloadStatusChecker.DownloadState contentDownloadState = DownloadStatusChecker.contentDownloadStateFromPath(contentDTO);
+                DownloadStatusChecker.DownloadState contentDownloadState = DownloadStatusChecker.getDownloadState(contentDTO);
                 // An outdated cached copy is deleted here, and the tile then shows the update
                 // icon.
                 if (contentDownloadState == DownloadStatusChecker.DownloadState.OldVersion) {

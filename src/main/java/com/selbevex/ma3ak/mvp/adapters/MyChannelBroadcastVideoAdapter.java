@@ -76,27 +76,27 @@ public class MyChannelBroadcastVideoAdapter extends RecyclerView.Adapter<MyChann
     }
 
     private void onFileClicked(TeacherChannelContentDTO itemDTO, View view) {
-        fragment.openChannelContent(itemDTO);
+        fragment.openContent(itemDTO);
     }
 
     private void onShareClicked(TeacherChannelContentDTO itemDTO, View view) {
-        fragment.shareChannelContent(itemDTO);
+        fragment.openManageStudents(itemDTO);
     }
 
     private void onEditClicked(TeacherChannelContentDTO itemDTO, int index, View view) {
-        fragment.editChannelContent(itemDTO, index);
+        fragment.openChannelActivity(itemDTO, index);
     }
 
     private void onStartStreamingClicked(TeacherChannelContentDTO itemDTO, View view) {
-        fragment.startStreaming(itemDTO);
+        fragment.startBroadcast(itemDTO);
     }
 
     private void onDeleteClicked(TeacherChannelContentDTO itemDTO, int index, View view) {
-        fragment.deleteChannelContent(itemDTO, index);
+        fragment.showRemoveDialog(itemDTO, index);
     }
 
     private void onEditFileClicked(TeacherChannelContentDTO itemDTO, int index, View view) {
-        fragment.editChannelContent(itemDTO, index);
+        fragment.openChannelActivity(itemDTO, index);
     }
 
     /**
@@ -254,7 +254,7 @@ public class MyChannelBroadcastVideoAdapter extends RecyclerView.Adapter<MyChann
             try {
 
                 this.items.addAll(this.items.size(), more);
-                this.l(oldCount - 1, moreCount);
+                this.notifyItemRangeInserted(oldCount - 1, moreCount);
                 this.notifyDataSetChanged();
             } catch (Exception ex) {
             }

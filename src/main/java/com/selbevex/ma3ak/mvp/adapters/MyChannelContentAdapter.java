@@ -73,19 +73,19 @@ public class MyChannelContentAdapter extends RecyclerView.Adapter<MyChannelConte
     }
 
     private void onFileClicked(TeacherChannelContentDTO itemDTO, View view) {
-        fragment.openChannelContent(itemDTO);
+        fragment.downloadAndOpen(itemDTO);
     }
 
     private void onShareClicked(TeacherChannelContentDTO itemDTO, View view) {
-        fragment.shareChannelContent(itemDTO);
+        fragment.openManageActivity(itemDTO);
     }
 
     private void onDeleteClicked(TeacherChannelContentDTO itemDTO, int index, View view) {
-        fragment.deleteChannelContent(itemDTO, index);
+        fragment.showRemoveDialog(itemDTO, index);
     }
 
     private void onEditClicked(TeacherChannelContentDTO itemDTO, int index, View view) {
-        fragment.editChannelContent(itemDTO, index);
+        fragment.notifyChannelActivity(itemDTO, index);
     }
 
     /**
@@ -175,7 +175,7 @@ public class MyChannelContentAdapter extends RecyclerView.Adapter<MyChannelConte
                     }
                     if (AppUtils.isAudioFile(itemDTO.getFileUrl())) {
                         holder.itemChatFile.setImageResource(R.drawable.ic_media_play_1);
-                    } else
+                    } else if (!AppUtils.isImageFile(itemDTO.getFileUrl()))
                         holder.itemChatFile.setImageResource(R.drawable.ic_file);
                 } else {
                     holder.itemChatFile.setImageResource(R.drawable.ic_file);
@@ -224,7 +224,7 @@ public class MyChannelContentAdapter extends RecyclerView.Adapter<MyChannelConte
             try {
 
                 this.items.addAll(this.items.size(), more);
-                this.l(oldCount - 1, moreCount);
+                this.notifyItemRangeInserted(oldCount - 1, moreCount);
                 this.notifyDataSetChanged();
             } catch (Exception ex) {
             }

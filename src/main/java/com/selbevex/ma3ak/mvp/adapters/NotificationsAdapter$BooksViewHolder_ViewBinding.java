@@ -20,10 +20,10 @@ public class NotificationsAdapter$BooksViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.notificationTitle = Utils.c(source, R.id.notificationTitle, "field 'notificationTitle'", TextView.class);
-    target.notificationDesc = Utils.c(source, R.id.notificationDesc, "field 'notificationDesc'", TextView.class);
-    target.notificationDate = Utils.c(source, R.id.notificationDate, "field 'notificationDate'", TextView.class);
-    target.notificationImg = Utils.c(source, R.id.notificationImg, "field 'notificationImg'", ImageView.class);
+    target.notificationTitle = Utils.findRequiredViewAsType(source, R.id.notificationTitle, "field 'notificationTitle'", TextView.class);
+    target.notificationDesc = Utils.findRequiredViewAsType(source, R.id.notificationDesc, "field 'notificationDesc'", TextView.class);
+    target.notificationDate = Utils.findRequiredViewAsType(source, R.id.notificationDate, "field 'notificationDate'", TextView.class);
+    target.notificationImg = Utils.findRequiredViewAsType(source, R.id.notificationImg, "field 'notificationImg'", ImageView.class);
   }
 
   /**

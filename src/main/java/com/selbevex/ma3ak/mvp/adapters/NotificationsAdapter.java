@@ -111,7 +111,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             ((View) viewHolder.notificationDesc.getParent()).setOnClickListener(v -> openDetails(notificationDTO, v));
             // The photo name is appended to a fixed base; a null photo appends the text "null".
             RequestCreator requestCreator =  Picasso.get().load("https://media.example/" + notificationDTO.getPhoto());
-            requestCreator.d(R.drawable.img_logo_grayed);
+            requestCreator.error(R.drawable.img_logo_grayed);
             requestCreator.into(viewHolder.imageTarget);
         }
     }

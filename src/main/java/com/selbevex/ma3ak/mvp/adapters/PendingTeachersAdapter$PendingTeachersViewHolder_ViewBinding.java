@@ -25,16 +25,16 @@ public class PendingTeachersAdapter$PendingTeachersViewHolder_ViewBinding implem
 
     // Each id and field name here must match the item layout and the @BindView fields in the
     // holder. Renaming one without the other breaks the binding.
-    target.teacherName = Utils.c(source, R.id.teacherName, "field 'teacherName'", TextView.class);
-    target.teacherImage = Utils.c(source, R.id.teacherImage, "field 'teacherImage'", AppCompatImageView.class);
-    target.teacherSchool = Utils.c(source, R.id.teacherSchool, "field 'teacherSchool'", TextView.class);
-    target.accept = Utils.c(source, R.id.accept, "field 'accept'", TextView.class);
-    target.reject = Utils.c(source, R.id.reject, "field 'reject'", TextView.class);
-    target.pendingTeacherActons = Utils.c(source, R.id.pendingTeacherActons, "field 'pendingTeacherActons'", LinearLayout.class);
-    target.remove = Utils.c(source, R.id.remove, "field 'remove'", TextView.class);
-    target.openChat = Utils.c(source, R.id.openChat, "field 'openChat'", TextView.class);
-    target.spaceChat = Utils.c(source, R.id.spaceChat, "field 'spaceChat'", Space.class);
-    target.openChannel = Utils.c(source, R.id.openChannel, "field 'openChannel'", TextView.class);
+    target.teacherName = Utils.findRequiredViewAsType(source, R.id.teacherName, "field 'teacherName'", TextView.class);
+    target.teacherImage = Utils.findRequiredViewAsType(source, R.id.teacherImage, "field 'teacherImage'", AppCompatImageView.class);
+    target.teacherSchool = Utils.findRequiredViewAsType(source, R.id.teacherSchool, "field 'teacherSchool'", TextView.class);
+    target.accept = Utils.findRequiredViewAsType(source, R.id.accept, "field 'accept'", TextView.class);
+    target.reject = Utils.findRequiredViewAsType(source, R.id.reject, "field 'reject'", TextView.class);
+    target.pendingTeacherActons = Utils.findRequiredViewAsType(source, R.id.pendingTeacherActons, "field 'pendingTeacherActons'", LinearLayout.class);
+    target.remove = Utils.findRequiredViewAsType(source, R.id.remove, "field 'remove'", TextView.class);
+    target.openChat = Utils.findRequiredViewAsType(source, R.id.openChat, "field 'openChat'", TextView.class);
+    target.spaceChat = Utils.findRequiredViewAsType(source, R.id.spaceChat, "field 'spaceChat'", Space.class);
+    target.openChannel = Utils.findRequiredViewAsType(source, R.id.openChannel, "field 'openChannel'", TextView.class);
   }
 
   @Override

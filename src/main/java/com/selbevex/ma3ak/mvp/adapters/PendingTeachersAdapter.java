@@ -60,7 +60,7 @@ public class PendingTeachersAdapter extends RecyclerView.Adapter<PendingTeachers
             holder.accept.setOnClickListener(view -> onAcceptClick(teacher, position, view));
             holder.reject.setOnClickListener(view -> onRejectClick(teacher, position, view));
             Picasso.get().load("https://images.example/" + teacher.getTeacherPhoto())
-                    .d(R.drawable.img_default_user)
+                    .error(R.drawable.img_default_user)
                     .into(holder.imageTarget);
 
         }
@@ -124,7 +124,7 @@ public class PendingTeachersAdapter extends RecyclerView.Adapter<PendingTeachers
         if (listSize > 0) {
             try {
                 teachers.addAll(teachers.size(), teacherList);
-                l(previousListSize - 1, listSize);
+                notifyItemRangeInserted(previousListSize - 1, listSize);
                 notifyDataSetChanged();
             } catch (Exception exception) {
 

@@ -23,13 +23,13 @@ public class QuestionTypsAdapter$QuestionTypsViewHolder_ViewBinding implements U
 
     // Ids and field names must stay in step with item_question_type and the holder's @BindView
     // fields.
-    target.typeName = Utils.c(source, R.id.typeName, "field 'typeName'", TextView.class);
-    target.easy = Utils.c(source, R.id.easy, "field 'easy'", AppCompatCheckBox.class);
-    target.medium = Utils.c(source, R.id.medium, "field 'medium'", AppCompatCheckBox.class);
-    target.hard = Utils.c(source, R.id.hard, "field 'hard'", AppCompatCheckBox.class);
-    target.selectMinus = Utils.c(source, R.id.select_minus, "field 'selectMinus'", ImageView.class);
-    target.selectTv = Utils.c(source, R.id.select_tv, "field 'selectTv'", TextView.class);
-    target.selectPlus = Utils.c(source, R.id.select_plus, "field 'selectPlus'", ImageView.class);
+    target.typeName = Utils.findRequiredViewAsType(source, R.id.typeName, "field 'typeName'", TextView.class);
+    target.easy = Utils.findRequiredViewAsType(source, R.id.easy, "field 'easy'", AppCompatCheckBox.class);
+    target.medium = Utils.findRequiredViewAsType(source, R.id.medium, "field 'medium'", AppCompatCheckBox.class);
+    target.hard = Utils.findRequiredViewAsType(source, R.id.hard, "field 'hard'", AppCompatCheckBox.class);
+    target.selectMinus = Utils.findRequiredViewAsType(source, R.id.select_minus, "field 'selectMinus'", ImageView.class);
+    target.selectTv = Utils.findRequiredViewAsType(source, R.id.select_tv, "field 'selectTv'", TextView.class);
+    target.selectPlus = Utils.findRequiredViewAsType(source, R.id.select_plus, "field 'selectPlus'", ImageView.class);
   }
 
   @Override

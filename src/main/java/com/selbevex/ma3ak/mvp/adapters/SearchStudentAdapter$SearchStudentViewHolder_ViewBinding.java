@@ -23,12 +23,12 @@ public class SearchStudentAdapter$SearchStudentViewHolder_ViewBinding implements
 
     // The avatar is looked up as a CircleImageView, so the layout must keep that view type for
     // studentAvatar.
-    target.studentAvatar = Utils.c(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
-    target.studentName = Utils.c(source, R.id.studentName, "field 'studentName'", TextView.class);
-    target.studentSchool = Utils.c(source, R.id.studentSchool, "field 'studentSchool'", TextView.class);
-    target.studentGrade = Utils.c(source, R.id.studentGrade, "field 'studentGrade'", TextView.class);
-    target.inviteStudent = Utils.c(source, R.id.inviteStudent, "field 'inviteStudent'", TextView.class);
-    target.cancelInviteStudent = Utils.c(source, R.id.cancelInviteStudent, "field 'cancelInviteStudent'", TextView.class);
+    target.studentAvatar = Utils.findRequiredViewAsType(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
+    target.studentName = Utils.findRequiredViewAsType(source, R.id.studentName, "field 'studentName'", TextView.class);
+    target.studentSchool = Utils.findRequiredViewAsType(source, R.id.studentSchool, "field 'studentSchool'", TextView.class);
+    target.studentGrade = Utils.findRequiredViewAsType(source, R.id.studentGrade, "field 'studentGrade'", TextView.class);
+    target.inviteStudent = Utils.findRequiredViewAsType(source, R.id.inviteStudent, "field 'inviteStudent'", TextView.class);
+    target.cancelInviteStudent = Utils.findRequiredViewAsType(source, R.id.cancelInviteStudent, "field 'cancelInviteStudent'", TextView.class);
   }
 
   @Override

@@ -68,7 +68,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
                 }
 
                 Picasso.get().load("https://images.example/" + student.getPhoto())
-                        .d(R.drawable.img_default_user)
+                        .error(R.drawable.img_default_user)
                         .into(holder.imageTarget);
 
             }
@@ -94,14 +94,14 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
         try {
             if (students.get(position).getId() == student.getId()) {
                 students.get(position).setStatus(status);
-                i(position);
+                notifyItemChanged(position);
             } else {
                 for (int i = 0; i < students.size(); i++) {
                     if (student.getId() == students.get(i).getId()) {
-                        // This fallback path stores false rather than the passed status. Per
-                        // onBindViewHolder, false still shows the cancel button.
-                        students.get(i).setStatus(false);
-                        i(i);
+                        // The same status as the direct path: null after a cancel shows
+                        // invite again, false after an invite shows cancel.
+                        students.get(i).setStatus(status);
+                        notifyItemChanged(i);
                         break;
                     }
                 }
@@ -128,7 +128,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
         if (listSize > 0) {
             try {
                 this.students.addAll(this.students.size(), students);
-                l(previousListSize - 1, listSize);
+                notifyItemRangeInserted(previousListSize - 1, listSize);
                 notifyDataSetChanged();
             } catch (Exception exception) {
 

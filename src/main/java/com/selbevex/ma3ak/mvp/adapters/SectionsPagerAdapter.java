@@ -1,7 +1,7 @@
 package com.selbevex.ma3ak.mvp.adapters;
 
 import c.l.a.d_2;
-import c.l.a.i_2;
+import androidx.fragment.app.FragmentManager;
 import c.l.a.n_2;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public class SectionsPagerAdapter extends n_2 {
   private List<String> titles = new ArrayList<>();
   private List<d_2> fragments = new ArrayList<>();
 
-  public SectionsPagerAdapter(i_2 fm) {
+  public SectionsPagerAdapter(FragmentManager fm) {
     super(fm);
   }
 

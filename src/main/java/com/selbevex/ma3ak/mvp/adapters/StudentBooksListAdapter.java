@@ -17,7 +17,6 @@ import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.dto.BooksDTO;
 import com.selbevex.ma3ak.ui.ItemClickSupport;
-import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
 import com.selbevex.ma3ak.ui.fragment.HomeFragment;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.LocaleHelper;
@@ -84,7 +83,7 @@ public class StudentBooksListAdapter extends RecyclerView.Adapter<StudentBooksLi
             }
             long bookId = recentBooks.get(position).getId();
 
-            Intent i = new Intent(fragment.getContext(), BookDetailsActivity.class);
+            Intent i = new Intent().setClassName(fragment.getContext(), "com.selbevex.ma3ak.ui.activities.BookDetailsActivity");
             i.putExtra("book_id", bookId);
             i.putExtra("BookName", BookName);
             i.putExtra(AppConstants.bookGradeIdKey, recentBooks.get(position).getGradeId());
@@ -110,7 +109,7 @@ public class StudentBooksListAdapter extends RecyclerView.Adapter<StudentBooksLi
                     LocaleHelper.updateLocale(fragment.getContext(), "en");
                     bookName = otherBooks.get(position).getName();
                 }
-                Intent i = new Intent(fragment.getContext(), BookDetailsActivity.class);
+                Intent i = new Intent().setClassName(fragment.getContext(), "com.selbevex.ma3ak.ui.activities.BookDetailsActivity");
                 i.putExtra("book_id", bookId);
                 i.putExtra("BookName", bookName);
                 i.putExtra(AppConstants.bookGradeIdKey, otherBooks.get(position).getGradeId());

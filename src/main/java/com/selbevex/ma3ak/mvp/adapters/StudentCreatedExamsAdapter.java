@@ -175,7 +175,7 @@ public class StudentCreatedExamsAdapter extends RecyclerView.Adapter<StudentCrea
         if (itemsSize > 0) {
             try {
                 this.exams.addAll(this.exams.size(), items);
-                l(size - 1, itemsSize);
+                notifyItemRangeInserted(size - 1, itemsSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
 

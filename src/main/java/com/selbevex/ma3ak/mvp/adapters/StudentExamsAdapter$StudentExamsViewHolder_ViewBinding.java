@@ -14,14 +14,14 @@ public class StudentExamsAdapter$StudentExamsViewHolder_ViewBinding implements U
     public StudentExamsAdapter$StudentExamsViewHolder_ViewBinding(StudentExamsAdapter.StudentExamsViewHolder target, View source) {
         this.target = target;
 
-        target.examName = Utils.c(source, R.id.examName, "field 'examName'", TextView.class);
-        target.openExam = Utils.c(source, R.id.openExam, "field 'openExam'", TextView.class);
-        target.openReport = Utils.c(source, R.id.report, "field 'openReport'", TextView.class);
-        target.lastScore = Utils.c(source, R.id.lastScore, "field 'lastScore'", TextView.class);
-        target.lastOpenDate = Utils.c(source, R.id.lastOpenDate, "field 'lastOpenDate'", TextView.class);
-        target.startDat = Utils.c(source, R.id.startDat, "field 'startDat'", TextView.class);
-        target.endDate = Utils.c(source, R.id.endDate, "field 'endDate'", TextView.class);
-        target.openExamState = Utils.c(source, R.id.openExamStat, "field 'openExamState'", TextView.class);
+        target.examName = Utils.findRequiredViewAsType(source, R.id.examName, "field 'examName'", TextView.class);
+        target.openExam = Utils.findRequiredViewAsType(source, R.id.openExam, "field 'openExam'", TextView.class);
+        target.openReport = Utils.findRequiredViewAsType(source, R.id.report, "field 'openReport'", TextView.class);
+        target.lastScore = Utils.findRequiredViewAsType(source, R.id.lastScore, "field 'lastScore'", TextView.class);
+        target.lastOpenDate = Utils.findRequiredViewAsType(source, R.id.lastOpenDate, "field 'lastOpenDate'", TextView.class);
+        target.startDat = Utils.findRequiredViewAsType(source, R.id.startDat, "field 'startDat'", TextView.class);
+        target.endDate = Utils.findRequiredViewAsType(source, R.id.endDate, "field 'endDate'", TextView.class);
+        target.openExamState = Utils.findRequiredViewAsType(source, R.id.openExamStat, "field 'openExamState'", TextView.class);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class StudentExamsAdapter extends RecyclerView.Adapter<StudentExamsAdapte
         if (itemsSize > 0) {
             try {
                 this.exams.addAll(this.exams.size(), items);
-                l(size - 1, itemsSize);
+                notifyItemRangeInserted(size - 1, itemsSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
 

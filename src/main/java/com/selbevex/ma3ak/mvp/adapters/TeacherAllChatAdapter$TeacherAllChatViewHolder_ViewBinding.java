@@ -19,14 +19,14 @@ public class TeacherAllChatAdapter$TeacherAllChatViewHolder_ViewBinding implemen
     public TeacherAllChatAdapter$TeacherAllChatViewHolder_ViewBinding(TeacherAllChatAdapter.TeacherAllChatViewHolder target, View source) {
         this.target = target;
 
-        target.itemAllChatSender = Utils.c(source, R.id.itemAllChatSender, "field 'itemAllChatSender'", CircleImageView.class);
-        target.itemAllChatNameTv = Utils.c(source, R.id.itemAllChatNameTv, "field 'itemAllChatNameTv'", TextView.class);
-        target.itemAllChatDateTV = Utils.c(source, R.id.itemAllChatDateTV, "field 'itemAllChatDateTV'", TextView.class);
-        target.linearLayout4 = Utils.c(source, R.id.linearLayout4, "field 'linearLayout4'", LinearLayout.class);
-        target.voiceImage = Utils.c(source, R.id.voiceImage, "field 'voiceImage'", AppCompatImageView.class);
-        target.photoImage = Utils.c(source, R.id.photoImage, "field 'photoImage'", AppCompatImageView.class);
-        target.photoFile = Utils.c(source, R.id.photoFile, "field 'photoFile'", AppCompatImageView.class);
-        target.itemAllChatMSGTV = Utils.c(source, R.id.itemAllChatMSGTV, "field 'itemAllChatMSGTV'", TextView.class);
+        target.itemAllChatSender = Utils.findRequiredViewAsType(source, R.id.itemAllChatSender, "field 'itemAllChatSender'", CircleImageView.class);
+        target.itemAllChatNameTv = Utils.findRequiredViewAsType(source, R.id.itemAllChatNameTv, "field 'itemAllChatNameTv'", TextView.class);
+        target.itemAllChatDateTV = Utils.findRequiredViewAsType(source, R.id.itemAllChatDateTV, "field 'itemAllChatDateTV'", TextView.class);
+        target.linearLayout4 = Utils.findRequiredViewAsType(source, R.id.linearLayout4, "field 'linearLayout4'", LinearLayout.class);
+        target.voiceImage = Utils.findRequiredViewAsType(source, R.id.voiceImage, "field 'voiceImage'", AppCompatImageView.class);
+        target.photoImage = Utils.findRequiredViewAsType(source, R.id.photoImage, "field 'photoImage'", AppCompatImageView.class);
+        target.photoFile = Utils.findRequiredViewAsType(source, R.id.photoFile, "field 'photoFile'", AppCompatImageView.class);
+        target.itemAllChatMSGTV = Utils.findRequiredViewAsType(source, R.id.itemAllChatMSGTV, "field 'itemAllChatMSGTV'", TextView.class);
     }
 
     @Override

@@ -122,9 +122,9 @@ public class TeacherAllChatAdapter extends RecyclerView.Adapter<TeacherAllChatAd
                 // The student photo path is appended to a fixed media base address. A null photo
                 // is appended as the text "null".
                 RequestCreator creator = Picasso.get().load("https://media-server.example/" + dto.getStudentPhoto());
-                creator.k(R.drawable.img_default_user);
-                creator.d(R.drawable.img_default_user);
-                creator.i(holder.avatarTarget);
+                creator.placeholder(R.drawable.img_default_user);
+                creator.error(R.drawable.img_default_user);
+                creator.into(holder.avatarTarget);
 
             }
         } catch (Exception e) {
@@ -162,7 +162,7 @@ public class TeacherAllChatAdapter extends RecyclerView.Adapter<TeacherAllChatAd
         if (itemsSize > 0) {
             try {
                 this.chats.addAll(this.chats.size(), items);
-                l(size - 1, itemsSize);
+                notifyItemRangeInserted(size - 1, itemsSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
 

@@ -20,13 +20,13 @@ public class TeacherChannelContentAdapter$TeacherChannelContentViewHolder_ViewBi
       TeacherChannelContentAdapter.TeacherChannelContentViewHolder target, View source) {
     this.target = target;
 
-    target.itemChatFile = Utils.c(source, R.id.itemChatFile, "field 'itemChatFile'", AppCompatImageView.class);
-    target.fileName = Utils.c(source, R.id.fileName, "field 'fileName'", TextView.class);
-    target.fileSize = Utils.c(source, R.id.fileSize, "field 'fileSize'", TextView.class);
-    target.creationDate = Utils.c(source, R.id.creationDate, "field 'creationDate'", TextView.class);
-    target.deleteFile = Utils.c(source, R.id.deleteFile, "field 'deleteFile'", AppCompatImageView.class);
-    target.editFile = Utils.c(source, R.id.editFile, "field 'editFile'", AppCompatImageView.class);
-    target.shareFile = Utils.c(source, R.id.shareFile, "field 'shareFile'", AppCompatImageView.class);
+    target.itemChatFile = Utils.findRequiredViewAsType(source, R.id.itemChatFile, "field 'itemChatFile'", AppCompatImageView.class);
+    target.fileName = Utils.findRequiredViewAsType(source, R.id.fileName, "field 'fileName'", TextView.class);
+    target.fileSize = Utils.findRequiredViewAsType(source, R.id.fileSize, "field 'fileSize'", TextView.class);
+    target.creationDate = Utils.findRequiredViewAsType(source, R.id.creationDate, "field 'creationDate'", TextView.class);
+    target.deleteFile = Utils.findRequiredViewAsType(source, R.id.deleteFile, "field 'deleteFile'", AppCompatImageView.class);
+    target.editFile = Utils.findRequiredViewAsType(source, R.id.editFile, "field 'editFile'", AppCompatImageView.class);
+    target.shareFile = Utils.findRequiredViewAsType(source, R.id.shareFile, "field 'shareFile'", AppCompatImageView.class);
   }
 
   @Override

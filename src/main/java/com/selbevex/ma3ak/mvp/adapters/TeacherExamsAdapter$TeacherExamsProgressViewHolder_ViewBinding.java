@@ -18,13 +18,13 @@ public class TeacherExamsAdapter$TeacherExamsProgressViewHolder_ViewBinding impl
       TeacherExamsAdapter.TeacherExamsProgressViewHolder target, View source) {
     this.target = target;
 
-    target.examName = Utils.c(source, R.id.examName, "field 'examName'", TextView.class);
-    target.startDate = Utils.c(source, R.id.startDate, "field 'startDate'", TextView.class);
-    target.expireDate = Utils.c(source, R.id.expireDate, "field 'expireDate'", TextView.class);
-    target.gradeName = Utils.c(source, R.id.gradeName, "field 'gradeName'", TextView.class);
-    target.materialName = Utils.c(source, R.id.materialName, "field 'materialName'", TextView.class);
-    target.duration = Utils.c(source, R.id.duration, "field 'duration'", TextView.class);
-    target.studentCount = Utils.c(source, R.id.studentCount, "field 'studentCount'", TextView.class);
+    target.examName = Utils.findRequiredViewAsType(source, R.id.examName, "field 'examName'", TextView.class);
+    target.startDate = Utils.findRequiredViewAsType(source, R.id.startDate, "field 'startDate'", TextView.class);
+    target.expireDate = Utils.findRequiredViewAsType(source, R.id.expireDate, "field 'expireDate'", TextView.class);
+    target.gradeName = Utils.findRequiredViewAsType(source, R.id.gradeName, "field 'gradeName'", TextView.class);
+    target.materialName = Utils.findRequiredViewAsType(source, R.id.materialName, "field 'materialName'", TextView.class);
+    target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
+    target.studentCount = Utils.findRequiredViewAsType(source, R.id.studentCount, "field 'studentCount'", TextView.class);
   }
 
   @Override

@@ -97,7 +97,7 @@ public class TeacherExamsAdapter extends RecyclerView.Adapter<TeacherExamsAdapte
         if (itemsCount > 0) {
             try {
                 this.exams.addAll(this.exams.size(), itemsToAdd);
-                l(previousItemsCount - 1, itemsCount);
+                notifyItemRangeInserted(previousItemsCount - 1, itemsCount);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }

@@ -64,12 +64,12 @@ public class TeacherStudentExamAdapter extends
         try {
             if (exams.get(position).getStudentId() == exam.getStudentId()) {
                 exams.remove(position);
-                m(position);
+                notifyItemRemoved(position);
             } else {
                 for (int p = 0; p < exams.size(); p++) {
                     if (exam.getStudentId() == exams.get(p).getStudentId()) {
                         exams.remove(p);
-                        m(p);
+                        notifyItemRemoved(p);
                         break;
                     }
                 }
@@ -112,7 +112,7 @@ public class TeacherStudentExamAdapter extends
                 // The photo path from the item is appended to the fixed server base URL and loaded
                 // into the holder's ImageViewTarget.
                 RequestCreator request = Picasso.get().load("https://app-server.example/" + exam.getPhoto());
-                request.d(R.drawable.img_default_user);
+                request.placeholder(R.drawable.img_default_user);
                 request.into(holder.photoLoader);
 
                 // The position is captured at bind time. removeExam checks it against the student
@@ -204,7 +204,7 @@ public class TeacherStudentExamAdapter extends
         if (itemSize > 0) {
             try {
                 exams.addAll(exams.size(), item);
-                l(position - 1, itemSize);
+                notifyItemRangeInserted(position - 1, itemSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }

@@ -20,10 +20,10 @@ public class TeacherStudentProgressAdapter$TeacherStudentProgressViewHolder_View
     public TeacherStudentProgressAdapter$TeacherStudentProgressViewHolder_ViewBinding(TeacherStudentProgressAdapter.TeacherStudentProgressViewHolder target, View source) {
         this.target = target;
 
-        target.bookName = Utils.c(source, R.id.bookName, "field 'bookName'", TextView.class);
-        target.oppenenigDate = Utils.c(source, R.id.oppenenigDate, "field 'oppenenigDate'", TextView.class);
-        target.progressValue = Utils.c(source, R.id.progressValue, "field 'progressValue'", TextView.class);
-        target.homeRankChart = Utils.c(source, R.id.homeRankChart, "field 'homeRankChart'", FitChart.class);
+        target.bookName = Utils.findRequiredViewAsType(source, R.id.bookName, "field 'bookName'", TextView.class);
+        target.oppenenigDate = Utils.findRequiredViewAsType(source, R.id.oppenenigDate, "field 'oppenenigDate'", TextView.class);
+        target.progressValue = Utils.findRequiredViewAsType(source, R.id.progressValue, "field 'progressValue'", TextView.class);
+        target.homeRankChart = Utils.findRequiredViewAsType(source, R.id.homeRankChart, "field 'homeRankChart'", FitChart.class);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class TeacherStudentProgressAdapter extends
         if (itemSize > 0) {
             try {
                 progresses.addAll(progresses.size(), item);
-                l(position - 1, itemSize);
+                notifyItemRangeInserted(position - 1, itemSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }

@@ -25,16 +25,16 @@ public class TeacherStudentsAdapter$TeacherStudentsViewHolder_ViewBinding implem
     public TeacherStudentsAdapter$TeacherStudentsViewHolder_ViewBinding(TeacherStudentsAdapter.TeacherStudentsViewHolder target, View source) {
         this.target = target;
 
-        target.studentAvatar = Utils.c(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
-        target.studentName = Utils.c(source, R.id.studentName, "field 'studentName'", TextView.class);
-        target.studentSchool = Utils.c(source, R.id.studentSchool, "field 'studentSchool'", TextView.class);
-        target.studentGrade = Utils.c(source, R.id.studentGrade, "field 'studentGrade'", TextView.class);
-        target.removeBTN = Utils.c(source, R.id.removeBTN, "field 'removeBTN'", TextView.class);
-        target.progressBTN = Utils.c(source, R.id.progressBTN, "field 'progressBTN'", TextView.class);
-        target.currentStudentActions = Utils.c(source, R.id.currentStudentActions, "field 'currentStudentActions'", LinearLayout.class);
-        target.parentChat = Utils.c(source, R.id.parentChat, "field 'parentChat'", LinearLayout.class);
-        target.cancelBTN = Utils.c(source, R.id.cancelBTN, "field 'cancelBTN'", TextView.class);
-        target.pendingStudentActions = Utils.c(source, R.id.pendingStudentActions, "field 'pendingStudentActions'", LinearLayout.class);
+        target.studentAvatar = Utils.findRequiredViewAsType(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
+        target.studentName = Utils.findRequiredViewAsType(source, R.id.studentName, "field 'studentName'", TextView.class);
+        target.studentSchool = Utils.findRequiredViewAsType(source, R.id.studentSchool, "field 'studentSchool'", TextView.class);
+        target.studentGrade = Utils.findRequiredViewAsType(source, R.id.studentGrade, "field 'studentGrade'", TextView.class);
+        target.removeBTN = Utils.findRequiredViewAsType(source, R.id.removeBTN, "field 'removeBTN'", TextView.class);
+        target.progressBTN = Utils.findRequiredViewAsType(source, R.id.progressBTN, "field 'progressBTN'", TextView.class);
+        target.currentStudentActions = Utils.findRequiredViewAsType(source, R.id.currentStudentActions, "field 'currentStudentActions'", LinearLayout.class);
+        target.parentChat = Utils.findRequiredViewAsType(source, R.id.parentChat, "field 'parentChat'", LinearLayout.class);
+        target.cancelBTN = Utils.findRequiredViewAsType(source, R.id.cancelBTN, "field 'cancelBTN'", TextView.class);
+        target.pendingStudentActions = Utils.findRequiredViewAsType(source, R.id.pendingStudentActions, "field 'pendingStudentActions'", LinearLayout.class);
     }
 
     @Override

@@ -79,11 +79,11 @@ public class TeacherStudentsAdapter extends
     }
 
     private void onRemoveClicked(StudentTeacherDTO student, int position, View view) {
-        fragment.removeStudent(student, position);
+        fragment.showRemoveStudentDialog(student, position);
     }
 
     private void onCancelClicked(StudentTeacherDTO student, int position, View view) {
-        fragment.cancelRequest(student, position);
+        fragment.showCancelInvitationDialog(student, position);
     }
 
     /**
@@ -154,7 +154,7 @@ public class TeacherStudentsAdapter extends
                 // The photo path from the item is appended to the fixed server base URL and loaded
                 // into the holder's ImageViewTarget.
                 RequestCreator request = Picasso.get().load("https://app-server.example/" + student.getStudentPhoto());
-                request.d(R.drawable.img_default_user);
+                request.error(R.drawable.img_default_user);
                 request.into(holder.photoLoader);
             }
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class TeacherStudentsAdapter extends
         if (itemSize > 0) {
             try {
                 students.addAll(students.size(), item);
-                l(position - 1, itemSize);
+                notifyItemRangeInserted(position - 1, itemSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }

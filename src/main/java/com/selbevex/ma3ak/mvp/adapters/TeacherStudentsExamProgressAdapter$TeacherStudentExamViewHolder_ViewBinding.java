@@ -20,14 +20,14 @@ public class TeacherStudentsExamProgressAdapter$TeacherStudentExamViewHolder_Vie
       TeacherStudentsExamProgressAdapter.TeacherStudentExamViewHolder target, View source) {
     this.target = target;
 
-    target.studentPhoto = Utils.c(source, R.id.studentPhoto, "field 'studentPhoto'", CircleImageView.class);
-    target.studentName = Utils.c(source, R.id.studentName, "field 'studentName'", TextView.class);
-    target.studentSchool = Utils.c(source, R.id.studentSchool, "field 'studentSchool'", TextView.class);
-    target.studentPhone = Utils.c(source, R.id.studentPhone, "field 'studentPhone'", TextView.class);
-    target.score = Utils.c(source, R.id.score, "field 'score'", TextView.class);
-    target.examName = Utils.c(source, R.id.examName, "field 'examName'", TextView.class);
-    target.removeBTN = Utils.c(source, R.id.removeBTN, "field 'removeBTN'", TextView.class);
-    target.lastOpenDate = Utils.c(source, R.id.lastOpenDate, "field 'lastOpenDate'", TextView.class);
+    target.studentPhoto = Utils.findRequiredViewAsType(source, R.id.studentPhoto, "field 'studentPhoto'", CircleImageView.class);
+    target.studentName = Utils.findRequiredViewAsType(source, R.id.studentName, "field 'studentName'", TextView.class);
+    target.studentSchool = Utils.findRequiredViewAsType(source, R.id.studentSchool, "field 'studentSchool'", TextView.class);
+    target.studentPhone = Utils.findRequiredViewAsType(source, R.id.studentPhone, "field 'studentPhone'", TextView.class);
+    target.score = Utils.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
+    target.examName = Utils.findRequiredViewAsType(source, R.id.examName, "field 'examName'", TextView.class);
+    target.removeBTN = Utils.findRequiredViewAsType(source, R.id.removeBTN, "field 'removeBTN'", TextView.class);
+    target.lastOpenDate = Utils.findRequiredViewAsType(source, R.id.lastOpenDate, "field 'lastOpenDate'", TextView.class);
   }
 
   @Override

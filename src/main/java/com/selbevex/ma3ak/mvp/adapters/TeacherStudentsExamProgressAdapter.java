@@ -48,12 +48,12 @@ public class TeacherStudentsExamProgressAdapter extends RecyclerView.Adapter<Tea
         try {
             if (exam.getStudentId() == examList.get(position).getStudentId()) {
                 examList.remove(position);
-                m(position);
+                notifyItemRemoved(position);
             } else {
                 for (int i = 0; i < examList.size(); i++) {
                     if (exam.getStudentId() == examList.get(i).getStudentId()) {
                         examList.remove(i);
-                        m(i);
+                        notifyItemRemoved(i);
                         break;
                     }
                 }
@@ -118,8 +118,8 @@ public class TeacherStudentsExamProgressAdapter extends RecyclerView.Adapter<Tea
                 }
 
                 Picasso.get().load("https://media-host.example/" + exam.getPhoto())
-                        .d(R.drawable.img_default_user)
-                        .i(holder.imageTarget);
+                        .placeholder(R.drawable.img_default_user)
+                        .into(holder.imageTarget);
 
                 // The position is captured at bind time and can be stale by the time of the click;
                 // removeExam allows for this.
@@ -131,7 +131,7 @@ public class TeacherStudentsExamProgressAdapter extends RecyclerView.Adapter<Tea
     }
 
     private void onRemoveClicked(ExamsViewModelDTO exam, int position, View v) {
-        fragment.onRemoveExamClicked(exam, position);
+        fragment.confirmRemoveStudent(exam, position);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TeacherStudentsExamProgressAdapter extends RecyclerView.Adapter<Tea
         try {
             if (newExamsCount > 0) {
                 examList.addAll(examList.size(), l);
-                l(examsCount - 1, newExamsCount);
+                notifyItemRangeInserted(examsCount - 1, newExamsCount);
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -167,21 +167,21 @@ public class TeacherStudentsExamProgressAdapter extends RecyclerView.Adapter<Tea
      * Fields are filled by ButterKnife.bind in the constructor.
      */
     public class TeacherStudentExamViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.studentPhoto)
         CircleImageView studentPhoto;
-        @BindView
+        @BindView(R.id.studentName)
         TextView studentName;
-        @BindView
+        @BindView(R.id.studentSchool)
         TextView studentSchool;
-        @BindView
+        @BindView(R.id.studentPhone)
         TextView studentPhone;
-        @BindView
+        @BindView(R.id.score)
         TextView score;
-        @BindView
+        @BindView(R.id.examName)
         TextView examName;
-        @BindView
+        @BindView(R.id.removeBTN)
         TextView removeBTN;
-        @BindView
+        @BindView(R.id.lastOpenDate)
         TextView lastOpenDate;
         ImageViewTarget imageTarget;
 

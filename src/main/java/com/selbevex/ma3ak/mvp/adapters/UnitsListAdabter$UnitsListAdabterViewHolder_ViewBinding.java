@@ -18,12 +18,12 @@ public class UnitsListAdabter$UnitsListAdabterViewHolder_ViewBinding implements 
       UnitsListAdabter.UnitsListAdabterViewHolder target, View source) {
     this.target = target;
 
-    target.section_name = Utils.c(source, R.id.section_name, "field 'section_name'", TextView.class);
+    target.section_name = Utils.findRequiredViewAsType(source, R.id.section_name, "field 'section_name'", TextView.class);
     // The field buy_unit is bound to R.id.buy_unit_btn, the same id confirmPurchase looks up in
     // the unit row; keep the two in step.
-    target.buy_unit = Utils.c(source, R.id.buy_unit_btn, "field 'buy_unit'", TextView.class);
-    target.section_name_parent = Utils.c(source, R.id.section_name_parent, "field 'section_name_parent'", ConstraintLayout.class);
-    target.books_recycle_view = Utils.c(source, R.id.books_recycle_view, "field 'books_recycle_view'", RecyclerView.class);
+    target.buy_unit = Utils.findRequiredViewAsType(source, R.id.buy_unit_btn, "field 'buy_unit'", TextView.class);
+    target.section_name_parent = Utils.findRequiredViewAsType(source, R.id.section_name_parent, "field 'section_name_parent'", ConstraintLayout.class);
+    target.books_recycle_view = Utils.findRequiredViewAsType(source, R.id.books_recycle_view, "field 'books_recycle_view'", RecyclerView.class);
   }
 
   @Override

@@ -28,8 +28,8 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.ContentLauncher;
 import com.selbevex.ma3ak.utilities.MessageDialog;
-import com.selbevex.ma3ak.utilities.download.status.BookAnnotationsListener;
-import com.selbevex.ma3ak.utilities.download.status.DownloadStatusChecker;
+import com.selbevex.ma3ak.utilities.shared.state.BookAnnotationsListener;
+import com.selbevex.ma3ak.utilities.shared.state.DownloadStatusChecker;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -377,13 +377,13 @@ public class UnitsListAdabter extends RecyclerView.Adapter<UnitsListAdabter.Unit
     }
 
     public class UnitsListAdabterViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.section_name)
         TextView section_name;
-        @BindView
+        @BindView(R.id.buy_unit_btn)
         TextView buy_unit;
-        @BindView
+        @BindView(R.id.section_name_parent)
         ConstraintLayout section_name_parent;
-        @BindView
+        @BindView(R.id.books_recycle_view)
         RecyclerView books_recycle_view;
 
         public UnitsListAdabterViewHolder(View view) {

@@ -34,7 +34,7 @@ import com.selbevex.ma3ak.utilities.LocaleHelper;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
-import d.d.b.d_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Verifies the code sent to the number passed in the "mobile" extra. On success it stores the
  * user, sets App.globalListener to the role, registers the device token, and ends on HomeActivity.
  */
-public class AccountVerificationActivity extends AppBaseActivity implements LoginView, UserProfileView {
+public class AccountVerificationActivity extends BaseActivity implements LoginView, UserProfileView {
 
     /**
      * Set from the user id just before fetchFirebaseToken. While it is 0, no token is posted.
@@ -63,15 +63,15 @@ public class AccountVerificationActivity extends AppBaseActivity implements Logi
      * or not token registration happens.
      */
     private void fetchFirebaseToken() {
-        d_2.o(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, result ->
                 onFirebaseTokenReceived(result));
         FirebaseInstanceId.getInstance().getInstanceId().addOnFailureListener(exception ->
                 onFirebaseTokenFailed(exception));
         FirebaseInstanceId.getInstance().getInstanceId().addOnCanceledListener(() ->
                 onFirebaseTokenCanceled());
-        FirebaseMessaging.getInstance().f("Ma3ak");
-        FirebaseInstanceId.getInstance().j();
+        FirebaseMessaging.getInstance().subscribeToTopic("Ma3ak");
+        FirebaseInstanceId.getInstance().getId();
     }
 
     private void showMobileNumber() {
@@ -93,9 +93,9 @@ public class AccountVerificationActivity extends AppBaseActivity implements Logi
         String lang=PrefsCache.getInstance().getString("language").contentEquals("arabic")?"ar":"en";
         LocaleHelper.updateLocale(this,lang);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
-        getSupportActionBar().u(getString(R.string.title_activity_account_verification));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.title_activity_account_verification));
         showMobileNumber();
         Et_Vcode.setOnKeyListener(enterKeyListener);
     }
@@ -223,7 +223,6 @@ public class AccountVerificationActivity extends AppBaseActivity implements Logi
         AppUtils.showProgress(this, false, "");
     }
 
-    @Override
     public void hideLoading() {
         AppUtils.showProgress(this, false, "");
     }
@@ -310,7 +309,7 @@ public class AccountVerificationActivity extends AppBaseActivity implements Logi
      * wins. A parent with no students goes to sign-up via SignUpLauncher with user.getId().
      */
     @Override
-    public void onVerifyResult(LoginModel user) {
+    public void onUserLoaded(LoginModel user) {
         AppUtils.showProgress(this, false, "");
         if (user != null) {
             if (!user.getVerified()) {
@@ -356,6 +355,16 @@ public class AccountVerificationActivity extends AppBaseActivity implements Logi
 
     }
 
+    @Override
+    public void onError(String error) {
+        showError(error);
+    }
+
+    @Override
+    public void onApiUnavailable() {
+        onNetworkError();
+    }
+
 
     @Override
     public void showLogin(LoginModel user) {
@@ -370,7 +379,7 @@ public class AccountVerificationActivity extends AppBaseActivity implements Logi
 
     /**
      * A disabled account clears the stored "user_data" and restarts at WelcomActivity in a fresh
-     * task. Verified users follow the same routing as onVerifyResult. The difference is that a
+     * task. Verified users follow the same routing as onUserLoaded. The difference is that a
      * studentless parent passes the parent's customer id, not user.getId().
      */
     @Override

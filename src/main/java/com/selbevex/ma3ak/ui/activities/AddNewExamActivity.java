@@ -70,7 +70,7 @@ import java.util.Map;
  * call, then saving the exam record. With the "is_for_student" extra the record is saved for a
  * student and carries no dates; otherwise it is saved for the current teacher.
  */
-public class AddNewExamActivity extends AppBaseActivity implements ExamView {
+public class AddNewExamActivity extends BaseActivity implements ExamView {
 
     @BindView(R.id.startDate)
     EditText startDate;
@@ -82,13 +82,13 @@ public class AddNewExamActivity extends AppBaseActivity implements ExamView {
     AppCompatCheckBox itemSubjectSelected;
     @BindView(R.id.subjectET)
     EditText subjectET;
-    @BindView(R.id.ExamName)
+    @BindView(R.id.examName)
     EditText examName;
     @BindView(R.id.termET)
     EditText termET;
     @BindView(R.id.examTypeET)
     EditText examTypeET;
-    @BindView(R.id.durationInMin_parent)
+    @BindView(R.id.durationInMinParent)
     LinearLayout durationInMinParent;
     @BindView(R.id.durationInMin)
     EditText durationInMin;
@@ -103,15 +103,15 @@ public class AddNewExamActivity extends AppBaseActivity implements ExamView {
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView(R.id.space_dur_1)
+    @BindView(R.id.spaceDur1)
     Space spaceDur1;
-    @BindView(R.id.space_dur_2)
+    @BindView(R.id.spaceDur2)
     Space spaceDur2;
-    @BindView(R.id.space_no_dur_1)
+    @BindView(R.id.spaceNoDur1)
     Space spaceNoDur1;
-    @BindView(R.id.space_no_dur_2)
+    @BindView(R.id.spaceNoDur2)
     Space spaceNoDur2;
-    @BindView(R.id.space_no_dur_3)
+    @BindView(R.id.spaceNoDur3)
     Space spaceNoDur3;
     ExamBuilderPresenter presenter = new ExamBuilderPresenter(this);
     private long studentId;
@@ -160,13 +160,13 @@ public class AddNewExamActivity extends AppBaseActivity implements ExamView {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
     }
 
 
-    @OnClick(R.id.getTyps)
+    @OnClick(R.id.getQuestionTypes)
     public void onGetTypsClicked(View view) {
         try {
             // At least one of subject, unit or lesson must be chosen before question types can be
@@ -512,7 +512,7 @@ public class AddNewExamActivity extends AppBaseActivity implements ExamView {
     }
 
     @Override
-    public void showErrorCode(String message, int errorCode) {
+    public void showRequestError(String message, int errorCode) {
         AppUtils.showProgress(AddNewExamActivity.this, false, "");
         // Error codes 1, 2 and 3 map to their own messages; any other code shows the generic retry
         // text.

@@ -61,7 +61,7 @@ import java.util.List;
  * book directly or with a barcode. BookView delivers the details load; BuyView delivers purchase
  * results.
  */
-public class BookDetailsActivity extends AppBaseActivity implements BookView, BuyView {
+public class BookDetailsActivity extends BaseActivity implements BookView, BuyView {
     @BindView(R.id.book_details_toolbar)
     Toolbar toolbar;
     @BindView(R.id.swipeRefreshLayout)
@@ -83,7 +83,7 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
     private String bookLanguage;
     /**
      * Static, so one flag is shared by every instance; set in onResume, cleared in onPause and
-     * onStop, and returned by isResumed().
+     * onStop, and returned by isActivityVisible().
      */
     static boolean resumed;
     private String bookName;
@@ -150,7 +150,7 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
     private void reloadBook() {
         swipeRefreshLayout.setRefreshing(false);
         try {
-            tabLayout.A();
+            tabLayout.removeAllTabs();
         } catch (Exception e) {
         }
         try {
@@ -377,7 +377,7 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
 
     }
 
-    public boolean isResumed() {
+    public boolean isActivityVisible() {
         return resumed;
     }
 
@@ -411,7 +411,7 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
         bookLanguage = getIntent().getStringExtra("BOOK_Languge");
 
         RequestCreator imageRequest = Picasso.get().load("https://content.example/" + (getIntent().getStringExtra("BOOK_Icon")));
-        imageRequest.d(R.drawable.book_mask_image);
+        imageRequest.error(R.drawable.book_mask_image);
         imageRequest.into(new Target() {
             @Override
             public void onPrepareLoad(Drawable errorDrawable) {
@@ -435,9 +435,9 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
 
         userModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
 
-        getSupportActionBar().u(bookName);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(bookName);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         noDataMessage.setText(R.string.no_content_found);
         swipeRefreshLayout.setOnRefreshListener(() -> reloadBook());
         swipeRefreshLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -534,7 +534,7 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
                 terms) {
             tabLayout.addTab(tabLayout.newTab(), position);
             tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-            tabLayout.getTabAt(position).o(term.getName());
+            tabLayout.getTabAt(position).setText(term.getName());
             pagerAdapter.addFragment(new BookContentFragment().newInstance(position, bookName, bookLanguage), term.getName());
             position++;
         }
@@ -545,7 +545,7 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
         try {
             // Opens tab 1 when AppUtils.isArabic() is true, else tab 0; with a single term the
             // lookup fails and the exception is ignored.
-            tabLayout.getTabAt(AppUtils.isArabic() ? 1 : 0).i();
+            tabLayout.getTabAt(AppUtils.isArabic() ? 1 : 0).select();
         } catch (Exception e) {
 
         }
@@ -594,7 +594,7 @@ public class BookDetailsActivity extends AppBaseActivity implements BookView, Bu
 
     @Override
     public void hideProgress() {
-
+        AppUtils.showProgress(this, false, "");
     }
 
     @Override

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.a;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,23 +56,23 @@ import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
 import com.selbevex.ma3ak.ui.ItemClickSupport;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
-import com.selbevex.ma3ak.utilities.ContentUriResolver;
+import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.utilities.DocumentPathResolver;
 import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.ExoCacheProvider;
 import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.NotificationHelper;
 
-import d.d.a.b.g1.u;
-import d.d.a.b.g1.x;
-import d.d.a.b.i1.k_2;
-import d.d.a.b.j1.m_2;
-import d.d.a.b.j1.r;
-import d.d.a.b.k0;
-import d.d.a.b.n0;
-import d.d.a.b.t;
-import d.d.a.b.v0;
-import d.d.a.b.w0;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -87,35 +87,35 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m.b0;
-import m.v;
-import m.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class ChatActivity extends BaseActivity implements ChatMessageView, AudioRecordView.RecordingListener,
-        pub.devrel.easypermissions.c_2.a, n0.a {
-    @BindView
+        pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, Player.EventListener {
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.studentAvatar)
     CircleImageView partnerAvatar;
-    @BindView
+    @BindView(R.id.partnerName)
     TextView partnerName;
-    @BindView
+    @BindView(R.id.myStudent)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
-    @BindView
+    @BindView(R.id.linearLayout2)
     FrameLayout linearLayout2;
-    @BindView
+    @BindView(R.id.sendToChatParentLYT)
     AudioRecordView messegView;
-    @BindView
+    @BindView(R.id.networkErroreView)
     ConstraintLayout networkView;
-    @BindView
+    @BindView(R.id.noDataMessage)
     TextView noDataMessage;
     BaseChatAdapter adapter;
     /**
      * Static, so one player is shared by all instances of this screen.
      */
-    private static v0 player;
+    private static SimpleExoPlayer player;
     private ChatApi presenter = new ChatApi(this);
     private Timer progressTimer, pollTimer;
     private TimerTask progressTask, pollTask;
@@ -124,7 +124,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     private String audioPath, videoPath, compressedVideoPath;
     private LinearLayoutManager layoutManager;
     private boolean uploading, deletePending, fromNotification, openAsStudent;
-    private boolean receiverRegistered, hasMore, loadPending = false;
+    private boolean receiverRegistered, hasMore = true, loadPending = false;
     private int durationSeconds;
     /**
      * Static: true only between onResume and onPause of this screen.
@@ -154,7 +154,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     private Uri videoUri;
     private boolean pendingSeek;
     private ChatDTO currentChat;
-    private RecyclerView.d0 currentHolder;
+    private RecyclerView.ViewHolder currentHolder;
     private boolean pendingUpload = false;
     private ChatDTO removingChat;
 
@@ -169,29 +169,29 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
                     .fromJson(this.getIntent().getStringExtra("chat_dto"), ChatDTO.class);
             openAsStudent = getIntent().getBooleanExtra("open_as_student", false);
             fromNotification = getIntent().getBooleanExtra(AppConstants.startFromNotificationKey, false);
-            com.squareup.picasso.x requestCreator;
+            com.squareup.picasso.RequestCreator requestCreator;
             if (openAsStudent) {
                 partnerName.setText(partnerChat.getTeacherName());
-                requestCreator = com.squareup.picasso.t.h().k("https://backend.example/" + partnerChat.getTeacherPhoto());
-                requestCreator.d(R.drawable.img_default_user);
+                requestCreator = com.squareup.picasso.Picasso.get().load("https://backend.example/" + partnerChat.getTeacherPhoto());
+                requestCreator.error(R.drawable.img_default_user);
             } else {
                 partnerName.setText(partnerChat.getStudentName());
-                requestCreator = com.squareup.picasso.t.h().k("https://backend.example/" + partnerChat.getStudentPhoto());
-                requestCreator.d(R.drawable.img_default_user);
+                requestCreator = com.squareup.picasso.Picasso.get().load("https://backend.example/" + partnerChat.getStudentPhoto());
+                requestCreator.error(R.drawable.img_default_user);
             }
-            requestCreator.g(partnerAvatar);
+            requestCreator.into(partnerAvatar);
 
-            if (!pub.devrel.easypermissions.c_2.a(this, permissions)) {
-                pub.devrel.easypermissions.d_2.b_2 requestBuilder =
-                        new pub.devrel.easypermissions.d_2.b_2(this, 1000, permissions);
-                requestBuilder.d(getString(R.string.fils_perms));
-                requestBuilder.c(R.string.dialog_ok);
-                requestBuilder.b(R.string.dialog_cancel);
-                pub.devrel.easypermissions.c_2.e(requestBuilder.a());
+            if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, permissions)) {
+                pub.devrel.easypermissions.PermissionRequest.Builder requestBuilder =
+                        new pub.devrel.easypermissions.PermissionRequest.Builder(this, 1000, permissions);
+                requestBuilder.setRationale(getString(R.string.fils_perms));
+                requestBuilder.setPositiveButtonText(R.string.dialog_ok);
+                requestBuilder.setNegativeButtonText(R.string.dialog_cancel);
+                pub.devrel.easypermissions.EasyPermissions.requestPermissions(requestBuilder.build());
                 return;
             }
 
-            mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             // reverseLayout is true, so adapter position 0 sits at the bottom. Index 0 holds the
             // newest message, which is why scrolling to 0 shows the latest.
             layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
@@ -200,20 +200,19 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
             adapter = new BaseChatAdapter(new ArrayList<>(), this, openAsStudent);
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.l(
+            mRecyclerView.addOnScrollListener(
                     new EndlessScrollListener2(layoutManager) {
                         @Override
                         public boolean isLoading() {
                             return false;
                         }
 
-                        @Override
                         public void onLoadMore(int page, int totalItemsCount) {
 
                         }
 
                         @Override
-                        protected void loadMoreItems() {
+                        protected void loadMore() {
                             // Older pages are fetched only while the load-more flag is back on (2
                             // s after the previous page) and more pages are expected.
                             if (loadPending && hasMore) {
@@ -222,7 +221,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
                         }
 
                         @Override
-                        public int getTotalPageCount() {
+                        public int getVisibleThreshold() {
                             return 0;
                         }
 
@@ -247,7 +246,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     @Override
-    public void T(w0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     /**
@@ -256,7 +255,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
      */
     private void updateEmptyState(int showNetworkView) {
         try {
-            if (adapter.d() > 0) {
+            if (adapter.getItemCount() > 0) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             } else {
@@ -332,7 +331,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             if (message != null) {
                 pendingCount++;
                 adapter.prependMessage(message);
-                mRecyclerView.o1(0);
+                mRecyclerView.scrollToPosition(0);
             } else {
                 AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
@@ -392,14 +391,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
                 // The file part's field name "FileNameWithExtention" is sent exactly as spelled.
                 // Ids and the sender flag travel as text parts, and sentByTeacher is the inverse
                 // of openAsStudent ("true" or "false").
-                b0 audioFile = b0.create(v.d(audioPath), new File(audioPath));
-                b0 tId = b0.create(w.f, partnerChat.getTeacherId() + "");
-                b0 sId = b0.create(w.f, partnerChat.getStudentId() + "");
-                b0 sentByTeacher = b0.create(w.f, (!openAsStudent) + "");
-                b0 duration = b0.create(w.f, audioDurationMillis + "");
+                RequestBody audioFile = RequestBody.create(MediaType.parse(audioPath), new File(audioPath));
+                RequestBody tId = RequestBody.create(MultipartBody.FORM, partnerChat.getTeacherId() + "");
+                RequestBody sId = RequestBody.create(MultipartBody.FORM, partnerChat.getStudentId() + "");
+                RequestBody sentByTeacher = RequestBody.create(MultipartBody.FORM, (!openAsStudent) + "");
+                RequestBody duration = RequestBody.create(MultipartBody.FORM, audioDurationMillis + "");
                 String fileName = new File(audioPath).getName();
                 AppUtils.log(fileName);
-                w.b_2 fileToUpload = w.b_2.c("FileNameWithExtention", fileName, audioFile);
+                MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("FileNameWithExtention", fileName, audioFile);
 
                 // Set before the request so poll ticks skip until a result or error clears it.
                 uploading = true;
@@ -420,12 +419,12 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         try {
             if (fileUri != null && !fileUri.getPath().isEmpty()) {
                 uploading = true;
-                b0 videoFile = b0.create(v.d(fileUri.getPath()), new File(fileUri.getPath()));
-                b0 tId = b0.create(w.f, partnerChat.getTeacherId() + "");
-                b0 sId = b0.create(w.f, partnerChat.getStudentId() + "");
-                b0 sentByTeacher = b0.create(w.f, (!openAsStudent) + "");
+                RequestBody videoFile = RequestBody.create(MediaType.parse(fileUri.getPath()), new File(fileUri.getPath()));
+                RequestBody tId = RequestBody.create(MultipartBody.FORM, partnerChat.getTeacherId() + "");
+                RequestBody sId = RequestBody.create(MultipartBody.FORM, partnerChat.getStudentId() + "");
+                RequestBody sentByTeacher = RequestBody.create(MultipartBody.FORM, (!openAsStudent) + "");
                 String fileName = new File(fileUri.getPath()).getName();
-                w.b_2 fileToUpload = w.b_2.c("FileNameWithExtention", fileName, videoFile);
+                MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("FileNameWithExtention", fileName, videoFile);
 
                 uploading = true;
                 pendingUpload = false;
@@ -455,9 +454,9 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             String folderDir = App.appContext.getCacheDir() + "/ma3ak_content/Chat/";
             String fileExtension = AppUtils.getFileExtension(chatDTO.getFileUrl());
             String fileName = "chat" + chatDTO.getId() + fileExtension;
-            if (!com.blankj.utilcode.util.d_2.j(folderDir + fileName)) {
+            if (!com.blankj.utilcode.util.FileUtils.isFileExists(folderDir + fileName)) {
                 d.b.r.a chatFileDownloader =
-                        d.b.g_2.b("https://backend.example/ws/Uploads/Chat/" + chatDTO.getFileUrl(), folderDir, fileName)
+                        d.b.g_2.b(ApiClient.serverUrl() + "ws/Uploads/Chat/" + chatDTO.getFileUrl(), folderDir, fileName)
                                 .a();
                 chatFileDownloader.F(this::showLoading);
                 chatFileDownloader.D(() -> {
@@ -485,7 +484,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             } else {
                 File file = new File(folderDir + fileName);
                 Uri apkURI =
-                        FileProvider.e(
+                        FileProvider.getUriForFile(
                                 this, "com.selbevex.ma3ak.utilities.fileprovider", file);
                 grantUriPermission(getPackageName(), apkURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String mimeType =
@@ -519,15 +518,15 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
      * Any holder that is not a UserMessageHolder is cast to SenderMessageHolder. Another type or a
      * null holder throws, and callers rely on catching that.
      */
-    private AppCompatCheckBox getCheckBox(RecyclerView.d0 holder) {
+    private AppCompatCheckBox getCheckBox(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseChatAdapter.UserMessageHolder) {
-            return ((BaseChatAdapter.UserMessageHolder) holder).getCheckBox();
+            return ((BaseChatAdapter.UserMessageHolder) holder).getItemChatPlayVoice();
         } else {
-            return ((BaseChatAdapter.SenderMessageHolder) holder).getCheckBox();
+            return ((BaseChatAdapter.SenderMessageHolder) holder).getItemChatPlayVoice();
         }
     }
 
-    private SeekBar getSeekBar(RecyclerView.d0 holder) {
+    private SeekBar getSeekBar(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseChatAdapter.UserMessageHolder) {
             return ((BaseChatAdapter.UserMessageHolder) holder).getSeekBar();
         } else {
@@ -535,11 +534,11 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         }
     }
 
-    private TextView getDurationView(RecyclerView.d0 holder) {
+    private TextView getDurationView(RecyclerView.ViewHolder holder) {
         if (holder instanceof BaseChatAdapter.UserMessageHolder) {
-            return ((BaseChatAdapter.UserMessageHolder) holder).getDurationView();
+            return ((BaseChatAdapter.UserMessageHolder) holder).getItemChatVoiceTimer();
         } else {
-            return ((BaseChatAdapter.SenderMessageHolder) holder).getDurationView();
+            return ((BaseChatAdapter.SenderMessageHolder) holder).getItemChatVoiceTimer();
         }
     }
 
@@ -558,7 +557,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         videoUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                FileProvider.e(this, "com.selbevex.ma3ak.utilities.fileprovider",
+                FileProvider.getUriForFile(this, "com.selbevex.ma3ak.utilities.fileprovider",
                         file));
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, 1080);
@@ -566,11 +565,11 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     private void resumePlayback() {
-        player.g(true);
+        player.setPlayWhenReady(true);
     }
 
     private void pausePlayback() {
-        player.g(false);
+        player.setPlayWhenReady(false);
     }
 
     private void onImageClick(View view) {
@@ -579,7 +578,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
     private void pickImage() {
         if (d_2.k(this)) {
-            a.m(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.CAMERA},
                     2011);
@@ -596,14 +595,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     /**
-     * Blank or whitespace-only text is ignored. When g_2.b() is false the method returns before
+     * Blank or whitespace-only text is ignored. When NetworkUtils.isConnected() is false the method returns before
      * sending, while vibration errors do not stop the send.
      */
     private void onSendClick(View view) {
         String message = messegView.getMessageView().getText().toString();
         if (message.trim().length() > 0) {
             try {
-                if (!com.blankj.utilcode.util.g_2.b()) return;
+                if (!com.blankj.utilcode.util.NetworkUtils.isConnected()) return;
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(50);
             } catch (Exception err) {
@@ -633,7 +632,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
                 adapter.updateRange(messages, newMessagesCount);
 
-                if (layoutManager.Y1() == 0 && messages.size() > newMessagesCount) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0 && messages.size() > newMessagesCount) {
                     new Handler(Looper.getMainLooper()).postDelayed(this::scrollToTopOnUiThread, 500);
                 }
             }
@@ -696,7 +695,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     public void showNewChats(List<ChatDTO> messages) {
         try {
             loadingInProgress = false;
-            if (messages != null && (messages.size() != 0 || adapter.d() != 0)) {
+            if (messages != null && (messages.size() != 0 || adapter.getItemCount() != 0)) {
                 if (oldestMessageId == 0) {
                     newestMessageId = messages.get(0).getId();
                     pendingCount = 0;
@@ -725,10 +724,10 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     /**
-     * a0 and r0 both rerun onPermissionsGranted, whatever the request code.
+     * onPermissionsDenied and onPermissionsGranted both rerun onPermissionsGranted(), whatever the request code.
      */
     @Override
-    public void a0(int request, List<String> perms) {
+    public void onPermissionsDenied(int request, List<String> perms) {
         this.onPermissionsGranted();
     }
 
@@ -754,7 +753,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     @Override
-    public void h0(d.d.a.b.w error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
     }
 
     @Override
@@ -818,14 +817,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
      * 209715200 and 20971520 are 200 and 20 MiB. If building the cached factory throws, a plain
      * uncached source is used.
      */
-    private u buildMediaSource(Uri uri) {
+    private MediaSource buildMediaSource(Uri uri) {
         try {
-            return new x.a(
+            return new ProgressiveMediaSource.Factory(
                     new ChatMediaSourceFactory(this, 209715200L, 20971520L)
-            ).a(uri);
+            ).createMediaSource(uri);
         } catch (Exception ex) {
-            return new x.a(
-                    new d.d.a.b.j1.v("exoplayer-codelab")).a(uri);
+            return new ProgressiveMediaSource.Factory(
+                    new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
         }
     }
 
@@ -865,12 +864,12 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     @Override
-    public void r0(int request, List<String> perms) {
+    public void onPermissionsGranted(int request, List<String> perms) {
         this.onPermissionsGranted();
     }
 
     @Override
-    public void m(k0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     /**
@@ -902,11 +901,11 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     /**
      * Defers the toggle through the main looper so it runs after the current click is handled.
      */
-    public void onVoicePlayToggled(RecyclerView.d0 holder, ChatDTO chat, boolean play, int position) {
+    public void onVoicePlayToggled(RecyclerView.ViewHolder holder, ChatDTO chat, boolean play, int position) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> postPlaybackToggle(play, chat, holder, position), 1);
     }
 
-    private void postPlaybackToggle(boolean play, ChatDTO chat, RecyclerView.d0 holder, int position) {
+    private void postPlaybackToggle(boolean play, ChatDTO chat, RecyclerView.ViewHolder holder, int position) {
         runOnUiThread(() -> applyPlaybackToggle(play, chat, holder, position));
     }
 
@@ -915,7 +914,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
      * file URL decides. Playing a different message first restores the old row through
      * removeByIdOrUrl, then loads from position 0.
      */
-    private void applyPlaybackToggle(boolean play, ChatDTO chat, RecyclerView.d0 holder, int position) {
+    private void applyPlaybackToggle(boolean play, ChatDTO chat, RecyclerView.ViewHolder holder, int position) {
         try {
             if (play) {
                 if (currentChat != null && selectedPosition >= 0) {
@@ -934,7 +933,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
                     adapter.removeByIdOrUrl(currentChat.getId(), currentChat.getFileUrl(), selectedPosition);
                 }
                 try {
-                    player.W(0L);
+                    player.seekTo(0L);
                 } catch (Exception err) {
                 }
                 currentChat = chat;
@@ -953,7 +952,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     /**
-     * The seek target is only recorded here and is applied when t() reports state 3. The player is
+     * The seek target is only recorded here and is applied when onPlayerStateChanged reports state 3. The player is
      * built once and kept in the static field, with this activity as its listener, until
      * releasePlayer clears it.
      */
@@ -962,14 +961,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             pendingSeekPosition = seekPosition;
             pendingSeek = true;
             if (player == null) {
-                player = d.d.a.b.x.b(this, new d.d.a.b.v(this), new d.d.a.b.i1.d_2(), new t());
-                player.g(true);
-                player.W(0L);
-                player.A(this);
+                player = new SimpleExoPlayer.Builder(this, new com.google.android.exoplayer2.DefaultRenderersFactory(this)).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()).setLoadControl(new DefaultLoadControl()).build();
+                player.setPlayWhenReady(true);
+                player.seekTo(0L);
+                player.addListener(this);
             }
-            u mediaSource = buildMediaSource(
-                    Uri.parse("https://backend.example/ws/Uploads/Chat/" + currentChat.getFileUrl()));
-            player.x0(mediaSource, false, false);
+            MediaSource mediaSource = buildMediaSource(
+                    Uri.parse(ApiClient.serverUrl() + "ws/Uploads/Chat/" + currentChat.getFileUrl()));
+            player.prepare(mediaSource, false, false);
         } catch (Exception err) {
         }
     }
@@ -980,23 +979,24 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
      * seconds as the progress timer's setProgress.
      */
     @Override
-    public void t(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // playback ended
         if (playbackState == 4) {
             this.playbackState = playbackState;
             long removingId = currentChat.getId();
+            String removingUrl = currentChat.getFileUrl();
             currentChat = new ChatDTO();
             cancelProgressTimer();
-            adapter.removeByIdOrUrl(removingId, currentChat.getFileUrl(), selectedPosition);
+            adapter.removeByIdOrUrl(removingId, removingUrl, selectedPosition);
             selectedPosition = -1;
         }
         // ready to play
         if (playbackState == 3) {
             if (pendingSeek) {
-                player.W(pendingSeekPosition);
+                player.seekTo(pendingSeekPosition);
                 pendingSeek = false;
             }
-            durationSeconds = (int) player.e() / 1000;
+            durationSeconds = (int) player.getDuration() / 1000;
             this.startProgressTimer();
             this.getSeekBar(currentHolder).setMax(durationSeconds);
         }
@@ -1010,11 +1010,11 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        c2(toolbar);
-        W1().p(R.drawable.ic_home_up);
-        W1().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         d.b.g_2.c(getApplicationContext());
 
         this.onPermissionsGranted();
@@ -1031,7 +1031,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
                 && resultCode == RESULT_OK) {
             Uri imageUri = d_2.i(this, data);
             if (d_2.l(this, imageUri)) {
-                a.m(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             } else {
                 startCrop(imageUri);
             }
@@ -1060,7 +1060,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             compressAndUpload(videoUri, true);
         } else if (requestCode == 1081 && resultCode == RESULT_OK) {
             try {
-                String resolvedPath = ContentUriResolver.resolvePath(this, data.getData());
+                String resolvedPath = DocumentPathResolver.getPathFromUri(this, data.getData());
                 Uri uri;
                 if (!AppUtils.isNotEmpty(resolvedPath)) {
                     uri = Uri.parse(DocumentPathResolver.getPathFromUri(this, data.getData()));
@@ -1150,15 +1150,15 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         try {
             if (uri != null && !uri.getPath().isEmpty()) {
                 uploading = true;
-                b0 videoFile = b0.create(v.d(uri.getPath()), new File(uri.getPath()));
-                b0 tId = b0.create(w.f, partnerChat.getTeacherId() + "");
-                b0 sId = b0.create(w.f, partnerChat.getStudentId() + "");
-                b0 sentByTeacher = b0.create(w.f, (!openAsStudent) + "");
-                b0 thumbnail =
-                        b0.create(w.f,
-                                com.blankj.utilcode.util.d_2.i(uri.getPath()));
+                RequestBody videoFile = RequestBody.create(MediaType.parse(uri.getPath()), new File(uri.getPath()));
+                RequestBody tId = RequestBody.create(MultipartBody.FORM, partnerChat.getTeacherId() + "");
+                RequestBody sId = RequestBody.create(MultipartBody.FORM, partnerChat.getStudentId() + "");
+                RequestBody sentByTeacher = RequestBody.create(MultipartBody.FORM, (!openAsStudent) + "");
+                RequestBody thumbnail =
+                        RequestBody.create(MultipartBody.FORM,
+                                com.blankj.utilcode.util.FileUtils.getFileName(uri.getPath()));
                 String fileName = new File(uri.getPath()).getName();
-                w.b_2 fileToUpload = w.b_2.c("FileNameWithExtention", fileName, videoFile);
+                MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("FileNameWithExtention", fileName, videoFile);
 
                 uploading = true;
                 pendingUpload = true;
@@ -1207,7 +1207,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c_2.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -1358,7 +1358,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
     private void scrollToTop() {
         try {
-            mRecyclerView.o1(0);
+            mRecyclerView.scrollToPosition(0);
         } catch (Exception err) {
         }
     }
@@ -1369,7 +1369,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
     private void scrollToTopNow() {
         try {
-            mRecyclerView.o1(0);
+            mRecyclerView.scrollToPosition(0);
         } catch (Exception err) {
         }
     }
@@ -1408,8 +1408,8 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
                 private void updateProgressUi() {
                     try {
-                        String duration = AppUtils.formatDuration(player.f());
-                        getSeekBar(currentHolder).setProgress((int) (player.f() / 1000));
+                        String duration = AppUtils.formatDuration(player.getCurrentPosition());
+                        getSeekBar(currentHolder).setProgress((int) (player.getCurrentPosition() / 1000));
                         getDurationView(currentHolder).setText(duration);
                     } catch (Exception err) {
                     }
@@ -1422,37 +1422,36 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     @Override
-    public void h1(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void d1(d.d.a.b.g1.e0 trackGroups, k_2 trackSelections) {
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void k(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
-    @Override
     public void C0() {
 
     }
 
     @Override
-    public void C(int shuffleModeEnabled) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void A(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void k0() {
+    public void onSeekProcessed() {
 
     }
 
@@ -1474,7 +1473,6 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         }
     }
 
-    @Override
     public void hideLoading() {
         try {
             AppUtils.showProgress(this, false, "");
@@ -1498,7 +1496,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     /**
      * Rows rebound during playback take over progress updates so the visible row advances.
      */
-    public void setCurrentHolder(RecyclerView.d0 holder, int position) {
+    public void setCurrentHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             if (isPlaybackActive()) {
                 currentHolder = holder;
@@ -1513,7 +1511,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
      */
     private boolean isPlaybackActive() {
         try {
-            return player.v0() || playbackState != 4;
+            return player.isPlaying() || playbackState != 4;
         } catch (Exception err) {
             return false;
         }
@@ -1522,14 +1520,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     public void releasePlayerSafely() {
         try {
             if (player != null) {
-                player.X();
+                player.stop();
             }
         } catch (Exception err) {
         }
     }
 
     /**
-     * Unlike releasePlayerSafely, this also calls y0 and clears the static player, so the next
+     * Unlike releasePlayerSafely, this also calls release and clears the static player, so the next
      * play builds a new one.
      */
     private void releasePlayer() {
@@ -1537,8 +1535,8 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
         try {
             if (player != null) {
-                player.X();
-                player.y0();
+                player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception err) {
@@ -1605,30 +1603,30 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     /**
-     * Each a() builds a cache-backed source over the shared ExoCacheProvider cache, capped by
+     * Each createDataSource() builds a cache-backed source over the shared ExoCacheProvider cache, capped by
      * cacheSize and reading through upstreamFactory.
      */
-    class ChatMediaSourceFactory implements m_2.a {
+    class ChatMediaSourceFactory implements DataSource.Factory {
         private final Context context;
         private final long cacheSize;
-        private final d.d.a.b.j1.t upstreamFactory;
+        private final com.google.android.exoplayer2.upstream.DefaultDataSourceFactory upstreamFactory;
 
         ChatMediaSourceFactory(Context context, long folderSize, long cacheSize) {
             this.context = context;
             this.cacheSize = cacheSize;
-            String userAgent = d.d.a.b.k1.k0.R(
+            String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(
                     context, context.getString(R.string.app_name));
-            r bandwidthMeter = new r.b_2(context).a();
-            upstreamFactory = new d.d.a.b.j1.t(
-                    context, bandwidthMeter, new d.d.a.b.j1.v(userAgent, bandwidthMeter)
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+            upstreamFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
+                    context, bandwidthMeter, new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, bandwidthMeter)
             );
         }
 
         @Override
-        public m_2 a() {
-            return new d.d.a.b.j1.j0.d_2(ExoCacheProvider.getCache(),
-                    upstreamFactory.a(),
-                    new d.d.a.b.j1.x(), new d.d.a.b.j1.j0.c_2(
+        public DataSource createDataSource() {
+            return new com.google.android.exoplayer2.upstream.cache.CacheDataSource(ExoCacheProvider.getCache(),
+                    upstreamFactory.createDataSource(),
+                    new com.google.android.exoplayer2.upstream.FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(
                     ExoCacheProvider.getCache(), cacheSize),
                     3, null);
         }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.downloader.request.DownloadRequest;
@@ -44,7 +44,8 @@ import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
-import h.a.a.b.a;
+import com.github.junrar.Junrar;
+import net.lingala.zip4j.ZipFile;
 
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -60,7 +61,7 @@ import java.util.Map;
  * can open the exam package, delete the exam, invite or remove students, and open a student's
  * solution report.
  */
-public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitStatusView, AddStudentsToExamFragment.StudentsAddedListener {
+public class ExamDetailsActivity extends BaseActivity implements ExamSubmitStatusView, AddStudentsToExamFragment.StudentsAddedListener {
     @BindView(R.id.examsRC)
     RecyclerView examsRC;
     @BindView(R.id.deleteExame)
@@ -294,11 +295,10 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
             new Handler().postDelayed(() -> allowLoadMore(), 1000);
             adapter.addExams(studentsList);
         } catch (Exception e) {
-            AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
-    @Override
     public void hideLoading() {
         AppUtils.showProgress(this, false, "");
     }
@@ -318,38 +318,38 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
             // list. Code 4 reloads the list from page 0.
             if (responceDTO.code == 200) {
                 adapter.removeExam(pendingRemoveDto, pendingRemovePosition);
-                AppUtils.showToast(getString(R.string.removed_successfully), AppConstants.successToastType);
+                AppUtils.showToast(getString(R.string.removed_successfully), AppConstants.defaultIndex);
 
             } else {
                 if (responceDTO.code == 2) {
-                    AppUtils.showToast(getString(R.string.exam_not_belongs), AppConstants.errorToastType);
+                    AppUtils.showToast(getString(R.string.exam_not_belongs), AppConstants.noSelectionIndex);
                 } else if (responceDTO.code == 3) {
-                    AppUtils.showToast(getString(R.string.student_already_removed), AppConstants.errorToastType);
+                    AppUtils.showToast(getString(R.string.student_already_removed), AppConstants.noSelectionIndex);
                     adapter.notifyDataSetChanged();
                 } else if (responceDTO.code == 4) {
-                    AppUtils.showToast(getString(R.string.student_already_solved_exam), AppConstants.errorToastType);
+                    AppUtils.showToast(getString(R.string.student_already_solved_exam), AppConstants.noSelectionIndex);
                     onRefreshExamsList();
                 } else {
-                    AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+                    AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
                 }
             }
         } catch (Exception e) {
-            AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onNetworkError() {
         if (removePending) {
             removePending = false;
         }
         hideLoading();
-        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.errorToastType);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
 
     }
 
     @Override
-    public void hideProgressDialog() {
+    public void hideProgress() {
         hideLoading();
     }
 
@@ -362,13 +362,13 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
             hideLoading();
 
             if (responceDTO.code == 200) {
-                AppUtils.showToast(getString(R.string.deleted_successfully), AppConstants.errorToastType);
+                AppUtils.showToast(getString(R.string.deleted_successfully), AppConstants.noSelectionIndex);
                 finish();
             } else {
-                AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -391,8 +391,8 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
 
             // Downloads only when the file is not already in the cache. Otherwise the cached copy
             // is opened directly.
-            if (!d_2.j(path + "ex" + fileName)) {
-                DownloadRequest sdExampleTask = PRDownloader.download("https://exams.example/ws/Uploads/Exams/" + examDto.getExamUrl(), path, "ex" + fileName).build();
+            if (!FileUtils.isFileExists(path + "ex" + fileName)) {
+                DownloadRequest sdExampleTask = PRDownloader.download(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Exams/" + examDto.getExamUrl(), path, "ex" + fileName).build();
                 // The spinner shown on start or resume is hidden again in onDownloadComplete or
                 // onError.
                 sdExampleTask.setOnStartOrResumeListener(() -> showLoading());
@@ -450,13 +450,13 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
         String file = new File(destinationPath).toString() + "/extracted2/ex" + examDto.getId() + "/";
         String fileName = AppConstants.downloadsCachePath + "ex" + examDto.getId();
         // A URL ending in "zip" takes the zip branch with archive ex<id>.zip. Any other URL takes
-        // the other branch, which is passed the cache folder rather than a file.
-        if (examDto.getExamUrl().endsWith("zip")) {
+        // the other branch, which extracts ex<id> plus the URL's extension.
+        try { if (examDto.getExamUrl().endsWith("zip")) {
             fileName += ".zip";
-            a.a(fileName, file, "");
+            new ZipFile(fileName, "".toCharArray()).extractAll(file);
         } else {
-            h.a.a.a.b_2.d(AppConstants.downloadsCachePath, file);
-        }
+            Junrar.extract(fileName + AppUtils.getFileExtension(examDto.getExamUrl()), file);
+        } } catch (Exception ignored) { }
 
         // If the screen was left during the download, nothing opens. The extracted folder stays in
         // the cache.
@@ -507,7 +507,7 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
 
 
         } catch (Exception e) {
-            hideProgressDialog();
+            hideProgress();
         }
         dialog.dismissAnimated();
     }
@@ -518,14 +518,14 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
 
     /**
      * Builds or opens one student's solution report. Rows with no solution result stop with a
-     * toast. A cached rp<examId>.zip or .rar is opened without contacting the server; exam 42
-     * gives rp42.zip.
+     * toast. A cached rp<examId>_<studentId>.zip or .rar is opened without contacting the server; exam 42
+     * gives rp42_<studentId>.zip.
      */
     public void buildReport(ExamsViewModelDTO dto) {
         try {
 
             if (!AppUtils.isNotEmpty(dto.getSolutionResult())) {
-                AppUtils.showToast(getString(R.string.not_solved_yet), AppConstants.errorToastType);
+                AppUtils.showToast(getString(R.string.not_solved_yet), AppConstants.noSelectionIndex);
                 return;
             }
             if (!checkStoragePermissions()) {
@@ -535,13 +535,13 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
             // before the request.
             selectedDto = dto;
             String destinationPath = AppConstants.downloadsCachePath;
-            String fileName =     "rp" + selectedDto.getExamId();
+            String fileName =     "rp" + selectedDto.getExamId() + "_" + selectedDto.getStudentId();
 
-            if (d_2.j(destinationPath + fileName+".zip")) {
+            if (FileUtils.isFileExists(destinationPath + fileName+".zip")) {
                 openSolutionReport(selectedDto, ".zip");
                 return;
             }
-            if (d_2.j(destinationPath + fileName+".rar")) {
+            if (FileUtils.isFileExists(destinationPath + fileName+".rar")) {
                 openSolutionReport(selectedDto, ".rar");
                 return;
             }
@@ -566,12 +566,12 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
 
         } catch (Exception e) {
             hideLoading();
-            AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     /**
-     * The server returns the URL of the built report. It is downloaded as rp<examId><ext> unless
+     * The server returns the URL of the built report. It is downloaded as rp<examId>_<studentId><ext> unless
      * already cached, then opened. An empty URL does nothing after hiding the spinner.
      */
     @Override
@@ -581,10 +581,10 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
             if (responseDTO.getResponse().getStatus() == 200) {
                 String destinationPath = AppConstants.downloadsCachePath;
 
-                String fileName = "rp" + selectedDto.getExamId() + AppUtils.getFileExtension(responseDTO.getResponse().getResult().getUrl());
+                String fileName = "rp" + selectedDto.getExamId() + "_" + selectedDto.getStudentId() + AppUtils.getFileExtension(responseDTO.getResponse().getResult().getUrl());
 
                 if (!responseDTO.getResponse().getResult().getUrl().isEmpty()) {
-                    if (!d_2.j(destinationPath + fileName)) {
+                    if (!FileUtils.isFileExists(destinationPath + fileName)) {
                         DownloadRequest sdExampleTask = PRDownloader.download(responseDTO.getResponse().getResult().getUrl(), destinationPath, fileName).build();
                         sdExampleTask.setOnStartOrResumeListener(() -> showDownloadProgress());
 
@@ -616,10 +616,10 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
                     }
                 }
             } else {
-                AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -628,22 +628,22 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
     }
 
     /**
-     * Report version of openExam. It extracts into extracted2/rp<examId>/ and opens that folder's
+     * Report version of openExam. It extracts into extracted2/rp<examId>_<studentId>/ and opens that folder's
      * index.html, but only while resumed. An ext ending in "zip" selects the zip branch.
      */
     private void openSolutionReport(ExamsViewModelDTO oldDto, String ext) {
         String destinationPath = AppConstants.downloadsCachePath;
         String path = "file://" + new File(destinationPath).toString() + "/extracted2/";
-        String reportPath = path + "rp" + oldDto.getExamId() + "/";
+        String reportPath = path + "rp" + oldDto.getExamId() + "_" + oldDto.getStudentId() + "/";
         String extractedPath = new File(destinationPath).toString() + "/extracted2/";
-        String extractedFile = extractedPath+ "rp" + oldDto.getExamId() + "/";
-        String fileName = AppConstants.downloadsCachePath + "rp" + oldDto.getExamId() ;
-        if (ext.endsWith("zip")){
+        String extractedFile = extractedPath+ "rp" + oldDto.getExamId() + "_" + oldDto.getStudentId() + "/";
+        String fileName = AppConstants.downloadsCachePath + "rp" + oldDto.getExamId() + "_" + oldDto.getStudentId() ;
+        try { if (ext.endsWith("zip")){
             fileName+=".zip";
-            a.a(fileName, extractedFile, "");
+            new ZipFile(fileName, "".toCharArray()).extractAll(extractedFile);
         }else {
-            h.a.a.a.b_2.d(AppConstants.downloadsCachePath, extractedFile);
-        }
+            Junrar.extract(fileName + ext, extractedFile);
+        } } catch (Exception ignored) { }
 
 
         if (resumed) {
@@ -659,9 +659,9 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
      * a toast.
      */
     @Override
-    public void onErrorMessage(String errorMessage) {
+    public void showError(String errorMessage) {
         hideLoading();
-        AppUtils.showToast(getString(R.string.try_again), AppConstants.errorToastType);
+        AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         if (removePending) {
             try {
                 removePending = false;
@@ -700,8 +700,8 @@ public class ExamDetailsActivity extends AppBaseActivity implements ExamSubmitSt
         }
     }
     /**
-     * Sends TeacherId, ExamId and StudentId. The answer arrives in showResponse, onErrorMessage or
-     * onRequestFailed.
+     * Sends TeacherId, ExamId and StudentId. The answer arrives in showResponse, showError or
+     * onNetworkError.
      */
     private void removeStudentFromExam(ExamsViewModelDTO oldDto, MessageDialog dialog) {
         AppUtils.showProgress(this, true, getString(R.string.please_wait));

@@ -17,27 +17,27 @@ import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
-import d.d.a.b.g1.u;
-import d.d.a.b.g1.x;
-import d.d.a.b.i1.d_2;
-import d.d.a.b.i1.k_2;
-import d.d.a.b.j1.v;
-import d.d.a.b.k0;
-import d.d.a.b.n0;
-import d.d.a.b.t;
-import d.d.a.b.v0;
-import d.d.a.b.w;
-import d.d.a.b.w0;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Timeline;
 
 import q.a;
 import q.c_2;
 import q.g_2;
 
 /**
- * Every n0.a callback below is a no-op. The activity registers itself on the player only so the
+ * Every Player.EventListener callback below is a no-op. The activity registers itself on the player only so the
  * interface is satisfied.
  */
-public class ExoMediaPlayerActivity extends AppBaseActivity implements n0.a {
+public class ExoMediaPlayerActivity extends BaseActivity implements Player.EventListener {
 
     String videoUrl = "";
     @BindView(R.id.toolbar)
@@ -46,7 +46,7 @@ public class ExoMediaPlayerActivity extends AppBaseActivity implements n0.a {
      * Static, so it outlives this activity instance. playVideo builds a new one only while it is
      * null, and releasePlayer sets it back to null.
      */
-    private static v0 player;
+    private static SimpleExoPlayer player;
     private int currentWindow;
     private long playbackPosition;
     private boolean playWhenReady = true;
@@ -59,9 +59,9 @@ public class ExoMediaPlayerActivity extends AppBaseActivity implements n0.a {
      */
     private boolean resumed;
 
-    private u buildMediaSource(Uri uri) {
-        return new x.a(
-                new v("exoplayer-codelab")).a(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        return new ProgressiveMediaSource.Factory(
+                new DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri);
     }
 
     @SuppressLint("InlinedApi")
@@ -122,19 +122,19 @@ public class ExoMediaPlayerActivity extends AppBaseActivity implements n0.a {
         // Setup, restoring the saved window, position and playWhenReady, and listener registration
         // happen only for a new player. A reused player keeps its own.
         if (player == null) {
-            player = d.d.a.b.x.b(
+            player = new SimpleExoPlayer.Builder(
                     this,
-                    new d.d.a.b.v(this),
-                    new d_2(),
-                    new t());
+                    new com.google.android.exoplayer2.DefaultRenderersFactory(this)).setTrackSelector(
+                    new DefaultTrackSelector()).setLoadControl(
+                    new DefaultLoadControl()).build();
             playerView.setPlayer(player);
-            player.g(playWhenReady);
-            player.l(currentWindow, playbackPosition);
+            player.setPlayWhenReady(playWhenReady);
+            player.seekTo(currentWindow, playbackPosition);
 
-            player.A(this);
+            player.addListener(this);
         }
-        u mediaSource = buildMediaSource(Uri.parse(videoUrl));
-        player.x0(mediaSource, false, false);
+        MediaSource mediaSource = buildMediaSource(Uri.parse(videoUrl));
+        player.prepare(mediaSource, false, false);
     }
 
     /**
@@ -143,56 +143,56 @@ public class ExoMediaPlayerActivity extends AppBaseActivity implements n0.a {
      */
     private void releasePlayer() {
         if (player != null) {
-            playbackPosition = player.f();
-            currentWindow = player.N();
-            playWhenReady = player.n();
-            player.y0();
+            playbackPosition = player.getCurrentPosition();
+            currentWindow = player.getCurrentWindowIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
         }
     }
 
     @Override
-    public void A(boolean b) {
+    public void onLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public void C(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public void T(w0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void d1(d.d.a.b.g1.e0 trackGroups, k_2 trackSelections) {
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void h0(w playbackError) {
+    public void onPlayerError(ExoPlaybackException playbackError) {
 
     }
 
     @Override
-    public void h1(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void k(int playbackState) {
+    public void onRepeatModeChanged(int playbackState) {
 
     }
 
     @Override
-    public void k0() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void m(k0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -212,13 +212,13 @@ public class ExoMediaPlayerActivity extends AppBaseActivity implements n0.a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exo_media_player);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 
-        c2(mToolbar);
-        W1().m(true);
-        W1().p(R.drawable.ic_home_up);
-        W1().u(getString(R.string.back));
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setTitle(getString(R.string.back));
 
 
         playerView = findViewById(R.id.mPlayerView);
@@ -276,7 +276,7 @@ public class ExoMediaPlayerActivity extends AppBaseActivity implements n0.a {
     }
 
     @Override
-    public void t(boolean b, int i) {
+    public void onPlayerStateChanged(boolean b, int i) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -16,11 +16,11 @@ public class ExoMediaPlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Only the toolbar is bound here. playerView is looked up in onCreate.
-    target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ExoMediaPlayerActivity target = this.target;
     // A second call throws, so unbinding runs at most once per binding.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -18,7 +18,7 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
 
 import java.util.List;
 
-public class ForceUpdateActivity extends AppBaseActivity {
+public class ForceUpdateActivity extends BaseActivity {
 
     @BindView(R.id.btnUpdate)
     AppCompatButton btnUpdate;
@@ -88,7 +88,7 @@ public class ForceUpdateActivity extends AppBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_force_update);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

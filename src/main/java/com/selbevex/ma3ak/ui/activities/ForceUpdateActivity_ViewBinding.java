@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -21,19 +21,19 @@ public class ForceUpdateActivity_ViewBinding implements Unbinder {
     View view;
     // The button is both a bound field and the click source. The view is kept so the listener can
     // be detached on unbind.
-    view = c_2.b(source, R.id.btnUpdate, "field 'btnUpdate' and method 'onViewClicked'");
-    target.btnUpdate = c_2.a(view, R.id.btnUpdate, "field 'btnUpdate'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnUpdate, "field 'btnUpdate' and method 'onViewClicked'");
+    target.btnUpdate = Utils.castView(view, R.id.btnUpdate, "field 'btnUpdate'", AppCompatButton.class);
     btnUpdateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ForceUpdateActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -7,17 +7,17 @@ import androidx.appcompat.widget.Toolbar;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
 
-public class HistoryActivity extends AppBaseActivity {
+public class HistoryActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
-        c2(toolbar);
-        W1().u(getString(R.string.title_activity_history));
-        W1().p(R.drawable.ic_home_up);
-        W1().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getString(R.string.title_activity_history));
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

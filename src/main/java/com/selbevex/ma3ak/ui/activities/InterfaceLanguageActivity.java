@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.w;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
@@ -29,12 +29,12 @@ import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.LocaleHelper;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 
-import d.d.b.d_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class InterfaceLanguageActivity extends AppBaseActivity implements UserProfileView {
+public class InterfaceLanguageActivity extends BaseActivity implements UserProfileView {
 
 
     private Unbinder unbinder;
@@ -66,12 +66,12 @@ public class InterfaceLanguageActivity extends AppBaseActivity implements UserPr
     }
 
     private void initFirebaseMessaging() {
-        d_2.o(getApplicationContext());
-        FirebaseInstanceId.l().m().g(this, (result) -> sendTokenToServer(result));
-        FirebaseInstanceId.l().m().e((ex) -> onTokenFailed(ex));
-        FirebaseInstanceId.l().m().a(() -> onTokenCanceled());
-        FirebaseMessaging.a().f("Ma3ak");
-        FirebaseInstanceId.l().j();
+        FirebaseApp.initializeApp(getApplicationContext());
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, (result) -> sendTokenToServer(result));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnFailureListener((ex) -> onTokenFailed(ex));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCanceledListener(() -> onTokenCanceled());
+        FirebaseMessaging.getInstance().subscribeToTopic("Ma3ak");
+        FirebaseInstanceId.getInstance().getId();
     }
 
     /**
@@ -88,14 +88,14 @@ public class InterfaceLanguageActivity extends AppBaseActivity implements UserPr
 
     private long customerId;
 
-    private void sendTokenToServer(w result) {
+    private void sendTokenToServer(InstanceIdResult result) {
         try {
             Map<String, Object> data = new HashMap<>();
             // customerId is set in showLogin before initFirebaseMessaging. A zero value skips
             // sending the token and goes straight home.
             if (customerId > 0) {
                 data.put("CustomerId", customerId);
-                data.put("Token", result.a());
+                data.put("Token", result.getToken());
                 data.put("OS", "android");
                 new AccountPresenter().fetchRawResponse(this, data);
             } else
@@ -120,9 +120,9 @@ public class InterfaceLanguageActivity extends AppBaseActivity implements UserPr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interface_language);
-        unbinder = ButterKnife.a(this);
-        c2(toolbar);
-        W1().t(R.string.title_activity_interface_language);
+        unbinder = ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.title_activity_interface_language);
 
         // Cleared on every create, so a language is stored only after the user taps one of the
         // choices below.
@@ -151,7 +151,6 @@ public class InterfaceLanguageActivity extends AppBaseActivity implements UserPr
 
     }
 
-    @Override
     public void showProgress() {
 
     }

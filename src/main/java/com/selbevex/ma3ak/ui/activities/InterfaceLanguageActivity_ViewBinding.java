@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -26,45 +26,45 @@ public class InterfaceLanguageActivity_ViewBinding implements Unbinder {
 
     // Each of the four views is kept in its own field so its listener can be removed on unbind.
     View view;
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The Arabic image and label both call onArabicChoosed, and the English pair both call
     // onEnglishChoosed, each passing the tapped view.
-    view = c_2.b(source, R.id.inter_lang_arabic_image, "method 'onArabicChoosed'");
+    view = Utils.findRequiredView(source, R.id.inter_lang_arabic_image, "method 'onArabicChoosed'");
     arabicImageView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onArabicChoosed(p0);
       }
     });
-    view = c_2.b(source, R.id.inter_lang_arabic_lable, "method 'onArabicChoosed'");
+    view = Utils.findRequiredView(source, R.id.inter_lang_arabic_lable, "method 'onArabicChoosed'");
     arabicLabelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onArabicChoosed(p0);
       }
     });
-    view = c_2.b(source, R.id.inter_lang_english_image, "method 'onEnglishChoosed'");
+    view = Utils.findRequiredView(source, R.id.inter_lang_english_image, "method 'onEnglishChoosed'");
     englishImageView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEnglishChoosed(p0);
       }
     });
-    view = c_2.b(source, R.id.inter_lang_english_lable, "method 'onEnglishChoosed'");
+    view = Utils.findRequiredView(source, R.id.inter_lang_english_lable, "method 'onEnglishChoosed'");
     englishLabelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEnglishChoosed(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     InterfaceLanguageActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -17,10 +17,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.TokensPresenter;
 import com.selbevex.ma3ak.view.ChannelView2;
@@ -41,14 +41,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import pub.devrel.easypermissions.d_2;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Teacher's own channel screen. It has three tabs (media, documents, broadcasted videos), an
  * editable bio, and buttons to add content or start a live video. It receives permission
  * callbacks, presenter results and the results of both content dialogs.
  */
-public class MyChannelActivity extends BaseActivity implements ChannelView2, pub.devrel.easypermissions.c_2.a, AddOrUpdateChannelContentFragment.ContentListener, UploadVideoDialogFragment.ContentListener {
+public class MyChannelActivity extends BaseActivity implements ChannelView2, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, AddOrUpdateChannelContentFragment.ContentListener, UploadVideoDialogFragment.ContentListener {
     @BindView(R.id.btnBack)
     AppCompatImageView btnBack;
     @BindView(R.id.btnRefresh)
@@ -96,17 +96,17 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
      * storagePermissions returns false.
      */
     private void requestStoragePermissions() {
-        if (!pub.devrel.easypermissions.c_2.a(this, storagePermissions)) {
-            d_2.b_2 builder=new d_2.b_2(
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, storagePermissions)) {
+            PermissionRequest.Builder builder=new PermissionRequest.Builder(
                     this,1000, storagePermissions);
-            builder.d(getString(R.string.fils_perms));
-            builder.c(R.string.dialog_ok);
-            builder.b(R.string.dialog_cancel);
-            pub.devrel.easypermissions.c_2.e(builder.a());
+            builder.setRationale(getString(R.string.fils_perms));
+            builder.setPositiveButtonText(R.string.dialog_ok);
+            builder.setNegativeButtonText(R.string.dialog_cancel);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(builder.build());
         }
     }
     @Override
-    public void r0(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
 
     }
 
@@ -114,7 +114,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
      * Starts the same request again every time this callback runs.
      */
     @Override
-    public void a0(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         requestStoragePermissions();
     }
     /**
@@ -130,23 +130,23 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
             editBio.setText(loggedInUser.getTeacher().getBio());
             // The photo path is appended to a fixed host, and img_default_user is set before the
             // target view is given.
-            com.squareup.picasso.x onlineSectionImageRequest =  t.h().k("https://media-host.example/" + loggedInUser.getTeacher().getPhoto());
-            onlineSectionImageRequest.d(R.drawable.img_default_user);
-            onlineSectionImageRequest.g(accoumtAvatar);
+            com.squareup.picasso.RequestCreator onlineSectionImageRequest =  Picasso.get().load("https://media-host.example/" + loggedInUser.getTeacher().getPhoto());
+            onlineSectionImageRequest.error(R.drawable.img_default_user);
+            onlineSectionImageRequest.into(accoumtAvatar);
             // Tab order is relied on elsewhere: 0 is media (type 1), 1 is documents (type 2), 2 is
             // broadcasted. showAddContentDialog and onLiveTokenReceived treat index 2 as the
             // broadcast tab.
-            pagerAdapter = new SectionsPagerAdapter(L1());
-            tablayout.d(tablayout.x(), 0);
-            tablayout.w(0).o(getString(R.string.media));
+            pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+            tablayout.addTab(tablayout.newTab(), 0);
+            tablayout.getTabAt(0).setText(getString(R.string.media));
             mediaFragment= MyChanelMediaAndDocsFragment.newInstance(1);
             pagerAdapter.addFragment(mediaFragment,getString(R.string.media));
-            tablayout.d(tablayout.x(), 1);
-            tablayout.w(1).o(getString(R.string.document));
+            tablayout.addTab(tablayout.newTab(), 1);
+            tablayout.getTabAt(1).setText(getString(R.string.document));
             documentFragment= MyChanelMediaAndDocsFragment.newInstance(2);
             pagerAdapter.addFragment(documentFragment,getString(R.string.document));
-            tablayout.d(tablayout.x(), 2);
-            tablayout.w(2).o(getString(R.string.broadcasted));
+            tablayout.addTab(tablayout.newTab(), 2);
+            tablayout.getTabAt(2).setText(getString(R.string.broadcasted));
             broadcastFragment= MyChannelBroadCastedVideosFragment.newInstance();
             pagerAdapter.addFragment(broadcastFragment,getString(R.string.broadcasted));
             // With three pages, a limit of 2 keeps every page around whichever tab is showing, so
@@ -169,18 +169,18 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     private void showAddContentDialog(View view) {
         try {
             c.l.a.c_2 addDialog;
-            i_2 fm;
+            FragmentManager fm;
             String tag;
             if (tablayout.getSelectedTabPosition() != 2) {
                 addContentFragment = AddOrUpdateChannelContentFragment.newInstance(this, false, null);
                 addDialog=addContentFragment;
-                fm=L1();
+                fm=getSupportFragmentManager();
                 tag="s";
 
             } else {
                 uploadFragment= UploadVideoDialogFragment.newInstance(this, false, null);
                 addDialog=uploadFragment;
-                fm=L1();
+                fm=getSupportFragmentManager();
                 tag="sd";
 
             }
@@ -190,9 +190,9 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     }
 
     private void refreshTabs(View view) {
-        mediaFragment.refresh();
-        documentFragment.refresh();
-        broadcastFragment.refresh();
+        mediaFragment.resetAndReload();
+        documentFragment.resetAndReload();
+        broadcastFragment.reloadContent();
     }
 
     @Override
@@ -208,11 +208,11 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_channel);
-        ButterKnife.a(this);
-        c2(mToolbar);
-        W1().m(true);
-        W1().p(R.drawable.ic_home_up);
-        W1().u("");
+        ButterKnife.bind(this);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setTitle("");
         requestStoragePermissions();
         setupContent();
     }
@@ -231,7 +231,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.c_2.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
@@ -273,18 +273,18 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     }
 
     @Override
-    public void onBioSaveFailed(String fault) {
+    public void onError(String fault) {
         AppUtils.showProgress(this,false,"");
         Toast.makeText(this,getString(R.string.try_again),Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Content from the add dialogs goes only to the broadcast fragment.
+     * Content from the video upload dialog goes to the broadcast fragment.
      */
     @Override
     public void onContentAdded(TeacherChannelContentDTO newContent) {
         try {
-            broadcastFragment.addContent(newContent);
+            broadcastFragment.prependContent(newContent);
         } catch (Exception e) {
         }
     }
@@ -299,9 +299,9 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     public void onContentUpdated(TeacherChannelContentDTO updatedContent) {
         try {
             if (selectedContent.getTeacherChanelContentTypeId() != updatedContent.getTeacherChanelContentTypeId()) {
-                broadcastFragment.refresh();
+                broadcastFragment.reloadContent();
             } else {
-                broadcastFragment.updateContent(updatedContent, selectedPosition);
+                broadcastFragment.updateItem(updatedContent, selectedPosition);
             }
         } catch (Exception e) {
         }
@@ -316,7 +316,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     public void onContentUpdated2(TeacherChannelContentDTO updatedContent) {
         try {
             if (selectedContent.getTeacherChanelContentTypeId() != updatedContent.getTeacherChanelContentTypeId()) {
-                documentFragment.removeContent(updatedContent, selectedPosition);
+                documentFragment.updateItem(updatedContent, selectedPosition);
                 onMediaContentChanged(updatedContent);
             } else {
                 MyChanelMediaAndDocsFragment fragment;
@@ -325,7 +325,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
                 } else if (updatedContent.isContentTypeIsMedia() && !updatedContent.isContentTypeIsBroadCastedVideo()) {
                     fragment=mediaFragment;
                 }else return;
-                fragment.updateContent(updatedContent, selectedPosition);
+                fragment.replaceItem(updatedContent, selectedPosition);
             }
         } catch (Exception e) {}
     }
@@ -343,7 +343,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
             } else if (updatedContent.isContentTypeIsMedia() && !updatedContent.isContentTypeIsBroadCastedVideo()) {
                 fragment=mediaFragment;
             }else return;
-            fragment.addContent(updatedContent);
+            fragment.addItem(updatedContent);
         } catch (Exception e) {}
     }
     /**
@@ -368,19 +368,19 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
         }
         // only reached once the live event screen was started
         try {
-            tablayout.w(2).i();
+            tablayout.getTabAt(2).select();
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onNetworkError() {
         AppUtils.showProgress(this,false,"");
         AppUtils.showToast(getString(R.string.try_again_later),AppConstants.noSelectionIndex);
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestComplete() {
         AppUtils.showProgress(this,false,"");
     }
 
@@ -398,7 +398,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
             selectedContent = video;
             selectedPosition = position;
             uploadFragment = UploadVideoDialogFragment.newInstance(this, true, video);
-            uploadFragment.t3(L1(), "ss");
+            uploadFragment.t3(getSupportFragmentManager(), "ss");
         } catch (Exception e) {
         }
     }
@@ -408,7 +408,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
             selectedContent = content;
             selectedPosition =position;
             addContentFragment = AddOrUpdateChannelContentFragment.newInstance(this, true, content);
-            addContentFragment.t3(L1(), "ss");
+            addContentFragment.t3(getSupportFragmentManager(), "ss");
         } catch (Exception e) {
         }
     }

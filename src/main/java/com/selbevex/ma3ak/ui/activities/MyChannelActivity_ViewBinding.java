@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selbevex.ma3ak.R;
@@ -44,58 +44,58 @@ public class MyChannelActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.btnBack = c_2.c(source, R.id.btnBack, "field 'btnBack'", AppCompatImageView.class);
-        target.btnRefresh = c_2.c(source, R.id.btnRefresh, "field 'btnRefresh'", AppCompatImageView.class);
-        target.mToolbar = c_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.courseDetailsViewpager = c_2.c(source, R.id.course_details_viewpager, "field 'courseDetailsViewpager'", ViewPager.class);
-        target.tablayout = c_2.c(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-        target.accoumtAvatar = c_2.c(source, R.id.accoumt_avatar, "field 'accoumtAvatar'", CircleImageView.class);
-        target.teacherName = c_2.c(source, R.id.teacherName, "field 'teacherName'", TextView.class);
-        target.editBio = c_2.c(source, R.id.editBio, "field 'editBio'", AppCompatEditText.class);
-        view = c_2.b(source, R.id.profileEditTV, "field 'profileEditTV' and method 'onViewClicked'");
-        target.profileEditTV = c_2.a(view, R.id.profileEditTV, "field 'profileEditTV'", ImageView.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", AppCompatImageView.class);
+        target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btnRefresh, "field 'btnRefresh'", AppCompatImageView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.courseDetailsViewpager = Utils.findRequiredViewAsType(source, R.id.course_details_viewpager, "field 'courseDetailsViewpager'", ViewPager.class);
+        target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+        target.accoumtAvatar = Utils.findRequiredViewAsType(source, R.id.accoumt_avatar, "field 'accoumtAvatar'", CircleImageView.class);
+        target.teacherName = Utils.findRequiredViewAsType(source, R.id.teacherName, "field 'teacherName'", TextView.class);
+        target.editBio = Utils.findRequiredViewAsType(source, R.id.editBio, "field 'editBio'", AppCompatEditText.class);
+        view = Utils.findRequiredView(source, R.id.profileEditTV, "field 'profileEditTV' and method 'onViewClicked'");
+        target.profileEditTV = Utils.castView(view, R.id.profileEditTV, "field 'profileEditTV'", ImageView.class);
         viewProfileEditTV = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.b(source, R.id.profileSaveTV, "field 'profileSaveTV' and method 'onViewClicked'");
-        target.profileSaveTV = c_2.a(view, R.id.profileSaveTV, "field 'profileSaveTV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.profileSaveTV, "field 'profileSaveTV' and method 'onViewClicked'");
+        target.profileSaveTV = Utils.castView(view, R.id.profileSaveTV, "field 'profileSaveTV'", ImageView.class);
         viewProfileSaveTV = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.b(source, R.id.profilecancelTV, "field 'profilecancelTV' and method 'onViewClicked'");
-        target.profilecancelTV = c_2.a(view, R.id.profilecancelTV, "field 'profilecancelTV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.profilecancelTV, "field 'profilecancelTV' and method 'onViewClicked'");
+        target.profilecancelTV = Utils.castView(view, R.id.profilecancelTV, "field 'profilecancelTV'", ImageView.class);
         viewProfilecancelTV = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = c_2.b(source, R.id.profileSaveNameParent, "field 'profileSaveNameParent' and method 'onViewClicked'");
-        target.profileSaveNameParent = c_2.a(view, R.id.profileSaveNameParent, "field 'profileSaveNameParent'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.profileSaveNameParent, "field 'profileSaveNameParent' and method 'onViewClicked'");
+        target.profileSaveNameParent = Utils.castView(view, R.id.profileSaveNameParent, "field 'profileSaveNameParent'", LinearLayout.class);
         viewProfileSaveNameParent = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.btnAddContent = c_2.c(source, R.id.btnAddContent, "field 'btnAddContent'", AppCompatImageView.class);
+        target.btnAddContent = Utils.findRequiredViewAsType(source, R.id.btnAddContent, "field 'btnAddContent'", AppCompatImageView.class);
         // addLiveVideo has no field on the activity and calls the no-argument onViewClicked
         // overload.
-        view = c_2.b(source, R.id.addLiveVideo, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.addLiveVideo, "method 'onViewClicked'");
         viewAddLiveVideo = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked();
             }
         });
@@ -106,7 +106,7 @@ public class MyChannelActivity_ViewBinding implements Unbinder {
      * Fields are nulled and listeners removed so the views no longer point back to the activity.
      */
     @Override
-    public void a() {
+    public void unbind() {
         MyChannelActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

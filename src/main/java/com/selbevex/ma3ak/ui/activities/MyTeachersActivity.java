@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import c.l.a.o_2;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.mvp.model.StudentModel;
@@ -57,7 +57,7 @@ public class MyTeachersActivity extends BaseActivity {
     AppCompatRadioButton invitationRB;
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.main_container2)
+    @BindView(R.id.main_container3)
     FrameLayout mainContainer2;
     private boolean fragmentsAdded,invitationAdded,myTeachersAdded,addingNewChat;
     private CurrentTeachersFragment currentTeachersFragment;
@@ -70,7 +70,7 @@ public class MyTeachersActivity extends BaseActivity {
             finish();
         }
         selectedTabId=selectedTab2;
-        o_2 ft = L1().a();
+        o_2 ft = new o_2(getSupportFragmentManager().beginTransaction());
         ft.j(4097);
         ft.i(android.R.anim.slide_in_left, android.R.anim.fade_out);
 
@@ -133,7 +133,7 @@ public class MyTeachersActivity extends BaseActivity {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenHeight= metrics.heightPixels;
             // The container height is the screen height minus the value returned for 60.
-            mainContainer2.getLayoutParams().height=screenHeight- com.blankj.utilcode.util.c_2.a(60);
+            mainContainer2.getLayoutParams().height=screenHeight- com.blankj.utilcode.util.ConvertUtils.dp2px(60);
         }catch (Exception e){
         }
         try {
@@ -151,7 +151,7 @@ public class MyTeachersActivity extends BaseActivity {
             // student. Otherwise the spinner selection drives the avatar and the refresh.
             if(!addingNewChat) {
                 studentsSPR.setAdapter(new ArrayAdapter<>(this, R.layout.simple_spinner_item_center, studentsNames));
-                studentsSPR.setPopupBackgroundDrawable(a.f(this, R.drawable.white_rounded_bg));
+                studentsSPR.setPopupBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.white_rounded_bg));
                 studentsSPR.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -191,10 +191,10 @@ public class MyTeachersActivity extends BaseActivity {
      */
     private void loadStudentAvatar() {
         try {
-            com.squareup.picasso.x onlineSectionImageRequest = t.h().k("https://media-host.example/" + selectedStudent.getPhoto());
-            onlineSectionImageRequest.d(R.drawable.img_default_user);
-            onlineSectionImageRequest.k(R.drawable.img_default_user);
-            onlineSectionImageRequest.g(studentAvatar);
+            com.squareup.picasso.RequestCreator onlineSectionImageRequest = Picasso.get().load("https://media-host.example/" + selectedStudent.getPhoto());
+            onlineSectionImageRequest.error(R.drawable.img_default_user);
+            onlineSectionImageRequest.placeholder(R.drawable.img_default_user);
+            onlineSectionImageRequest.into(studentAvatar);
             currentTeachersFragment.refresh();
             pendingTeachersFragment.refresh();
         } catch (Exception e) {
@@ -228,10 +228,10 @@ public class MyTeachersActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_teachers);
-        ButterKnife.a(this);
-        c2(toolbar);
-        W1().p(R.drawable.ic_home_up);
-        W1().m(true);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Extras must be read before loadStudents, which depends on addingNewChat and studentId.
         returnToSplash=getIntent().getBooleanExtra(AppConstants.startFromNotificationKey,false);
         addingNewChat=getIntent().getBooleanExtra("adding_new_chat",false);

@@ -24,14 +24,14 @@ public class MyTeachersActivity_ViewBinding implements Unbinder {
     public MyTeachersActivity_ViewBinding(MyTeachersActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.studentAvatar = Utils.c(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
-        target.studentsSPR = Utils.c(source, R.id.studentsSPR, "field 'studentsSPR'", AppCompatSpinner.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.studentAvatar = Utils.findRequiredViewAsType(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
+        target.studentsSPR = Utils.findRequiredViewAsType(source, R.id.studentsSPR, "field 'studentsSPR'", AppCompatSpinner.class);
         // The field name and the layout id differ: mainContainer2 is filled from main_container3.
-        target.mainContainer2 = Utils.c(source, R.id.main_container3, "field 'mainContainer2'", FrameLayout.class);
-        target.invitationRB = Utils.c(source, R.id.invitationRB, "field 'invitationRB'", AppCompatRadioButton.class);
-        target.myteatchersRB = Utils.c(source, R.id.myteatchersRB, "field 'myteatchersRB'", AppCompatRadioButton.class);
-        target.swipeRefreshLayout = Utils.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mainContainer2 = Utils.findRequiredViewAsType(source, R.id.main_container3, "field 'mainContainer2'", FrameLayout.class);
+        target.invitationRB = Utils.findRequiredViewAsType(source, R.id.invitationRB, "field 'invitationRB'", AppCompatRadioButton.class);
+        target.myteatchersRB = Utils.findRequiredViewAsType(source, R.id.myteatchersRB, "field 'myteatchersRB'", AppCompatRadioButton.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

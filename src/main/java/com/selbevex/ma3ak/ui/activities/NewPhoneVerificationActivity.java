@@ -31,15 +31,15 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
  * Screen for confirming a new phone number with a code. Only the phone, progress and error
  * callbacks of the two view contracts do anything here; the rest are empty.
  */
-public class NewPhoneVerificationActivity extends AppBaseActivity implements LoginView, UserProfileView {
+public class NewPhoneVerificationActivity extends BaseActivity implements LoginView, UserProfileView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.verification_current_phone)
     TextView current_number;
 
-    @BindView
+    @BindView(R.id.verification_vcode)
     AppCompatEditText Et_Vcode;
 
     private String mobile;
@@ -66,9 +66,9 @@ public class NewPhoneVerificationActivity extends AppBaseActivity implements Log
         setContentView(R.layout.activity_new_phone_verification);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().t(R.string.title_activity_new_phone_verification);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setTitle(R.string.title_activity_new_phone_verification);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         unbinder = ButterKnife.bind(this);
         // Any saved language other than "arabic" falls back to English.
         String lang = PrefsCache.getInstance().getString("language").contentEquals("arabic") ? "ar" : "en";
@@ -117,7 +117,7 @@ public class NewPhoneVerificationActivity extends AppBaseActivity implements Log
     }
 
     @Override
-    public void onPhoneVerified(LoginModel data) {
+    public void onLoginSuccess(LoginModel data) {
         try {
             AppUtils.showProgress(this, false, "");
             // Only a verified result changes the cached user. Just its phone number is replaced
@@ -159,7 +159,7 @@ public class NewPhoneVerificationActivity extends AppBaseActivity implements Log
     }
 
     @Override
-    public void onPhoneError(int errorCode) {
+    public void onErrorCode(int errorCode) {
         AppUtils.showProgress(this, false, "");
         // Only code 800 gets its own message; every other code shows the generic retry text.
         if (errorCode == 800) {
@@ -185,15 +185,16 @@ public class NewPhoneVerificationActivity extends AppBaseActivity implements Log
     }
 
     @Override
-    public void onResendSucceeded(LoginModel data) {
+    public void onUserLoaded(LoginModel data) {
 
         AppUtils.showProgress(this, false, "");
         try {
             // An unverified result with no customer type opens another copy of this screen. It
-            // carries the returned number as "mobile" and no "new_mobile" extra.
+            // carries the returned number as "mobile" and the new number as "new_mobile".
             if(!data.getVerified() && data.getCustomerType() == null) {
                 Intent intent = new Intent(NewPhoneVerificationActivity.this, NewPhoneVerificationActivity.class);
                 intent.putExtra("mobile", data.getPhoneNumber());
+                intent.putExtra("new_mobile", newMobile);
                 startActivity(intent);
             }
             else{
@@ -243,6 +244,16 @@ public class NewPhoneVerificationActivity extends AppBaseActivity implements Log
             AppUtils.showToast(getString(R.string.invalid_vcode), AppConstants.TOAST_TYPE);
         }
 
+    }
+
+    @Override
+    public void onError(String error) {
+        showError(error);
+    }
+
+    @Override
+    public void onApiUnavailable() {
+        onNetworkError();
     }
 
     @OnClick

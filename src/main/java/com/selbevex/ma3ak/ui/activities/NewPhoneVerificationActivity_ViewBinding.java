@@ -27,11 +27,11 @@ public class NewPhoneVerificationActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // Field and id names differ: current_number comes from verification_current_phone and
         // Et_Vcode from verification_vcode.
-        target.current_number = Utils.c(source, R.id.verification_current_phone, "field 'current_number'", TextView.class);
-        target.Et_Vcode = Utils.c(source, R.id.verification_vcode, "field 'Et_Vcode'", AppCompatEditText.class);
+        target.current_number = Utils.findRequiredViewAsType(source, R.id.verification_current_phone, "field 'current_number'", TextView.class);
+        target.Et_Vcode = Utils.findRequiredViewAsType(source, R.id.verification_vcode, "field 'Et_Vcode'", AppCompatEditText.class);
         view = Utils.findRequiredView(source, R.id.verification_change_phone, "method 'onChangeNumberClicked'");
         changeNumberView = view;
         // A debouncing listener, so a quick double tap does not call the handler twice.

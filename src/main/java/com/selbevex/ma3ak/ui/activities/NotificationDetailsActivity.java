@@ -26,21 +26,21 @@ import java.util.List;
  * Shows one notification passed as JSON under "notification_item". When the screen was opened from
  * a notification, back can lead to the notification list.
  */
-public class NotificationDetailsActivity extends AppBaseActivity {
+public class NotificationDetailsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.notificationTitle)
     TextView notificationTitle;
 
-    @BindView
+    @BindView(R.id.notificationDesc)
     TextView notificationDesc;
 
-    @BindView
+    @BindView(R.id.notificationDate)
     TextView notificationDate;
 
-    @BindView
+    @BindView(R.id.notificationImg)
     ImageView notificationImg;
 
     private boolean returnToNotifications;
@@ -52,10 +52,10 @@ public class NotificationDetailsActivity extends AppBaseActivity {
         setContentView(R.layout.activity_notification_details);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().t(R.string.notification_detail);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.notification_detail);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadNotificationDetails();
     }
 
@@ -76,7 +76,7 @@ public class NotificationDetailsActivity extends AppBaseActivity {
             // The photo value is appended to a fixed base address before loading into the image
             // view.
             RequestCreator picasso = Picasso.get().load("https://media.example/" + notification.getPhoto());
-            picasso.d(R.drawable.img_logo_grayed);
+            picasso.error(R.drawable.img_logo_grayed);
             picasso.into(notificationImg);
         } catch (Exception ex) {
 

@@ -20,11 +20,11 @@ public class NotificationDetailsActivity_ViewBinding implements Unbinder {
     public NotificationDetailsActivity_ViewBinding(NotificationDetailsActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.notificationTitle = Utils.c(source, R.id.notificationTitle, "field 'notificationTitle'", TextView.class);
-        target.notificationDesc = Utils.c(source, R.id.notificationDesc, "field 'notificationDesc'", TextView.class);
-        target.notificationDate = Utils.c(source, R.id.notificationDate, "field 'notificationDate'", TextView.class);
-        target.notificationImg = Utils.c(source, R.id.notificationImg, "field 'notificationImg'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.notificationTitle = Utils.findRequiredViewAsType(source, R.id.notificationTitle, "field 'notificationTitle'", TextView.class);
+        target.notificationDesc = Utils.findRequiredViewAsType(source, R.id.notificationDesc, "field 'notificationDesc'", TextView.class);
+        target.notificationDate = Utils.findRequiredViewAsType(source, R.id.notificationDate, "field 'notificationDate'", TextView.class);
+        target.notificationImg = Utils.findRequiredViewAsType(source, R.id.notificationImg, "field 'notificationImg'", ImageView.class);
     }
 
     @Override

@@ -31,15 +31,15 @@ import java.util.List;
  * Lists the signed-in user's notifications in a two-column grid. An empty-state panel is shown
  * when there are none.
  */
-public class NotificationsActivity extends AppBaseActivity implements NotificationView {
+public class NotificationsActivity extends BaseActivity implements NotificationView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.rcNotification)
     RecyclerView mRcNotification;
 
-    @BindView
+    @BindView(R.id.empty_history)
     ConstraintLayout empty_history;
 
     private boolean returnToSplash;
@@ -51,10 +51,10 @@ public class NotificationsActivity extends AppBaseActivity implements Notificati
         setContentView(R.layout.activity_notifications);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().t(R.string.notifications);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.notifications);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Set when the screen is launched from a notification; it decides whether back reopens the
         // splash screen.
         returnToSplash = getIntent().getBooleanExtra(AppConstants.startFromNotificationKey, false);

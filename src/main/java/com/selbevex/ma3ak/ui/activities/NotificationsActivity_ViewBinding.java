@@ -21,9 +21,9 @@ public class NotificationsActivity_ViewBinding implements Unbinder {
     public NotificationsActivity_ViewBinding(NotificationsActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mRcNotification = Utils.c(source, R.id.rcNotification, "field 'mRcNotification'", RecyclerView.class);
-        target.empty_history = Utils.c(source, R.id.empty_history, "field 'empty_history'", ConstraintLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mRcNotification = Utils.findRequiredViewAsType(source, R.id.rcNotification, "field 'mRcNotification'", RecyclerView.class);
+        target.empty_history = Utils.findRequiredViewAsType(source, R.id.empty_history, "field 'empty_history'", ConstraintLayout.class);
     }
 
     @Override

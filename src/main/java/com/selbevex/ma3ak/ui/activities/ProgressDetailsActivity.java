@@ -29,15 +29,15 @@ import pub.devrel.easypermissions.PermissionRequest;
  * Shows one student's progress in two tabs, built from the "progress_details" JSON and the
  * "student_id" extras.
  */
-public class ProgressDetailsActivity extends AppBaseActivity implements EasyPermissions.PermissionCallbacks {
+public class ProgressDetailsActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.book_details_container)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.term_tab)
     TabLayout tabLayout;
 
     SectionsPagerAdapter pagerAdapter;
@@ -53,8 +53,8 @@ public class ProgressDetailsActivity extends AppBaseActivity implements EasyPerm
         setContentView(R.layout.activity_pogress_details);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupTabs();
     }
 
@@ -67,18 +67,18 @@ public class ProgressDetailsActivity extends AppBaseActivity implements EasyPerm
             // A missing extra leaves progressDetails null. The next line then throws and the catch
             // leaves the tabs unbuilt.
             progressDetails = gson.fromJson(data, StudentProgressDTO.class);
-            getSupportActionBar().u(progressDetails.getName());
+            getSupportActionBar().setTitle(progressDetails.getName());
             pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
             // Tab order and page order must match: index 0 is the overall progress page and index
             // 1 is the exercise history page.
             tabLayout.addTab(tabLayout.newTab(), 0);
             tabLayout.setTabGravity(1);
-            tabLayout.getTabAt(0).o(getString(R.string.add_to_content));
+            tabLayout.getTabAt(0).setText(getString(R.string.add_to_content));
             ContentProgressDetailsFragment overallProgressFragment = ContentProgressDetailsFragment.newInstance(progressDetails, studentId);
             pagerAdapter.addFragment(overallProgressFragment, getString(R.string.progress_history));
             tabLayout.addTab(tabLayout.newTab(), 1);
             tabLayout.setTabGravity(1);
-            tabLayout.getTabAt(1).o(getString(R.string.content_exercise_history));
+            tabLayout.getTabAt(1).setText(getString(R.string.content_exercise_history));
             ContentExerciseHistoryFragment reportsFragment = ContentExerciseHistoryFragment.newInstance(progressDetails, studentId);
             pagerAdapter.addFragment(reportsFragment, getString(R.string.content_exercise_history));
             mViewPager.setAdapter(pagerAdapter);
@@ -105,22 +105,22 @@ public class ProgressDetailsActivity extends AppBaseActivity implements EasyPerm
     }
 
     @Override
-    public void a0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
     public boolean checkStoragePermissions() {
         // If the check on storagePermissions fails, this requests them with code 1000 and returns
         // false. A true result means no request was made.
-        if (!EasyPermissions.a(this, storagePermissions)) {
+        if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
             PermissionRequest.Builder builder =
                     new PermissionRequest.Builder(
                             this,
                             1000,
                             storagePermissions);
-            builder.d(getString(R.string.fils_perms));
-            builder.c(R.string.dialog_ok);
-            builder.b(R.string.dialog_cancel);
+            builder.setRationale(getString(R.string.fils_perms));
+            builder.setPositiveButtonText(R.string.dialog_ok);
+            builder.setNegativeButtonText(R.string.dialog_cancel);
             EasyPermissions.requestPermissions(builder.build());
             return false;
         }
@@ -136,7 +136,7 @@ public class ProgressDetailsActivity extends AppBaseActivity implements EasyPerm
 
 
     @Override
-    public void r0(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 

@@ -45,9 +45,9 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
         setContentView(scannerView);
 
         ButterKnife.bind(this);
-        W1().m(true);
-        W1().n(true);
-        W1().t(R.string.back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.back);
         scannerView.setShouldScaleToFill(false);
         scannerView.setAutoFocus(true);
         scannerView.setAspectTolerance(0.5f);
@@ -86,7 +86,7 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
 
     // check permission
     private boolean hasCameraPermission() {
-        return androidx.core.content.a.a(getApplicationContext(), Manifest.permission.CAMERA)
+        return androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -125,17 +125,17 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(QrReaderActivity.this);
-        alertBuilder.g(message);
-        alertBuilder.j(getString(R.string.dialog_ok), listener);
-        alertBuilder.h(getString(R.string.cancel), null);
-        AlertDialog alert = alertBuilder.a();
+        alertBuilder.setMessage(message);
+        alertBuilder.setPositiveButton(getString(R.string.dialog_ok), listener);
+        alertBuilder.setNegativeButton(getString(R.string.cancel), null);
+        AlertDialog alert = alertBuilder.create();
         alert.show();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        scannerView.h();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
                 // The handler is set before scanning starts so that decoded results reach
                 // handleResult.
                 scannerView.setResultHandler(this);
-                scannerView.f();
+                scannerView.startCamera();
             } else {
                 requestCameraPermission();
             }

@@ -56,10 +56,10 @@ import com.selbevex.ma3ak.mvp.model.dto.BookDetailsDTO;
 import com.selbevex.ma3ak.mvp.model.dto.BooksDTO;
 import com.selbevex.ma3ak.mvp.model.dto.ContentDTO;
 import com.selbevex.ma3ak.utilities.AppUtils;
-import com.selbevex.ma3ak.utilities.Constants;
+import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.ContentHelper;
-import com.selbevex.ma3ak.utilities.PreferenceHelper;
-import com.selbevex.ma3ak.utilities.download.listener.BookAnnotationsListener;
+import com.selbevex.ma3ak.utilities.PrefsCache;
+import com.selbevex.ma3ak.utilities.shared.state.BookAnnotationsListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -342,7 +342,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
                 name = "";
             // Names carrying the app prefix are the book's own icons. They open content instead of
             // the library's annotation handling.
-            if (name.contains(Constants.ANNOTATION_PREFIX)) {
+            if (name.contains(AppConstants.ANNOTATION_PREFIX)) {
 
                 // Ends the library's annotation editing before the content is opened.
                 pdfView.PDFEndAnnot();
@@ -363,13 +363,13 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
                             } else {
                                 contentDTO.setDataPath("https://ma3aklive.com/" + contentDTO.getDataPath());
                             }
-                            App.sessionHolder.openContent(contentDTO);
+                            App.sessionHolder.startDownload(contentDTO);
                             return;
                         } else {
 
 
                             requestStoragePermission();
-                            AppUtils.showMessage("You Have Denied The Permission", Constants.MESSAGE_ERROR);
+                            AppUtils.showMessage("You Have Denied The Permission", AppConstants.noSelectionIndex);
 
                         }
                     }
@@ -449,7 +449,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
                 for (int x = 0; x <= page.GetAnnotCount(); x++) {
                     try {
                         Page.Annotation annot = page.GetAnnot(x);
-                        if (annot.GetName().startsWith(Constants.ANNOTATION_PREFIX + annotationTagMode)) {
+                        if (annot.GetName().startsWith(AppConstants.ANNOTATION_PREFIX + annotationTagMode)) {
                             annot.RemoveFromPage();
                             renderPage(i);
                         }
@@ -491,7 +491,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
     @Override
     public void onNetworkError() {
         AppUtils.showLoading(this, false, "");
-        AppUtils.showMessage(getString(R.string.try_again_later), Constants.MESSAGE_ERROR);
+        AppUtils.showMessage(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     /**
@@ -567,16 +567,16 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
 
     @Override
     public void onDownloadFailed(ContentDTO content) {
-        AppUtils.showMessage(getString(R.string.download_faild), Constants.MESSAGE_ERROR);
+        AppUtils.showMessage(getString(R.string.download_faild), AppConstants.noSelectionIndex);
         onContentUpdated(content);
         downloadLayout.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void onDownloadCompleted(ContentDTO content) {
+    public void onDownloadFinished(ContentDTO content) {
 
-        AppUtils.showMessage(getString(R.string.download_finished), Constants.MESSAGE_SUCCESS);
+        AppUtils.showMessage(getString(R.string.download_finished), AppConstants.defaultIndex);
         onContentUpdated(content);
         content.setUnitOrLessOnId(0);
         ContentHelper.onContentDownloaded(content, this);
@@ -585,7 +585,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
     }
 
     @Override
-    public void onDownloadCancelled(ContentDTO content) {
+    public void onContentReady(ContentDTO content) {
         onContentUpdated(content);
         content.setUnitOrLessOnId(0);
         ContentHelper.onContentCancelled(content, this);
@@ -673,7 +673,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
             for (int i = 0; i <= page.GetAnnotCount(); i++) {
                 try {
                     final Page.Annotation annot = page.GetAnnot(i);
-                    if (annot.GetName().contains(Constants.ANNOTATION_PREFIX + annotationTagMode)) {
+                    if (annot.GetName().contains(AppConstants.ANNOTATION_PREFIX + annotationTagMode)) {
                         annot.RemoveFromPage();
                         renderPage(pageIndex);
                     }
@@ -712,8 +712,8 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
                 // gives [100, 50, 130, 80].
                 final float[] recf = new float[]{(int) bookAnnotationDTO.getXcordinate(), (int) bookAnnotationDTO.getYcordinate(), (int) bookAnnotationDTO.getXcordinate() + 30, (int) bookAnnotationDTO.getYcordinate() + 30};
                 final long id = bookAnnotationDTO.getId();
-                RequestCreator requestCreator = Picasso.get().load("https://ma3aklive.com/" + bookAnnotationDTO.getIconPath());
-                requestCreator.d(R.drawable.ic_more);
+                RequestCreator requestCreator = Picasso.get().load(com.selbevex.ma3ak.utilities.storage.files.StoragePaths.fileUrl("https://ma3aklive.com/" + bookAnnotationDTO.getIconPath()));
+                requestCreator.placeholder(R.drawable.ic_more);
                 final int finalReversedMode = reversedMode;
                 requestCreator.into(new Target() {
                     @Override
@@ -775,7 +775,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
                             annotation2 = page.GetAnnot(page.GetAnnotCount()-1);
                             // The name must follow "<prefix><mode>:<id>". Tap handling parses the
                             // id after the colon, and the sweep matches on prefix plus mode.
-                            annotation2.SetName( Constants.ANNOTATION_PREFIX + finalReversedMode + ":" + id);
+                            annotation2.SetName( AppConstants.ANNOTATION_PREFIX + finalReversedMode + ":" + id);
 
 
                         } catch (Exception ee) {
@@ -1032,16 +1032,16 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
         try {
 
             // Reads this session's mode and stores the opposite one for the next launch.
-            annotationTagMode = Integer.parseInt(PreferenceHelper.getInstance().get(Constants.ANNOTATION_MODE_KEY));
+            annotationTagMode = Integer.parseInt(PrefsCache.getInstance().getString(AppConstants.ANNOTATION_MODE_KEY));
             if (annotationTagMode == 0) {
-                PreferenceHelper.getInstance().put(Constants.ANNOTATION_MODE_KEY, "1");
+                PrefsCache.getInstance().putString(AppConstants.ANNOTATION_MODE_KEY, "1");
             } else {
-                PreferenceHelper.getInstance().put(Constants.ANNOTATION_MODE_KEY, "0");
+                PrefsCache.getInstance().putString(AppConstants.ANNOTATION_MODE_KEY, "0");
             }
         } catch (Exception ee) {
             // A missing or unparsable value starts at mode 0, and mode 1 is stored for next time.
             annotationTagMode = 0;
-            PreferenceHelper.getInstance().put(Constants.ANNOTATION_MODE_KEY, "1");
+            PrefsCache.getInstance().putString(AppConstants.ANNOTATION_MODE_KEY, "1");
         }
 
 

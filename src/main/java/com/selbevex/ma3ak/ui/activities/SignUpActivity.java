@@ -50,7 +50,7 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 
-import d.d.b.d_2;
+import com.google.firebase.FirebaseApp;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,51 +60,51 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SignUpActivity extends AppBaseActivity implements UserProfileView {
+public class SignUpActivity extends BaseActivity implements UserProfileView {
     @BindView(R.id.signup_student_selected)
     TextView tvSignupStudent;
     @BindView(R.id.signup_parent_selected)
     TextView tvSignupParent;
     @BindView(R.id.signup_teacher_selected)
     TextView tvSignupTeacher;
-    @BindView(R.id.IM_Avatar)
+    @BindView(R.id.signup_avatar)
     CircleImageView IM_Avatar;
 
-    @BindView(R.id.ET_Administration)
+    @BindView(R.id.signup_adminstration_et)
     EditText ET_Administration;
-    @BindView(R.id.ET_City)
+    @BindView(R.id.signup_city_et)
     EditText ET_City;
-    @BindView(R.id.ET_Email)
+    @BindView(R.id.signup_email_et)
     EditText ET_Email;
-    @BindView(R.id.ET_Gender)
+    @BindView(R.id.signup_gender_et)
     EditText ET_Gender;
-    @BindView(R.id.ET_Governurate)
+    @BindView(R.id.signup_govrn_et)
     EditText ET_Governurate;
-    @BindView(R.id.ET_Grade)
+    @BindView(R.id.signup_grade_et)
     EditText ET_Grade;
-    @BindView(R.id.ET_Name)
+    @BindView(R.id.signup_et_name)
     EditText ET_Name;
-    @BindView(R.id.ET_SchoolName)
+    @BindView(R.id.signup_schoolname_et)
     EditText ET_SchoolName;
-    @BindView(R.id.ET_SchoolType)
+    @BindView(R.id.signup_schooltype_et)
     EditText ET_SchoolType;
-    @BindView(R.id.accountType)
+    @BindView(R.id.signup_account_type)
     TextView accountType;
-    @BindView(R.id.signup_title2)
+    @BindView(R.id.signup_title)
     TextView signupTitle2;
-    @BindView(R.id.parent)
+    @BindView(R.id.select_type_parent)
     LinearLayout parent;
     @BindView(R.id.nestedScrollView)
     NestedScrollView nestedScrollView;
-    @BindView(R.id.empty_mid_view_1)
+    @BindView(R.id.emptyMidView1)
     View emptyMidView1;
-    @BindView(R.id.empty_mid_view_2)
+    @BindView(R.id.emptyMidView2)
     View emptyMidView2;
-    @BindView(R.id.sign_up_toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.create_accountBTN)
+    @BindView(R.id.signup_create_account)
     Button create_accountBTN;
-    @BindView(R.id.tvphone)
+    @BindView(R.id.signup_phone)
     TextView tvphone;
 
     SelectionDialog pickerDialog;
@@ -171,14 +171,14 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
     }
 
     private void registerForPush(long customerId) {
-        d_2.o(this.getApplicationContext());
+        FirebaseApp.initializeApp(this.getApplicationContext());
         // Success sends the token to the server. Error and failure both go through showRawData, so
         // every path ends on the home screen.
-        FirebaseInstanceId.l().m().g(this, instanceIdResult -> sendDeviceToken(customerId, instanceIdResult));
-        FirebaseInstanceId.l().m().e(e -> onTokenError(e));
-        FirebaseInstanceId.l().m().a(() -> onTokenFailure());
-        FirebaseMessaging.a().f("Ma3ak");
-        FirebaseInstanceId.l().j();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> sendDeviceToken(customerId, instanceIdResult));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnFailureListener(e -> onTokenError(e));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCanceledListener(() -> onTokenFailure());
+        FirebaseMessaging.getInstance().subscribeToTopic("Ma3ak");
+        FirebaseInstanceId.getInstance().getId();
     }
 
     private void loadIntentData() {
@@ -198,7 +198,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         // and phone are set.
         accountId = getIntent().getLongExtra("account_id", -1);
         if (activityMode != null && activityMode != "") {
-            W1().u(activityMode);
+            getSupportActionBar().setTitle(activityMode);
             signupTitle2.setText(activityMode);
         }
         tvphone.setText(mobile);
@@ -221,9 +221,9 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
                     userId = parentModel.getId();
                     ET_Name.setText(parentModel.getFullName());
                     ET_City.setText(AppUtils.getCityName(parentModel.getCityId()));
-                    RequestCreator picasso = Picasso.h().k("https://images.example/" + parentModel.getPhoto());
-                    picasso.d(R.drawable.img_default_user);
-                    picasso.g(IM_Avatar);
+                    RequestCreator picasso = Picasso.get().load("https://images.example/" + parentModel.getPhoto());
+                    picasso.error(R.drawable.img_default_user);
+                    picasso.into(IM_Avatar);
                     ET_Gender.setText(AppUtils.getGenderName(parentModel.getGenderId()));
                 } else if (App.globalListener == AppConstants.UserRole.STUDENT) {
                     studentModel = PrefsCache.getInstance().getObject(
@@ -240,9 +240,9 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
                     ET_Gender.setText(AppUtils.getGenderName(studentModel.getGenderId()));
                     ET_SchoolName.setText(studentModel.getSchoolName());
                     ET_Grade.setText(AppUtils.getGradeName(studentModel.getGradeId()));
-                    RequestCreator picasso = Picasso.h().k("https://images.example/" + studentModel.getPhoto());
-                    picasso.d(R.drawable.img_default_user);
-                    picasso.g(IM_Avatar);
+                    RequestCreator picasso = Picasso.get().load("https://images.example/" + studentModel.getPhoto());
+                    picasso.error(R.drawable.img_default_user);
+                    picasso.into(IM_Avatar);
                     ET_SchoolType.setText(AppUtils.getSchoolTypeName(studentModel.getSchoolTypeId()));
                 } else if (App.globalListener == AppConstants.UserRole.TEACHER) {
                     teacherModel = PrefsCache.getInstance().getObject(
@@ -255,9 +255,9 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
                     ET_Administration.setText(AppUtils.getAdministrationName(teacherModel.getAdministrationId()));
                     userId = teacherModel.getId();
                     ET_Name.setText(teacherModel.getFullName());
-                    RequestCreator picasso = Picasso.h().k("https://images.example/" + teacherModel.getPhoto());
-                    picasso.d(R.drawable.img_default_user);
-                    picasso.g(IM_Avatar);
+                    RequestCreator picasso = Picasso.get().load("https://images.example/" + teacherModel.getPhoto());
+                    picasso.error(R.drawable.img_default_user);
+                    picasso.into(IM_Avatar);
                     ET_City.setText(AppUtils.getCityName(teacherModel.getCityId()));
                     ET_Gender.setText(AppUtils.getGenderName(teacherModel.getGenderId()));
                     ET_SchoolName.setText(teacherModel.getSchoolName());
@@ -285,9 +285,9 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
                 hideTypeViews(1);
                 ET_Governurate.setText(AppUtils.getGovernoratName(studentModel.getGovernorateId()));
                 userId = studentModel.getId();
-                RequestCreator picasso = Picasso.h().k("https://images.example/" + studentModel.getPhoto());
-                picasso.d(R.drawable.img_default_user);
-                picasso.g(IM_Avatar);
+                RequestCreator picasso = Picasso.get().load("https://images.example/" + studentModel.getPhoto());
+                picasso.error(R.drawable.img_default_user);
+                picasso.into(IM_Avatar);
                 ET_Email.setText(studentModel.getEmail());
                 ET_Name.setText(studentModel.getFullName());
                 ET_Administration.setText(AppUtils.getAdministrationName(studentModel.getAdministrationId()));
@@ -300,7 +300,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
                 return;
             }
         } else if (addStudentMode) {
-            W1().u(getString(R.string.add_student));
+            getSupportActionBar().setTitle(getString(R.string.add_student));
             signupTitle2.setText(getString(R.string.add_student));
             selectUserType(1);
             hideTypeViews(1);
@@ -318,9 +318,9 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
             // home.
             if (customerId > 0) {
                 params.put("CustomerId", customerId);
-                params.put("Token", instanceIdResult.a());
+                params.put("Token", instanceIdResult.getToken());
                 params.put("OS", "android");
-                new AccountPresenter().registerDeviceToken(this, params);
+                new AccountPresenter().fetchRawResponse(this, params);
             } else {
                 showRawData(new Object());
             }
@@ -519,7 +519,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
                 finish();
             } else {
                 AppUtils.showProgress(this, true, getString(R.string.saving));
-                new AccountPresenter().loadParent(this, studentModel.getParentId());
+                new AccountPresenter().loadParentById(this, studentModel.getParentId());
             }
         } else {
             AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
@@ -551,7 +551,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
                 registerForPush(user.getId());
             } else {
                 AppUtils.showProgress(this, true, getString(R.string.saving));
-                new AccountPresenter().loadParent(this, studentModel.getParentId());
+                new AccountPresenter().loadParentById(this, studentModel.getParentId());
             }
         } else {
             AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
@@ -627,7 +627,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         }
     }
 
-    @OnClick(R.id.ET_Administration)
+    @OnClick(R.id.signup_adminstration_et)
     public void onAdministrationDropClicked(View view) {
         // Administration names are listed per governorate, so a governorate must be chosen first.
         if (ET_Governurate.getText().toString().contentEquals("")) {
@@ -651,7 +651,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         super.onBackPressed();
     }
 
-    @OnClick(R.id.ET_City)
+    @OnClick(R.id.signup_city_et)
     public void onCityDropClicked(View view) {
         // Parents may choose a city without a governorate and get the full city list. Everyone
         // else gets only the cities of the chosen governorate.
@@ -679,7 +679,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         pickerDialog.showDialog();
     }
 
-    @OnClick(R.id.create_accountBTN)
+    @OnClick(R.id.signup_create_account)
     public void onCreatAccountClick(View view) {
         List<EditText> editTexts = new ArrayList<>();
         editTexts.add(ET_Gender);
@@ -723,7 +723,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
             }
         }
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("FullName", ET_Name.getText().toString());
         params.put("CityId", AppUtils.getCityId(ET_City.getText().toString()));
         params.put("Email", ET_Email.getText().toString());
@@ -761,23 +761,23 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
             // updates a student account.
             if (accountId == 0) {
                 if (App.globalListener == AppConstants.UserRole.PARENT) {
-                    new AccountPresenter().updateParent(this, params);
+                    new AccountPresenter().loadParentData(this, params);
                 } else if (App.globalListener == AppConstants.UserRole.TEACHER) {
-                    new AccountPresenter().updateTeacher(this, params);
+                    new AccountPresenter().loadTeacherData(this, params);
                 } else {
-                    new AccountPresenter().updateStudent(this, params);
+                    new AccountPresenter().loadStudentData(this, params);
                 }
             } else {
-                new AccountPresenter().updateStudent(this, params);
+                new AccountPresenter().loadStudentData(this, params);
             }
         } else {
             AppUtils.showProgress(this, true, getString(R.string.saving));
             if (userType == 2) {
-                new AccountPresenter().createParent(this, params);
+                new AccountPresenter().loadParentProfile(this, params);
             } else if (userType == 1) {
-                new AccountPresenter().createStudent(this, params);
+                new AccountPresenter().loadStudentProfile(this, params);
             } else {
-                new AccountPresenter().createTeacher(this, params);
+                new AccountPresenter().loadTeacherProfile(this, params);
             }
         }
     }
@@ -786,14 +786,14 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
 
-        c2(toolbar);
+        setSupportActionBar(toolbar);
 
         // enable home support
-        W1().t(R.string.title_activity_sign_up);
-        W1().p(R.drawable.ic_home_up);
-        W1().m(true);
+        getSupportActionBar().setTitle(R.string.title_activity_sign_up);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The intent is read after binding and toolbar setup, because it sets the views and the
         // toolbar title.
@@ -827,7 +827,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         }
     }
 
-    @OnClick(R.id.ET_Gender)
+    @OnClick(R.id.signup_gender_et)
     public void onGenderDropClicked(View view) {
         ArrayList<String> genderNames = AppUtils.getGenderNames();
         pickerDialog = new SelectionDialog(this, genderNames, getString(R.string.select_gender));
@@ -841,7 +841,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         pickerDialog.showDialog();
     }
 
-    @OnClick(R.id.ET_Governurate)
+    @OnClick(R.id.signup_govrn_et)
     public void onGovernDropClicked(View view) {
         ArrayList<String> governoratNames = AppUtils.getGovernoratNames();
         pickerDialog = new SelectionDialog(this, governoratNames, getString(R.string.select_governurat));
@@ -862,7 +862,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         pickerDialog.showDialog();
     }
 
-    @OnClick(R.id.ET_Grade)
+    @OnClick(R.id.signup_grade_et)
     public void onGradeDropClicked(View view) {
         ArrayList<String> gradeNames = AppUtils.getGradeNames();
         pickerDialog = new SelectionDialog(this, gradeNames, getString(R.string.select_grade), getString(R.string.cancel));
@@ -876,7 +876,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         pickerDialog.showDialog();
     }
 
-    @OnClick(R.id.IM_Avatar)
+    @OnClick(R.id.signup_avatar)
     protected void onProfileClicked(View view) {
         startImagePicker();
     }
@@ -907,7 +907,7 @@ public class SignUpActivity extends AppBaseActivity implements UserProfileView {
         trackScreen("Signup Screen");
     }
 
-    @OnClick(R.id.ET_SchoolType)
+    @OnClick(R.id.signup_schooltype_et)
     public void onSchoolTypeClicked(View view) {
         ArrayList<String> schoolTypeNames = AppUtils.getSchoolTypeNames();
         pickerDialog = new SelectionDialog(this, schoolTypeNames, getString(R.string.select_school_type));

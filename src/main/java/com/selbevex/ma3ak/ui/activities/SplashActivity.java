@@ -29,7 +29,7 @@ import com.selbevex.ma3ak.utilities.LocaleHelper;
 import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 
-import d.d.b.d_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,15 +94,15 @@ public class SplashActivity extends BaseActivity implements MetaDataView, UserPr
     }
 
     private void registerFirebaseMessaging(){
-        d_2.o(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         // Three separate getInstanceId calls each attach one listener. The success listener is
         // tied to this activity's lifecycle. Every outcome ends in showRawData.
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(SplashActivity.this, task -> onFirebaseTokenReceived(task));
         FirebaseInstanceId.getInstance().getInstanceId().addOnFailureListener(e -> onFirebaseTokenFailed(e));
         FirebaseInstanceId.getInstance().getInstanceId().addOnCanceledListener(() -> onFirebaseTokenCanceled());
 
-        FirebaseMessaging.getInstance().f("Ma3ak");
-        FirebaseInstanceId.getInstance().j();
+        FirebaseMessaging.getInstance().subscribeToTopic("Ma3ak");
+        FirebaseInstanceId.getInstance().getId();
     }
 
     private void openForceUpdateActivity(){
@@ -370,7 +370,7 @@ public class SplashActivity extends BaseActivity implements MetaDataView, UserPr
             // With userId 0 or below, the server call is skipped and home opens directly.
             if(userId > 0){
                 request.put("CustomerId", userId);
-                request.put("Token", task.a());
+                request.put("Token", task.getToken());
                 request.put("OS", "android");
                 new AccountPresenter().fetchRawResponse(this, request);
             }

@@ -179,7 +179,7 @@ public class StudentAllChatActivity extends BaseActivity implements ChatListView
                 }
             });
             allChat.setItemAnimator(new DefaultItemAnimator());
-            final double inches = ScreenUtils.getScreenSize(this);
+            final double inches = ScreenUtils.getScreenSizeInches(this);
             final int span;
             // Screens larger than 6 inches get two columns.
             if (inches > 6)
@@ -192,7 +192,7 @@ public class StudentAllChatActivity extends BaseActivity implements ChatListView
             // The scroll listener only loads when a previous page has arrived (canLoadMore) and
             // the last page was full (hasMore); its own isLoading and isLastPage always report
             // false.
-            allChat.l(new EndlessScrollListener(layoutManager) {
+            allChat.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 protected void loadMore() {
                     if (canLoadMore && hasMore) {
@@ -263,8 +263,8 @@ public class StudentAllChatActivity extends BaseActivity implements ChatListView
         // The photo value is appended to a fixed base URL. img_default_user is set as the fallback
         // image.
         RequestCreator requestCreator = Picasso.get().load("https://school-app.example/" + student.getPhoto());
-        requestCreator.d(R.drawable.img_default_user);
-        requestCreator.k(R.drawable.img_default_user);
+        requestCreator.error(R.drawable.img_default_user);
+        requestCreator.placeholder(R.drawable.img_default_user);
         requestCreator.into(studentAvatar);
         loadChats();
     }
@@ -275,8 +275,8 @@ public class StudentAllChatActivity extends BaseActivity implements ChatListView
         setContentView(R.layout.activity_student_all_chat);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
     }
 

@@ -26,14 +26,14 @@ public class StudentAllChatActivity_ViewBinding implements Unbinder {
   public StudentAllChatActivity_ViewBinding(StudentAllChatActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.studentAvatar = Utils.c(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
-    target.studentsSPR = Utils.c(source, R.id.studentsSPR, "field 'studentsSPR'", AppCompatSpinner.class);
-    target.allChat = Utils.c(source, R.id.allChat, "field 'allChat'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.emptyView = Utils.c(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
-    target.networkErroreView = Utils.c(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
-    target.noDataMessage = Utils.c(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.studentAvatar = Utils.findRequiredViewAsType(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
+    target.studentsSPR = Utils.findRequiredViewAsType(source, R.id.studentsSPR, "field 'studentsSPR'", AppCompatSpinner.class);
+    target.allChat = Utils.findRequiredViewAsType(source, R.id.allChat, "field 'allChat'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.networkErroreView = Utils.findRequiredViewAsType(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
+    target.noDataMessage = Utils.findRequiredViewAsType(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
   }
 
   @Override

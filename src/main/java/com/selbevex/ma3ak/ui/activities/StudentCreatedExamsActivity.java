@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,7 +48,8 @@ import d.b.g_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.a.a.b.a;
+import com.github.junrar.Junrar;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ import java.util.List;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
-public class StudentCreatedExamsActivity extends AppBaseActivity implements ExamSubmitView, EasyPermissions.PermissionCallbacks {
+public class StudentCreatedExamsActivity extends BaseActivity implements ExamSubmitView, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.toolbar1)
     Toolbar toolbar1;
@@ -96,10 +97,10 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
             // examId + extension, with no separator added.
             if (dto.getExamUrl().endsWith("zip")) {
                 String fileName = "" + dto.getExamId() + ".zip";
-                a.a(basePath + "studen_ex" + fileName, extractPath, "");
+                new ZipFile(basePath + "studen_ex" + fileName, "".toCharArray()).extractAll(extractPath);
             } else {
                 try {
-                    h.a.a.a.b_2.d(basePath, extractPath);
+                    Junrar.extract(basePath, extractPath);
                 } catch (Exception e) {
 
                 }
@@ -127,12 +128,12 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
         String extractPath = new File(basePath).toString()+"/extracted2/studen_rp" + dto.getExamId() + "/";
         String newPath = path + "index.html";
 
-        if (exitons.endsWith("zip")) {
+        try { if (exitons.endsWith("zip")) {
             String fileName = "" + dto.getExamId() + ".zip";
-            a.a(basePath + "studen_rp" + fileName, extractPath, "");
+            new ZipFile(basePath + "studen_rp" + fileName, "".toCharArray()).extractAll(extractPath);
         } else {
-            h.a.a.a.b_2.d(basePath, extractPath);
-        }
+            Junrar.extract(basePath, extractPath);
+        } } catch (Exception ignored) { }
 
         if (resumed) {
             // Here `onNoInternet` only hides the progress dialog before the report opens.
@@ -158,8 +159,8 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
         // The photo value is a path relative to the portal; the default avatar stands in while it
         // loads.
         RequestCreator requestCreator = Picasso.get().load("https://portal.example/" + student.getPhoto());
-        requestCreator.d(R.drawable.img_default_user);
-        requestCreator.k(R.drawable.img_default_user);
+        requestCreator.placeholder(R.drawable.img_default_user);
+        requestCreator.error(R.drawable.img_default_user);
         requestCreator.into(studentAvatar);
         loadExams();
     }
@@ -237,9 +238,9 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
             GridLayoutManager layoutManager = new GridLayoutManager(this, elemCount);
             examsRC.setLayoutManager(layoutManager);
             examsAdapter = new StudentCreatedExamsAdapter(this, new ArrayList<>());
-            examsRC.l(new EndlessScrollListener2(layoutManager) {
+            examsRC.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
                 // These overrides return constants, so paging is gated only by `loading` and
-                // `hasMorePages` in `loadMoreItems`.
+                // `hasMorePages` in `loadMore`.
                 @Override
                 public boolean isLoading() {
                     return false;
@@ -251,12 +252,12 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
                 }
 
                 @Override
-                public int getTotalPageCount() {
+                public int getVisibleThreshold() {
                     return 0;
                 }
 
                 @Override
-                protected void loadMoreItems() {
+                protected void loadMore() {
                     // `loading` is true only once the delay after a page has passed. Until then,
                     // scroll events are ignored.
                     if (loading) {
@@ -288,7 +289,7 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
     }
 
     private void onExamItemClick(RecyclerView recyclerView, int position, View v) {
-        examsAdapter.handleItemClick(position);
+        examsAdapter.getItem(position);
     }
 
     private void onRefresh() {
@@ -314,8 +315,8 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
         // views.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar1);
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
     }
 
@@ -393,12 +394,12 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
     }
 
     @Override
-    public void a0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void r0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
@@ -447,10 +448,10 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
      * again after access is granted.
      */
     public void downloadExam(ExamsViewModelDTO dto) {
-        if (!EasyPermissions.a(this, storagePermissions)) {
+        if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, storagePermissions)
-                    .d(getString(R.string.fils_perms))
-                    .c(R.string.dialog_ok).b(R.string.dialog_cancel);
+                    .setRationale(getString(R.string.fils_perms))
+                    .setPositiveButtonText(R.string.dialog_ok).setNegativeButtonText(R.string.dialog_cancel);
             EasyPermissions.requestPermissions(builder.build());
             return;
         }
@@ -462,9 +463,9 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
 
 
         // An exam file that is already stored is opened without downloading it again.
-        if (!d_2.j(basePath + fileName)) {
+        if (!FileUtils.isFileExists(basePath + fileName)) {
 
-            d.b.r.a downloader = d.b.g_2.b("https://portal.example/ws/Uploads/Exams/" + dto.getExamUrl(),
+            d.b.r.a downloader = d.b.g_2.b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Exams/" + dto.getExamUrl(),
                     basePath, fileName).a();
 
             downloader.F(() -> showDownloadProgress());
@@ -504,10 +505,10 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
                 AppUtils.showToast(getString(R.string.not_solved_yet), AppConstants.noSelectionIndex);
                 return;
             }
-            if (!EasyPermissions.a(this, storagePermissions)) {
+            if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
                 PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, storagePermissions)
-                        .d(getString(R.string.fils_perms))
-                        .c(R.string.dialog_ok).b(R.string.dialog_cancel);
+                        .setRationale(getString(R.string.fils_perms))
+                        .setPositiveButtonText(R.string.dialog_ok).setNegativeButtonText(R.string.dialog_cancel);
                 EasyPermissions.requestPermissions(builder.build());
                 return;
             }
@@ -519,12 +520,12 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
             String basePath = AppConstants.downloadsCachePath;
             String fileName = "studen_rp" + selectedExam.getExamId();
 
-            if (d_2.j(basePath + fileName + ".zip")) {
+            if (FileUtils.isFileExists(basePath + fileName + ".zip")) {
                 openReportFile(selectedExam, ".zip");
                 return;
             }
 
-            if (d_2.j(basePath + fileName + ".rar")) {
+            if (FileUtils.isFileExists(basePath + fileName + ".rar")) {
                 openReportFile(selectedExam, ".rar");
                 return;
             }
@@ -566,7 +567,7 @@ public class StudentCreatedExamsActivity extends AppBaseActivity implements Exam
 
             // Uses the same "studen_rp" + examId + extension name that `openSolutionReport`
             // checks, so a report downloaded once is reused next time.
-            if (!d_2.j(basePath + fileName)) {
+            if (!FileUtils.isFileExists(basePath + fileName)) {
 
                 d.b.r.a downloader = g_2.b(result.getResponse().getResult().getUrl(),
                         basePath, fileName).a();

@@ -24,11 +24,11 @@ public class StudentCreatedExamsActivity_ViewBinding implements Unbinder {
   public StudentCreatedExamsActivity_ViewBinding(StudentCreatedExamsActivity target, View source) {
     this.target = target;
 
-    target.toolbar1 = Utils.c(source, R.id.toolbar1, "field 'toolbar1'", Toolbar.class);
-    target.studentAvatar = Utils.c(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
-    target.studentsSPR = Utils.c(source, R.id.studentsSPR, "field 'studentsSPR'", AppCompatSpinner.class);
-    target.examsRC = Utils.c(source, R.id.examsRC, "field 'examsRC'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.toolbar1 = Utils.findRequiredViewAsType(source, R.id.toolbar1, "field 'toolbar1'", Toolbar.class);
+    target.studentAvatar = Utils.findRequiredViewAsType(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
+    target.studentsSPR = Utils.findRequiredViewAsType(source, R.id.studentsSPR, "field 'studentsSPR'", AppCompatSpinner.class);
+    target.examsRC = Utils.findRequiredViewAsType(source, R.id.examsRC, "field 'examsRC'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,7 +47,8 @@ import d.b.g_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.a.a.b.a;
+import com.github.junrar.Junrar;
+import net.lingala.zip4j.ZipFile;
 
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
@@ -60,7 +61,7 @@ import java.util.List;
  * Lists exams for the logged-in student, or for each child of a parent, 30 per page. Exam and
  * report files are kept in the downloads cache and opened in WebViewActivity.
  */
-public class StudentExamsActivity extends AppBaseActivity implements ExamResultView, EasyPermissions.PermissionCallbacks {
+public class StudentExamsActivity extends BaseActivity implements ExamResultView, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.toolbar1)
     Toolbar toolbar1;
@@ -114,7 +115,7 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
 
         setSupportActionBar(toolbar1);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initScreen();
 
@@ -190,8 +191,8 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
 
         Picasso picassoInstance = Picasso.get();
         RequestCreator avatar = picassoInstance.load("https://portal.example/" + studentModel.getPhoto());
-        avatar.d(R.drawable.img_default_user);
-        avatar.k(R.drawable.img_default_user);
+        avatar.placeholder(R.drawable.img_default_user);
+        avatar.error(R.drawable.img_default_user);
         avatar.into(studentAvatar);
 
         loadExams();
@@ -258,7 +259,7 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
             examsAdapter = new StudentExamsAdapter(StudentExamsActivity.this, new ArrayList<ExamsViewModelDTO>());
             // The listener's own threshold, loading and last-page checks are neutralised. loadMore
             // depends only on readyForNextPage and hasMorePages, kept in this class.
-            examsRC.l(new EndlessScrollListener2(linearLayoutManager) {
+            examsRC.addOnScrollListener(new EndlessScrollListener2(linearLayoutManager) {
                 @Override
                 public int getVisibleThreshold() {
                     return 0;
@@ -333,7 +334,7 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
                 String cachePath = AppConstants.downloadsCachePath;
                 String fileNAme = "rp" + selectedExam.getExamId() + AppUtils.getFileExtension(saveExamResultDTO.getResponse().getResult().getUrl());
                 if (!saveExamResultDTO.getResponse().getResult().getUrl().isEmpty()) {
-                    if (!d_2.j(cachePath + fileNAme)) {
+                    if (!FileUtils.isFileExists(cachePath + fileNAme)) {
                         d.b.r.a task = g_2.b(saveExamResultDTO.getResponse().getResult().getUrl(), cachePath, fileNAme).a();
                         task.F(() -> {
                             showLoadingDialog();
@@ -394,13 +395,13 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
     }
 
     @Override
-    public void showServerError() {
+    public void showNetworkError() {
         AppUtils.showProgress(StudentExamsActivity.this, false, "");
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
-    public void dismissLoading() {
+    public void onRequestCompleted() {
         AppUtils.showProgress(StudentExamsActivity.this, false, "");
     }
 
@@ -415,11 +416,11 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
             String folderPath1 = file.toString() + "/extracted2/ex" + examModel.getExamId() + "/";
             if (examModel.getExamUrl().endsWith("zip")) {
                 String fileName = examModel.getExamId() + ".zip";
-                a.a(AppConstants.downloadsCachePath + "ex" + fileName, folderPath1, "");
+                new ZipFile(AppConstants.downloadsCachePath + "ex" + fileName, "".toCharArray()).extractAll(folderPath1);
             } else {
                 // A failure in this branch is ignored so the exam still opens.
                 try {
-                    h.a.a.a.b_2.d(AppConstants.downloadsCachePath, folderPath1);
+                    Junrar.extract(AppConstants.downloadsCachePath, folderPath1);
                 } catch (Exception ignore) {
                 }
             }
@@ -467,8 +468,8 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
         // The cache name must match the one openExam reads, e.g. id 7 with a .zip URL gives
         // ex7.zip.
         String fileNAme = "ex" + examModel.getExamId() + AppUtils.getFileExtension(examModel.getExamUrl());
-        if (!d_2.j(cachePath + fileNAme)) {
-            d.b.r.a task = g_2.b("https://portal.example/ws/Uploads/Exams/" + examModel.getExamUrl(), cachePath, fileNAme).a();
+        if (!FileUtils.isFileExists(cachePath + fileNAme)) {
+            d.b.r.a task = g_2.b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Exams/" + examModel.getExamUrl(), cachePath, fileNAme).a();
             task.F(() -> {
                 showDownloadProgress();
             });
@@ -522,10 +523,10 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
             String cachePath = AppConstants.downloadsCachePath;
 
             // zip is checked before rar, so if both exist the zip is opened.
-            if (d_2.j(cachePath + "rp" + selectedExam.getExamId() + ".zip")) {
+            if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + ".zip")) {
                 openReport(selectedExam, ".zip");
                 return;
-            } else if (d_2.j(cachePath + "rp" + selectedExam.getExamId() + ".rar")) {
+            } else if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + ".rar")) {
                 openReport(selectedExam, ".rar");
                 return;
             }
@@ -549,17 +550,17 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
 
     /**
      * Same layout as openExam with the "rp" prefix. Any extension not ending in "zip", such as
-     * ".rar", takes the second branch. Unlike openExam, nothing here catches exceptions.
+     * ".rar", takes the second branch. Unlike openExam, only a failed extraction is caught.
      */
     private void openReport(final ExamsViewModelDTO examModel, String fileExtension) {
         File file = new File(AppConstants.downloadsCachePath);
         String filePath = "file://" + file.toString() + "/extracted2/rp" + examModel.getExamId() + "/";
         String folderPath1 = file.toString() + "/extracted2/rp" + examModel.getExamId() + "/";
-        if (fileExtension.endsWith("zip")) {
+        try { if (fileExtension.endsWith("zip")) {
             String fileName = examModel.getExamId() + ".zip";
-            a.a(AppConstants.downloadsCachePath + "rp" + fileName, folderPath1, "");
+            new ZipFile(AppConstants.downloadsCachePath + "rp" + fileName, "".toCharArray()).extractAll(folderPath1);
         } else
-            h.a.a.a.b_2.d(AppConstants.downloadsCachePath, folderPath1);
+            Junrar.extract(AppConstants.downloadsCachePath, folderPath1); } catch (Exception ignored) { }
         if (isResumed) {
             hideLoading();
             Intent intent = new Intent(StudentExamsActivity.this, WebViewActivity.class);
@@ -572,11 +573,11 @@ public class StudentExamsActivity extends AppBaseActivity implements ExamResultV
      * Permission results need no handling here, so the user repeats the action after granting.
      */
     @Override
-    public void a0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void r0(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
 }

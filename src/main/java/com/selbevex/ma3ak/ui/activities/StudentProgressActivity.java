@@ -49,7 +49,7 @@ import java.util.List;
  * first page. It adds an empty view and a network-error view. A row click opens
  * ProgressDetailsActivity.
  */
-public class StudentProgressActivity extends AppBaseActivity implements StudentProgressView {
+public class StudentProgressActivity extends BaseActivity implements StudentProgressView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -97,7 +97,7 @@ public class StudentProgressActivity extends AppBaseActivity implements StudentP
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initScreen();
     }
@@ -127,8 +127,8 @@ public class StudentProgressActivity extends AppBaseActivity implements StudentP
 
         Picasso picassoInstance = Picasso.get();
         RequestCreator avatar = picassoInstance.load("https://portal.example/" + studentModel.getPhoto());
-        avatar.d(R.drawable.img_default_user);
-        avatar.k(R.drawable.img_default_user);
+        avatar.placeholder(R.drawable.img_default_user);
+        avatar.error(R.drawable.img_default_user);
         avatar.into(studentAvatar);
 
         loadProgress();
@@ -175,7 +175,7 @@ public class StudentProgressActivity extends AppBaseActivity implements StudentP
             progressAdapter = new TeacherStudentProgressAdapter(StudentProgressActivity.this, new ArrayList<StudentProgressDTO>());
             // The listener's own checks are neutralised, and loadMore depends only on loadingMore
             // and hasMorePages.
-            recordsRC.l(new EndlessScrollListener2(linearLayoutManager) {
+            recordsRC.addOnScrollListener(new EndlessScrollListener2(linearLayoutManager) {
                 @Override
                 public int getVisibleThreshold() {
                     return 0;
@@ -228,7 +228,7 @@ public class StudentProgressActivity extends AppBaseActivity implements StudentP
     }
 
     /**
-     * Callers pass 1 from showError, 2 from showServerError and 3 after a page. With rows present
+     * Callers pass 1 from showError, 2 from onNetworkError and 3 after a page. With rows present
      * the list is shown. Type 2 with no rows shows only the network-error view and returns early,
      * so it stays visible. Any other type with no rows shows the empty view.
      */
@@ -255,7 +255,7 @@ public class StudentProgressActivity extends AppBaseActivity implements StudentP
     }
 
     @Override
-    public void hideLoading() {
+    public void onNoInternet() {
         AppUtils.showProgress(StudentProgressActivity.this, false, "");
     }
 
@@ -290,14 +290,14 @@ public class StudentProgressActivity extends AppBaseActivity implements StudentP
     }
 
     @Override
-    public void showServerError() {
+    public void onNetworkError() {
         AppUtils.showProgress(StudentProgressActivity.this, false, "");
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideProgress() {
         AppUtils.showProgress(StudentProgressActivity.this, false, "");
     }
 

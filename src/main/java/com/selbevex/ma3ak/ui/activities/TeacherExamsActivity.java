@@ -141,9 +141,9 @@ public class TeacherExamsActivity extends BaseActivity implements ExamListView {
             adapter = new TeacherExamsAdapter(this, new ArrayList<>());
             // Paging is controlled here by canLoadMore and hasMore, not by the listener's own
             // state methods, which return constants.
-            teacherExamRC.l(new EndlessScrollListener2(layoutManager) {
+            teacherExamRC.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
                 @Override
-                public int getTotalPageCount() {
+                public int getVisibleThreshold() {
                     return 0;
                 }
 
@@ -153,7 +153,7 @@ public class TeacherExamsActivity extends BaseActivity implements ExamListView {
                 }
 
                 @Override
-                protected void loadMoreItems() {
+                protected void loadMore() {
                     if (canLoadMore && hasMore) {
                         loadExams();
                     }
@@ -345,8 +345,8 @@ public class TeacherExamsActivity extends BaseActivity implements ExamListView {
         ButterKnife.bind(this);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
         setupViews();
 

@@ -23,13 +23,13 @@ public class TeacherExamsActivity_ViewBinding implements Unbinder {
   public TeacherExamsActivity_ViewBinding(TeacherExamsActivity target, View source) {
     this.target = target;
 
-    target.examType = Utils.c(source, R.id.examType, "field 'examType'", TextView.class);
-    target.teacherExamRC = Utils.c(source, R.id.teacherExamRC, "field 'teacherExamRC'", RecyclerView.class);
-    target.swipeRefreshLayout = Utils.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.examName = Utils.c(source, R.id.examName, "field 'examName'", AppCompatEditText.class);
-    target.noDataMessage = Utils.c(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
-    target.emptyView = Utils.c(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
-    target.networkErroreView = Utils.c(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
+    target.examType = Utils.findRequiredViewAsType(source, R.id.examType, "field 'examType'", TextView.class);
+    target.teacherExamRC = Utils.findRequiredViewAsType(source, R.id.teacherExamRC, "field 'teacherExamRC'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.examName = Utils.findRequiredViewAsType(source, R.id.examName, "field 'examName'", AppCompatEditText.class);
+    target.noDataMessage = Utils.findRequiredViewAsType(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.networkErroreView = Utils.findRequiredViewAsType(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
   }
 
   @Override

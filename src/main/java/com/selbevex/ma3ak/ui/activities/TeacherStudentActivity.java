@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.adapters.SectionsPagerAdapter;
@@ -37,8 +37,8 @@ public class TeacherStudentActivity extends BaseActivity {
         setContentView(R.layout.activity_teacher_student);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Defaults to false when the extra is absent. When true, the students fragment receives it
         // and tab 1 opens first.
@@ -46,12 +46,12 @@ public class TeacherStudentActivity extends BaseActivity {
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         tabLayout.addTab(tabLayout.newTab(), 0);
         tabLayout.setTabGravity(1);
-        tabLayout.getTabAt(0).o(getString(R.string.invite_students));
+        tabLayout.getTabAt(0).setText(getString(R.string.invite_students));
         pagerAdapter.addFragment(InviteStudentFragment.newInstance(),
                 getString(R.string.invite_students));
         tabLayout.addTab(tabLayout.newTab(), 1);
         tabLayout.setTabGravity(1);
-        tabLayout.getTabAt(1).o(getString(R.string.my_students));
+        tabLayout.getTabAt(1).setText(getString(R.string.my_students));
         pagerAdapter.addFragment(TeacherStudentsFragment.newInstance(addingNewChat),
                 getString(R.string.my_students));
 
@@ -59,23 +59,23 @@ public class TeacherStudentActivity extends BaseActivity {
         // The adapter must be set before linking, so the TabLayout has pages to follow.
         tabLayout.setupWithViewPager(mViewPager);
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
 
-                    if (tab.e() == 1) {
-                        e_2.c(TeacherStudentActivity.this);
+                    if (tab.getPosition() == 1) {
+                        KeyboardUtils.hideSoftInput(TeacherStudentActivity.this);
                     }
                 } catch (Exception e) {
 
@@ -86,7 +86,7 @@ public class TeacherStudentActivity extends BaseActivity {
         try {
             // Picks the starting tab; any failure leaves the default tab selected.
             TabLayout.Tab tab = addingNewChat ? tabLayout.getTabAt(1) : tabLayout.getTabAt(0);
-            tab.i();
+            tab.select();
         } catch (Exception e) {
 
         }

@@ -20,8 +20,8 @@ public class TeacherStudentActivity_ViewBinding implements Unbinder {
   public TeacherStudentActivity_ViewBinding(TeacherStudentActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.c(source, R.id.book_details_container, "field 'mViewPager'", ViewPager.class);
-    target.tabLayout = Utils.c(source, R.id.term_tab, "field 'tabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.book_details_container, "field 'mViewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.term_tab, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

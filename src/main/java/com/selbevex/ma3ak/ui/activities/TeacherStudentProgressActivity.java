@@ -47,12 +47,12 @@ public class TeacherStudentProgressActivity extends BaseActivity implements Easy
      * onRequestPermissionsResult.
      */
     public boolean checkStoragePermissions() {
-        if (!EasyPermissions.a(this, permissions)) {
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, permissions);
-            builder.d(getString(R.string.fils_perms));
-            builder.c(R.string.dialog_ok);
-            builder.b(R.string.dialog_cancel);
-            EasyPermissions.requestPermissions(builder.a());
+            builder.setRationale(getString(R.string.fils_perms));
+            builder.setPositiveButtonText(R.string.dialog_ok);
+            builder.setNegativeButtonText(R.string.dialog_cancel);
+            EasyPermissions.requestPermissions(builder.build());
             return false;
         }
         return true;
@@ -64,23 +64,23 @@ public class TeacherStudentProgressActivity extends BaseActivity implements Easy
         setContentView(R.layout.activity_teacher_student_progress);
         ButterKnife.bind(this);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().p(R.drawable.ic_home_up);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A missing extra gives student id 0, which is still passed to both fragments.
         studentId = getIntent().getLongExtra("student_id", 0);
         studentName = getIntent().getStringExtra("studentName");
-        getSupportActionBar().u(studentName);
+        getSupportActionBar().setTitle(studentName);
 
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         tabLayout.addTab(tabLayout.newTab(), 0);
         tabLayout.setTabGravity(1);
-        tabLayout.getTabAt(0).o(getString(R.string.exam_scores));
+        tabLayout.getTabAt(0).setText(getString(R.string.exam_scores));
         pagerAdapter.addFragment(TeacherStudentExamsFragment.newInstance(studentId),
                 getString(R.string.exam_scores));
         tabLayout.addTab(tabLayout.newTab(), 1);
         tabLayout.setTabGravity(1);
-        tabLayout.getTabAt(1).o(getString(R.string.progress));
+        tabLayout.getTabAt(1).setText(getString(R.string.progress));
         pagerAdapter.addFragment(TeacherStudentProgressFragment.newInstance(studentId),
                 getString(R.string.progress));
 
@@ -108,12 +108,12 @@ public class TeacherStudentProgressActivity extends BaseActivity implements Easy
     }
 
     @Override
-    public void r0(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void a0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 }

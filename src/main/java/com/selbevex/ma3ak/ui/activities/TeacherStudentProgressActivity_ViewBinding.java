@@ -21,8 +21,8 @@ public class TeacherStudentProgressActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mViewPager = Utils.c(source, R.id.book_details_container, "field 'mViewPager'", ViewPager.class);
-    target.tabLayout = Utils.c(source, R.id.term_tab, "field 'tabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.book_details_container, "field 'mViewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.term_tab, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

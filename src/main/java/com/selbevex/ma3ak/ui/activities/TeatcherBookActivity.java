@@ -357,12 +357,12 @@ public class TeatcherBookActivity extends BaseActivity implements BookView, User
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teatcher_book);
-        ButterKnife.a(this);
-        c2(toolbar);
-        W1().m(true);
-        W1().t(R.string.my_books);
-        W1().p(R.drawable.ic_home_up);
-        W1().m(true);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.my_books);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupListeners();
     }
 
@@ -391,7 +391,7 @@ public class TeatcherBookActivity extends BaseActivity implements BookView, User
             adddBookBtn.setEnabled(false);
             addBookFragment = AddAndBuyBookFragment.newInstance(true);
             addBookFragment.setListener(this);
-            addBookFragment.t3(L1(), "ghgh");
+            addBookFragment.t3(getSupportFragmentManager(), "ghgh");
         }
     }
 

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -29,45 +29,45 @@ public class TeatcherBookActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.rcTeacherBook = c_2.c(source, R.id.rcTeacherBook, "field 'rcTeacherBook'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rcTeacherBook = Utils.findRequiredViewAsType(source, R.id.rcTeacherBook, "field 'rcTeacherBook'", RecyclerView.class);
         // The book name, grade and school type fields are clicked rather than typed into, and each
         // click opens a selection dialog.
-        view = c_2.b(source, R.id.adddBookBookName, "field 'adddBookBookName' and method 'onBookNameClicked'");
-        target.adddBookBookName = c_2.a(view, R.id.adddBookBookName, "field 'adddBookBookName'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.adddBookBookName, "field 'adddBookBookName' and method 'onBookNameClicked'");
+        target.adddBookBookName = Utils.castView(view, R.id.adddBookBookName, "field 'adddBookBookName'", EditText.class);
         bookNameView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBookNameClicked(v);
             }
         });
-        view = c_2.b(source, R.id.adddBookGrade, "field 'adddBookGrade' and method 'onGradeDropClicked'");
-        target.adddBookGrade = c_2.a(view, R.id.adddBookGrade, "field 'adddBookGrade'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.adddBookGrade, "field 'adddBookGrade' and method 'onGradeDropClicked'");
+        target.adddBookGrade = Utils.castView(view, R.id.adddBookGrade, "field 'adddBookGrade'", EditText.class);
         gradeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onGradeDropClicked(v);
             }
         });
-        target.adddBookTerm = c_2.c(source, R.id.adddBookTerm, "field 'adddBookTerm'", EditText.class);
-        target.adddBookTermParent = c_2.b(source, R.id.adddBookTermParent, "field 'adddBookTermParent'");
-        view = c_2.b(source, R.id.adddBookSchoolType, "field 'adddBookSchoolType' and method 'onSchoolTypeClicked'");
-        target.adddBookSchoolType = c_2.a(view, R.id.adddBookSchoolType, "field 'adddBookSchoolType'", EditText.class);
+        target.adddBookTerm = Utils.findRequiredViewAsType(source, R.id.adddBookTerm, "field 'adddBookTerm'", EditText.class);
+        target.adddBookTermParent = Utils.findRequiredView(source, R.id.adddBookTermParent, "field 'adddBookTermParent'");
+        view = Utils.findRequiredView(source, R.id.adddBookSchoolType, "field 'adddBookSchoolType' and method 'onSchoolTypeClicked'");
+        target.adddBookSchoolType = Utils.castView(view, R.id.adddBookSchoolType, "field 'adddBookSchoolType'", EditText.class);
         schoolTypeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSchoolTypeClicked(v);
             }
         });
-        view = c_2.b(source, R.id.adddBookBtn, "field 'adddBookBtn' and method 'onAddBookClicked'");
-        target.adddBookBtn = c_2.a(view, R.id.adddBookBtn, "field 'adddBookBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.adddBookBtn, "field 'adddBookBtn' and method 'onAddBookClicked'");
+        target.adddBookBtn = Utils.castView(view, R.id.adddBookBtn, "field 'adddBookBtn'", TextView.class);
         addBookBtnView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAddBookClicked(v);
             }
         });
@@ -78,7 +78,7 @@ public class TeatcherBookActivity_ViewBinding implements Unbinder {
      * fields and click listeners stops the views from keeping the activity reachable.
      */
     @Override
-    public void a() {
+    public void unbind() {
         TeatcherBookActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -34,9 +34,9 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.ezee_contact_ccp)
+    @BindView(R.id.country_code)
     CountryCodePicker mCountryCodeET;
-    @BindView(R.id.phone)
+    @BindView(R.id.user_phone)
     AppCompatEditText mPhoneET;
     @BindView(R.id.country_code_lable)
     TextView country_code_lable;
@@ -70,7 +70,7 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
     }
 
     private void onCountryLabelClicked(View view) {
-        mCountryCodeET.w();
+        mCountryCodeET.launchCountrySelectionDialog();
     }
 
 
@@ -100,7 +100,7 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
     }
 
     @Override
-    public void onUserLoaded(LoginModel user) {
+    public void onLoginSuccess(LoginModel user) {
         AppUtils.showProgress(UpdatePhoneActivity.this, false, "");
     }
 
@@ -120,7 +120,7 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
     }
 
     @Override
-    public void onPhoneUpdateError(int code) {
+    public void onErrorCode(int code) {
         AppUtils.showProgress(UpdatePhoneActivity.this, false, "");
         // Only code 800 gets the duplicate-number message. Every other code shows the generic
         // retry text.
@@ -143,7 +143,7 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
     }
 
     @Override
-    public void onPhoneUpdateSuccess(LoginModel user) {
+    public void onUserLoaded(LoginModel user) {
         AppUtils.showProgress(UpdatePhoneActivity.this, false, "");
         try {
             // Verification gets the stored number as "mobile" and the normalized new number as
@@ -162,15 +162,15 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_phone);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        c2(toolbar);
-        W1().p(R.drawable.ic_home_up);
-        W1().t(R.string.title_activity_update_phone);
-        W1().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setTitle(R.string.title_activity_update_phone);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The default country is set before the label is read, so the label starts with that
         // country's code.
-        mCountryCodeET.E();
+        mCountryCodeET.resetToDefaultCountry();
         mCountryCodeET.setCountryForNameCode("EG");
         country_code_lable.setText(mCountryCodeET.getSelectedCountryCodeWithPlus());
         country_code_lable.setOnClickListener(this::onCountryLabelClicked);
@@ -178,7 +178,7 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
         mPhoneET.setOnKeyListener(keyListener);
     }
 
-    @OnClick(R.id.phone_processed)
+    @OnClick(R.id.welcom_procced_btn)
     public void onProcessed(View view) {
         // The selected code has no plus sign. It is stripped from the input if already typed, and
         // a leading 0 before 1 is dropped. Both "01012345678" and "201012345678" with code "20"
@@ -195,7 +195,7 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
             newPhone = code + newPhone;
             AppUtils.showProgress(UpdatePhoneActivity.this, true, getString(R.string.please_wait));
             // The request carries the stored number and the new one. The result comes back through
-            // onPhoneUpdateSuccess or onPhoneUpdateError.
+            // onUserLoaded or onErrorCode.
             new LoginPresenter().socialLogin(this, user.getPhoneNumber(), newPhone);
         }
     }
@@ -241,5 +241,15 @@ public class UpdatePhoneActivity extends BaseActivity implements LoginView, User
     public void showError(String error) {
         AppUtils.showProgress(UpdatePhoneActivity.this, false, "");
         AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+    }
+
+    @Override
+    public void onError(String error) {
+        showError(error);
+    }
+
+    @Override
+    public void onApiUnavailable() {
+        onNetworkError();
     }
 }

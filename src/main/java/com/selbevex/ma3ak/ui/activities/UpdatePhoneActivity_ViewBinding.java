@@ -22,10 +22,10 @@ public class UpdatePhoneActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mPhoneET = Utils.c(source, R.id.user_phone, "field 'mPhoneET'", AppCompatEditText.class);
-        target.country_code_lable = Utils.c(source, R.id.country_code_lable, "field 'country_code_lable'", TextView.class);
-        target.mCountryCodeET = Utils.c(source, R.id.country_code, "field 'mCountryCodeET'", CountryCodePicker.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mPhoneET = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'mPhoneET'", AppCompatEditText.class);
+        target.country_code_lable = Utils.findRequiredViewAsType(source, R.id.country_code_lable, "field 'country_code_lable'", TextView.class);
+        target.mCountryCodeET = Utils.findRequiredViewAsType(source, R.id.country_code, "field 'mCountryCodeET'", CountryCodePicker.class);
         view = Utils.findRequiredView(source, R.id.welcom_procced_btn, "method 'onProcessed'");
         proceedButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

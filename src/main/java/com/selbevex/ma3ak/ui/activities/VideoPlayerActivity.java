@@ -41,7 +41,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
     @Override
     public boolean isFullScreen() {
-        return !fullScreenMode;
+        return fullScreenMode;
     }
 
     @Override

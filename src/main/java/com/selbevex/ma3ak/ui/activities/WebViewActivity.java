@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class WebViewActivity extends AppBaseActivity implements ExamSubmitView2 {
+public class WebViewActivity extends BaseActivity implements ExamSubmitView2 {
 
     ExamSubmitPresenter presenter = new ExamSubmitPresenter(this);
     public static String contentPath;
@@ -90,7 +90,7 @@ public class WebViewActivity extends AppBaseActivity implements ExamSubmitView2 
 
         StringBuffer datax = new StringBuffer("");
         try {
-            FileInputStream fIn = openFileInput(contentPath);
+            FileInputStream fIn = new FileInputStream(contentPath);
             InputStreamReader isr = new InputStreamReader(fIn);
             BufferedReader buffreader = new BufferedReader(isr);
             String readString = buffreader.readLine();
@@ -180,7 +180,7 @@ public class WebViewActivity extends AppBaseActivity implements ExamSubmitView2 
                     }
                     model.setBookId(contentDto.getBookId());
                     model.setLessonOrUnitId(contentDto.getUnitOrLessOnId());
-                    model.setLesson(model.isLesson());
+                    model.setLesson(contentDto.isLesson());
 
                     AppUtils.showProgress(this, true, getString(R.string.saving));
                     isSaving = true;
@@ -189,13 +189,13 @@ public class WebViewActivity extends AppBaseActivity implements ExamSubmitView2 
             }
 
         } catch (Exception ex) {
-            hideSaving();
+            onRequestCompleted();
             AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
-    public void onSaveResponse(GeneralResponceDTO value) {
+    public void onExamSaved(GeneralResponceDTO value) {
         try {
             AppUtils.showProgress(this, false, "");
             if (value.code == 200) {
@@ -220,7 +220,7 @@ public class WebViewActivity extends AppBaseActivity implements ExamSubmitView2 
     }
 
     @Override
-    public void hideSaving() {
+    public void onRequestCompleted() {
         try {
             if (isSaving) {
                 isSaving = false;
@@ -287,13 +287,13 @@ public class WebViewActivity extends AppBaseActivity implements ExamSubmitView2 
 
             toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            getSupportActionBar().p(R.drawable.ic_home_up);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             try {
                 isYoutubePlaying = getIntent().getBooleanExtra("is_playing_youtube", false);
                 if (isYoutubePlaying) {
-                    getSupportActionBar().t(R.string.live_broadcasting);
+                    getSupportActionBar().setTitle(R.string.live_broadcasting);
                     contentPath = getIntent().getStringExtra("youtub_path");
                 }
 
@@ -398,18 +398,18 @@ public class WebViewActivity extends AppBaseActivity implements ExamSubmitView2 
     }
 
     @Override
-    public void onRequestFailed() {
+    public void showNetworkError() {
         AppUtils.showProgress(this, false, "");
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
-    public void hideLoading() {
+    public void onApiUnavailable() {
         AppUtils.showProgress(this, false, "");
     }
 
     @Override
-    public void onErrorMessage(String value) {
+    public void showError(String value) {
 
         AppUtils.showProgress(this, false, "");
         if (isSaving) {

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.w;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.hbb20.CountryCodePicker;
 import com.selbevex.ma3ak.App;
@@ -33,7 +33,7 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
-import d.d.b.d_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
     }
 
     @Override
-    public void onLoginFinished(LoginModel user) {
+    public void onLoginSuccess(LoginModel user) {
         AppUtils.showProgress(this, false, "");
 
     }
@@ -99,18 +99,18 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void onErrorCode(int code) {
 
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onApiUnavailable() {
         AppUtils.showProgress(this, false, "");
 
     }
 
     @Override
-    public void onLoginResponse(LoginModel userModel) {
+    public void onUserLoaded(LoginModel userModel) {
         // The progress dialog is cleared first, so every branch below, including the early
         // returns, leaves it closed.
         AppUtils.showProgress(this, false, "");
@@ -179,7 +179,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
     }
 
     @Override
-    public void onServerError() {
+    public void onNetworkError() {
         AppUtils.showProgress(this, false, "");
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
@@ -190,10 +190,10 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
         setContentView(R.layout.activity_welcom);
         this.unbinder = ButterKnife.bind(this);
         setSupportActionBar(this.toolbar);
-        W1().p(R.drawable.ic_home_up);
-        W1().t(R.string.title_activity_welcom);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setTitle(R.string.title_activity_welcom);
         // Egypt is preselected, so the label starts as "+20" until the user picks another country.
-        this.mCountryCodeET.E();
+        this.mCountryCodeET.resetToDefaultCountry();
         this.mCountryCodeET.setCountryForNameCode("EG");
         this.country_code_lable.setText(this.mCountryCodeET.getSelectedCountryCodeWithPlus());
         this.country_code_lable.setOnClickListener(this::openCountryPicker);
@@ -227,7 +227,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
             // Example with code "20": "01012345678" and "201012345678" both become "201012345678".
             this.phoneNumber = selectedCountryCode + this.phoneNumber;
 
-            // The login result, the error callbacks or onHideProgress close this dialog.
+            // The login result, the error callbacks or hideProgress close this dialog.
             AppUtils.showProgress(this, true, getString(R.string.signing_in));
             new LoginPresenter().checkUser(this, this.phoneNumber);
 
@@ -244,7 +244,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
 
 
     @Override
-    public void onMessageError(String s) {
+    public void onError(String s) {
         AppUtils.showProgress(this, false, "");
 
     }
@@ -262,7 +262,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
     }
 
     @Override
-    public void showStudentInfo(StudentModel student) {
+    public void showStudentDetails(StudentModel student) {
 
     }
 
@@ -302,7 +302,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
     }
 
     @Override
-    public void onHideProgress() {
+    public void hideProgress() {
         AppUtils.showProgress(this, false, "");
     }
 
@@ -311,13 +311,13 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
      * the user reaches home even without a token.
      */
     private void setupPushNotifications() {
-        d_2.o(getApplicationContext());
-        FirebaseInstanceId.l().m().g(this, result -> sendDeviceToken(result));
-        FirebaseInstanceId.l().m().e(e -> onTokenError(e));
-        FirebaseInstanceId.l().m().a(() -> onTokenCanceled());
+        FirebaseApp.initializeApp(getApplicationContext());
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, result -> sendDeviceToken(result));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnFailureListener(e -> onTokenError(e));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCanceledListener(() -> onTokenCanceled());
 
-        FirebaseMessaging.a().f("Ma3ak");
-        FirebaseInstanceId.l().j();
+        FirebaseMessaging.getInstance().subscribeToTopic("Ma3ak");
+        FirebaseInstanceId.getInstance().getId();
     }
 
     private void setupCountryPicker() {
@@ -325,9 +325,9 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
             // If the "activity" extra is missing, the code throws inside the try and the error is
             // swallowed, skipping the label refresh. The change listener below is still attached.
             if (getIntent().getStringExtra("activity").equalsIgnoreCase("splash")) {
-                W1().m(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             } else {
-                W1().m(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
             this.country_code_lable.setText(this.mCountryCodeET.getSelectedCountryCodeWithPlus());
@@ -338,7 +338,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
     }
 
     // Registers the push token for the signed-in customer, then opens the home screen.
-    private void sendDeviceToken(w result) {
+    private void sendDeviceToken(InstanceIdResult result) {
         try {
             Map<String, Object> hashMap = new HashMap<>();
             long id = this.customerId;
@@ -346,7 +346,7 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
             // exception while building the request also goes home.
             if (id > 0) {
                 hashMap.put("CustomerId", id);
-                hashMap.put("Token", result.a());
+                hashMap.put("Token", result.getToken());
                 hashMap.put("OS", "android");
                 new AccountPresenter().fetchRawResponse(this, hashMap);
             } else {
@@ -371,6 +371,6 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
     }
 
     private void openCountryPicker(View view) {
-        this.mCountryCodeET.w();
+        this.mCountryCodeET.launchCountrySelectionDialog();
     }
 }

@@ -24,11 +24,11 @@ public class WelcomActivity_ViewBinding implements Unbinder {
 
     public WelcomActivity_ViewBinding(WelcomActivity activity, View view) {
         this.target = activity;
-        activity.mPhoneET = Utils.c(view, R.id.user_phone, "field 'mPhoneET'", AppCompatEditText.class);
-        activity.toolbar = Utils.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.country_code_lable = Utils.c(view, R.id.country_code_lable, "field 'country_code_lable'", TextView.class);
-        activity.mCountryCodeET = Utils.c(view, R.id.country_code, "field 'mCountryCodeET'", CountryCodePicker.class);
-        proceedButton = Utils.b(view, R.id.welcom_procced_btn, "method 'onProcessed'");
+        activity.mPhoneET = Utils.findRequiredViewAsType(view, R.id.user_phone, "field 'mPhoneET'", AppCompatEditText.class);
+        activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.country_code_lable = Utils.findRequiredViewAsType(view, R.id.country_code_lable, "field 'country_code_lable'", TextView.class);
+        activity.mCountryCodeET = Utils.findRequiredViewAsType(view, R.id.country_code, "field 'mCountryCodeET'", CountryCodePicker.class);
+        proceedButton = Utils.findRequiredView(view, R.id.welcom_procced_btn, "method 'onProcessed'");
         // DebouncingOnClickListener drops rapid repeated taps, so one press sends one login check.
         proceedButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class WelcomActivity_ViewBinding implements Unbinder {
                 activity.onProcessed(view);
             }
         });
-        guestButton = Utils.b(view, R.id.guest_btn, "method 'onGuestAccess'");
+        guestButton = Utils.findRequiredView(view, R.id.guest_btn, "method 'onGuestAccess'");
         guestButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

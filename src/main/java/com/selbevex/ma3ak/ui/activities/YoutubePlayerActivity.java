@@ -85,8 +85,8 @@ public class YoutubePlayerActivity extends BaseActivity implements YouTubePlayer
         // normally.
         returnToSplash = getIntent().getBooleanExtra(AppConstants.startFromNotificationKey, false);
         setSupportActionBar(toolbar);
-        W1().p(R.drawable.ic_home_up);
-        W1().m(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_view)).initialize(apiKey, this);
     }
 

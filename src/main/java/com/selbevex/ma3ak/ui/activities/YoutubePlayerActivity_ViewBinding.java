@@ -18,8 +18,8 @@ public class YoutubePlayerActivity_ViewBinding implements Unbinder {
 
     public YoutubePlayerActivity_ViewBinding(YoutubePlayerActivity activity, View view) {
         this.target = activity;
-        activity.toolbar = Utils.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        activity.appBarLayout = Utils.c(view, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        activity.appBarLayout = Utils.findRequiredViewAsType(view, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
     }
 
 

@@ -152,7 +152,7 @@ public class AddAndBuyBookFragment extends c_2 {
     @Override
     public View V1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_and_buy_book , container, false);
-        ButterKnife.b(this , view);
+        ButterKnife.bind(this , view);
         return view;
     }
 

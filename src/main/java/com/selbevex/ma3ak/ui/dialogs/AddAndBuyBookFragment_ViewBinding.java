@@ -9,13 +9,13 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
 /**
- * Copies the dialog's views into the fragment's fields by id and wires the scanner click. a()
+ * Copies the dialog's views into the fragment's fields by id and wires the scanner click. unbind()
  * undoes both.
  */
 public class AddAndBuyBookFragment_ViewBinding implements Unbinder {
@@ -28,29 +28,29 @@ public class AddAndBuyBookFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.closeUploadVideoDialog = c_2.c(source, R.id.close_upload_video_dialog, "field 'closeUploadVideoDialog'", AppCompatImageView.class);
-    target.header = c_2.c(source, R.id.header, "field 'header'", LinearLayout.class);
-    target.videoNameInEnglish = c_2.c(source, R.id.video_name_in_english, "field 'videoNameInEnglish'", EditText.class);
-    // scanncode is both a field and a click target. Its view is also kept here, so a() can remove
+    target.closeUploadVideoDialog = Utils.findRequiredViewAsType(source, R.id.close_upload_video_dialog, "field 'closeUploadVideoDialog'", AppCompatImageView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", LinearLayout.class);
+    target.videoNameInEnglish = Utils.findRequiredViewAsType(source, R.id.video_name_in_english, "field 'videoNameInEnglish'", EditText.class);
+    // scanncode is both a field and a click target. Its view is also kept here, so unbind() can remove
     // the listener after the field is nulled.
-    view = c_2.b(source, R.id.scanncode, "field 'scanncode' and method 'onScannerClicked'");
-    target.scanncode = c_2.a(view, R.id.scanncode, "field 'scanncode'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.scanncode, "field 'scanncode' and method 'onScannerClicked'");
+    target.scanncode = Utils.castView(view, R.id.scanncode, "field 'scanncode'", AppCompatImageView.class);
     viewScanncode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onScannerClicked(p0);
       }
     });
-    target.uploadVideoBtn = c_2.c(source, R.id.addBarCod, "field 'uploadVideoBtn'", TextView.class);
-    target.scannerParent = c_2.c(source, R.id.scannerParent, "field 'scannerParent'", LinearLayout.class);
-    target.skip = c_2.c(source, R.id.skip, "field 'skip'", TextView.class);
+    target.uploadVideoBtn = Utils.findRequiredViewAsType(source, R.id.addBarCod, "field 'uploadVideoBtn'", TextView.class);
+    target.scannerParent = Utils.findRequiredViewAsType(source, R.id.scannerParent, "field 'scannerParent'", LinearLayout.class);
+    target.skip = Utils.findRequiredViewAsType(source, R.id.skip, "field 'skip'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddAndBuyBookFragment target = this.target;
-    // a() may run only once. A second call throws because target is already null.
+    // unbind() may run only once. A second call throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

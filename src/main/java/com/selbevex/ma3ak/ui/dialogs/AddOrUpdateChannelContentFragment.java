@@ -30,7 +30,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
@@ -49,7 +49,6 @@ import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentDTO;
 import com.selbevex.ma3ak.mvp.model.dto.TeacherChannelContentTypeDTO;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
-import com.selbevex.ma3ak.utilities.ContentUriResolver;
 import com.selbevex.ma3ak.utilities.DocumentPathResolver;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.view.TeacherContentView;
@@ -62,9 +61,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import m.b0;
-import m.v;
-import m.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Dialog for creating a channel item from a picked file, a cropped image or a voice recording, or
@@ -75,8 +74,8 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     private boolean isEditMode;
 
     public interface ContentListener {
-        void onContentAdded(TeacherChannelContentDTO content);
-        void onContentUpdated(TeacherChannelContentDTO content);
+        void onMediaContentChanged(TeacherChannelContentDTO content);
+        void onContentUpdated2(TeacherChannelContentDTO content);
     }
 
     ContentListener listener;
@@ -96,19 +95,19 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         return fragment;
     }
 
-    @BindView(R.id.closeReplyDialog)
+    @BindView(R.id.close_reply_dialog)
     AppCompatImageView closeReplyDialog;
 
-    @BindView(R.id.isPrivate)
+    @BindView(R.id.anonyoms)
     AppCompatCheckBox isPrivate;
 
     @BindView(R.id.contentName)
     EditText contentName;
 
-    @BindView(R.id.addRecord)
+    @BindView(R.id.add_record)
     AppCompatImageView addRecord;
 
-    @BindView(R.id.stopRecording)
+    @BindView(R.id.stop_record)
     AppCompatImageView stopRecording;
 
     @BindView(R.id.fileRB)
@@ -120,10 +119,10 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     @BindView(R.id.audioRB)
     AppCompatRadioButton audioRB;
 
-    @BindView(R.id.deleteRecordedAudio)
+    @BindView(R.id.delete_recorded_audio)
     AppCompatImageView deleteRecordedAudio;
 
-    @BindView(R.id.recordedTimeChronometer)
+    @BindView(R.id.recorded_time)
     Chronometer recordedTimeChronometer;
 
     @BindView(R.id.selectedFileParent)
@@ -132,7 +131,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     @BindView(R.id.audioParent)
     LinearLayout audioParent;
 
-    @BindView(R.id.removeSelectedimage)
+    @BindView(R.id.remove_selectedimage)
     AppCompatImageView removeSelectedimage;
 
     @BindView(R.id.removeFile)
@@ -150,15 +149,15 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     @BindView(R.id.selectedimageParent)
     LinearLayout selectedimageParent;
 
-    @BindView(R.id.playAudioContainer)
+    @BindView(R.id.play_audio_container)
     LinearLayout playAudioContainer;
 
     //Audio player Controls
-    @BindView(R.id.itemReplyVoiceSeekbar)
+    @BindView(R.id.item_reply_voice_seekbar)
     SeekBar itemReplyVoiceSeekbar;
-    @BindView(R.id.itemReplyPlayVoice)
+    @BindView(R.id.item_reply_play_voice)
     AppCompatImageView itemReplyPlayVoice;
-    @BindView(R.id.itemReplyPauseVoice)
+    @BindView(R.id.item_reply_pause_voice)
     AppCompatImageView itemReplyPauseVoice;
 
     TeacherContentPresenter2 presenter = new TeacherContentPresenter2(this);
@@ -355,7 +354,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      * Permission checks run in this order: combined, then microphone, then storage. Recording
      * starts only when all three pass.
      */
-    @OnClick
+    @OnClick(R.id.add_record)
     public void OnAddRecordClick() {
         if (!hasAudioPermissions()) {
             showAllPermissionsRationale();
@@ -382,7 +381,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         recordedTimeChronometer.setVisibility(View.VISIBLE);
         recordedTimeChronometer.start();
 
-        String folderPath = AppConstants.AppStoragePath;
+        String folderPath = AppConstants.appStoragePath;
         if (!new File(folderPath).exists()) {
             new File(folderPath).mkdirs();
         }
@@ -408,7 +407,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      * Builds a fresh MediaPlayer for each play press. Playback begins in onPlayerPrepared, and
      * only after audio focus is granted.
      */
-    @OnClick
+    @OnClick(R.id.item_reply_play_voice)
     public void onPlayRecordedAudio() {
         if (!recordedFilePath.contentEquals("")) {
             int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -453,7 +452,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         }
     }
 
-    @OnClick
+    @OnClick(R.id.item_reply_pause_voice)
     public void onStopPlayIngRecordedAudio() {
         mediaPlayer.pause();
         mediaPlayer.getCurrentPosition();
@@ -467,7 +466,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     /**
      * stop() finalizes the output file so it can be played back and uploaded.
      */
-    @OnClick
+    @OnClick(R.id.stop_record)
     public void onStopRecordClick() {
         addRecord.setVisibility(View.VISIBLE);
         stopRecording.setVisibility(View.GONE);
@@ -532,12 +531,12 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      * emptied in every case, which also removes any recording.
      */
     @Override
-    public void onAddContentSuccess(TeacherChannelContentDTO content) {
+    public void showTeacherContentList(TeacherChannelContentDTO content) {
         try {
             onNoInternet();
             if (content.getId() > 0L) {
-                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.successIndex);
-                listener.onContentAdded(content);
+                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.defaultIndex);
+                listener.onMediaContentChanged(content);
                 k3();
             } else {
                 AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
@@ -545,7 +544,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         } catch (Exception e) {
             AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         }
-        deleteFolderContents(new File(AppConstants.AppStoragePath));
+        deleteFolderContents(new File(AppConstants.appStoragePath));
     }
 
     /**
@@ -553,12 +552,12 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      * here, since edits upload no file.
      */
     @Override
-    public void onUpdateContentSuccess(TeacherChannelContentDTO content) {
+    public void showTeacherContentItem(TeacherChannelContentDTO content) {
         try {
             onNoInternet();
             if (content.getId() > 0L) {
-                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.successIndex);
-                listener.onContentUpdated(content);
+                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.defaultIndex);
+                listener.onContentUpdated2(content);
                 k3();
             } else {
                 AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
@@ -572,7 +571,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
-        deleteFolderContents(new File(AppConstants.AppStoragePath));
+        deleteFolderContents(new File(AppConstants.appStoragePath));
 
     }
     @Override
@@ -588,7 +587,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     public void showError(String message) {
         AppUtils.showProgress(a0(), false, "");
         AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
-        deleteFolderContents(new File(AppConstants.AppStoragePath));
+        deleteFolderContents(new File(AppConstants.appStoragePath));
     }
 
     /**
@@ -659,7 +658,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     /**
      * A recording in progress blocks submission, so a file still being written is never uploaded.
      */
-    @OnClick
+    @OnClick(R.id.submit_reply)
     public void onSubmitContent() {
         try {
             if (stopRecording.getVisibility() == View.VISIBLE)
@@ -683,31 +682,31 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
                 }
 
                 LoginModel loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
-                b0 requestFile = b0.create(v.d(fileUri.getPath()), new File(fileUri.getPath()));
+                RequestBody requestFile = RequestBody.create(MediaType.parse(fileUri.getPath()), new File(fileUri.getPath()));
 
-                b0 teacherId = b0.create(w.f, loginModel.getTeacher().getId() + "");
-                b0 isPrivateValue = b0.create(w.f, isPrivate.isChecked() + "");
-                b0 name = b0.create(w.f, contentName.getText().toString());
+                RequestBody teacherId = RequestBody.create(MultipartBody.FORM, loginModel.getTeacher().getId() + "");
+                RequestBody isPrivateValue = RequestBody.create(MultipartBody.FORM, isPrivate.isChecked() + "");
+                RequestBody name = RequestBody.create(MultipartBody.FORM, contentName.getText().toString());
                 // A type that was never set is sent as the text "null".
-                b0 contentTypeId0 = b0.create(w.f, contentTypeId + "");
+                RequestBody contentTypeId0 = RequestBody.create(MultipartBody.FORM, contentTypeId + "");
 
                 String filename = new File(fileUri.getPath()).getName();
 
                 AppUtils.identity(filename);
 
                 // MultipartBody.Part is used to send also the actual file name
-                w.b_2 fileUpload = w.b_2.c("FileNameWithExtention", filename, requestFile);
+                MultipartBody.Part fileUpload = MultipartBody.Part.createFormData("FileNameWithExtention", filename, requestFile);
 
                 AppUtils.showProgress(a0(), true, S0(R.string.saving));
-                presenter.j(fileUpload, teacherId, isPrivateValue, contentTypeId0, name);
+                presenter.loadTeacherContent(fileUpload, teacherId, isPrivateValue, contentTypeId0, name);
             } else {
-                b0 contentId = b0.create(w.f, contentDto.getId() + "");
-                b0 teacherId = b0.create(w.f, contentDto.getTeacherId() + "");
-                b0 isPrivateValue = b0.create(w.f, isPrivate.isChecked() + "");
-                b0 name = b0.create(w.f, contentName.getText().toString());
-                b0 contentTypeId0 = b0.create(w.f, contentTypeId + "");
+                RequestBody contentId = RequestBody.create(MultipartBody.FORM, contentDto.getId() + "");
+                RequestBody teacherId = RequestBody.create(MultipartBody.FORM, contentDto.getTeacherId() + "");
+                RequestBody isPrivateValue = RequestBody.create(MultipartBody.FORM, isPrivate.isChecked() + "");
+                RequestBody name = RequestBody.create(MultipartBody.FORM, contentName.getText().toString());
+                RequestBody contentTypeId0 = RequestBody.create(MultipartBody.FORM, contentTypeId + "");
                 AppUtils.showProgress(a0(), true, S0(R.string.saving));
-                presenter.k(contentId, teacherId, isPrivateValue, contentTypeId0, name);
+                presenter.loadTeacherContentPage(contentId, teacherId, isPrivateValue, contentTypeId0, name);
             }
         } catch (Exception e) {
             onNoInternet();
@@ -863,10 +862,10 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             handleCropResult(data, resultCode);
         } else if (requestCode == 1081 && resultCode == Activity.RESULT_OK) {
             try {
-                String databasePath = ContentUriResolver.getPathFromUri(a0(), data.getData());
+                String databasePath = DocumentPathResolver.getPathFromUri(a0(), data.getData());
                 // The first resolver's result is used when non-empty; otherwise
                 // DocumentPathResolver supplies the path.
-                fileUri = Uri.parse((AppUtils.isNotEmpty(databasePath) ? databasePath : DocumentPathResolver.getDocumentPath(a0(), data.getData())));
+                fileUri = Uri.parse((AppUtils.isNotEmpty(databasePath) ? databasePath : DocumentPathResolver.getPathFromUri(a0(), data.getData())));
                 // Uses the same extension rule as onContentTypeChecked.
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUri.getPath().substring(fileUri.getPath().lastIndexOf('.') + 1));
 
@@ -942,11 +941,11 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      */
     private void showAllPermissionsRationale() {
         if (e3(Manifest.permission.RECORD_AUDIO) && e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            d_2.a alertDialogBuilder = new d_2.a(a0());
-            alertDialogBuilder.g(B0().getString(R.string.permission_denied_message));
-            alertDialogBuilder.j(B0().getString(R.string.dialog_ok), (dialog, id) -> requestAllPermissions(dialog, id));
-            alertDialogBuilder.h(B0().getString(R.string.dialog_cancel), null);
-            alertDialogBuilder.a().show();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(a0());
+            alertDialogBuilder.setMessage(B0().getString(R.string.permission_denied_message));
+            alertDialogBuilder.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog, id) -> requestAllPermissions(dialog, id));
+            alertDialogBuilder.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
+            alertDialogBuilder.create().show();
         } else {
             N2(requiredPermissions, 1084);
         }
@@ -955,12 +954,12 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     private void showRecordPermissionRationale() {
         // Same pattern for the microphone alone, using request code 1083 on both paths.
         if (e3(Manifest.permission.RECORD_AUDIO)) {
-            d_2.a alertDialogBuilder0 = new d_2.a(a0());
-            alertDialogBuilder0.k(B0().getString(R.string.permission_denied));
-            alertDialogBuilder0.g(B0().getString(R.string.recorde_permission_denied_message));
-            alertDialogBuilder0.j(B0().getString(R.string.dialog_ok), (dialog0, id0) -> requestRecordPermission(dialog0, id0));
-            alertDialogBuilder0.h(B0().getString(R.string.dialog_cancel), null);
-            alertDialogBuilder0.a().show();
+            AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(a0());
+            alertDialogBuilder0.setTitle(B0().getString(R.string.permission_denied));
+            alertDialogBuilder0.setMessage(B0().getString(R.string.recorde_permission_denied_message));
+            alertDialogBuilder0.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog0, id0) -> requestRecordPermission(dialog0, id0));
+            alertDialogBuilder0.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
+            alertDialogBuilder0.create().show();
         } else {
             N2(new String[]{Manifest.permission.RECORD_AUDIO}, 1083);
         }
@@ -969,12 +968,12 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     private void showStoragePermissionRationale() {
         // Same pattern for the two storage permissions, using request code 1085 on both paths.
         if (e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            d_2.a alertDialogBuilder1 = new d_2.a(a0());
-            alertDialogBuilder1.k(B0().getString(R.string.permission_denied));
-            alertDialogBuilder1.g(B0().getString(R.string.storage_permission_denied_message));
-            alertDialogBuilder1.j(B0().getString(R.string.dialog_ok), (dialog1, id1) -> requestStoragePermissions(dialog1, id1));
-            alertDialogBuilder1.h(B0().getString(R.string.dialog_cancel), null);
-            alertDialogBuilder1.a().show();
+            AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(a0());
+            alertDialogBuilder1.setTitle(B0().getString(R.string.permission_denied));
+            alertDialogBuilder1.setMessage(B0().getString(R.string.storage_permission_denied_message));
+            alertDialogBuilder1.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog1, id1) -> requestStoragePermissions(dialog1, id1));
+            alertDialogBuilder1.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
+            alertDialogBuilder1.create().show();
         } else {
             N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1085);
         }

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -42,80 +42,80 @@ public class AddOrUpdateChannelContentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.closeReplyDialog = c_2.c(source, R.id.close_reply_dialog, "field 'closeReplyDialog'", AppCompatImageView.class);
-    target.audioRB = c_2.c(source, R.id.audioRB, "field 'audioRB'", AppCompatRadioButton.class);
-    target.fileRB = c_2.c(source, R.id.fileRB, "field 'fileRB'", AppCompatRadioButton.class);
-    target.addFile = c_2.c(source, R.id.addFile, "field 'addFile'", AppCompatImageView.class);
-    target.fileurl = c_2.c(source, R.id.fileurl, "field 'fileurl'", EditText.class);
-    target.removeFile = c_2.c(source, R.id.removeFile, "field 'removeFile'", AppCompatImageView.class);
-    target.selectedFileParent = c_2.c(source, R.id.selectedFileParent, "field 'selectedFileParent'", LinearLayout.class);
-    target.selectedimage = c_2.c(source, R.id.selectedimage, "field 'selectedimage'", ImageView.class);
-    target.removeSelectedimage = c_2.c(source, R.id.remove_selectedimage, "field 'removeSelectedimage'", AppCompatImageView.class);
-    target.selectedimageParent = c_2.c(source, R.id.selectedimageParent, "field 'selectedimageParent'", LinearLayout.class);
+    target.closeReplyDialog = Utils.findRequiredViewAsType(source, R.id.close_reply_dialog, "field 'closeReplyDialog'", AppCompatImageView.class);
+    target.audioRB = Utils.findRequiredViewAsType(source, R.id.audioRB, "field 'audioRB'", AppCompatRadioButton.class);
+    target.fileRB = Utils.findRequiredViewAsType(source, R.id.fileRB, "field 'fileRB'", AppCompatRadioButton.class);
+    target.addFile = Utils.findRequiredViewAsType(source, R.id.addFile, "field 'addFile'", AppCompatImageView.class);
+    target.fileurl = Utils.findRequiredViewAsType(source, R.id.fileurl, "field 'fileurl'", EditText.class);
+    target.removeFile = Utils.findRequiredViewAsType(source, R.id.removeFile, "field 'removeFile'", AppCompatImageView.class);
+    target.selectedFileParent = Utils.findRequiredViewAsType(source, R.id.selectedFileParent, "field 'selectedFileParent'", LinearLayout.class);
+    target.selectedimage = Utils.findRequiredViewAsType(source, R.id.selectedimage, "field 'selectedimage'", ImageView.class);
+    target.removeSelectedimage = Utils.findRequiredViewAsType(source, R.id.remove_selectedimage, "field 'removeSelectedimage'", AppCompatImageView.class);
+    target.selectedimageParent = Utils.findRequiredViewAsType(source, R.id.selectedimageParent, "field 'selectedimageParent'", LinearLayout.class);
     // Play and pause are separate views with separate handlers. These handlers take no View
     // argument, unlike the barcode dialogs' handlers.
-    view = c_2.b(source, R.id.item_reply_play_voice, "field 'itemReplyPlayVoice' and method 'onPlayRecordedAudio'");
-    target.itemReplyPlayVoice = c_2.a(view, R.id.item_reply_play_voice, "field 'itemReplyPlayVoice'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.item_reply_play_voice, "field 'itemReplyPlayVoice' and method 'onPlayRecordedAudio'");
+    target.itemReplyPlayVoice = Utils.castView(view, R.id.item_reply_play_voice, "field 'itemReplyPlayVoice'", AppCompatImageView.class);
     viewPlayVoice = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onPlayRecordedAudio();
       }
     });
-    view = c_2.b(source, R.id.item_reply_pause_voice, "field 'itemReplyPauseVoice' and method 'onStopPlayIngRecordedAudio'");
-    target.itemReplyPauseVoice = c_2.a(view, R.id.item_reply_pause_voice, "field 'itemReplyPauseVoice'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.item_reply_pause_voice, "field 'itemReplyPauseVoice' and method 'onStopPlayIngRecordedAudio'");
+    target.itemReplyPauseVoice = Utils.castView(view, R.id.item_reply_pause_voice, "field 'itemReplyPauseVoice'", AppCompatImageView.class);
     viewPauseVoice = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onStopPlayIngRecordedAudio();
       }
     });
-    target.itemReplyVoiceSeekbar = c_2.c(source, R.id.item_reply_voice_seekbar, "field 'itemReplyVoiceSeekbar'", SeekBar.class);
-    target.deleteRecordedAudio = c_2.c(source, R.id.delete_recorded_audio, "field 'deleteRecordedAudio'", AppCompatImageView.class);
-    target.playAudioContainer = c_2.c(source, R.id.play_audio_container, "field 'playAudioContainer'", LinearLayout.class);
+    target.itemReplyVoiceSeekbar = Utils.findRequiredViewAsType(source, R.id.item_reply_voice_seekbar, "field 'itemReplyVoiceSeekbar'", SeekBar.class);
+    target.deleteRecordedAudio = Utils.findRequiredViewAsType(source, R.id.delete_recorded_audio, "field 'deleteRecordedAudio'", AppCompatImageView.class);
+    target.playAudioContainer = Utils.findRequiredViewAsType(source, R.id.play_audio_container, "field 'playAudioContainer'", LinearLayout.class);
     // The call must match the fragment's method name exactly, including the capital O. Renaming it
     // there means changing it here.
-    view = c_2.b(source, R.id.add_record, "field 'addRecord' and method 'OnAddRecordClick'");
-    target.addRecord = c_2.a(view, R.id.add_record, "field 'addRecord'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.add_record, "field 'addRecord' and method 'OnAddRecordClick'");
+    target.addRecord = Utils.castView(view, R.id.add_record, "field 'addRecord'", AppCompatImageView.class);
     viewAddRecord = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnAddRecordClick();
       }
     });
     // The field name stopRecording differs from the id stop_record.
-    view = c_2.b(source, R.id.stop_record, "field 'stopRecording' and method 'onStopRecordClick'");
-    target.stopRecording = c_2.a(view, R.id.stop_record, "field 'stopRecording'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.stop_record, "field 'stopRecording' and method 'onStopRecordClick'");
+    target.stopRecording = Utils.castView(view, R.id.stop_record, "field 'stopRecording'", AppCompatImageView.class);
     viewStopRecord = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onStopRecordClick();
       }
     });
-    target.recordedTimeChronometer = c_2.c(source, R.id.recorded_time, "field 'recordedTimeChronometer'", Chronometer.class);
-    target.audioParent = c_2.c(source, R.id.audioParent, "field 'audioParent'", LinearLayout.class);
-    target.contentName = c_2.c(source, R.id.contentName, "field 'contentName'", EditText.class);
+    target.recordedTimeChronometer = Utils.findRequiredViewAsType(source, R.id.recorded_time, "field 'recordedTimeChronometer'", Chronometer.class);
+    target.audioParent = Utils.findRequiredViewAsType(source, R.id.audioParent, "field 'audioParent'", LinearLayout.class);
+    target.contentName = Utils.findRequiredViewAsType(source, R.id.contentName, "field 'contentName'", EditText.class);
     // The field isPrivate is bound to the id anonyoms. Look it up by that id when editing the
     // layout.
-    target.isPrivate = c_2.c(source, R.id.anonyoms, "field 'isPrivate'", AppCompatCheckBox.class);
-    target.radioGroupparent = c_2.c(source, R.id.radioGroupparent, "field 'radioGroupparent'", RadioGroup.class);
+    target.isPrivate = Utils.findRequiredViewAsType(source, R.id.anonyoms, "field 'isPrivate'", AppCompatCheckBox.class);
+    target.radioGroupparent = Utils.findRequiredViewAsType(source, R.id.radioGroupparent, "field 'radioGroupparent'", RadioGroup.class);
     // submit_reply is bound only for its click. No fragment field holds this view.
-    view = c_2.b(source, R.id.submit_reply, "method 'onSubmitContent'");
+    view = Utils.findRequiredView(source, R.id.submit_reply, "method 'onSubmitContent'");
     viewSubmitReply = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSubmitContent();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddOrUpdateChannelContentFragment target = this.target;
     // Clearing is allowed once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import c.l.a.c_2;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.StudentSearchApi;
 import com.selbevex.ma3ak.view.BarcodeSearchView;
@@ -131,7 +131,7 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
     @Override
     public View V1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_student_using_barcode , container, false);
-        ButterKnife.b(this , view);
+        ButterKnife.bind(this , view);
         // The cached "user_data" login is read once, when the view is created. onSearchClicked
         // takes the teacher id from it.
         loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
@@ -149,10 +149,10 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
                 studentName.setText("");
                 Toast.makeText(a0(), S0(R.string.student_founded), Toast.LENGTH_SHORT).show();
                 selectedStudent = searchStudentUsingBarCodeDTO.getStudentModel();
-                com.squareup.picasso.x requestCreator = t.h().k("https://app-server.example/" + selectedStudent.getPhoto());
-                requestCreator.d(R.drawable.img_default_user);
-                requestCreator.k(R.drawable.img_default_user);
-                requestCreator.g(studentAvatar);
+                com.squareup.picasso.RequestCreator requestCreator = Picasso.get().load("https://app-server.example/" + selectedStudent.getPhoto());
+                requestCreator.error(R.drawable.img_default_user);
+                requestCreator.placeholder(R.drawable.img_default_user);
+                requestCreator.into(studentAvatar);
                 studentName.setText(selectedStudent.getFullName());
                 studentFounded.setVisibility(View.VISIBLE);
                 // addBarCod gets a click handler only after a successful lookup, so before that a

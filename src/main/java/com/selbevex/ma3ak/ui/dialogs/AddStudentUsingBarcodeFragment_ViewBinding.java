@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -18,7 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Fills seven fragment fields and wires the scanncode and searchBarCod clicks. Those two views are
- * kept only so a() can detach their listeners.
+ * kept only so unbind() can detach their listeners.
  */
 public class AddStudentUsingBarcodeFragment_ViewBinding implements Unbinder {
   private AddStudentUsingBarcodeFragment target;
@@ -33,37 +33,37 @@ public class AddStudentUsingBarcodeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.closeUploadVideoDialog = c_2.c(source, R.id.close_upload_video_dialog, "field 'closeUploadVideoDialog'", AppCompatImageView.class);
-    target.videoNameInEnglish = c_2.c(source, R.id.video_name_in_english, "field 'videoNameInEnglish'", EditText.class);
-    target.scannerParent = c_2.c(source, R.id.scannerParent, "field 'scannerParent'", LinearLayout.class);
+    target.closeUploadVideoDialog = Utils.findRequiredViewAsType(source, R.id.close_upload_video_dialog, "field 'closeUploadVideoDialog'", AppCompatImageView.class);
+    target.videoNameInEnglish = Utils.findRequiredViewAsType(source, R.id.video_name_in_english, "field 'videoNameInEnglish'", EditText.class);
+    target.scannerParent = Utils.findRequiredViewAsType(source, R.id.scannerParent, "field 'scannerParent'", LinearLayout.class);
     // addBarCod is bound as a field but gets no click handler here. The fragment sets one after a
     // successful lookup.
-    target.addBarCod = c_2.c(source, R.id.addBarCod, "field 'addBarCod'", TextView.class);
-    target.studentFounded = c_2.c(source, R.id.studentFounded, "field 'studentFounded'", LinearLayout.class);
-    target.studentAvatar = c_2.c(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
-    target.studentName = c_2.c(source, R.id.studentName, "field 'studentName'", TextView.class);
+    target.addBarCod = Utils.findRequiredViewAsType(source, R.id.addBarCod, "field 'addBarCod'", TextView.class);
+    target.studentFounded = Utils.findRequiredViewAsType(source, R.id.studentFounded, "field 'studentFounded'", LinearLayout.class);
+    target.studentAvatar = Utils.findRequiredViewAsType(source, R.id.studentAvatar, "field 'studentAvatar'", CircleImageView.class);
+    target.studentName = Utils.findRequiredViewAsType(source, R.id.studentName, "field 'studentName'", TextView.class);
     // Bound only for its click, since the fragment declares no field for scanncode.
-    view = c_2.b(source, R.id.scanncode, "method 'onScannerClicked'");
+    view = Utils.findRequiredView(source, R.id.scanncode, "method 'onScannerClicked'");
     viewScanncode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onScannerClicked(p0);
       }
     });
     // Bound only for its click, since the fragment declares no field for searchBarCod.
-    view = c_2.b(source, R.id.searchBarCod, "method 'onSearchClicked'");
+    view = Utils.findRequiredView(source, R.id.searchBarCod, "method 'onSearchClicked'");
     viewSearchBarCod = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSearchClicked(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddStudentUsingBarcodeFragment target = this.target;
     // Clearing is allowed once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -20,9 +20,9 @@ public class Recharge_ViewBinding implements Unbinder {
     public Recharge_ViewBinding(Recharge target, View source) {
         this.target = target;
 
-        target.dismis_recharge = c_2.c(source, R.id.dismis_recharge, "field 'dismis_recharge'", AppCompatImageView.class);
-        target.recharge_amount = c_2.c(source, R.id.recharge_amount, "field 'recharge_amount'", EditText.class);
-        target.send_recharge_request = c_2.c(source, R.id.send_recharge_request, "field 'send_recharge_request'", Button.class);
+        target.dismis_recharge = Utils.findRequiredViewAsType(source, R.id.dismis_recharge, "field 'dismis_recharge'", AppCompatImageView.class);
+        target.recharge_amount = Utils.findRequiredViewAsType(source, R.id.recharge_amount, "field 'recharge_amount'", EditText.class);
+        target.send_recharge_request = Utils.findRequiredViewAsType(source, R.id.send_recharge_request, "field 'send_recharge_request'", Button.class);
     }
 
     @Override

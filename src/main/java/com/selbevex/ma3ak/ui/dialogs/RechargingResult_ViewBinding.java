@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -25,26 +25,26 @@ public class RechargingResult_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTVrecharge_result_body = c_2.c(source, R.id.recharge_result_body, "field 'mTVrecharge_result_body'", TextView.class);
-        target.mTVrecharge_result_header = c_2.c(source, R.id.recharge_result_header, "field 'mTVrecharge_result_header'", TextView.class);
-        target.mTV_recharge_result_amount = c_2.c(source, R.id.recharge_result_amount, "field 'mTV_recharge_result_amount'", TextView.class);
-        target.recharge_result_lyt = c_2.c(source, R.id.recharge_result_lyt, "field 'recharge_result_lyt'", ConstraintLayout.class);
+        target.mTVrecharge_result_body = Utils.findRequiredViewAsType(source, R.id.recharge_result_body, "field 'mTVrecharge_result_body'", TextView.class);
+        target.mTVrecharge_result_header = Utils.findRequiredViewAsType(source, R.id.recharge_result_header, "field 'mTVrecharge_result_header'", TextView.class);
+        target.mTV_recharge_result_amount = Utils.findRequiredViewAsType(source, R.id.recharge_result_amount, "field 'mTV_recharge_result_amount'", TextView.class);
+        target.recharge_result_lyt = Utils.findRequiredViewAsType(source, R.id.recharge_result_lyt, "field 'recharge_result_lyt'", ConstraintLayout.class);
 
         // Both the done button and the dismis button route to the same onDismis handler.
-        view = c_2.b(source, R.id.recharge_result_done, "method 'onDismis'");
+        view = Utils.findRequiredView(source, R.id.recharge_result_done, "method 'onDismis'");
         doneView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onDismis(v);
             }
         });
 
-        view = c_2.b(source, R.id.recharge_result_dismis, "method 'onDismis'");
+        view = Utils.findRequiredView(source, R.id.recharge_result_dismis, "method 'onDismis'");
         dismisView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onDismis(v);
             }
         });

@@ -26,8 +26,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
-import androidx.core.content.a;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +43,6 @@ import com.selbevex.ma3ak.mvp.model.dto.vimeo.UploadDTO2;
 import com.selbevex.ma3ak.mvp.model.dto.vimeo.UploadDTO3;
 import com.selbevex.ma3ak.mvp.model.dto.vimeo.VideoVimeoDTO;
 import com.selbevex.ma3ak.utilities.AppConstants;
-import com.selbevex.ma3ak.utilities.ContentUriResolver;
 import com.selbevex.ma3ak.utilities.DocumentPathResolver;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
@@ -52,8 +51,8 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import m.b0;
-import m.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideoView {
     private String vimeoUri;
@@ -97,7 +96,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     private List<TeacherChannelContentTypeDTO> contentTypes;
     private TeacherChannelContentTypeDTO broadcastContentType;
 
-    private g.c.b.a.b_2 tusClient;
+    private io.tus.java.client.TusClient tusClient;
     private String vimeoLink;
 
     UploadDTO2 uploadDto;
@@ -165,7 +164,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     @Override
     public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_upload_video_to_vimeo_dialog, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         // Edit mode needs contentToEdit to be non-null; it swaps the picker for the update view
         // and pre-fills name and privacy.
@@ -189,11 +188,11 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
             SharedPreferences pref = a0().getSharedPreferences("tus", 0);
 
-            tusClient = new g.c.b.a.b_2();
+            tusClient = new io.tus.java.client.TusClient();
 
             // Upload state is kept in the "tus" preferences, so it outlives this dialog. Any
             // failure in this block leaves contentTypes, broadcastContentType or tusClient unset.
-            tusClient.b(new g.c.a.a.b_2(pref));
+            tusClient.enableResuming(new g.c.a.a.b_2(pref));
         } catch (Exception e) {
         }
 
@@ -247,7 +246,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
     private boolean hasStoragePermission() {
         // Either storage permission alone counts as granted.
-        if (a.a(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || a.a(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
 
         } else {
@@ -264,14 +263,14 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         // When e3 is true for both permissions, an explanation dialog comes first; its OK button
         // asks for the same two permissions under 1082.
         if (e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            d_2.a builder = new d_2.a(a0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
 
-            builder.k(B0().getString(R.string.permission_denied));
-            builder.g(B0().getString(R.string.storage_permission_denied_message));
-            builder.j(B0().getString(R.string.dialog_ok), (dialog, which) -> requestStoragePermission(dialog, which));
-            builder.h(B0().getString(R.string.dialog_cancel), null);
+            builder.setTitle(B0().getString(R.string.permission_denied));
+            builder.setMessage(B0().getString(R.string.storage_permission_denied_message));
+            builder.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog, which) -> requestStoragePermission(dialog, which));
+            builder.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
 
-            d_2 dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } else {
             N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1082);
@@ -302,7 +301,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         if (requestCode == 1082) {
             // The picker opens only when the first result is granted and both permissions are
             // granted now.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && a.a(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && a.a(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 Intent intent = new Intent();
                 intent.setType("video/*");
@@ -315,12 +314,12 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         }
     }
 
-    @OnClick
+    @OnClick(R.id.close_upload_video_dialog)
     public void onCloseUploadVideoDialogClick(View view) {
         k3();
     }
 
-    @OnClick
+    @OnClick(R.id.delete_video_thumb)
     public void onDeleteVideoThumb(View view) {
         videoThumb.setVisibility(View.GONE);
         deleteVideoThumb.setVisibility(View.GONE);
@@ -328,7 +327,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         videoFile = null;
     }
 
-    @OnClick
+    @OnClick(R.id.upload_video)
     public void onUploadVideoClick(View view) {
         if (hasStoragePermission()) {
             Intent intent = new Intent();
@@ -346,8 +345,8 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         vimeoLink = videoVimeoDTO.getLink();
         vimeoUri = videoVimeoDTO.getUri();
 
-        b0 video = b0.create(w.f, vimeoLink);
-        b0 uri = b0.create(w.f, vimeoUri);
+        RequestBody video = RequestBody.create(MultipartBody.FORM, vimeoLink);
+        RequestBody uri = RequestBody.create(MultipartBody.FORM, vimeoUri);
 
         // The upload link from this response is the target of the tus upload.
         String url = videoVimeoDTO.getUpload().getUploadLink();
@@ -387,12 +386,12 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         AppUtils.showProgress(a0(), false, "");
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void onViewClicked() {
         k3();
     }
 
-    @OnClick
+    @OnClick(R.id.upload_video_btn)
     public void uploadBtnClick(View view) {
         // A name is required in both the upload and the edit path.
         if (TextUtils.isEmpty(videoNameInEnglish.getText().toString())) {
@@ -416,13 +415,13 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                     AppUtils.showToast(S0(R.string.select_vid_eer), AppConstants.noSelectionIndex);
                 }
             } else {
-                // Every field goes as a text part of media type w.f; numbers and the privacy flag
+                // Every field goes as a text part of media type MultipartBody.FORM; numbers and the privacy flag
                 // are sent as their string forms, e.g. "true".
-                b0 lessonId = b0.create(w.f, contentToEdit.getId() + "");
-                b0 teacherId = b0.create(w.f, contentToEdit.getTeacherId() + "");
-                b0 privacy = b0.create(w.f, videoPrivacychbx.isChecked() + "");
-                b0 fileName = b0.create(w.f, videoNameInEnglish.getText().toString());
-                b0 contentType = b0.create(w.f, contentToEdit.getTeacherChanelContentTypeId() + "");
+                RequestBody lessonId = RequestBody.create(MultipartBody.FORM, contentToEdit.getId() + "");
+                RequestBody teacherId = RequestBody.create(MultipartBody.FORM, contentToEdit.getTeacherId() + "");
+                RequestBody privacy = RequestBody.create(MultipartBody.FORM, videoPrivacychbx.isChecked() + "");
+                RequestBody fileName = RequestBody.create(MultipartBody.FORM, videoNameInEnglish.getText().toString());
+                RequestBody contentType = RequestBody.create(MultipartBody.FORM, contentToEdit.getTeacherChanelContentTypeId() + "");
 
                 AppUtils.showProgress(a0(), true, S0(R.string.saving));
                 presenter.uploadChannelContent(lessonId, teacherId, privacy, contentType, fileName);
@@ -451,11 +450,11 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
      * channel content.
      */
     private class UploadTask extends AsyncTask<Void, Long, URL> {
-        private g.c.b.a.e_2 tusUpload;
-        private g.c.b.a.b_2 tusClient;
+        private io.tus.java.client.TusUpload tusUpload;
+        private io.tus.java.client.TusClient tusClient;
         private URL uploadUrl;
 
-        public UploadTask(g.c.b.a.b_2 tusClient, g.c.b.a.e_2 tusUpload, URL uploadUrl, Activity activity) {
+        public UploadTask(io.tus.java.client.TusClient tusClient, io.tus.java.client.TusUpload tusUpload, URL uploadUrl, Activity activity) {
             this.tusClient = tusClient;
             this.tusUpload = tusUpload;
             this.uploadUrl = uploadUrl;
@@ -472,29 +471,29 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         @Override
         protected URL doInBackground(Void... params) {
             try {
-                g.c.b.a.f_2 uploader = tusClient.a(tusUpload, uploadUrl);
-                long totalBytes = tusUpload.b();
-                long uploadedBytes = uploader.e();
-                uploader.h(1*1024*1024);
-                int chunkSize = uploader.i();
+                io.tus.java.client.TusUploader uploader = tusClient.beginOrResumeUploadFromURL(tusUpload, uploadUrl);
+                long totalBytes = tusUpload.getSize();
+                long uploadedBytes = uploader.getOffset();
+                uploader.setChunkSize(1*1024*1024);
+                int chunkSize = uploader.uploadChunk();
                 // Upload in 1 MB chunks, shrinking the chunk to what is left near the end
                 while (!isCancelled() && chunkSize > 0) {
                     // Example: total 2,621,440 and uploaded 2,097,152 leave 524,288, under
                     // 1,048,576. The int cast happens only below 1 MB, so it cannot overflow.
                     long bytesLeft = totalBytes - uploadedBytes;
                     if (bytesLeft<1*1024*1024) {
-                        uploader.h((int)bytesLeft);
+                        uploader.setChunkSize((int)bytesLeft);
                     }
 
-                    chunkSize = uploader.i();
-                    uploadedBytes = uploader.e();
+                    chunkSize = uploader.uploadChunk();
+                    uploadedBytes = uploader.getOffset();
 
                     // onProgressUpdate is empty, so progress values go nowhere.
                     publishProgress(uploadedBytes, totalBytes);
                 }
 
-                uploader.a();
-                return uploader.f();
+                uploader.finish();
+                return uploader.getUploadURL();
             } catch (Exception ex) {
                 onNoInternet();
 
@@ -542,7 +541,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     public void startTusUpload(String url) {
         try {
             URL uploadUrl = new URL(url);
-            g.c.b.a.e_2 upload = new g.c.a.a.a(videoUri, a0());
+            io.tus.java.client.TusUpload upload = new g.c.a.a.a(videoUri, a0());
 
             // Uses tusClient as built in V1.
             uploadTask = new UploadTask(tusClient, upload, uploadUrl, E());
@@ -601,12 +600,11 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     }
 
     public String getFilePath(Uri uri) {
-        // ContentUriResolver is tried first; DocumentPathResolver only when that gives an empty
-        // result.
-        String filePath = ContentUriResolver.resolvePath(a0(), uri);
+        // The resolver is asked again only when the first answer is empty.
+        String filePath = DocumentPathResolver.getPathFromUri(a0(), uri);
         if (!AppUtils.isNotEmpty(filePath)) {
 
-            filePath = DocumentPathResolver.getPath(a0(), uri);
+            filePath = DocumentPathResolver.getPathFromUri(a0(), uri);
         }
         return filePath;
     }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -33,57 +33,57 @@ public class UploadVideoDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.upload_video, "field 'uploadVideo' and method 'onUploadVideoClick'");
-    target.uploadVideo = c_2.a(view, R.id.upload_video, "field 'uploadVideo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.upload_video, "field 'uploadVideo' and method 'onUploadVideoClick'");
+    target.uploadVideo = Utils.castView(view, R.id.upload_video, "field 'uploadVideo'", LinearLayout.class);
     uploadVideoView = view;
     // upload_video is both a field and the view whose click opens the video picker.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onUploadVideoClick(clickedView);
       }
     });
-    target.updateView = c_2.b(source, R.id.updateView, "field 'updateView'");
-    target.videoThumb = c_2.c(source, R.id.video_thumb, "field 'videoThumb'", ImageView.class);
-    view = c_2.b(source, R.id.delete_video_thumb, "field 'deleteVideoThumb' and method 'onDeleteVideoThumb'");
-    target.deleteVideoThumb = c_2.a(view, R.id.delete_video_thumb, "field 'deleteVideoThumb'", ImageView.class);
+    target.updateView = Utils.findRequiredView(source, R.id.updateView, "field 'updateView'");
+    target.videoThumb = Utils.findRequiredViewAsType(source, R.id.video_thumb, "field 'videoThumb'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.delete_video_thumb, "field 'deleteVideoThumb' and method 'onDeleteVideoThumb'");
+    target.deleteVideoThumb = Utils.castView(view, R.id.delete_video_thumb, "field 'deleteVideoThumb'", ImageView.class);
     deleteThumbView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onDeleteVideoThumb(clickedView);
       }
     });
-    target.videoNameInEnglish = c_2.c(source, R.id.video_name_in_english, "field 'videoNameInEnglish'", EditText.class);
-    target.videoPrivacychbx = c_2.c(source, R.id.video_privacy, "field 'videoPrivacychbx'", CheckBox.class);
-    view = c_2.b(source, R.id.close_upload_video_dialog, "method 'onCloseUploadVideoDialogClick'");
+    target.videoNameInEnglish = Utils.findRequiredViewAsType(source, R.id.video_name_in_english, "field 'videoNameInEnglish'", EditText.class);
+    target.videoPrivacychbx = Utils.findRequiredViewAsType(source, R.id.video_privacy, "field 'videoPrivacychbx'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.close_upload_video_dialog, "method 'onCloseUploadVideoDialogClick'");
     closeDialogView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onCloseUploadVideoDialogClick(clickedView);
       }
     });
-    view = c_2.b(source, R.id.upload_video_btn, "method 'uploadBtnClick'");
+    view = Utils.findRequiredView(source, R.id.upload_video_btn, "method 'uploadBtnClick'");
     uploadButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.uploadBtnClick(clickedView);
       }
     });
-    view = c_2.b(source, R.id.close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onViewClicked'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     UploadVideoDialogFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -20,13 +20,13 @@ public class WebTermsAndConditionsFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.accept = c_2.c(source, R.id.accept, "field 'accept'", TextView.class);
-    target.close = c_2.c(source, R.id.close, "field 'close'", ImageView.class);
-    target.webview = c_2.c(source, R.id.webview, "field 'webview'", WebView.class);
+    target.accept = Utils.findRequiredViewAsType(source, R.id.accept, "field 'accept'", TextView.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     WebTermsAndConditionsFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -120,7 +120,7 @@ public class user_welcom_popup extends c_2  {
                 mTV_UserName.setText(loginModel.getParent().getFullName());
                 mTV_popup_grade.setText(a0().getString(R.string.parent_account));
                 RequestCreator requestCreator = Picasso.get().load("https://media.example/" + loginModel.getParent().getPhoto());
-                requestCreator.d(R.drawable.img_default_user);
+                requestCreator.error(R.drawable.img_default_user);
 
                 // Only a successful load changes the avatar; the prepare and failure callbacks
                 // leave it as it is.
@@ -146,7 +146,7 @@ public class user_welcom_popup extends c_2  {
                 // The student's grade id is boxed to Long to look up its display name.
                 mTV_popup_grade.setText(AppUtils.getGradeName(Long.valueOf(loginModel.getStudent().getGradeId())));
                 RequestCreator requestCreator = Picasso.get().load("https://media.example/" + loginModel.getStudent().getPhoto());
-                requestCreator.d(R.drawable.img_default_user);
+                requestCreator.error(R.drawable.img_default_user);
                 Target target = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable errorDrawable) {
@@ -172,7 +172,7 @@ public class user_welcom_popup extends c_2  {
                 mTV_UserName.setText(loginModel.getTeacher().getFullName());
                 mTV_popup_grade.setText(a0().getString(R.string.teacher_account));
                 RequestCreator requestCreator = Picasso.get().load("https://media.example/" + loginModel.getTeacher().getPhoto());
-                requestCreator.d(R.drawable.img_default_user);
+                requestCreator.error(R.drawable.img_default_user);
                 Target target = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable errorDrawable) {

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -20,10 +20,10 @@ public class user_welcom_popup_ViewBinding implements Unbinder {
   public user_welcom_popup_ViewBinding(user_welcom_popup target, View source) {
     this.target = target;
 
-    target.popup_body = c_2.c(source, R.id.popup_body, "field 'popup_body'", LinearLayout.class);
-    target.user_av = c_2.c(source, R.id.user_av, "field 'user_av'", CircleImageView.class);
-    target.mTV_UserName = c_2.c(source, R.id.popup_username, "field 'mTV_UserName'", TextView.class);
-    target.mTV_popup_grade = c_2.c(source, R.id.popup_grade, "field 'mTV_popup_grade'", TextView.class);
+    target.popup_body = Utils.findRequiredViewAsType(source, R.id.popup_body, "field 'popup_body'", LinearLayout.class);
+    target.user_av = Utils.findRequiredViewAsType(source, R.id.user_av, "field 'user_av'", CircleImageView.class);
+    target.mTV_UserName = Utils.findRequiredViewAsType(source, R.id.popup_username, "field 'mTV_UserName'", TextView.class);
+    target.mTV_popup_grade = Utils.findRequiredViewAsType(source, R.id.popup_grade, "field 'mTV_popup_grade'", TextView.class);
   }
 
   @Override

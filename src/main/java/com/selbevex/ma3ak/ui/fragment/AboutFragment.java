@@ -83,7 +83,7 @@ public class AboutFragment extends TrackedFragment {
     public void clearToolbarTitle() {
         try {
             if (J1()) {
-                ((HomeActivity) E()).W1().u("");
+                ((HomeActivity) E()).getSupportActionBar().setTitle("");
             }
         } catch (Exception ex) {
         }

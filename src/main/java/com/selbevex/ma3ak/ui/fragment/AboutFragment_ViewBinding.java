@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -17,8 +17,8 @@ public class AboutFragment_ViewBinding implements Unbinder {
   public AboutFragment_ViewBinding(AboutFragment target, View source) {
     this.target = target;
 
-    target.our_mission_body = c_2.c(source, R.id.our_mission_body, "field 'our_mission_body'", TextView.class);
-    target.our_vision_body = c_2.c(source, R.id.our_vision_body, "field 'our_vision_body'", TextView.class);
+    target.our_mission_body = Utils.findRequiredViewAsType(source, R.id.our_mission_body, "field 'our_mission_body'", TextView.class);
+    target.our_vision_body = Utils.findRequiredViewAsType(source, R.id.our_vision_body, "field 'our_vision_body'", TextView.class);
   }
 
   @Override

@@ -162,7 +162,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
             }
             account_type.setText(S0(R.string.parent_account));
             RequestCreator requestCreator = Picasso.get().load("https://media.example/" + currentUser.getParent().getPhoto());
-            requestCreator.d(R.drawable.book_mask_image);
+            requestCreator.error(R.drawable.book_mask_image);
             // Only a successful load changes the avatar; on failure the previous image stays.
             Target target = new Target() {
                 @Override
@@ -186,7 +186,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
             account_mobile.setText(currentUser.getPhoneNumber());
             account_type.setText(S0(R.string.student_account));
             RequestCreator requestCreator = Picasso.get().load("https://media.example/" + currentUser.getStudent().getPhoto());
-            requestCreator.d(R.drawable.book_mask_image);
+            requestCreator.error(R.drawable.book_mask_image);
             Target target = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable errorDrawable) {
@@ -215,7 +215,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
             account_mobile.setText(currentUser.getPhoneNumber());
             account_type.setText(S0(R.string.teacher));
             RequestCreator requestCreator = Picasso.get().load("https://media.example/" + currentUser.getTeacher().getPhoto());
-            requestCreator.d(R.drawable.book_mask_image);
+            requestCreator.error(R.drawable.book_mask_image);
             Target target = new Target() {
                 @Override
                 public void onPrepareLoad(Drawable errorDrawable) {
@@ -241,7 +241,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
     public void setToolbarTitle() {
         try {
             if (J1())
-                ((HomeActivity) E()).W1().t(R.string.account_profile);
+                ((HomeActivity) E()).getSupportActionBar().setTitle(R.string.account_profile);
         } catch (Exception ex) {
         }
     }
@@ -265,7 +265,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
     }
 
     @Override
-    public void onServerError() {
+    public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
@@ -287,7 +287,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
                 ((HomeActivity) E()).loadUserAndShow();
 
             } else {
-                (RechargingResult.newInstance(true, 0.0))
+                (RechargingResult.newInstance(false, 0.0))
                         .t3(this.l0(), "rechargeFail");
             }
         } catch (Exception ex) {

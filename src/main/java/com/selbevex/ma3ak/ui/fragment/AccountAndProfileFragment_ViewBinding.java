@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -33,52 +33,52 @@ public class AccountAndProfileFragment_ViewBinding implements Unbinder {
   public AccountAndProfileFragment_ViewBinding(final AccountAndProfileFragment target, View source) {
     this.target = target;
 
-    target.account_balance = c_2.c(source, R.id.account_balance, "field 'account_balance'", TextView.class);
-    target.account_email = c_2.c(source, R.id.account_email, "field 'account_email'", TextView.class);
-    target.account_username = c_2.c(source, R.id.account_username, "field 'account_username'", TextView.class);
-    target.account_mobile = c_2.c(source, R.id.account_mobile, "field 'account_mobile'", TextView.class);
-    target.account_type = c_2.c(source, R.id.account_type, "field 'account_type'", TextView.class);
+    target.account_balance = Utils.findRequiredViewAsType(source, R.id.account_balance, "field 'account_balance'", TextView.class);
+    target.account_email = Utils.findRequiredViewAsType(source, R.id.account_email, "field 'account_email'", TextView.class);
+    target.account_username = Utils.findRequiredViewAsType(source, R.id.account_username, "field 'account_username'", TextView.class);
+    target.account_mobile = Utils.findRequiredViewAsType(source, R.id.account_mobile, "field 'account_mobile'", TextView.class);
+    target.account_type = Utils.findRequiredViewAsType(source, R.id.account_type, "field 'account_type'", TextView.class);
     View view;
     // The avatar view is looked up once and then used both for the field and for its click
     // listener.
-    view = c_2.b(source, R.id.accoumt_avatar, "field 'accoumt_avatar' and method 'onEditAccountCliced'");
-    target.accoumt_avatar = c_2.a(view, R.id.accoumt_avatar, "field 'accoumt_avatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.accoumt_avatar, "field 'accoumt_avatar' and method 'onEditAccountCliced'");
+    target.accoumt_avatar = Utils.castView(view, R.id.accoumt_avatar, "field 'accoumt_avatar'", ImageView.class);
     avatarView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEditAccountCliced(p0);
       }
     });
-    view = c_2.b(source, R.id.account_edit_mobile, "method 'onEditPhoneClicled'");
+    view = Utils.findRequiredView(source, R.id.account_edit_mobile, "method 'onEditPhoneClicled'");
     mobileEditView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEditPhoneClicled(p0);
       }
     });
-    view = c_2.b(source, R.id.edit_main_profile, "method 'onEditAccountCliced'");
+    view = Utils.findRequiredView(source, R.id.edit_main_profile, "method 'onEditAccountCliced'");
     editProfileView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEditAccountCliced(p0);
       }
     });
-    view = c_2.b(source, R.id.go_to_history, "method 'onGoToHistoryCliced'");
+    view = Utils.findRequiredView(source, R.id.go_to_history, "method 'onGoToHistoryCliced'");
     historyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onGoToHistoryCliced(p0);
       }
     });
-    view = c_2.b(source, R.id.recharge, "method 'onrechargeCliced'");
+    view = Utils.findRequiredView(source, R.id.recharge, "method 'onrechargeCliced'");
     rechargeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onrechargeCliced(p0);
       }
     });

@@ -59,20 +59,20 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
 
     private boolean hasMorePages = true;
 
-    @BindView
+    @BindView(R.id.nameEt)
     EditText nameEt;
 
-    @BindView
+    @BindView(R.id.parent)
     ConstraintLayout parent;
 
-    @BindView
+    @BindView(R.id.studetsInvitRc)
     RecyclerView myStudent;
 
     StudentSearchPresenter presenter = new StudentSearchPresenter(this);
 
     AddStudentExamAdapter adapter;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private boolean studentsAdded;
@@ -127,7 +127,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     };
 
     public interface StudentsAddedListener {
-        void onStudentsAdded();
+        void onRefreshExamsList();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_students_toexam, container, false);
         p3(true);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         m3().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
         return view;
@@ -298,7 +298,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
             // A null list, or an empty reply while the adapter is still empty, ends paging. An
             // empty reply after rows exist takes the else branch: currentPage still increments,
             // and 0 < 30 ends paging.
-            if (students == null || (students.size() == 0 && adapter.d() == 0)) {
+            if (students == null || (students.size() == 0 && adapter.getItemCount() == 0)) {
                 hasMorePages = false;
             } else {
                 currentPage++;
@@ -339,7 +339,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
         super.onDismiss(dialog);
         try {
             if (studentsAdded)
-                listener.onStudentsAdded();
+                listener.onRefreshExamsList();
         } catch (Exception ignored) {
         }
 
@@ -398,7 +398,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
 
             // isLastPage and isLoading always return false and the threshold is 0. Paging is
             // therefore gated only by canLoadPage and hasMorePages in loadMore.
-            myStudent.l(new EndlessScrollListener2(layoutManager) {
+            myStudent.addOnScrollListener(new EndlessScrollListener2(layoutManager) {
                 @Override
                 public boolean isLastPage() {
                     return false;

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -26,24 +26,24 @@ public class AddStudentsToExamFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.myStudent = c_2.c(source, R.id.studetsInvitRc, "field 'myStudent'", RecyclerView.class);
-    target.parent = c_2.c(source, R.id.parent, "field 'parent'", ConstraintLayout.class);
-    target.nameEt = c_2.c(source, R.id.nameEt, "field 'nameEt'", EditText.class);
-    target.swipeRefreshLayout = c_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = c_2.b(source, R.id.addAll, "method 'onViewClicked'");
+    target.myStudent = Utils.findRequiredViewAsType(source, R.id.studetsInvitRc, "field 'myStudent'", RecyclerView.class);
+    target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", ConstraintLayout.class);
+    target.nameEt = Utils.findRequiredViewAsType(source, R.id.nameEt, "field 'nameEt'", EditText.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.addAll, "method 'onViewClicked'");
     view7f0900ed = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AddStudentsToExamFragment target = this.target;
-    // a() works once. A second call finds target null and throws.
+    // unbind() works once. A second call finds target null and throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -213,7 +213,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
             // If termIndex is out of range, the catch leaves the list without an adapter.
             unitsAdapter = new UnitsListAdabter(E(), terms.get(termIndex).getUnits(), gradeLabel, unitsRecycler, bookId);
             LinearLayoutManager llm = new LinearLayoutManager(a0());
-            llm.A2(LinearLayoutManager.VERTICAL);
+            llm.setOrientation(LinearLayoutManager.VERTICAL);
             unitsRecycler.setLayoutManager(llm);
             unitsRecycler.setAdapter(unitsAdapter);
 
@@ -273,7 +273,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         } else {
             addBookDialog = AddAndBuyBookFragment.newInstance(false);
             addBookDialog.setListener(this);
-            addBookDialog.t3(E().L1(), "jj");
+            addBookDialog.t3(E().getSupportFragmentManager(), "jj");
         }
     }
 

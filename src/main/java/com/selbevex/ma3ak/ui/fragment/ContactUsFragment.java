@@ -38,36 +38,36 @@ import java.util.HashMap;
  * Shows contact settings read from the cached "meta_data" and lets a logged-in user send a titled
  * message.
  */
-public class ContactUsFragment extends BaseFragment implements ContactUsView {
+public class ContactUsFragment extends TrackedFragment implements ContactUsView {
 
-    @BindView
+    @BindView(R.id.address)
     TextView addressTV;
 
-    @BindView
+    @BindView(R.id.view_on_map)
     TextView view_on_mapTV;
 
-    @BindView
+    @BindView(R.id.phone1)
     TextView phone1TV;
 
-    @BindView
+    @BindView(R.id.phone2)
     TextView phone2TV;
 
-    @BindView
+    @BindView(R.id.email1)
     TextView email1TV;
 
-    @BindView
+    @BindView(R.id.email2)
     TextView email2TV;
 
-    @BindView
+    @BindView(R.id.contactParent)
     ConstraintLayout contactParent;
 
-    @BindView
+    @BindView(R.id.message_body)
     EditText message_body;
 
-    @BindView
+    @BindView(R.id.message_title)
     EditText message_title;
 
-    @BindView
+    @BindView(R.id.imageView7)
     ImageView contactUsLogo;
 
 
@@ -183,7 +183,7 @@ public class ContactUsFragment extends BaseFragment implements ContactUsView {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         // Runs right after binding, because it writes to the bound views.
         populateContactInfo();
         return view;
@@ -233,16 +233,16 @@ public class ContactUsFragment extends BaseFragment implements ContactUsView {
     public void resetHomeTitle() {
         try {
             if (J1())
-                ((HomeActivity) E()).W1().u("");
+                ((HomeActivity) E()).getSupportActionBar().setTitle("");
         } catch (Exception ignored) {
         }
     }
 
 
-    @OnClick
+    @OnClick(R.id.send_message)
     public void onSendClicked(View view) {
         // Guests get a sign-in prompt and no request is made.
-        if (App.userRole == AppConstants.UserRole.GUEST) {
+        if (App.globalListener == AppConstants.UserRole.GUEST) {
             MessageDialog messageDialog = new MessageDialog(a0(), 3);
             messageDialog.setTitleText(S0(R.string.you_are_not_logged));
             messageDialog.setContentText(S0(R.string.login_or_sign_up));
@@ -268,7 +268,7 @@ public class ContactUsFragment extends BaseFragment implements ContactUsView {
         new ContactUsApi().submitContactUs(this, params);
     }
 
-    @OnClick
+    @OnClick(R.id.view_on_map)
     public void onViewMap(View view) {
         // The q parameter drops a pin at the point, e.g. geo:30.0,31.2?q=30.0,31.2. setPackage
         // targets Google Maps; when nothing resolves, the web URL opens instead.

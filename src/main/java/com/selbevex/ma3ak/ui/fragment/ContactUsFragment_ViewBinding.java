@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -27,32 +27,32 @@ public class ContactUsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.addressTV = c_2.c(source, R.id.address, "field 'addressTV'", TextView.class);
+    target.addressTV = Utils.findRequiredViewAsType(source, R.id.address, "field 'addressTV'", TextView.class);
     // The same view found for view_on_map is both cast into view_on_mapTV and given the onViewMap
     // handler. send_message gets only a click handler.
-    view = c_2.b(source, R.id.view_on_map, "field 'view_on_mapTV' and method 'onViewMap'");
-    target.view_on_mapTV = c_2.a(view, R.id.view_on_map, "field 'view_on_mapTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.view_on_map, "field 'view_on_mapTV' and method 'onViewMap'");
+    target.view_on_mapTV = Utils.castView(view, R.id.view_on_map, "field 'view_on_mapTV'", TextView.class);
     view7f090140 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // Passes the clicked view through to the fragment.
         target.onViewMap(clicked);
       }
     });
-    target.phone1TV = c_2.c(source, R.id.phone1, "field 'phone1TV'", TextView.class);
-    target.phone2TV = c_2.c(source, R.id.phone2, "field 'phone2TV'", TextView.class);
-    target.email1TV = c_2.c(source, R.id.email1, "field 'email1TV'", TextView.class);
-    target.email2TV = c_2.c(source, R.id.email2, "field 'email2TV'", TextView.class);
-    target.contactParent = c_2.c(source, R.id.contactParent, "field 'contactParent'", ConstraintLayout.class);
-    target.message_body = c_2.c(source, R.id.message_body, "field 'message_body'", EditText.class);
-    target.message_title = c_2.c(source, R.id.message_title, "field 'message_title'", EditText.class);
-    target.contactUsLogo = c_2.c(source, R.id.imageView7, "field 'contactUsLogo'", ImageView.class);
-    view = c_2.b(source, R.id.send_message, "method 'onSendClicked'");
+    target.phone1TV = Utils.findRequiredViewAsType(source, R.id.phone1, "field 'phone1TV'", TextView.class);
+    target.phone2TV = Utils.findRequiredViewAsType(source, R.id.phone2, "field 'phone2TV'", TextView.class);
+    target.email1TV = Utils.findRequiredViewAsType(source, R.id.email1, "field 'email1TV'", TextView.class);
+    target.email2TV = Utils.findRequiredViewAsType(source, R.id.email2, "field 'email2TV'", TextView.class);
+    target.contactParent = Utils.findRequiredViewAsType(source, R.id.contactParent, "field 'contactParent'", ConstraintLayout.class);
+    target.message_body = Utils.findRequiredViewAsType(source, R.id.message_body, "field 'message_body'", EditText.class);
+    target.message_title = Utils.findRequiredViewAsType(source, R.id.message_title, "field 'message_title'", EditText.class);
+    target.contactUsLogo = Utils.findRequiredViewAsType(source, R.id.imageView7, "field 'contactUsLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.send_message, "method 'onSendClicked'");
     view7f090105 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onSendClicked(clicked);
       }
     });
@@ -63,7 +63,7 @@ public class ContactUsFragment_ViewBinding implements Unbinder {
    * is already null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ContactUsFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -41,8 +41,8 @@ import com.selbevex.ma3ak.utilities.ScreenUtils;
 
 import d.b.c_2;
 
-import h.a.a.a.b_2;
-import h.a.a.b.a;
+import com.github.junrar.Junrar;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
             noDataMessage.setText(S0(R.string.no_progress_found));
             myStudent.setItemAnimator(new DefaultItemAnimator());
             // Screens larger than 6 inches get a two-column grid; all others get one column.
-            int columns = ScreenUtils.getScreenInches(E()) > 6 ? 2 : 1;
+            int columns = ScreenUtils.getScreenSizeInches(E()) > 6 ? 2 : 1;
             GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), columns);
             myStudent.setLayoutManager(gridLayoutManager);
             adapter = new ContentExerciseHistoryAdapter(a0(), new ArrayList<StudentContentExerciseSolutionDTO>());
@@ -244,14 +244,14 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
         File cachePath = new File(AppConstants.downloadsCachePath);
         String fileIndexPath = "file://" + cachePath.toString() + "/extracted2/exam_rp" + model.getId() + "/";
         String extractedModulePath = cachePath.toString() + "/extracted2/exam_rp" + model.getId() + "/";
-        if (fileExtension.endsWith("zip")) {
+        try { if (fileExtension.endsWith("zip")) {
             String fileName = model.getId() + ".zip";
             // This archive name, exam_rp<id>.zip, matches what openSolution checks for and what
             // the download saves.
-            a.a(AppConstants.downloadsCachePath + "exam_rp" + fileName, extractedModulePath, "");
+            new ZipFile(AppConstants.downloadsCachePath + "exam_rp" + fileName, "".toCharArray()).extractAll(extractedModulePath);
         } else {
-            b_2.d(AppConstants.downloadsCachePath, extractedModulePath);
-        }
+            Junrar.extract(AppConstants.downloadsCachePath, extractedModulePath);
+        } } catch (Exception ignored) { }
         // The files are always extracted, but the viewer starts only while the fragment is
         // resumed.
         if (isResumed) {
@@ -282,9 +282,9 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
             selectedSolution = model;
             String path = AppConstants.downloadsCachePath;
             String fileName = "exam_rp" + selectedSolution.getId();
-            if (com.blankj.utilcode.util.d_2.j(path + fileName + ".zip")) {
+            if (com.blankj.utilcode.util.FileUtils.isFileExists(path + fileName + ".zip")) {
                 openSolutionFile(selectedSolution, ".zip");
-            } else if (com.blankj.utilcode.util.d_2.j(path + fileName + ".rar")) {
+            } else if (com.blankj.utilcode.util.FileUtils.isFileExists(path + fileName + ".rar")) {
                 openSolutionFile(selectedSolution, ".rar");
             } else {
                 // 1- prepare the post body
@@ -316,7 +316,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
                 String extension = AppUtils.getFileExtension(saveExamResult.getResponse().getResult().getUrl());
                 String fileName = "exam_rp" + selectedSolution.getId() + extension;
                 if (!saveExamResult.getResponse().getResult().getUrl().isEmpty()) {
-                    if (!com.blankj.utilcode.util.d_2.j(path + fileName)) {
+                    if (!com.blankj.utilcode.util.FileUtils.isFileExists(path + fileName)) {
                         d.b.r.a request = d.b.g_2.b(saveExamResult.getResponse().getResult().getUrl(), path, fileName).a();
                         request.F(() -> showLoading());
                         request.D(() -> {
@@ -384,18 +384,18 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         AppUtils.showProgress(a0(), false, "");
         updateEmptyState(1);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         AppUtils.showProgress(a0(), false, "");
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         // Status 2 shows the network error view, but only while nothing is loaded.

@@ -96,7 +96,7 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
             noDataMessage.setText(S0(R.string.no_progress_found));
             myStudent.setItemAnimator(new DefaultItemAnimator());
             // More than 6 inches gives two columns; anything smaller gives one.
-            int columns = ScreenUtils.getScreenInches(E()) > 6 ? 2 : 1;
+            int columns = ScreenUtils.getScreenSizeInches(E()) > 6 ? 2 : 1;
             GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), columns);
             myStudent.setLayoutManager(gridLayoutManager);
             adapter = new ContentProgressDetailsAdapter(a0(), new ArrayList<ContentProgressDTO>());
@@ -227,18 +227,18 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
     }
 
     @Override
-    public void onError(String error) {
+    public void showError(String error) {
         AppUtils.showProgress(a0(), false, "");
         updateEmptyState(1);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         AppUtils.showProgress(a0(), false, "");
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);

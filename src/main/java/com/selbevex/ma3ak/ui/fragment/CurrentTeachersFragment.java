@@ -178,14 +178,14 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
         teachersRC.setItemAnimator(new DefaultItemAnimator());
 
         // Screens larger than 6 inches show two columns, others one.
-        int spanCount = ScreenUtils.getScreenInches(E()) > 6 ? 2 : 1;
+        int spanCount = ScreenUtils.getScreenSizeInches(E()) > 6 ? 2 : 1;
         GridLayoutManager manager = new GridLayoutManager(a0(), spanCount);
         teachersRC.setLayoutManager(manager);
 
         adapter = new CurrentTeachersAdapter(this, new ArrayList<>());
         teachersRC.setAdapter(adapter);
 
-        teachersRC.l(new EndlessScrollListener(
+        teachersRC.addOnScrollListener(new EndlessScrollListener(
                 manager) {
             // Paging is decided in loadMore from this fragment's fields, not through these hooks.
             @Override

@@ -15,7 +15,7 @@ public class CurrentTeachersFragment_ViewBinding implements Unbinder {
   public CurrentTeachersFragment_ViewBinding(CurrentTeachersFragment target, View source) {
     this.target = target;
 
-    target.teachersRC = Utils.c(source, R.id.teachersRC, "field 'teachersRC'", RecyclerView.class);
+    target.teachersRC = Utils.findRequiredViewAsType(source, R.id.teachersRC, "field 'teachersRC'", RecyclerView.class);
   }
 
   @Override

@@ -17,9 +17,9 @@ public class HistoryFragment_ViewBinding implements Unbinder {
   public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
     this.target = target;
 
-    target.mhistoryRecyleView = Utils.c(source, R.id.history_recycle_view, "field 'mhistoryRecyleView'", RecyclerView.class);
-    target.empty_history = Utils.c(source, R.id.empty_history, "field 'empty_history'", ConstraintLayout.class);
-    target.mhistoryLyt = Utils.c(source, R.id.view_history_activity, "field 'mhistoryLyt'", LinearLayout.class);
+    target.mhistoryRecyleView = Utils.findRequiredViewAsType(source, R.id.history_recycle_view, "field 'mhistoryRecyleView'", RecyclerView.class);
+    target.empty_history = Utils.findRequiredViewAsType(source, R.id.empty_history, "field 'empty_history'", ConstraintLayout.class);
+    target.mhistoryLyt = Utils.findRequiredViewAsType(source, R.id.view_history_activity, "field 'mhistoryLyt'", LinearLayout.class);
   }
 
   @Override

@@ -30,11 +30,11 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
 
 public class HomeFragment extends TrackedFragment {
 
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.books_container)
     RecyclerView recyclerView;
     @BindView(R.id.user_grade)
     TextView user_grade;
-    @BindView(R.id.toggle_terms)
+    @BindView(R.id.toggleTerms)
     RadioGroup toggleTerms;
 
     private user_welcom_popup welcomePopup;
@@ -94,7 +94,7 @@ public class HomeFragment extends TrackedFragment {
             try {
                 // A failed show is ignored, but the dismissal is still scheduled and the flag is
                 // still set.
-                welcomePopup.t3(E().L1(), S0(R.string.title_activity_welcom));
+                welcomePopup.t3(E().getSupportFragmentManager(), S0(R.string.title_activity_welcom));
             } catch (Exception ignored) {
             }
             new Handler().postDelayed(() -> {
@@ -114,7 +114,7 @@ public class HomeFragment extends TrackedFragment {
             try {
                 // Set before showing, so a failed show still counts as shown.
                 welcomeShown = true;
-                welcomePopup.t3(E().L1(), S0(R.string.title_activity_welcom));
+                welcomePopup.t3(E().getSupportFragmentManager(), S0(R.string.title_activity_welcom));
                 new Handler().postDelayed(() -> dismissWelcomePopup(), 4000);
             } catch (Exception ignored) {
             }
@@ -281,7 +281,7 @@ public class HomeFragment extends TrackedFragment {
             setupTermToggle();
             loadBooksForUser();
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(a0());
-            ((LinearLayoutManager) layoutManager).A2(RecyclerView.VERTICAL);
+            ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
             if (recyclerView != null)
                 recyclerView.setLayoutManager(layoutManager);
         } catch (Exception ignored) {

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
 /**
- * Binding for HomeFragment. The constructor fills the view fields and a() clears them again.
+ * Binding for HomeFragment. The constructor fills the view fields and unbind() clears them again.
  */
 public class HomeFragment_ViewBinding implements Unbinder {
     private HomeFragment target;
@@ -22,18 +22,18 @@ public class HomeFragment_ViewBinding implements Unbinder {
     public HomeFragment_ViewBinding(HomeFragment target, View source) {
         this.target = target;
 
-        target.toggleTerms = c_2.c(source, R.id.toggleTerms, "field 'toggleTerms'", RadioGroup.class);
-        target.btn_firstTerm = c_2.c(source, R.id.btn_firstTerm, "field 'btn_firstTerm'", RadioButton.class);
-        target.btn_secondTerm = c_2.c(source, R.id.btn_secondTerm, "field 'btn_secondTerm'", RadioButton.class);
+        target.toggleTerms = Utils.findRequiredViewAsType(source, R.id.toggleTerms, "field 'toggleTerms'", RadioGroup.class);
+        target.btn_firstTerm = Utils.findRequiredViewAsType(source, R.id.btn_firstTerm, "field 'btn_firstTerm'", RadioButton.class);
+        target.btn_secondTerm = Utils.findRequiredViewAsType(source, R.id.btn_secondTerm, "field 'btn_secondTerm'", RadioButton.class);
         // The field is named recyclerView but is bound from R.id.books_container.
-        target.recyclerView = c_2.c(source, R.id.books_container, "field 'recyclerView'", RecyclerView.class);
-        target.empty_container = c_2.c(source, R.id.empty_container, "field 'empty_container'", ConstraintLayout.class);
-        target.user_grade = c_2.c(source, R.id.user_grade, "field 'user_grade'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.books_container, "field 'recyclerView'", RecyclerView.class);
+        target.empty_container = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'empty_container'", ConstraintLayout.class);
+        target.user_grade = Utils.findRequiredViewAsType(source, R.id.user_grade, "field 'user_grade'", TextView.class);
     }
 
     @Override
-    public void a() {
-        // target is read and then cleared before the fields are nulled, so a second a() call
+    public void unbind() {
+        // target is read and then cleared before the fields are nulled, so a second unbind() call
         // throws instead of running twice.
         HomeFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

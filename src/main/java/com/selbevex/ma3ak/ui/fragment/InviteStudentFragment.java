@@ -154,7 +154,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View source = inflater.inflate(R.layout.fragment_invite_student, container, false);
-        unbinder = ButterKnife.b(this, source);
+        unbinder = ButterKnife.bind(this, source);
         // Read once from "user_data". Every search and invitation request takes the teacher id
         // from it.
         loginUser = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
@@ -164,7 +164,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     @Override
     public void Y1() {
         super.Y1();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
             AppUtils.showProgress(a0(), false, "");
             // An empty reply on an empty list ends paging without counting a page. An empty reply
             // after earlier pages falls through, and the size check below ends paging.
-            if (students == null || (students.size() == 0 && studentAdapter.d() == 0)) {
+            if (students == null || (students.size() == 0 && studentAdapter.getItemCount() == 0)) {
                 hasMorePages = false;
                 return;
             }
@@ -273,7 +273,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     public void p2(View view, Bundle savedInstanceState) {
         super.p2(view, savedInstanceState);
         try {
-            myStudent.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            myStudent.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             int cols = 1;
             double screenSize = ScreenUtils.getScreenSizeInches(E());
             // Screens larger than 6 inches get two columns.
@@ -293,7 +293,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
             gradeEt.setOnClickListener(e -> showGradePicker(e));
             nameEt.addTextChangedListener(nameWatcher);
             phoneEt.addTextChangedListener(phoneWatcher);
-            myStudent.l(new EndlessScrollListener(mLayoutManager) {
+            myStudent.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
                 // A threshold of 0 and fixed false flags leave all gating to the loadMore check
                 // below.
                 @Override
@@ -522,11 +522,11 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
      * Bound to R.id.addUsingBarCode in InviteStudentFragment_ViewBinding. Passing this makes
      * onStudentChosen receive the picked student.
      */
-    @OnClick
+    @OnClick(R.id.addUsingBarCode)
     public void onViewClicked() {
         try {
             barcodeDialog = AddStudentUsingBarcodeFragment.newInstance(this);
-            barcodeDialog.t3(E().L1(), "addStudent");
+            barcodeDialog.t3(E().getSupportFragmentManager(), "addStudent");
 
         } catch (Exception e) {
 

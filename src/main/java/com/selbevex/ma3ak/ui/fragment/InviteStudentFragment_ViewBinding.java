@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -24,22 +24,22 @@ public class InviteStudentFragment_ViewBinding implements Unbinder {
     public InviteStudentFragment_ViewBinding(final InviteStudentFragment target, View source) {
         this.target = target;
 
-        target.myStudent = c_2.c(source, R.id.myStudent, "field 'myStudent'", RecyclerView.class);
-        target.gradeEt = c_2.c(source, R.id.gradeEt, "field 'gradeEt'", EditText.class);
-        target.phoneEt = c_2.c(source, R.id.phoneEt, "field 'phoneEt'", EditText.class);
-        target.nameEt = c_2.c(source, R.id.nameEt, "field 'nameEt'", EditText.class);
-        target.swipeRefreshLayout = c_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        addUsingBarCodeView = c_2.b(source, R.id.addUsingBarCode, "method 'onViewClicked'");
-        addUsingBarCodeView.setOnClickListener(new b_2() {
+        target.myStudent = Utils.findRequiredViewAsType(source, R.id.myStudent, "field 'myStudent'", RecyclerView.class);
+        target.gradeEt = Utils.findRequiredViewAsType(source, R.id.gradeEt, "field 'gradeEt'", EditText.class);
+        target.phoneEt = Utils.findRequiredViewAsType(source, R.id.phoneEt, "field 'phoneEt'", EditText.class);
+        target.nameEt = Utils.findRequiredViewAsType(source, R.id.nameEt, "field 'nameEt'", EditText.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        addUsingBarCodeView = Utils.findRequiredView(source, R.id.addUsingBarCode, "method 'onViewClicked'");
+        addUsingBarCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View source) {
+            public void doClick(View source) {
                 target.onViewClicked();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         InviteStudentFragment target = this.target;
         // A second call throws, because target is cleared just below.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

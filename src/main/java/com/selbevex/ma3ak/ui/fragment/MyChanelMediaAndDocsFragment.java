@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import pub.devrel.easypermissions.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Fragment listing one kind of the teacher's channel content. It is paged 30 items at a time and
@@ -168,7 +168,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
      */
     private void updateEmptyState(int kind) {
         try {
-            if (contentAdapter.d() > 0) {
+            if (contentAdapter.getItemCount() > 0) {
                 contentRc.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             }else {
@@ -213,7 +213,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
     private void scrollToTop() {
         try {
-            contentRc.o1(0);
+            contentRc.scrollToPosition(0);
         } catch (Exception ignored) {}
     }
 
@@ -238,7 +238,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
     public void replaceItem(TeacherChannelContentDTO channelContent, int position) {
         try {
-            contentAdapter.replaceItem(channelContent,position);
+            contentAdapter.updateItem(channelContent,position);
         }catch (Exception ex){
             // If replacing fails, the whole list is rebuilt from page 0.
             resetAndReload();
@@ -251,16 +251,16 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
      * ".pdf", id 42 becomes channel42.pdf.
      */
     public void downloadAndOpen(TeacherChannelContentDTO channelContent) {
-        if (!c_2.a(E(), permissions)) {
-            pub.devrel.easypermissions.d_2.b_2 materialDialog = new pub.devrel.easypermissions.d_2.b_2(this, 1000, permissions);
-            materialDialog.d(S0(R.string.fils_perms));
-            materialDialog.c(R.string.dialog_ok);
-            materialDialog.b(R.string.dialog_cancel);
-            c_2.e(materialDialog.a());
+        if (!EasyPermissions.hasPermissions(E(), permissions)) {
+            pub.devrel.easypermissions.PermissionRequest.Builder materialDialog = new pub.devrel.easypermissions.PermissionRequest.Builder(this, 1000, permissions);
+            materialDialog.setRationale(S0(R.string.fils_perms));
+            materialDialog.setPositiveButtonText(R.string.dialog_ok);
+            materialDialog.setNegativeButtonText(R.string.dialog_cancel);
+            EasyPermissions.requestPermissions(materialDialog.build());
         } else {
             String downloadPath = AppConstants.downloadsCachePath;
             String fileName = "channel" + channelContent.getId() + AppUtils.getFileExtension(channelContent.getFileUrl());
-            if (!com.blankj.utilcode.util.d_2.j(downloadPath + fileName)) {
+            if (!com.blankj.utilcode.util.FileUtils.isFileExists(downloadPath + fileName)) {
                 // Not cached yet: download first, then open once finished
                 a taskFile = d.b.g_2
                         .b("https://media-server.example/ws/Uploads/Channels/" + channelContent.getFileUrl(), downloadPath, fileName)
@@ -288,7 +288,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             } else {
                 File fileToOpen = new File(downloadPath + fileName);
                 // The authority string has to match the FileProvider declared for the app.
-                Uri uriFile = FileProvider.e(a0(), "com.selbevex.ma3ak.utilities.fileprovider", fileToOpen);
+                Uri uriFile = FileProvider.getUriForFile(a0(), "com.selbevex.ma3ak.utilities.fileprovider", fileToOpen);
                 a0().grantUriPermission(a0().getPackageName(), uriFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Uses the text after the last '.' of the file URL. With no '.', lastIndexOf gives
                 // -1, so the whole URL is looked up. An unknown extension yields a null MIME type.
@@ -332,8 +332,8 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     @Override
     public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_chanel_media_documents, container, false);
-        // These bindings are released in Y1 through unbinder.a().
-        unbinder = ButterKnife.b(this, view);
+        // These bindings are released in Y1 through unbinder.unbind().
+        unbinder = ButterKnife.bind(this, view);
         d.b.g_2.c(a0());
         return view;
     }
@@ -341,7 +341,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     @Override
     public void Y1() {
         super.Y1();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             AppUtils.showProgress(a0(), false, "");
             // A null page, or an empty page while the list is empty, only ends paging. An empty
             // page on a non-empty list still advances pageIndex.
-            if (teacherChannelContent != null && (teacherChannelContent.size() != 0 || contentAdapter.d() != 0)) {
+            if (teacherChannelContent != null && (teacherChannelContent.size() != 0 || contentAdapter.getItemCount() != 0)) {
                 pageIndex++;
                 loadMoreReady = false;
                 // A page shorter than 30 items is the last one
@@ -358,7 +358,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
                     hasMorePages = false;
                 // More pages can be requested only after 1000 ms.
                 new Handler().postDelayed(this::allowLoadMore, 1000);
-                contentAdapter.addItems(teacherChannelContent);
+                contentAdapter.appendItems(teacherChannelContent);
             } else {
                 hasMorePages = false;
             }
@@ -400,7 +400,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
     public void addItem(TeacherChannelContentDTO teacherChannelContent) {
         try {
-            contentAdapter.addItem(teacherChannelContent);
+            contentAdapter.addItemToTop(teacherChannelContent);
             updateEmptyState(3);
         }catch (Exception ex){
             resetAndReload();
@@ -424,7 +424,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(a0(), R.layout.simple_spinner_item_center, contentTypeNames);
             contentTypeSPR.setAdapter(spinnerAdapter);
             contentTypeSPR.setPopupBackgroundDrawable(
-                    androidx.core.content.a.f(a0(), R.drawable.white_rounded_bg)
+                    androidx.core.content.ContextCompat.getDrawable(a0(), R.drawable.white_rounded_bg)
             );
 
             // Nothing else in p2 calls loadPage, so the first page load comes from this listener.
@@ -444,10 +444,10 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             noDataMessage.setText(S0(R.string.no_content_found));
             loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
 
-            contentRc.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            contentRc.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             // Screens over 6 inches get 2 columns, others 1.
             int spans = 1;
-            double screenInches = ScreenUtils.getScreenInches(E());
+            double screenInches = ScreenUtils.getScreenSizeInches(E());
 
             if (screenInches > 6) {
                 spans = 2;
@@ -459,9 +459,9 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
             // Paging state lives in loadMoreReady and hasMorePages. The other overrides return
             // fixed values.
-            contentRc.l(new EndlessScrollListener(linearLayoutManager) {
+            contentRc.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
                 @Override
-                public int getTotalPageCount() {
+                public int getVisibleThreshold() {
                     return 0;
                 }
 
@@ -476,7 +476,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
                 }
 
                 @Override
-                protected  void loadMoreItems() {
+                protected  void loadMore() {
                     if (loadMoreReady) {
                         if (hasMorePages)
                             loadPage();
@@ -529,7 +529,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onRequestComplete() {
         AppUtils.showProgress(a0(), false, "");
     }
 

@@ -125,7 +125,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
             adapter = new MyChannelBroadcastVideoAdapter(new ArrayList<>(), this);
             // The listener's own isLastPage, isLoading and threshold overrides are constant, so
             // paging is gated only by the fields checked in loadMore.
-            contentRc.l(new EndlessScrollListener2(manager) {
+            contentRc.addOnScrollListener(new EndlessScrollListener2(manager) {
                 @Override
                 protected void loadMore() {
                     // isLoading works as a gate: loadContent closes it and allowNextLoad reopens
@@ -287,7 +287,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
 
     private void scrollToTop() {
         try {
-            contentRc.o1(0);
+            contentRc.scrollToPosition(0);
         } catch (Exception ignored) {
         }
     }
@@ -314,7 +314,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void onError(String error) {
         AppUtils.showProgress(a0(), false, "");
         AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         updateEmptyState(1);
@@ -333,7 +333,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     }
 
     @Override
-    public void hideLoading() {
+    public void onApiUnavailable() {
         AppUtils.showProgress(a0(), false, "");
     }
 
@@ -361,12 +361,12 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
             // When permissions are missing, the code asks for them with request code 1000 and
             // returns. The broadcast does not start, so the user has to try again once they are
             // granted.
-            if (!EasyPermissions.a(E(),
+            if (!EasyPermissions.hasPermissions(E(),
                     permissions)) {
                 PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, permissions);
-                builder.d(S0(R.string.camera));
-                builder.c(R.string.dialog_ok);
-                builder.b(R.string.dialog_cancel);
+                builder.setRationale(S0(R.string.camera));
+                builder.setPositiveButtonText(R.string.dialog_ok);
+                builder.setNegativeButtonText(R.string.dialog_cancel);
                 PermissionRequest pm = builder.build();
                 EasyPermissions.requestPermissions(pm);
             } else {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -25,12 +25,12 @@ public class MyChannelBroadCastedVideosFragment_ViewBinding implements Unbinder 
     this.target = target;
 
     // Each lookup takes a view id, a field description and the expected view class.
-    target.contentRc = c_2.c(source, R.id.contentRc, "field 'contentRc'", RecyclerView.class);
-    target.swipeRefreshLayout = c_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.noDataMessage = c_2.c(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
-    target.emptyView = c_2.c(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
-    target.appCompatImageView = c_2.c(source, R.id.appCompatImageView, "field 'appCompatImageView'", AppCompatImageView.class);
-    target.networkErroreView = c_2.c(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
+    target.contentRc = Utils.findRequiredViewAsType(source, R.id.contentRc, "field 'contentRc'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.noDataMessage = Utils.findRequiredViewAsType(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.appCompatImageView = Utils.findRequiredViewAsType(source, R.id.appCompatImageView, "field 'appCompatImageView'", AppCompatImageView.class);
+    target.networkErroreView = Utils.findRequiredViewAsType(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
   }
 
   @Override

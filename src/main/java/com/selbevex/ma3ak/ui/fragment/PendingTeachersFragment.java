@@ -84,7 +84,7 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
         teachersRC.setLayoutManager(manager);
         adapter = new PendingTeachersAdapter(this, new ArrayList<>());
         teachersRC.setAdapter(adapter);
-        teachersRC.l(new EndlessScrollListener(manager) {
+        teachersRC.addOnScrollListener(new EndlessScrollListener(manager) {
             @Override
             protected void loadMore() {
                 // Paging uses the same one-second gate as the channel list: closed in
@@ -188,7 +188,7 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void onError(String error) {
         AppUtils.showProgress(a0(), false, "");
     }
 
@@ -199,12 +199,12 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     }
 
     @Override
-    public void dismissLoading() {
+    public void onRequestComplete() {
         AppUtils.showProgress(a0(), false, "");
     }
 
     @Override
-    public void hideLoading() {
+    public void onApiUnavailable() {
         AppUtils.showProgress(a0(), false, "");
     }
 

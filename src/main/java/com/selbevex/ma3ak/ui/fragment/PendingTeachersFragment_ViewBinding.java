@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -18,7 +18,7 @@ public class PendingTeachersFragment_ViewBinding implements Unbinder {
   public PendingTeachersFragment_ViewBinding(PendingTeachersFragment target, View source) {
     this.target = target;
 
-    target.teachersRC = c_2.c(source, R.id.teachersRC, "field 'teachersRC'", RecyclerView.class);
+    target.teachersRC = Utils.findRequiredViewAsType(source, R.id.teachersRC, "field 'teachersRC'", RecyclerView.class);
   }
 
   @Override

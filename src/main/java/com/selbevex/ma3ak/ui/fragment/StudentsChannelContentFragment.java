@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -54,27 +54,27 @@ import java.util.Map;
  */
 public class StudentsChannelContentFragment extends d_2 implements StudentContentView {
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.noDataMessage)
     TextView noDataMessage;
-    @BindView
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
-    @BindView
+    @BindView(R.id.networkErroreView)
     ConstraintLayout networkErroreView;
-    @BindView
+    @BindView(R.id.studentName)
     EditText studentName;
-    @BindView
+    @BindView(R.id.contentRc)
     RecyclerView contentRc;
-    @BindView
+    @BindView(R.id.gradeEt)
     EditText gradeEt;
-    @BindView
+    @BindView(R.id.gradeSpace)
     Space gradeSpace;
-    @BindView
+    @BindView(R.id.itemSelectAll)
     AppCompatCheckBox itemSelectAll;
-    @BindView
+    @BindView(R.id.saveAll)
     TextView saveAll;
-    @BindView
+    @BindView(R.id.addingParent)
     LinearLayout addingParent;
     /**
      * Ids added through selectStudent are kept unique.
@@ -127,7 +127,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_students_channel_content, container, false);
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
         return v;
     }
 
@@ -160,7 +160,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             studentName.addTextChangedListener(nameWatcher);
             noDataMessage.setText(S0(R.string.no_students_found));
             loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
-            contentRc.setItemAnimator(new c_2());
+            contentRc.setItemAnimator(new DefaultItemAnimator());
             GridLayoutManager linearLayoutManager = new GridLayoutManager(a0(), 2);
             contentRc.setLayoutManager(linearLayoutManager);
             adapter = new StudentChannelContentAdapter(new ArrayList<>(), this, isTeacherMode);
@@ -189,7 +189,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
                     }
                 }
             };
-            contentRc.l(endlessScrollListener);
+            contentRc.addOnScrollListener(endlessScrollListener);
             contentRc.setAdapter(adapter);
             swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
             swipeRefreshLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -205,7 +205,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
         }
     }
 
-    @OnClick
+    @OnClick(R.id.saveAll)
     public void onViewClicked() {
         try {
             // With nothing selected, no dialog opens and isAddPending is left unchanged.
@@ -355,7 +355,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
         try {
             // Loaded rows always win: the error or empty view shows only for an empty list. Mode 2
             // shows the network error view; any other mode shows the empty view.
-            if (adapter.d() > 0) {
+            if (adapter.getItemCount() > 0) {
                 contentRc.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             } else if (showMode == 2) {
@@ -386,7 +386,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             AppUtils.showProgress(a0(), false, "");
             // A null result, or an empty first page, ends paging without advancing pageIndex. An
             // empty later page still advances it.
-            if (r != null && (r.size() != 0 || adapter.d() != 0)) {
+            if (r != null && (r.size() != 0 || adapter.getItemCount() != 0)) {
                 pageIndex++;
                 isLoading = false;
                 // Pages hold 30 rows. For example, 30 rows keeps paging open, while 12 rows marks

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -30,30 +30,30 @@ public class StudentsChannelContentFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.swipeRefreshLayout = c_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.noDataMessage = c_2.c(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
-        target.emptyView = c_2.c(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
-        target.networkErroreView = c_2.c(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
-        target.studentName = c_2.c(source, R.id.studentName, "field 'studentName'", EditText.class);
-        target.contentRc = c_2.c(source, R.id.contentRc, "field 'contentRc'", RecyclerView.class);
-        target.gradeEt = c_2.c(source, R.id.gradeEt, "field 'gradeEt'", EditText.class);
-        target.gradeSpace = c_2.c(source, R.id.gradeSpace, "field 'gradeSpace'", Space.class);
-        target.itemSelectAll = c_2.c(source, R.id.itemSelectAll, "field 'itemSelectAll'", AppCompatCheckBox.class);
-        view = c_2.b(source, R.id.saveAll, "field 'saveAll' and method 'onViewClicked'");
-        target.saveAll = c_2.a(view, R.id.saveAll, "field 'saveAll'", TextView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.noDataMessage = Utils.findRequiredViewAsType(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+        target.networkErroreView = Utils.findRequiredViewAsType(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
+        target.studentName = Utils.findRequiredViewAsType(source, R.id.studentName, "field 'studentName'", EditText.class);
+        target.contentRc = Utils.findRequiredViewAsType(source, R.id.contentRc, "field 'contentRc'", RecyclerView.class);
+        target.gradeEt = Utils.findRequiredViewAsType(source, R.id.gradeEt, "field 'gradeEt'", EditText.class);
+        target.gradeSpace = Utils.findRequiredViewAsType(source, R.id.gradeSpace, "field 'gradeSpace'", Space.class);
+        target.itemSelectAll = Utils.findRequiredViewAsType(source, R.id.itemSelectAll, "field 'itemSelectAll'", AppCompatCheckBox.class);
+        view = Utils.findRequiredView(source, R.id.saveAll, "field 'saveAll' and method 'onViewClicked'");
+        target.saveAll = Utils.castView(view, R.id.saveAll, "field 'saveAll'", TextView.class);
         // Kept so that unbinding can detach the click listener.
         sourceView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.addingParent = c_2.c(source, R.id.addingParent, "field 'addingParent'", LinearLayout.class);
+        target.addingParent = Utils.findRequiredViewAsType(source, R.id.addingParent, "field 'addingParent'", LinearLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         StudentsChannelContentFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

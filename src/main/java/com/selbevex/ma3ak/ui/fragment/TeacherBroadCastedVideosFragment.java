@@ -217,7 +217,7 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
             GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), 2);
             contentRc.setLayoutManager(gridLayoutManager);
             adapter = new TeacherChannelBroadcastVideoAdapter(new ArrayList<>(), this);
-            contentRc.l(new EndlessScrollListener(gridLayoutManager) {
+            contentRc.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
                 @Override // com.selbevex.ma3ak.utilities.EndlessScrollListener
                 public int getVisibleThreshold() {
                     return 0;

@@ -188,7 +188,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
                 // same file.
                 String fileName = "channel" + newChannelContent.getId() + AppUtils.getFileExtension(newChannelContent.getFileUrl());
                 // download the file first if it is not cached yet, then open it once complete
-                if (!com.blankj.utilcode.util.d_2.j(_path + fileName)) {
+                if (!com.blankj.utilcode.util.FileUtils.isFileExists(_path + fileName)) {
                     a task = d.b.g_2.b("https://files.example/ws/Uploads/Channels/" + newChannelContent.getFileUrl(), _path, fileName).a();
                     task.F(() -> showLoading());
                     task.D(() -> {
@@ -226,9 +226,9 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
                 return;
             }
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, this.storagePermissions);
-            builder.d(S0(R.string.files_mic_perms));
-            builder.c(R.string.dialog_ok);
-            builder.b(R.string.dialog_cancel);
+            builder.setRationale(S0(R.string.files_mic_perms));
+            builder.setPositiveButtonText(R.string.dialog_ok);
+            builder.setNegativeButtonText(R.string.dialog_cancel);
             EasyPermissions.requestPermissions(builder.build());
         } catch (Exception e) {
         }
@@ -354,7 +354,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
             GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), columnCount);
             contentRc.setLayoutManager(gridLayoutManager);
             adapter = new TeacherChannelContentAdapter(new ArrayList<>(), this, contentType);
-            contentRc.l(new EndlessScrollListener(gridLayoutManager) {
+            contentRc.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
                 @Override // com.selbevex.ma3ak.utilities.EndlessScrollListener
                 public int getVisibleThreshold() {
                     return 0;

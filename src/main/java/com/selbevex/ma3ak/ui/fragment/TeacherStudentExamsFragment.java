@@ -44,8 +44,8 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
 
 import d.b.c_2;
 
-import h.a.a.a.b_2;
-import h.a.a.b.a;
+import com.github.junrar.Junrar;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,19 +146,19 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     // Extracts the downloaded report archive and, if the fragment is resumed, opens its index page.
     private void openExtractedExam(ExamsViewModelDTO exam,String ext) {
         File downloadsCachePath=new File(AppConstants.downloadsCachePath);
-        String url="file://"+downloadsCachePath.toString()+"/extracted2/rp"+exam.getExamId()+"/";
-        String destination=downloadsCachePath.toString()+"/extracted2/rp"+exam.getExamId()+"/";
+        String url="file://"+downloadsCachePath.toString()+"/extracted2/rp"+exam.getExamId()+"_"+exam.getStudentId()+"/";
+        String destination=downloadsCachePath.toString()+"/extracted2/rp"+exam.getExamId()+"_"+exam.getStudentId()+"/";
 
         // Matched by suffix, so "zip" and ".zip" both land here. Every other extension, ".rar"
         // included, takes the else branch.
-        if (ext.endsWith("zip")){
-            String file= exam.getExamId()+".zip";
+        try { if (ext.endsWith("zip")){
+            String file= exam.getExamId()+"_"+exam.getStudentId()+".zip";
             // The archive name is appended straight to downloadsCachePath, as the download in
             // showSaveExamResult does, so that path must end with a separator.
-            a.a(AppConstants.downloadsCachePath+"rp"+file,destination,"");
+            new ZipFile(AppConstants.downloadsCachePath+"rp"+file, "".toCharArray()).extractAll(destination);
         } else {
-            b_2.d(AppConstants.downloadsCachePath,destination);
-        }
+            Junrar.extract(AppConstants.downloadsCachePath+"rp"+exam.getExamId()+"_"+exam.getStudentId()+ext,destination);
+        } } catch (Exception ignored) { }
 
         if (resumed) {
             // Only hides the progress dialog before the web view opens.
@@ -277,7 +277,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
 
     /**
      * Only status 200 goes on. For exam 42 and a URL with extension ".zip", the cache file is
-     * rp42.zip. If it already exists it is opened straight away; otherwise it is downloaded first.
+     * rp42_<student id>.zip. If it already exists it is opened straight away; otherwise it is downloaded first.
      * An empty URL ends here with no message.
      */
     @Override
@@ -286,9 +286,9 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
             onNoInternet();
             if (resultDTO.getResponse().getStatus()==200){
                 String resultsPath= AppConstants.downloadsCachePath;
-                String fileName="rp"+selectedExam.getExamId()+ AppUtils.getFileExtension(resultDTO.getResponse().getResult().getUrl());
+                String fileName="rp"+selectedExam.getExamId()+"_"+selectedExam.getStudentId()+ AppUtils.getFileExtension(resultDTO.getResponse().getResult().getUrl());
                 if (!resultDTO.getResponse().getResult().getUrl().isEmpty()) {
-                    if (!com.blankj.utilcode.util.d_2.j(resultsPath + fileName)) {
+                    if (!com.blankj.utilcode.util.FileUtils.isFileExists(resultsPath + fileName)) {
                         d.b.r.a download=d.b.g_2.b(resultDTO.getResponse().getResult().getUrl(),resultsPath,fileName).a();
 
                         download.F(() -> showLoading());
@@ -343,7 +343,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     }
 
     /**
-     * An unsolved exam only gets a toast. A cached rp<id>.zip is preferred over .rar, and a report
+     * An unsolved exam only gets a toast. A cached rp<id>_<student>.zip is preferred over .rar, and a report
      * is requested only when neither exists, as {"name": method, "params": {"result": [...]}}.
      * solutionResult must parse as a JSON array; Gson throws otherwise and the catch shows a
      * toast.
@@ -357,11 +357,11 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
 
                     selectedExam = exam;
                     String resultsPath = AppConstants.downloadsCachePath;
-                    String fileName = "rp" + selectedExam.getExamId();
+                    String fileName = "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId();
 
-                    if (com.blankj.utilcode.util.d_2.j(resultsPath + fileName + ".zip")) {
+                    if (com.blankj.utilcode.util.FileUtils.isFileExists(resultsPath + fileName + ".zip")) {
                         openExtractedExam(selectedExam, ".zip");
-                    } else if (com.blankj.utilcode.util.d_2.j(resultsPath + fileName + ".rar")) {
+                    } else if (com.blankj.utilcode.util.FileUtils.isFileExists(resultsPath + fileName + ".rar")) {
                         openExtractedExam(selectedExam, ".rar");
                     } else {
                         JsonObject param = new JsonObject();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.selbevex.ma3ak.R;
 
@@ -27,11 +27,11 @@ public class TeacherStudentExamsFragment_ViewBinding implements Unbinder {
   public TeacherStudentExamsFragment_ViewBinding(TeacherStudentExamsFragment target, View source) {
     this.target = target;
 
-    target.myStudent = c_2.c(source, R.id.myStudent, "field 'myStudent'", RecyclerView.class);
-    target.swipeRefreshLayout = c_2.c(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.noDataMessage = c_2.c(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
-    target.emptyView = c_2.c(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
-    target.networkErroreView = c_2.c(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
+    target.myStudent = Utils.findRequiredViewAsType(source, R.id.myStudent, "field 'myStudent'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.noDataMessage = Utils.findRequiredViewAsType(source, R.id.noDataMessage, "field 'noDataMessage'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.networkErroreView = Utils.findRequiredViewAsType(source, R.id.networkErroreView, "field 'networkErroreView'", ConstraintLayout.class);
   }
 
   @Override

@@ -237,9 +237,9 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
         // The adapter must exist before loadStudents runs at the end of this method, because
         // showStudentTeachers writes into it.
         adapter = new TeacherStudentsAdapter(this, new ArrayList<>(), teacherMode);
-        myStudent.l(new EndlessScrollListener(layoutManager) {
+        myStudent.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
-            public int getTotalPageCount() {
+            public int getVisibleThreshold() {
                 return 0;
             }
 
@@ -254,7 +254,7 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
             }
 
             @Override
-            protected void loadMoreItems() {
+            protected void loadMore() {
                 // Both flags must allow the load. canLoadMore blocks repeats while a page is
                 // pending, and hasMore stops paging after the last page.
                 if (!canLoadMore || !hasMore) return;

@@ -23,7 +23,7 @@ public class TrackedFragment extends d_2 {
     }
 
     protected void trackScreen(final String screen) {
-        String tag = AppConstants.LOG_TAG;
+        String tag = AppConstants.tagKey;
         String message = "Setting screen name: " + screen;
 
         tracker.N0("Screen Name :" + screen);

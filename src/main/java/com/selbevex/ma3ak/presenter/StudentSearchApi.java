@@ -1,0 +1,61 @@
+package com.selbevex.ma3ak.presenter;
+
+import com.selbevex.ma3ak.mvp.model.dto.SearchStudentUsingBarCodeDTO;
+import com.selbevex.ma3ak.network.ApiClient;
+import com.selbevex.ma3ak.view.BarcodeSearchView;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.Map;
+
+/**
+ * Looks a student up by barcode for a teacher ({TeacherId, BarCode}) at
+ * invitations/SearchForStudentUsingBarCode. The reply goes to showBarcodeStudent, which reads its
+ * code (200 found, 704 invalid, 707 not scanned by a student yet, 708 already added).
+ */
+public class StudentSearchApi extends ApiClient {
+
+    BarcodeSearchView view;
+
+    public StudentSearchApi(BarcodeSearchView view) {
+        this.view = view;
+    }
+
+    public void searchStudentByBarcode(Map<String, Object> params) {
+        Observer<SearchStudentUsingBarCodeDTO> observer = new Observer<SearchStudentUsingBarCodeDTO>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onNext(SearchStudentUsingBarCodeDTO result) {
+                view.showBarcodeStudent(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof SocketTimeoutException) {
+                    view.onNetworkError();
+                } else if (e instanceof UnknownHostException) {
+                    view.onNetworkError();
+                } else {
+                    view.showError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                view.hideProgress();
+            }
+        };
+
+        if (liveApi() != null) {
+            subscribe(liveApi().searchStudentUsingBarCode(params), observer);
+        } else {
+            view.onNoInternet();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.selbevex.ma3ak.books;
+
+import static com.selbevex.ma3ak.books.BooksTestSupport.openBook;
+import static com.selbevex.ma3ak.books.BooksTestSupport.page;
+import static com.selbevex.ma3ak.books.BooksTestSupport.toastShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
+import com.selbevex.ma3ak.ui.activities.QrReaderActivity;
+import com.selbevex.ma3ak.ui.dialogs.AddAndBuyBookFragment;
+import com.selbevex.ma3ak.utilities.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import host.Host;
+
+/** Job 3: buying a book with a code, scanned with the camera or typed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class BarcodeTest {
+
+	private static View codeDialog(BookDetailsActivity book) {
+		page(book, 0).findViewById(R.id.buy_book_withbarcode).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((AddAndBuyBookFragment) book.getSupportFragmentManager().findFragmentByTag("jj")).getView();
+	}
+
+	@Test
+	public void aScannedValidCodeUnlocksTheBook() throws Exception {
+		BooksTestSupport.signIn(AppConstants.UserRole.STUDENT, 34, 1);
+		BookDetailsActivity book = openBook(10, "Physics", 34);
+		View dialog = codeDialog(book);
+		assertEquals(View.GONE, dialog.findViewById(R.id.skip).getVisibility());
+
+		dialog.findViewById(R.id.scanncode).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(book).getNextStartedActivityForResult();
+		assertEquals(QrReaderActivity.class.getName(), scan.intent.getComponent().getClassName());
+		QrReaderActivity scanner = Robolectric.buildActivity(QrReaderActivity.class, scan.intent).setup().get();
+		// what the scanner view hands on when its decoder reads a code (ZXingScannerView.ResultHandler)
+		scanner.handleResult(new Result("MA3AK-10-0001\u200B", null, null, BarcodeFormat.QR_CODE));
+		assertTrue(scanner.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+		shadowOf(book).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		assertEquals("MA3AK-10-0001", ((EditText) dialog.findViewById(R.id.video_name_in_english)).getText().toString());
+
+		dialog.findViewById(R.id.addBarCod).performClick();
+		assertTrue(toastShown(R.string.scanned_successfully));
+		assertTrue(Host.idleUntil(() -> page(book, 0) != null && page(book, 0).findViewById(R.id.buy_book_withbarcode).getVisibility() == View.INVISIBLE, 10000));
+		assertEquals(View.INVISIBLE, page(book, 0).findViewById(R.id.by_book).getVisibility());
+	}
+
+	@Test
+	public void aTypedInvalidCodeShowsItsErrorAndBuysNothing() throws Exception {
+		BooksTestSupport.signIn(AppConstants.UserRole.STUDENT, 34, 1);
+		BookDetailsActivity book = openBook(10, "Physics", 34);
+		View dialog = codeDialog(book);
+
+		((EditText) dialog.findViewById(R.id.video_name_in_english)).setText("MA3AK-2-0000");
+		dialog.findViewById(R.id.addBarCod).performClick();
+		assertTrue(toastShown(R.string.invalid_bar_code));
+		assertEquals(View.VISIBLE, page(book, 0).findViewById(R.id.buy_book_withbarcode).getVisibility());
+		assertEquals(View.VISIBLE, page(book, 0).findViewById(R.id.by_book).getVisibility());
+	}
+}

@@ -1,0 +1,79 @@
+package com.selbevex.ma3ak.books;
+
+import static com.selbevex.ma3ak.books.BooksTestSupport.confirmLatestDialog;
+import static com.selbevex.ma3ak.books.BooksTestSupport.openBook;
+import static com.selbevex.ma3ak.books.BooksTestSupport.page;
+import static com.selbevex.ma3ak.books.BooksTestSupport.texts;
+import static com.selbevex.ma3ak.books.BooksTestSupport.unitRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
+import com.selbevex.ma3ak.ui.activities.WelcomActivity;
+import com.selbevex.ma3ak.utilities.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import host.Host;
+
+/** Job 1: a book's units and lessons per term, buy buttons only on unpaid units; a guest is asked to sign in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class BookDetailsTest {
+
+	@Test
+	public void aStudentSeesEachTermsUnitsAndLessonsWithBuyButtonsOnlyOnUnpaidUnits() throws Exception {
+		BooksTestSupport.signIn(AppConstants.UserRole.STUDENT, 34, 1);
+		BookDetailsActivity book = openBook(10, "Physics", 34);
+
+		TabLayout tabs = book.findViewById(R.id.term_tab);
+		assertEquals(2, tabs.getTabCount());
+		assertEquals("First Term", tabs.getTabAt(0).getText().toString());
+		assertEquals("Second Term", tabs.getTabAt(1).getText().toString());
+
+		View paid = unitRow(book, 0, "Unit 1: Electricity");
+		assertEquals(View.VISIBLE, paid.findViewById(R.id.buy_unit_btn).getVisibility());
+		assertTrue(texts(paid).contains(book.getString(R.string.buy) + " 40.0 " + book.getString(R.string.egp)));
+		assertTrue(texts(paid).contains("Lesson 1: Electric Current"));
+		assertEquals(4, ((RecyclerView) paid.findViewById(R.id.books_recycle_view)).getAdapter().getItemCount());
+		assertEquals(View.GONE, unitRow(book, 0, "Unit 2: Magnetism").findViewById(R.id.buy_unit_btn).getVisibility());
+		assertEquals(View.VISIBLE, page(book, 0).findViewById(R.id.by_book).getVisibility());
+		assertEquals(View.VISIBLE, page(book, 0).findViewById(R.id.buy_book_withbarcode).getVisibility());
+
+		tabs.getTabAt(1).select();
+		assertTrue(Host.idleUntil(() -> BooksTestSupport.units(book, 1).getChildCount() == 1, 5000));
+		assertEquals(1, BooksTestSupport.pager(book).getCurrentItem());
+		assertEquals(View.VISIBLE, unitRow(book, 1, "Unit 3: Modern Physics").findViewById(R.id.buy_unit_btn).getVisibility());
+	}
+
+	@Test
+	public void aGuestSeesTheBookWithoutPurchaseStateAndIsAskedToSignInToBuy() throws Exception {
+		BooksTestSupport.guest();
+		BookDetailsActivity book = openBook(10, "Physics", 34);
+
+		List<String> units = texts(BooksTestSupport.units(book, 0));
+		assertTrue(units.containsAll(List.of("Unit 1: Electricity", "Unit 2: Magnetism")));
+		page(book, 0).findViewById(R.id.by_book).performClick();
+		assertEquals(book.getString(R.string.you_are_not_logged), ((TextView) confirmLatestDialog().findViewById(R.id.title_text)).getText().toString());
+		Intent next = Host.nextStarted();
+		assertEquals(WelcomActivity.class.getName(), next.getComponent().getClassName());
+
+		unitRow(book, 0, "Unit 1: Electricity").findViewById(R.id.buy_unit_btn).performClick();
+		confirmLatestDialog();
+		assertEquals(book.getString(R.string.you_are_not_logged), ((TextView) confirmLatestDialog().findViewById(R.id.title_text)).getText().toString());
+		assertEquals(WelcomActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	}
+}

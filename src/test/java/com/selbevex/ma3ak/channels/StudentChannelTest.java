@@ -1,0 +1,62 @@
+package com.selbevex.ma3ak.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.mvp.model.LoginModel;
+import com.selbevex.ma3ak.ui.activities.ExoMediaPlayerActivity;
+import com.selbevex.ma3ak.ui.activities.TeacherChannelActivity;
+import com.selbevex.ma3ak.utilities.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Host;
+
+/** Job 4: a student's view of a teacher's channel: per tab, the public items and the private ones shared with the student; a video plays. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentChannelTest {
+
+    @Test
+    public void theStudentSeesWhatWasSharedPerTabAndPlaysAVideo() throws Exception {
+        LoginModel teacher = ChannelTestSupport.newTeacher("Walid History");
+        long teacherId = teacher.getTeacher().getId();
+        LoginModel student = ChannelTestSupport.newStudentOf(teacherId, "Nour Student", 30);
+        long studentId = student.getStudent().getId();
+        long otherId = ChannelTestSupport.newStudentOf(teacherId, "Other Student", 30).getStudent().getId();
+        // documents: public, shared with the student, shared with another student
+        ChannelTestSupport.saveFile(teacherId, "Timeline", "timeline.pdf", 5, false, "%PDF timeline".getBytes());
+        ChannelTestSupport.share(teacherId, ChannelTestSupport.saveFile(teacherId, "Quiz answers", "quiz.pdf", 5, true, "%PDF quiz".getBytes()), studentId);
+        ChannelTestSupport.share(teacherId, ChannelTestSupport.saveFile(teacherId, "Others' answers", "others.pdf", 5, true, "%PDF others".getBytes()), otherId);
+        // media: shared with the student, private to nobody; videos: shared, not shared
+        ChannelTestSupport.share(teacherId, ChannelTestSupport.saveFile(teacherId, "Narration", "narration.mp3", 4, true, "mp3".getBytes()), studentId);
+        ChannelTestSupport.saveFile(teacherId, "Revision", "revision.mp3", 4, true, "mp3".getBytes());
+        ChannelTestSupport.share(teacherId, ChannelTestSupport.saveVideo(teacherId, "Pharaohs lesson", true), studentId);
+        ChannelTestSupport.saveVideo(teacherId, "Private review", true);
+        ChannelTestSupport.signIn(student, AppConstants.UserRole.STUDENT);
+
+        // opened from the student's teacher row (CurrentTeachersFragment.openTeacherChannel)
+        TeacherChannelActivity screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), TeacherChannelActivity.class)
+                .putExtra("student_id", studentId).putExtra("teacher_id", teacherId));
+
+        RecyclerView media = ChannelTestSupport.tabList(screen, 0);
+        ChannelTestSupport.waitForRows(media, R.id.fileName, "Narration");
+        RecyclerView documents = ChannelTestSupport.tabList(screen, 1);
+        ChannelTestSupport.waitForRows(documents, R.id.fileName, "Quiz answers", "Timeline");
+        RecyclerView videos = ChannelTestSupport.tabList(screen, 2);
+        ChannelTestSupport.waitForRows(videos, R.id.fileName, "Pharaohs lesson");
+
+        ChannelTestSupport.click(ChannelTestSupport.row(videos, R.id.fileName, "Pharaohs lesson"));
+        Intent play = Host.nextStarted();
+        assertEquals(ExoMediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getBooleanExtra(AppConstants.forVimeoKey, false));
+        assertTrue(play.getStringExtra("videourl").startsWith(Host.backend().url() + "vimeo/"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.selbevex.ma3ak.progress;
+
+import static com.selbevex.ma3ak.progress.ProgressTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.ui.activities.AddNewExamActivity;
+import com.selbevex.ma3ak.ui.activities.StudentCreatedExamsActivity;
+import com.selbevex.ma3ak.ui.activities.WebViewActivity;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import host.Host;
+
+/** Job 2: a student's own exercises (StudentCreatedExamsActivity): make one, solve it, see the result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class StudentCreatedExamsTest {
+
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @Test
+    public void aStudentMakesAnExerciseSolvesItAndSeesTheSavedResultAndReport() throws Exception {
+        long id = signIn(newStudent("Nour Practice", 30), AppConstants.UserRole.STUDENT).getStudent().getId();
+        ActivityController<StudentCreatedExamsActivity> controller = Robolectric.buildActivity(StudentCreatedExamsActivity.class, new Intent()).setup();
+        StudentCreatedExamsActivity screen = controller.get();
+        RecyclerView exams = screen.findViewById(R.id.examsRC);
+
+        // the add button opens the exam builder for this student and grade
+        shadowOf(screen).clickMenuItem(R.id.add_new_exam);
+        Intent builder = Host.nextStarted();
+        assertEquals(AddNewExamActivity.class.getName(), builder.getComponent().getClassName());
+        assertTrue(builder.getBooleanExtra("is_for_student", false));
+        assertEquals(id, builder.getLongExtra("student_id", 0));
+        assertEquals(30, builder.getLongExtra("grade_id", 0));
+        // the builder made the exercise's page; its last step saves the exercise for the student
+        call("POST", "StudentCreatedExam/AddStudentCreatedExams", null, "{\"StudentId\":" + id
+                + ",\"ExamName\":\"Algebra practice\",\"ExamTypeId\":2,\"ExamUrl\":\"practice-1.zip\",\"QuestionCount\":0}");
+
+        // back from the builder the list reloads; the exercise opens in the web view and is solved
+        controller.pause().resume();
+        waitForRows(exams, 1);
+        row(exams, R.id.examName, "Algebra practice").findViewById(R.id.openExam).performClick();
+        Activity exercise = Host.follow(10000);
+        assertTrue(exercise instanceof WebViewActivity);
+        assertTrue(exercise.getIntent().getBooleanExtra("ForStudentExam", false));
+        submitAnswers(exercise, 2, 2);
+        assertTrue(Host.idleUntil(() -> {
+            try {
+                return call("GET", "StudentCreatedExam/GetStudentCreatedExams", "StudentId=" + id + "&Page=0", null)
+                        .getAsJsonArray().get(0).getAsJsonObject().get("Score").getAsDouble() == 100;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+
+        // back on the list, the exercise shows as finished with the saved score
+        controller.pause().resume();
+        assertTrue(Host.idleUntil(() -> exams.getChildCount() == 1
+                && "Score 100%".equals(text(exams.getChildAt(0), R.id.lastScore))
+                && "Finished".equals(text(exams.getChildAt(0), R.id.openExamStat)), 10000));
+
+        // its report is built from the saved result
+        exams.getChildAt(0).findViewById(R.id.report).performClick();
+        assertTrue(Host.follow(10000) instanceof WebViewActivity);
+        assertTrue(WebViewActivity.contentPath.matches(".*/extracted2/studen_rp\\d+/index.html"));
+        String report = new String(Files.readAllBytes(new File(WebViewActivity.contentPath.substring("file://".length())).toPath()), "UTF-8");
+        assertTrue(report.contains("Score: 100%"));
+    }
+}

@@ -1,0 +1,118 @@
+package com.selbevex.ma3ak.teachers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.mvp.model.LoginModel;
+import com.selbevex.ma3ak.ui.activities.ChatActivity;
+import com.selbevex.ma3ak.ui.activities.TeacherStudentActivity;
+import com.selbevex.ma3ak.ui.activities.TeacherStudentProgressActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Host;
+
+/** Job 2: a teacher's current and invited students (TeacherStudentActivity, "my students" tab). */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherStudentsTest {
+
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** A teacher with one accepted student and one still invited, on the "my students" tab. */
+    private LoginModel teacher;
+    private long acceptedId, invitedId;
+
+    private RecyclerView myStudents(TeacherStudentActivity screen) {
+        ((TabLayout) screen.findViewById(R.id.term_tab)).getTabAt(1).select();
+        ViewPager pager = screen.findViewById(R.id.book_details_container);
+        assertEquals(1, pager.getCurrentItem());
+        View[] list = new View[1];
+        assertTrue(Host.idleUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                if (page.findViewById(R.id.myStudent) != null && page.findViewById(R.id.nameEt) == null)
+                    list[0] = page.findViewById(R.id.myStudent);
+            }
+            return list[0] != null;
+        }, 5000));
+        return (RecyclerView) list[0];
+    }
+
+    private TeacherStudentActivity open() throws Exception {
+        teacher = Accounts.newTeacher("Hoda Biology");
+        long teacherId = teacher.getTeacher().getId();
+        LoginModel accepted = Accounts.newStudent("Youssef Accepted");
+        LoginModel invited = Accounts.newStudent("Mariam Invited");
+        acceptedId = accepted.getStudent().getId();
+        invitedId = invited.getStudent().getId();
+        Accounts.invite(teacherId, acceptedId);
+        long invitation = Accounts.teachersOf(acceptedId, 0).get(0).getAsJsonObject().get("Id").getAsLong();
+        Accounts.call("POST", "invitations/AcceptInvitation", "Type=2&Id=" + invitation);
+        Accounts.invite(teacherId, invitedId);
+        Accounts.signIn(teacher);
+        return Robolectric.buildActivity(TeacherStudentActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void theTeacherCancelsAnInvitationAndRemovesAStudent() throws Exception {
+        TeacherStudentActivity screen = open();
+        RecyclerView students = myStudents(screen);
+        Accounts.waitForRows(students, 2);
+        View invitedRow = Accounts.row(students, R.id.studentName, "Mariam Invited");
+        View acceptedRow = Accounts.row(students, R.id.studentName, "Youssef Accepted");
+        // an invited student can only be cancelled, an accepted one chatted with, followed or removed
+        assertEquals(View.VISIBLE, invitedRow.findViewById(R.id.pendingStudentActions).getVisibility());
+        assertEquals(View.GONE, invitedRow.findViewById(R.id.currentStudentActions).getVisibility());
+        assertEquals(View.VISIBLE, acceptedRow.findViewById(R.id.currentStudentActions).getVisibility());
+        assertEquals(View.GONE, acceptedRow.findViewById(R.id.pendingStudentActions).getVisibility());
+
+        invitedRow.findViewById(R.id.cancelBTN).performClick();
+        Accounts.confirm();
+        Accounts.waitForRows(students, 1);
+        assertFalse(Accounts.texts(screen).contains("Mariam Invited"));
+        assertEquals(0, Accounts.teachersOf(invitedId, 0).size());
+
+        Accounts.row(students, R.id.studentName, "Youssef Accepted").findViewById(R.id.removeBTN).performClick();
+        Accounts.confirm();
+        Accounts.waitForRows(students, 0);
+        assertEquals(0, Accounts.studentsOf(teacher.getTeacher().getId()).size());
+        assertEquals(0, Accounts.teachersOf(acceptedId, 1).size());
+    }
+
+    @Test
+    public void anAcceptedStudentOpensTheChatAsTeacherAndTheStudentsProgress() throws Exception {
+        TeacherStudentActivity screen = open();
+        RecyclerView students = myStudents(screen);
+        Accounts.waitForRows(students, 2);
+        View row = Accounts.row(students, R.id.studentName, "Youssef Accepted");
+
+        row.findViewById(R.id.parentChat).performClick();
+        Intent chat = Host.nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertFalse(chat.getBooleanExtra("open_as_student", true));
+        assertTrue(chat.getStringExtra("chat_dto").contains("\"StudentId\":" + acceptedId));
+
+        row.findViewById(R.id.progressBTN).performClick();
+        Intent progress = Host.nextStarted();
+        assertEquals(TeacherStudentProgressActivity.class.getName(), progress.getComponent().getClassName());
+        assertEquals(acceptedId, progress.getLongExtra("student_id", 0));
+        assertEquals("Youssef Accepted", progress.getStringExtra("studentName"));
+    }
+}
