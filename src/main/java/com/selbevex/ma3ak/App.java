@@ -2,6 +2,7 @@ package com.selbevex.ma3ak;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
@@ -13,6 +14,8 @@ import com.selbevex.ma3ak.utilities.LocaleHelper;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.shared.state.BookAnnotationsListener;
 import com.selbevex.ma3ak.utilities.shared.state.DownloadStatusChecker;
+import com.selbevex.ma3ak.utilities.storage.files.StoragePaths;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 
@@ -102,5 +105,11 @@ public class App extends Application {
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 		analytics = GoogleAnalytics.getInstance(this);
 		appContext = this;
+		// Images load from the file host the setting maps (StoragePaths.fileUrl), as downloads do. Set once per process.
+		try {
+			Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(request -> request.uri == null ? request
+					: request.buildUpon().setUri(Uri.parse(StoragePaths.fileUrl(request.uri.toString()))).build()).build());
+		} catch (IllegalStateException alreadySet) {
+		}
 	}
 }

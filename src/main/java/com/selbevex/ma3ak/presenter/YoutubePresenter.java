@@ -75,7 +75,7 @@ public class YoutubePresenter extends ApiClient {
         // The request body is an empty JSON object.
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, "{ }");
         HttpUrl.Builder httpBuilder = HttpUrl
-                .get("https://www.googleapis.com/youtube/v3/liveBroadcasts/transition")
+                .get(serverUrl() + "youtube/v3/liveBroadcasts/transition")
                 .newBuilder();
 
         httpBuilder.addQueryParameter("id", broadcastId);

@@ -102,7 +102,7 @@ public class YoutubeStreamPresenter extends ApiClient {
         String jsonBody = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonBody);
 
-        String url = HttpUrl.get("https://www.googleapis.com/youtube/v3/liveBroadcasts")
+        String url = HttpUrl.get(serverUrl() + "youtube/v3/liveBroadcasts")
                 .newBuilder()
                 .addQueryParameter("part", "id,snippet,contentDetails,status")
                 .addQueryParameter("access_token", token)
@@ -183,7 +183,7 @@ public class YoutubeStreamPresenter extends ApiClient {
         String jsonBody = new Gson().toJson(body);
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, jsonBody);
 
-        String url = HttpUrl.get("https://www.googleapis.com/youtube/v3/liveStreams")
+        String url = HttpUrl.get(serverUrl() + "youtube/v3/liveStreams")
                 .newBuilder()
                 .addQueryParameter("part", "snippet,cdn,contentDetails,status")
                 .addQueryParameter("access_token", token)
@@ -241,7 +241,7 @@ public class YoutubeStreamPresenter extends ApiClient {
         // through the URL built below.
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, "{}");
 
-        String url = HttpUrl.get("https://www.googleapis.com/youtube/v3/liveBroadcasts/bind")
+        String url = HttpUrl.get(serverUrl() + "youtube/v3/liveBroadcasts/bind")
                 .newBuilder()
                 .addQueryParameter("part", "id,snippet,contentDetails,status")
                 .addQueryParameter("access_token", token)

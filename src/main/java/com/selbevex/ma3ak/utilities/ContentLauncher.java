@@ -23,7 +23,8 @@ import com.selbevex.ma3ak.ui.activities.WebViewActivity;
 import com.selbevex.ma3ak.ui.activities.SelbevexPDFViewAct;
 import com.selbevex.ma3ak.utilities.storage.files.StoragePaths;
 
-import h.a.a.a.b_2;
+import com.github.junrar.Junrar;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
 import java.net.URI;
@@ -227,10 +228,10 @@ public class ContentLauncher {
                         String[] split2 = contentData.getDataPath().split("\\.");
                         extension = split2[split2.length - 1];
 
-                        h.a.a.b.a.a(id + "." + extension, extract_path, password);
+                        try { new ZipFile(id + "." + extension, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
-                        b_2.d(App.appContext.getCacheDir().toString(), extract_path);
+                        try { Junrar.extract(App.appContext.getCacheDir().toString(), extract_path); } catch (Exception ignored) { }
                     }
 
 
@@ -328,10 +329,10 @@ public class ContentLauncher {
                         String[] split2 = contentData.getDataPath().split("\\.");
                         extension = split2[split2.length - 1];
 
-                        h.a.a.b.a.a(id + "." + extension, extract_path, password);
+                        try { new ZipFile(id + "." + extension, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
-                        b_2.d(App.appContext.getCacheDir().toString(), extract_path);
+                        try { Junrar.extract(App.appContext.getCacheDir().toString(), extract_path); } catch (Exception ignored) { }
                     }
 
                     Intent intent = new Intent(activity, WebViewActivity.class);
@@ -415,10 +416,10 @@ public class ContentLauncher {
                         String[] split2 = contentData.getDataPath().split("\\.");
                         extension = split2[split2.length - 1];
 
-                        h.a.a.b.a.a(id + "." + extension, extract_path, password);
+                        try { new ZipFile(id + "." + extension, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
-                        b_2.d(App.appContext.getCacheDir().toString(), extract_path);
+                        try { Junrar.extract(App.appContext.getCacheDir().toString(), extract_path); } catch (Exception ignored) { }
                     }
 
                     Intent intent = new Intent(activity, WebViewActivity.class);

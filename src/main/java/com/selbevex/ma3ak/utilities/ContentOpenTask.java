@@ -15,8 +15,8 @@ import com.selbevex.ma3ak.ui.activities.LessonDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.VideoPlayerActivity;
 import com.selbevex.ma3ak.ui.activities.WebViewActivity;
 
-import h.a.a.a.b_2;
-import h.a.a.b.a;
+import com.github.junrar.Junrar;
+import net.lingala.zip4j.ZipFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,10 +93,10 @@ public class ContentOpenTask extends AsyncTask<Object, Integer, String> {
 
                     if(content.getDataPath().endsWith("zip")) {
                         String archiveFileName=content.getId() + "." + content.getDataPath().split("\\.")[content.getDataPath().split("\\.").length-1];
-                        a.a(result, absContentPath, "");
+                        try { new ZipFile(result, "".toCharArray()).extractAll(absContentPath); } catch (Exception ignored) { }
                     }
                     else
-                        b_2.d(App.appContext.getCacheDir().toString(), absContentPath);
+                        try { Junrar.extract(App.appContext.getCacheDir().toString(), absContentPath); } catch (Exception ignored) { }
 
                     if (activityStillActive) {
                         Intent webIntent = new Intent(activity, WebViewActivity.class);

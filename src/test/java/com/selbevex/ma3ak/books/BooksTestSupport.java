@@ -22,6 +22,7 @@ import com.selbevex.ma3ak.mvp.model.MetaDataModel;
 import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.PrefsCache;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +86,7 @@ final class BooksTestSupport {
 
 	/** Opens a book with the extras a home book row sends, once its term tabs are built. */
 	static BookDetailsActivity openBook(long bookId, String name, long gradeId) {
+		Robolectric.setupContentProvider(PicassoProvider.class);
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), BookDetailsActivity.class.getName())
 				.putExtra("book_id", bookId)
 				.putExtra("BookName", name)

@@ -16,6 +16,8 @@ import com.selbevex.ma3ak.ui.activities.SelbevexPDFViewAct;
 import com.selbevex.ma3ak.ui.activities.VideoPlayerActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.MessageDialog;
+import com.selbevex.ma3ak.utilities.storage.files.StoragePaths;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +40,15 @@ import host.Host;
 @Config(qualifiers = "w400dp-h700dp")
 public class PdfReaderTest {
 
-	/** The extras ContentLauncher.openPdfViewer sends for a content PDF. */
+	/**
+	 * The extras ContentLauncher.openPdfViewer sends for a content PDF. The icons are first dropped
+	 * from Picasso's memory (an earlier test loaded them): a cached icon is handed over at once, and
+	 * one handed over before the reader's view has opened the document is not placed (as on a device
+	 * whose network answers before the document opens).
+	 */
 	private static SelbevexPDFViewAct open(File pdf, long contentId) {
+		for (String icon : new String[]{"video.png", "page.png"})
+			Picasso.get().invalidate(StoragePaths.fileUrl("https://ma3aklive.com/Uploads/Icons/" + icon));
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), SelbevexPDFViewAct.class.getName())
 				.putExtra("PDFPath", pdf.getPath())
 				.putExtra("book_id", contentId)
@@ -75,8 +84,7 @@ public class PdfReaderTest {
 		PDFLayoutView view = reader.findViewById(R.id.pdf_view);
 
 		// the two points of PDF 3003 (ids 1 and 2), both on page 1, named for this opening's mode
-		boolean placed = Host.idleUntil(() -> icons(view, 0).size() == 2, 10000);
-		assertTrue(icons(view, 0) + " " + view.PDFGetDoc() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), placed);
+		assertTrue(Host.idleUntil(() -> icons(view, 0).size() == 2, 10000));
 		String prefix = AppConstants.ANNOTATION_PREFIX + "1:";
 		assertEquals(List.of(prefix + "1", prefix + "2"), icons(view, 0).stream().sorted().collect(java.util.stream.Collectors.toList()));
 
@@ -106,8 +114,7 @@ public class PdfReaderTest {
 		SelbevexPDFViewAct second = open(pdf, 3010);
 		PDFLayoutView again = second.findViewById(R.id.pdf_view);
 		String renamed = AppConstants.ANNOTATION_PREFIX + "0:3";
-		boolean placed = Host.idleUntil(() -> icons(again, 0).contains(renamed), 10000);
-		assertTrue(icons(again, 0).toString(), placed);
+		assertTrue(Host.idleUntil(() -> icons(again, 0).contains(renamed), 10000));
 		assertEquals(List.of(renamed), icons(again, 0));
 	}
 }

@@ -45,8 +45,7 @@ import host.Host;
 public class VideoPlayersTest {
 
 	@Test
-	public void aBroadcastVideoIsPreparedFromTheLinkVimeoGives() throws Exception {
-		ViewersTestSupport.signInStudent();
+	public void aBroadcastVideoIsPreparedFromTheLinkVimeoGives() {
 		// the seeded broadcast item 5 of teacher 1 is Vimeo video 1005; the channel screens send its link
 		String link = Host.backend().url() + "vimeo/1005";
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ExoMediaPlayerActivity.class.getName())
@@ -89,7 +88,7 @@ public class VideoPlayersTest {
 
 		SeekBar bar = screen.findViewById(R.id.mediaControllerProgress);
 		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-		assertTrue("at " + screen.getCurrentPosition(), Host.idleUntil(() -> screen.getCurrentPosition() >= 3000, 2000));
+		assertTrue(Host.idleUntil(() -> screen.getCurrentPosition() >= 3000, 500));
 
 		Button fullScreen = screen.findViewById(R.id.mediaControllerFullScreen);
 		View container = screen.findViewById(R.id.videoSurfaceContainer);

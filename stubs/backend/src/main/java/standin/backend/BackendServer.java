@@ -76,6 +76,7 @@ public class BackendServer {
         new Channels(this, store);
         new Viewers(this, store);
         new Exams(this, store);
+        new Live(this, store);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);

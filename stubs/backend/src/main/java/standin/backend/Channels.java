@@ -46,6 +46,8 @@ class Channels {
         long Id, TeacherId, TeacherChanelContentTypeId, FileSizeInBytes;
         String FileName = "", FileUrl = "", CreationDate = "";
         boolean IsPrivate;
+        /** A scheduled live event's YouTube broadcast, stream, stream key and window (see Live). */
+        String EventId, StreamId, VideoRtmpKey, StartDate, EndDate;
         /** The students added to it (who may see it when private). */
         Set<Long> Students = new LinkedHashSet<>();
         /** Seed only: the text stored as the file's bytes. */
@@ -166,6 +168,8 @@ class Channels {
         o.addProperty("ContentTypeNameLT", type == null ? "" : type.get("NameLT").getAsString());
         o.addProperty("ContentTypeIsMedia", type != null && type.get("IsMedia").getAsBoolean());
         o.addProperty("ContentTypeIsBroadCastedVideo", type != null && type.get("IsBroadCastedVideo").getAsBoolean());
+        o.addProperty("EventId", c.EventId); o.addProperty("StreamId", c.StreamId); o.addProperty("VideoRtmpKey", c.VideoRtmpKey);
+        o.addProperty("StartDate", c.StartDate); o.addProperty("EndDate", c.EndDate);
         return o;
     }
 
@@ -279,6 +283,8 @@ class Channels {
         c.FileName = name;
         c.FileUrl = link;
         c.IsPrivate = Boolean.parseBoolean(r.string("IsPrivate").trim());
+        c.EventId = r.get("EventId"); c.StreamId = r.get("StreamId"); c.VideoRtmpKey = r.get("VideoRtmpKey");
+        c.StartDate = r.get("StartDate"); c.EndDate = r.get("EndDate");
         Video v = videos.get(link.substring(link.lastIndexOf('/') + 1));
         c.FileSizeInBytes = v == null ? 0 : v.bytes.size();
         c.CreationDate = Store.now();

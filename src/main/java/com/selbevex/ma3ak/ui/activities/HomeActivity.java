@@ -84,7 +84,21 @@ public class HomeActivity extends BaseActivity implements UserProfileView, Navig
     private final Map<Integer, Class<? extends Activity>> screens = new HashMap<>();
 
     private void registerScreens() {
-        // screens.put(R.id.nav_xxx, XxxActivity.class);
+        screens.put(R.id.nav_notifications, NotificationsActivity.class);
+        screens.put(R.id.nav_student_chats, StudentAllChatActivity.class);
+        screens.put(R.id.nav_parent_chats, StudentAllChatActivity.class);
+        screens.put(R.id.nav_teacher_chats, TeacherAllChatActivity.class);
+        screens.put(R.id.nav_my_teachers, MyTeachersActivity.class);
+        screens.put(R.id.nav_my_teachers_parent, MyTeachersActivity.class);
+        screens.put(R.id.nav_my_students, TeacherStudentActivity.class);
+        screens.put(R.id.nav_student_exams, StudentExamsActivity.class);
+        screens.put(R.id.nav_parent_exams, StudentExamsActivity.class);
+        screens.put(R.id.nav_student_created_exams, StudentCreatedExamsActivity.class);
+        screens.put(R.id.nav_parent_created_exams, StudentCreatedExamsActivity.class);
+        screens.put(R.id.nav_student_progress, StudentProgressActivity.class);
+        screens.put(R.id.nav_parent_progress, StudentProgressActivity.class);
+        screens.put(R.id.nav_teacher_exams, TeacherExamsActivity.class);
+        screens.put(R.id.nav_my_channel, MyChannelActivity.class);
     }
 
     /**

@@ -36,7 +36,7 @@ public class a {
         return t;
     });
     private volatile boolean streaming, connected;
-    private boolean recording, audioMuted, frontCamera;
+    private boolean recording, audioMuted;
     private String user, password, publishUrl;
 
     public a(SurfaceView surfaceView, b_2 connectChecker) {
@@ -58,8 +58,9 @@ public class a {
         Camera camera = null;
         try {
             camera = Camera.open();
-            if (camera != null)
-                return camera.getParameters().getSupportedPreviewSizes();
+            List<Camera.Size> sizes = camera == null ? null : camera.getParameters().getSupportedPreviewSizes();
+            if (sizes != null)
+                return sizes;
         } catch (RuntimeException e) {
             // no camera to ask
         } finally {
@@ -142,7 +143,6 @@ public class a {
     public void R() throws d_2 {
         if (Camera.getNumberOfCameras() < 2)
             throw new d_2("There is no other camera to switch to");
-        frontCamera = !frontCamera;
     }
 
     /** setAuthorization */

@@ -96,11 +96,11 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_custom);
         toolbar = findViewById(R.id.toolbar1);
-        c2(toolbar);
-        W1().m(false);
-        W1().r(false);
-        W1().n(false);
-        W1().u("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setTitle("");
 
         surfaceView = findViewById(R.id.surfaceView);
         surfaceView.getHolder().addCallback(this);
@@ -112,7 +112,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         rtpUrlInput = findViewById(R.id.et_rtp_url);
         // A missing "rtmb" extra appends the text null, because Java string concatenation renders
         // null that way.
-        rtpUrlInput.setText("rtmp://a.rtmp.youtube.com/live2/" + getIntent().getStringExtra("rtmb"));
+        rtpUrlInput.setText(com.selbevex.ma3ak.network.ApiClient.serverUrl().replaceFirst("^https?", "rtmp") + "live2/" + getIntent().getStringExtra("rtmb"));
         // The default of 0 means no end time, so no countdown is started.
         endTimeMillis = getIntent().getLongExtra("end_time", 0);
 
@@ -183,14 +183,14 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
             case android.R.id.home: {
                 // The drawer opens only while isStopped is true. Otherwise the toast is shown and
                 // the item still counts as handled.
-                if (!drawerLayout.C(Gravity.START)) {
+                if (!drawerLayout.isDrawerOpen(Gravity.START)) {
                     if (!isStopped) {
                         Toast.makeText(this, R.string.stop_streaming_first, Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    drawerLayout.K(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 } else
-                    drawerLayout.d(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                 break;
             }
             case R.id.microphone: {
@@ -219,7 +219,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.m();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -252,20 +252,20 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_custom);
 
         navigationView = (NavigationView) findViewById(R.id.nv_rtp);
-        navigationView.e(R.menu.options_rtmp);
+        navigationView.inflateMenu(R.menu.options_rtmp);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.rtmp_streamer, R.string.rtmp_streamer) {
             @Override
-            public void c(View drawerView) {
-                drawerToggle.m();
+            public void onDrawerOpened(View drawerView) {
+                drawerToggle.syncState();
                 // This snapshot is taken when the drawer opens. The close callback compares
                 // against it, so a bitrate is pushed only when the text actually changed.
                 lastBitrateText = videoBitrateInput.getText().toString();
             }
 
             @Override
-            public void d(View drawerView) {
-                drawerToggle.m();
+            public void onDrawerClosed(View drawerView) {
+                drawerToggle.syncState();
                 // Nothing is applied unless the text changed and q() returns true. A change made
                 // while q() is false is not applied later, because the snapshot is retaken on the
                 // next open.
@@ -288,11 +288,11 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
             }
         };
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.h(false);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         try{
-            drawerToggle.i(R.drawable.ic_nav_drawer);
+            drawerToggle.setHomeAsUpIndicator(R.drawable.ic_nav_drawer);
             toolbar.setNavigationIcon(null);
         }catch(Exception e){
 
@@ -619,13 +619,13 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     @Override
-    public void showFailure(String errorMessage) {
+    public void onError(String errorMessage) {
         AppUtils.showProgress(this, false, "");
         AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
     }
 
     @Override
-    public void showTryAgainLater() {
+    public void onNetworkError() {
         AppUtils.showProgress(this, false, "");
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
 
@@ -709,7 +709,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     @Override
-    public void handleStatusCode(int statusCode) {
+    public void onStreamError(int statusCode) {
         dismissProgress();
         AppUtils.showProgress(this, false, "");
         String messsage = "";
