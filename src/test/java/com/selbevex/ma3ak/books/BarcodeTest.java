@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
@@ -24,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.Host;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /** Job 3: buying a book with a code, scanned with the camera or typed. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +55,12 @@ public class BarcodeTest {
 		dialog.findViewById(R.id.scanncode).performClick();
 		ShadowActivity.IntentForResult scan = shadowOf(book).getNextStartedActivityForResult();
 		assertEquals(QrReaderActivity.class.getName(), scan.intent.getComponent().getClassName());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		QrReaderActivity scanner = Robolectric.buildActivity(QrReaderActivity.class, scan.intent).setup().get();
-		// what the scanner view hands on when its decoder reads a code (ZXingScannerView.ResultHandler)
-		scanner.handleResult(new Result("MA3AK-10-0001\u200B", null, null, BarcodeFormat.QR_CODE));
+		// the camera is a device: the scanner view hands a decoded code on to its result handler
+		ZXingScannerView view = (ZXingScannerView) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+		ZXingScannerView.ResultHandler handler = ReflectionHelpers.getField(view, "mResultHandler");
+		handler.handleResult(new Result("MA3AK-10-0001\u200B", null, null, BarcodeFormat.QR_CODE));
 		assertTrue(scanner.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		shadowOf(book).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());

@@ -57,7 +57,8 @@ public class ChatInboxTest {
         // the other child: its one conversation, showing the last message of it
         ((AppCompatSpinner) inbox.findViewById(R.id.studentsSPR)).setSelection(1);
         ChatAccounts.waitForRow(rows, R.id.itemAllChatMSGTV, "I will, thank you");
-        assertEquals(1, rows.getAdapter().getItemCount());
+        // the first child's reply may still be on its way; the list settles on the second child's one row
+        assertTrue(Host.idleUntil(() -> rows.getAdapter().getItemCount() == 1, 5000));
 
         ChatAccounts.row(rows, R.id.itemAllChatNameTv, "Karim Science").performClick();
         Intent chat = Host.nextStarted();

@@ -1,8 +1,7 @@
 package com.selbevex.ma3ak.home;
 
-import static com.selbevex.ma3ak.home.HomeTestSupport.showsBooks;
+import static com.selbevex.ma3ak.home.HomeTestSupport.assertBooks;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -40,9 +39,9 @@ public class HomeBooksTest {
 
 		assertEquals("First Secondary", ((TextView) home.findViewById(R.id.user_grade)).getText().toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.toggleTerms).getVisibility());
-		assertTrue(showsBooks(home, "اللغة العربية", "الرياضيات"));
+		assertBooks(home, "اللغة العربية", "الرياضيات");
 		home.findViewById(R.id.btn_secondTerm).performClick();
-		assertTrue(showsBooks(home, "اللغة العربية 2", "الرياضيات 2"));
+		assertBooks(home, "اللغة العربية 2", "الرياضيات 2");
 
 		RecyclerView row = ((RecyclerView) home.findViewById(R.id.books_container)).getChildAt(0).findViewById(R.id.books_recycle_view);
 		row.getChildAt(1).performClick();
@@ -56,9 +55,9 @@ public class HomeBooksTest {
 	public void aTeacherSeesTheirBooksOfTheChosenTermAndAnEmptyListShowsTheEmptyView() throws Exception {
 		HomeTestSupport.newTeacher("Home Teacher", 2, 4, 10);
 		HomeActivity home = HomeTestSupport.startHome();
-		assertTrue(showsBooks(home, "الرياضيات", "الفيزياء"));
+		assertBooks(home, "الرياضيات", "الفيزياء");
 		home.findViewById(R.id.btn_secondTerm).performClick();
-		assertTrue(showsBooks(home, "الرياضيات 2", "الفيزياء"));
+		assertBooks(home, "الرياضيات 2", "الفيزياء");
 
 		HomeTestSupport.newStudent("Student Without Books", 24, 2);
 		HomeActivity empty = HomeTestSupport.startHome();
@@ -77,9 +76,9 @@ public class HomeBooksTest {
 		HomeActivity home = (HomeActivity) Host.follow(10000);
 		assertEquals("Second Secondary", ((TextView) home.findViewById(R.id.user_grade)).getText().toString());
 		// book 9 (History) of the first term is not previewable
-		assertTrue(showsBooks(home, "الفيزياء"));
+		assertBooks(home, "الفيزياء");
 		home.findViewById(R.id.btn_secondTerm).performClick();
-		assertTrue(showsBooks(home, "الكيمياء"));
+		assertBooks(home, "الكيمياء");
 	}
 
 	/** Taps a picker field and chooses this item in its selection dialog. */

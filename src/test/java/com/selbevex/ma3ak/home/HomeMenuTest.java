@@ -20,6 +20,7 @@ import com.selbevex.ma3ak.ui.activities.StudentProgressActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherAllChatActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherExamsActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherStudentActivity;
+import com.selbevex.ma3ak.ui.activities.TeatcherBookActivity;
 import com.selbevex.ma3ak.ui.dialogs.WebTermsAndConditionsFragment;
 import com.selbevex.ma3ak.ui.fragment.AboutFragment;
 import com.selbevex.ma3ak.ui.fragment.AccountAndProfileFragment;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Job 7: the drawer shows each role its entries, and each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +74,16 @@ public class HomeMenuTest {
 		return fragments.findFragmentById(R.id.home_container).getClass().getName();
 	}
 
+	private static Set<String> names(HomeActivity home, Set<Integer> ids) {
+		Set<String> names = new TreeSet<>();
+		for (int id : ids)
+			names.add(home.getResources().getResourceEntryName(id));
+		return names;
+	}
+
 	private static void walk(Map<Integer, Class<?>> expected) {
 		HomeActivity home = HomeTestSupport.startHome();
-		assertEquals(expected.keySet(), HomeTestSupport.menuItems(home).keySet());
+		assertEquals(names(home, expected.keySet()), names(home, HomeTestSupport.menuItems(home).keySet()));
 		for (Map.Entry<Integer, Class<?>> entry : expected.entrySet()) {
 			HomeTestSupport.tapMenu(home, entry.getKey());
 			assertEquals(home.getResources().getResourceEntryName(entry.getKey()), entry.getValue().getName(), opened(home));
@@ -101,8 +111,9 @@ public class HomeMenuTest {
 				R.id.nav_parent_created_exams, StudentCreatedExamsActivity.class,
 				R.id.nav_parent_progress, StudentProgressActivity.class));
 
-		HomeTestSupport.newTeacher("Menu Teacher");
+		HomeTestSupport.newTeacher("Menu Teacher", 2);
 		walk(menu(true,
+				R.id.nav_teacher_books, TeatcherBookActivity.class,
 				R.id.nav_teacher_chats, TeacherAllChatActivity.class,
 				R.id.nav_my_students, TeacherStudentActivity.class,
 				R.id.nav_teacher_exams, TeacherExamsActivity.class,

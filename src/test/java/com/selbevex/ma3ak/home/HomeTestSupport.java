@@ -217,8 +217,9 @@ final class HomeTestSupport {
 	}
 
 	/** Waits until the home screen shows exactly these books. */
-	static boolean showsBooks(HomeActivity home, String... names) {
-		return Host.idleUntil(() -> bookNames(home).equals(List.of(names)), 5000);
+	static void assertBooks(HomeActivity home, String... names) {
+		if (!Host.idleUntil(() -> bookNames(home).equals(List.of(names)), 5000))
+			throw new AssertionError("books shown: " + bookNames(home) + ", expected " + List.of(names));
 	}
 
 	/** Answers yes in the app's confirm dialog on top. */

@@ -1,6 +1,6 @@
 package com.selbevex.ma3ak.home;
 
-import static com.selbevex.ma3ak.home.HomeTestSupport.showsBooks;
+import static com.selbevex.ma3ak.home.HomeTestSupport.assertBooks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,12 +55,12 @@ public class ParentChildrenTest {
 		assertEquals(View.VISIBLE, children(home).getVisibility());
 		assertEquals(3, children(home).getAdapter().getItemCount());
 		// no child selected yet: the first child's books
-		assertTrue(showsBooks(home, "اللغة العربية", "الرياضيات"));
+		assertBooks(home, "اللغة العربية", "الرياضيات");
 
 		child(home, "Laila").findViewById(R.id.toggle_account).performClick();
 		// grade 34 has one whole-year term: no toggle, all its books
 		assertTrue(Host.idleUntil(() -> home.findViewById(R.id.toggleTerms).getVisibility() == View.GONE, 5000));
-		assertTrue(showsBooks(home, "الفيزياء", "اللغة العربية"));
+		assertBooks(home, "الفيزياء", "اللغة العربية");
 		assertEquals(View.VISIBLE, child(home, "Laila").findViewById(R.id.student_selected_indicator).getVisibility());
 		assertTrue(childrenOnServer(parent).stream().anyMatch(s -> s.getFullName().equals("Laila") && s.isSelected()));
 	}

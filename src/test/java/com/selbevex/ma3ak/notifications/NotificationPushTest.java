@@ -18,6 +18,7 @@ import com.selbevex.ma3ak.mvp.model.dto.NotificationDTO;
 import com.selbevex.ma3ak.service.mFirebaseMessagingService;
 import com.selbevex.ma3ak.ui.activities.ChatActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ public class NotificationPushTest {
 	static final String PKG = "com.selbevex.ma3ak.ui.activities.";
 
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	/** No chat screen is in front (an earlier test class in this JVM may have left one resumed). */
+	@Before
+	public void noChatOpen() {
+		ChatActivity.resumed = false;
+	}
 
 	/** Records a notification of the type for the seeded student (customer 1) and pushes it. */
 	private Map<String, String> push(int type, JsonObject payload) {

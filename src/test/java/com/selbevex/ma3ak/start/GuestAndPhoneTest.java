@@ -1,7 +1,6 @@
 package com.selbevex.ma3ak.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +69,5 @@ public class GuestAndPhoneTest {
 		assertEquals(newPhone, PrefsCache.getInstance().getObject("user_data", LoginModel.class).getPhoneNumber());
 		LoginModel stored = new Gson().fromJson(StartTestSupport.call("GET", "customers/getCustomerProfile?PhoneNumber=" + newPhone, null), LoginModel.class);
 		assertEquals("Omar", stored.getStudent().getFullName());
-		assertNotNull(stored);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.Locale;
 
 import host.Host;
@@ -48,7 +50,7 @@ public class SplashTest {
 		InterfaceLanguageActivity language = StartTestSupport.follow(InterfaceLanguageActivity.class);
 		MetaDataModel meta = PrefsCache.getInstance().getObject("meta_data", MetaDataModel.class);
 		assertEquals("First Preparatory", meta.getGradesDTOS().get(0).getName());
-		assertTrue(Host.visibleTexts(language).containsAll(java.util.Arrays.asList("العربية", "English")));
+		assertTrue(Host.visibleTexts(language).containsAll(Arrays.asList("العربية", "English")));
 	}
 
 	@Test
@@ -66,7 +68,8 @@ public class SplashTest {
 			System.setProperty("ma3ak.server", server);
 		}
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error), ((android.widget.TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(dialog.getContext().getString(R.string.error), ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(dialog.getContext().getString(R.string.reconnect), ((TextView) dialog.findViewById(R.id.confirm_button)).getText().toString());
 		assertNull(PrefsCache.getInstance().getString("meta_data"));
 		StartTestSupport.click(dialog.findViewById(R.id.confirm_button));
 		StartTestSupport.follow(InterfaceLanguageActivity.class);
@@ -84,7 +87,7 @@ public class SplashTest {
 			Intent store = Host.nextStarted();
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
 			assertEquals(Uri.parse("market://details?id=com.selbevex.ma3ak"), store.getData());
-			Host.idleUntil(() -> false, 200);
+			Host.idleUntil(() -> false, 200); // lets ButterKnife take clicks again
 		} finally {
 			Host.backend().setSetting("AndroidAppVersionKey", "18");
 			Host.backend().setSetting("AndroidAppEnableUpdate", "0");

@@ -99,6 +99,7 @@ public class HomeActivity extends BaseActivity implements UserProfileView, Navig
         screens.put(R.id.nav_parent_progress, StudentProgressActivity.class);
         screens.put(R.id.nav_teacher_exams, TeacherExamsActivity.class);
         screens.put(R.id.nav_my_channel, MyChannelActivity.class);
+        screens.put(R.id.nav_teacher_books, TeatcherBookActivity.class);
     }
 
     /**
@@ -150,6 +151,9 @@ public class HomeActivity extends BaseActivity implements UserProfileView, Navig
 
         loadUserAndShow();
         showHome();
+        // A teacher with no books yet is sent to choose them.
+        if (user != null && user.getTeacher() != null && (user.getTeacher().getmBooksDTOS() == null || user.getTeacher().getmBooksDTOS().isEmpty()))
+            startActivity(new Intent(this, TeatcherBookActivity.class));
     }
 
     @Override
