@@ -18,6 +18,7 @@ import com.selbevex.ma3ak.ui.activities.WelcomActivity;
 import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class SplashTest {
 	@Before
 	public void freshDevice() {
 		StartTestSupport.freshDevice();
+	}
+
+	@After
+	public void defaultLanguage() {
+		StartTestSupport.defaultLanguage();
 	}
 
 	private static SplashActivity splash() {

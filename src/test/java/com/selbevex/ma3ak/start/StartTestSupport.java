@@ -66,6 +66,12 @@ final class StartTestSupport {
 		}
 	}
 
+	/** Undoes the language the splash or the language screen chose, which the JVM would otherwise keep for later tests. */
+	static void defaultLanguage() {
+		PrefsCache.getInstance().remove("language");
+		App.language = "english";
+	}
+
 	/** A tap: the main looper runs what is pending first (as between two taps of a person), then the view is clicked. */
 	static void click(View view) {
 		shadowOf(Looper.getMainLooper()).idle();
