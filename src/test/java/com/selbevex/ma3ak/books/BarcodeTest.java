@@ -2,7 +2,7 @@ package com.selbevex.ma3ak.books;
 
 import static com.selbevex.ma3ak.books.BooksTestSupport.openBook;
 import static com.selbevex.ma3ak.books.BooksTestSupport.page;
-import static com.selbevex.ma3ak.books.BooksTestSupport.toastShown;
+import static com.selbevex.ma3ak.TestScreens.toastShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.QrReaderActivity;
@@ -37,7 +38,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 /** Job 3: buying a book with a code, scanned with the camera or typed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class BarcodeTest {
+public class BarcodeTest extends AppTest {
 
 	private static View codeDialog(BookDetailsActivity book) {
 		page(book, 0).findViewById(R.id.buy_book_withbarcode).performClick();

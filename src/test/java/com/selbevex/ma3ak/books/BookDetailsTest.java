@@ -1,21 +1,23 @@
 package com.selbevex.ma3ak.books;
 
-import static com.selbevex.ma3ak.books.BooksTestSupport.confirmLatestDialog;
 import static com.selbevex.ma3ak.books.BooksTestSupport.openBook;
 import static com.selbevex.ma3ak.books.BooksTestSupport.page;
-import static com.selbevex.ma3ak.books.BooksTestSupport.texts;
 import static com.selbevex.ma3ak.books.BooksTestSupport.unitRow;
+import static com.selbevex.ma3ak.TestScreens.confirm;
+import static com.selbevex.ma3ak.TestScreens.texts;
+import static com.selbevex.ma3ak.TestScreens.titleOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestAccounts;
 import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.WelcomActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
@@ -32,7 +34,7 @@ import host.Host;
 /** Job 1: a book's units and lessons per term, buy buttons only on unpaid units; a guest is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class BookDetailsTest {
+public class BookDetailsTest extends AppTest {
 
 	@Test
 	public void aStudentSeesEachTermsUnitsAndLessonsWithBuyButtonsOnlyOnUnpaidUnits() throws Exception {
@@ -61,19 +63,19 @@ public class BookDetailsTest {
 
 	@Test
 	public void aGuestSeesTheBookWithoutPurchaseStateAndIsAskedToSignInToBuy() throws Exception {
-		BooksTestSupport.guest();
+		TestAccounts.signIn(null, AppConstants.UserRole.GUEST);
 		BookDetailsActivity book = openBook(10, "Physics", 34);
 
 		List<String> units = texts(BooksTestSupport.units(book, 0));
 		assertTrue(units.containsAll(List.of("Unit 1: Electricity", "Unit 2: Magnetism")));
 		page(book, 0).findViewById(R.id.by_book).performClick();
-		assertEquals(book.getString(R.string.you_are_not_logged), ((TextView) confirmLatestDialog().findViewById(R.id.title_text)).getText().toString());
+		assertEquals(book.getString(R.string.you_are_not_logged), titleOf(confirm()));
 		Intent next = Host.nextStarted();
 		assertEquals(WelcomActivity.class.getName(), next.getComponent().getClassName());
 
 		unitRow(book, 0, "Unit 1: Electricity").findViewById(R.id.buy_unit_btn).performClick();
-		confirmLatestDialog();
-		assertEquals(book.getString(R.string.you_are_not_logged), ((TextView) confirmLatestDialog().findViewById(R.id.title_text)).getText().toString());
+		confirm();
+		assertEquals(book.getString(R.string.you_are_not_logged), titleOf(confirm()));
 		assertEquals(WelcomActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 	}
 }

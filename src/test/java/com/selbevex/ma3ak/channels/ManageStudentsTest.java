@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.channels;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -10,15 +12,14 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.ManageStudentsChannelContentActivity;
 import com.selbevex.ma3ak.ui.activities.MyChannelActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +32,11 @@ import host.Host;
 
 /** Job 3: who may see a private item: add one student, add all the rest, remove one. */
 @RunWith(RobolectricTestRunner.class)
-public class ManageStudentsTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class ManageStudentsTest extends AppTest {
 
     private static List<String> added(long contentId, long teacherId) throws Exception {
         List<String> names = new ArrayList<>();
-        for (JsonElement e : ChannelTestSupport.get("SocialChannel/GetStudentsAddedToContent?ContentId=" + contentId
+        for (JsonElement e : get("SocialChannel/GetStudentsAddedToContent?ContentId=" + contentId
                 + "&TeacherId=" + teacherId + "&StudentName=&Page=0").getAsJsonArray())
             names.add(e.getAsJsonObject().get("StudentName").getAsString());
         return names;
@@ -48,47 +44,47 @@ public class ManageStudentsTest {
 
     @Test
     public void theTeacherAddsOneStudentThenAllThenRemovesOne() throws Exception {
-        LoginModel teacher = ChannelTestSupport.newTeacher("Mona Arabic");
+        LoginModel teacher = newTeacher("Mona Arabic");
         long teacherId = teacher.getTeacher().getId();
-        ChannelTestSupport.signIn(teacher, AppConstants.UserRole.TEACHER);
+        signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
         // the students of the grade the list starts on
         long gradeId = AppUtils.getGradeId(AppUtils.getGradeNames().get(0));
         gradeId = gradeId == 0 ? 30 : gradeId;
-        ChannelTestSupport.newStudentOf(teacherId, "Adam First", gradeId);
-        ChannelTestSupport.newStudentOf(teacherId, "Basma Second", gradeId);
-        ChannelTestSupport.newStudentOf(teacherId, "Chadi Third", gradeId);
+        newStudentOf(teacherId, "Adam First", gradeId);
+        newStudentOf(teacherId, "Basma Second", gradeId);
+        newStudentOf(teacherId, "Chadi Third", gradeId);
         long contentId = ChannelTestSupport.saveFile(teacherId, "Grammar test", "grammar.pdf", 5, true, "%PDF-1.4 grammar".getBytes());
 
         // from the teacher's channel: the private item's "who may see it" button
         MyChannelActivity channel = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup().get();
-        RecyclerView documents = ChannelTestSupport.tabList(channel, 1);
+        RecyclerView documents = tabList(channel, 1);
         ChannelTestSupport.waitForRows(documents, R.id.fileName, "Grammar test");
-        ChannelTestSupport.click(ChannelTestSupport.row(documents, R.id.fileName, "Grammar test").findViewById(R.id.shareFile));
+        click(row(documents, R.id.fileName, "Grammar test").findViewById(R.id.shareFile));
         Activity screen = Host.follow(5000);
         assertEquals(ManageStudentsChannelContentActivity.class, screen.getClass());
 
         // tab 1, the students who cannot see it yet: tick one, add
-        View page = ChannelTestSupport.tab(screen, 1);
+        View page = tab(screen, 1);
         RecyclerView notAdded = page.findViewById(R.id.contentRc);
         ChannelTestSupport.waitForRows(notAdded, R.id.studentName, "Adam First", "Basma Second", "Chadi Third");
-        ((CheckBox) ChannelTestSupport.row(notAdded, R.id.studentName, "Basma Second").findViewById(R.id.selectCK)).setChecked(true);
-        ChannelTestSupport.click(page.findViewById(R.id.saveAll));
-        ChannelTestSupport.confirm();
+        ((CheckBox) row(notAdded, R.id.studentName, "Basma Second").findViewById(R.id.selectCK)).setChecked(true);
+        click(page.findViewById(R.id.saveAll));
+        confirm();
         ChannelTestSupport.waitForRows(notAdded, R.id.studentName, "Adam First", "Chadi Third");
         assertEquals(List.of("Basma Second"), added(contentId, teacherId));
 
         // select all, add
         ((CheckBox) page.findViewById(R.id.itemSelectAll)).setChecked(true);
-        ChannelTestSupport.click(page.findViewById(R.id.saveAll));
-        ChannelTestSupport.confirm();
+        click(page.findViewById(R.id.saveAll));
+        confirm();
         ChannelTestSupport.waitForRows(notAdded, R.id.studentName);
         assertEquals(List.of("Adam First", "Basma Second", "Chadi Third"), added(contentId, teacherId));
 
         // tab 0, the students who can see it: remove one
-        RecyclerView addedList = ChannelTestSupport.tabList(screen, 0);
+        RecyclerView addedList = tabList(screen, 0);
         ChannelTestSupport.waitForRows(addedList, R.id.studentName, "Adam First", "Basma Second", "Chadi Third");
-        ChannelTestSupport.click(ChannelTestSupport.row(addedList, R.id.studentName, "Adam First").findViewById(R.id.removeStudent));
-        ChannelTestSupport.confirm();
+        click(row(addedList, R.id.studentName, "Adam First").findViewById(R.id.removeStudent));
+        confirm();
         ChannelTestSupport.waitForRows(addedList, R.id.studentName, "Basma Second", "Chadi Third");
         assertEquals(List.of("Basma Second", "Chadi Third"), added(contentId, teacherId));
     }

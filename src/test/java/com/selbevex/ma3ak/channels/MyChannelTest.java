@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.channels;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,14 +15,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.MyChannelActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.PrefsCache;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,70 +33,65 @@ import host.Host;
 
 /** Job 1: a teacher's channel (MyChannelActivity): the bio, and a document added from the picker, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class MyChannelTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class MyChannelTest extends AppTest {
 
     @Test
     public void theTeacherEditsTheBioAndAddsEditsAndDeletesADocument() throws Exception {
-        LoginModel teacher = ChannelTestSupport.newTeacher("Rania Physics");
+        LoginModel teacher = newTeacher("Rania Physics");
         long teacherId = teacher.getTeacher().getId();
-        ChannelTestSupport.signIn(teacher, AppConstants.UserRole.TEACHER);
+        signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
         MyChannelActivity screen = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup().get();
 
         // the bio: edit, save; the stand-in and the cached account hold it, the field locks again
-        ChannelTestSupport.click(screen.findViewById(R.id.profileEditTV));
+        click(screen.findViewById(R.id.profileEditTV));
         EditText bio = screen.findViewById(R.id.editBio);
         assertTrue(bio.isEnabled());
         bio.setText("Physics for the first secondary grade");
-        ChannelTestSupport.click(screen.findViewById(R.id.profileSaveTV));
+        click(screen.findViewById(R.id.profileSaveTV));
         assertTrue(Host.idleUntil(() -> !bio.isEnabled(), 10000));
         assertEquals("Physics for the first secondary grade", PrefsCache.getInstance().getObject("user_data", LoginModel.class).getTeacher().getBio());
-        assertEquals("Physics for the first secondary grade", ChannelTestSupport.get("customers/getCustomerProfile?PhoneNumber="
+        assertEquals("Physics for the first secondary grade", get("customers/getCustomerProfile?PhoneNumber="
                 + teacher.getPhoneNumber()).getAsJsonObject().getAsJsonObject("Teacher").get("Bio").getAsString());
 
         // a document, on the documents tab: the file comes from the picker, a title is required
-        RecyclerView documents = ChannelTestSupport.tabList(screen, 1);
-        ChannelTestSupport.click(screen.findViewById(R.id.btnAddContent));
-        View dialog = ChannelTestSupport.dialog(screen, "s");
+        RecyclerView documents = tabList(screen, 1);
+        click(screen.findViewById(R.id.btnAddContent));
+        View dialog = dialog(screen, "s");
         File notes = ChannelTestSupport.deviceFile("chapter1.pdf", "%PDF-1.4 chapter one".getBytes());
-        ChannelTestSupport.click(dialog.findViewById(R.id.addFile));
+        click(dialog.findViewById(R.id.addFile));
         ChannelTestSupport.pick(screen, notes);
         assertEquals("chapter1.pdf", ((EditText) dialog.findViewById(R.id.fileurl)).getText().toString());
-        ChannelTestSupport.click(dialog.findViewById(R.id.submit_reply));
+        click(dialog.findViewById(R.id.submit_reply));
         Host.idleUntil(() -> false, 500);
         assertEquals(0, ChannelTestSupport.items("Document", teacherId).size());
         assertTrue(dialog.isAttachedToWindow());
 
         ((EditText) dialog.findViewById(R.id.contentName)).setText("Chapter 1 notes");
-        ChannelTestSupport.click(dialog.findViewById(R.id.submit_reply));
+        click(dialog.findViewById(R.id.submit_reply));
         ChannelTestSupport.waitForRows(documents, R.id.fileName, "Chapter 1 notes");
         JsonObject saved = ChannelTestSupport.item("Document", teacherId, "Chapter 1 notes");
         assertEquals(5, saved.get("TeacherChanelContentTypeId").getAsLong());
-        assertArrayEquals("%PDF-1.4 chapter one".getBytes(), ChannelTestSupport.download(Host.backend().url() + "ws/Uploads/Channels/" + saved.get("FileUrl").getAsString()));
+        assertArrayEquals("%PDF-1.4 chapter one".getBytes(), download(Host.backend().url() + "ws/Uploads/Channels/" + saved.get("FileUrl").getAsString()));
         // each tab lists its own items: the document is not among the media
-        ChannelTestSupport.waitForRows(ChannelTestSupport.tabList(screen, 0), R.id.fileName);
+        ChannelTestSupport.waitForRows(tabList(screen, 0), R.id.fileName);
         assertEquals(0, ChannelTestSupport.items("Media", teacherId).size());
 
         // edit its name and make it private
-        ChannelTestSupport.tabList(screen, 1);
-        ChannelTestSupport.click(ChannelTestSupport.row(documents, R.id.fileName, "Chapter 1 notes").findViewById(R.id.editFile));
-        View edit = ChannelTestSupport.dialog(screen, "ss");
+        tabList(screen, 1);
+        click(row(documents, R.id.fileName, "Chapter 1 notes").findViewById(R.id.editFile));
+        View edit = dialog(screen, "ss");
         assertEquals("Chapter 1 notes", ((EditText) edit.findViewById(R.id.contentName)).getText().toString());
         ((EditText) edit.findViewById(R.id.contentName)).setText("Chapter 1 notes (revised)");
         ((CheckBox) edit.findViewById(R.id.anonyoms)).setChecked(true);
-        ChannelTestSupport.click(edit.findViewById(R.id.submit_reply));
+        click(edit.findViewById(R.id.submit_reply));
         ChannelTestSupport.waitForRows(documents, R.id.fileName, "Chapter 1 notes (revised)");
         assertTrue(ChannelTestSupport.item("Document", teacherId, "Chapter 1 notes (revised)").get("IsPrivate").getAsBoolean());
         // a private item offers the "who may see it" button
-        assertEquals(View.VISIBLE, ChannelTestSupport.row(documents, R.id.fileName, "Chapter 1 notes (revised)").findViewById(R.id.shareFile).getVisibility());
+        assertEquals(View.VISIBLE, row(documents, R.id.fileName, "Chapter 1 notes (revised)").findViewById(R.id.shareFile).getVisibility());
 
         // delete it
-        ChannelTestSupport.click(ChannelTestSupport.row(documents, R.id.fileName, "Chapter 1 notes (revised)").findViewById(R.id.deleteFile));
-        ChannelTestSupport.confirm();
+        click(row(documents, R.id.fileName, "Chapter 1 notes (revised)").findViewById(R.id.deleteFile));
+        confirm();
         ChannelTestSupport.waitForRows(documents, R.id.fileName);
         assertNull(ChannelTestSupport.item("Document", teacherId, "Chapter 1 notes (revised)"));
     }

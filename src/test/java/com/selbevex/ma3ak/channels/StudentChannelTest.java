@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.channels;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,11 +28,11 @@ public class StudentChannelTest {
 
     @Test
     public void theStudentSeesWhatWasSharedPerTabAndPlaysAVideo() throws Exception {
-        LoginModel teacher = ChannelTestSupport.newTeacher("Walid History");
+        LoginModel teacher = newTeacher("Walid History");
         long teacherId = teacher.getTeacher().getId();
-        LoginModel student = ChannelTestSupport.newStudentOf(teacherId, "Nour Student", 30);
+        LoginModel student = newStudentOf(teacherId, "Nour Student", 30);
         long studentId = student.getStudent().getId();
-        long otherId = ChannelTestSupport.newStudentOf(teacherId, "Other Student", 30).getStudent().getId();
+        long otherId = newStudentOf(teacherId, "Other Student", 30).getStudent().getId();
         // documents: public, shared with the student, shared with another student
         ChannelTestSupport.saveFile(teacherId, "Timeline", "timeline.pdf", 5, false, "%PDF timeline".getBytes());
         ChannelTestSupport.share(teacherId, ChannelTestSupport.saveFile(teacherId, "Quiz answers", "quiz.pdf", 5, true, "%PDF quiz".getBytes()), studentId);
@@ -40,20 +42,20 @@ public class StudentChannelTest {
         ChannelTestSupport.saveFile(teacherId, "Revision", "revision.mp3", 4, true, "mp3".getBytes());
         ChannelTestSupport.share(teacherId, ChannelTestSupport.saveVideo(teacherId, "Pharaohs lesson", true), studentId);
         ChannelTestSupport.saveVideo(teacherId, "Private review", true);
-        ChannelTestSupport.signIn(student, AppConstants.UserRole.STUDENT);
+        signIn(student, AppConstants.UserRole.STUDENT, MEDIA);
 
         // opened from the student's teacher row (CurrentTeachersFragment.openTeacherChannel)
         TeacherChannelActivity screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), TeacherChannelActivity.class)
                 .putExtra("student_id", studentId).putExtra("teacher_id", teacherId));
 
-        RecyclerView media = ChannelTestSupport.tabList(screen, 0);
+        RecyclerView media = tabList(screen, 0);
         ChannelTestSupport.waitForRows(media, R.id.fileName, "Narration");
-        RecyclerView documents = ChannelTestSupport.tabList(screen, 1);
+        RecyclerView documents = tabList(screen, 1);
         ChannelTestSupport.waitForRows(documents, R.id.fileName, "Quiz answers", "Timeline");
-        RecyclerView videos = ChannelTestSupport.tabList(screen, 2);
+        RecyclerView videos = tabList(screen, 2);
         ChannelTestSupport.waitForRows(videos, R.id.fileName, "Pharaohs lesson");
 
-        ChannelTestSupport.click(ChannelTestSupport.row(videos, R.id.fileName, "Pharaohs lesson"));
+        click(row(videos, R.id.fileName, "Pharaohs lesson"));
         Intent play = Host.nextStarted();
         assertEquals(ExoMediaPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra(AppConstants.forVimeoKey, false));

@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.channels;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,13 +17,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.MyChannelActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +37,15 @@ import host.Host;
 
 /** Job 2: a picked video goes to the Vimeo stand-in over tus and becomes a broadcast item; then its name and privacy change. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadVideoTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class UploadVideoTest extends AppTest {
 
     @Test
     public void aPickedVideoIsUploadedOverTusAndSavedAsABroadcastItem() throws Exception {
-        LoginModel teacher = ChannelTestSupport.newTeacher("Karim Chemistry");
+        LoginModel teacher = newTeacher("Karim Chemistry");
         long teacherId = teacher.getTeacher().getId();
-        ChannelTestSupport.signIn(teacher, AppConstants.UserRole.TEACHER);
+        signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
         MyChannelActivity screen = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup().get();
-        RecyclerView videos = ChannelTestSupport.tabList(screen, 2);
+        RecyclerView videos = tabList(screen, 2);
 
         // 2.5 MB, so the upload takes three tus chunks (1 MB, 1 MB, the rest)
         byte[] data = new byte[2500 * 1024];
@@ -59,28 +55,28 @@ public class UploadVideoTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(video)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
 
-        ChannelTestSupport.click(screen.findViewById(R.id.btnAddContent));
-        View dialog = ChannelTestSupport.dialog(screen, "sd");
+        click(screen.findViewById(R.id.btnAddContent));
+        View dialog = dialog(screen, "sd");
         ((EditText) dialog.findViewById(R.id.video_name_in_english)).setText("Acids experiment");
-        ChannelTestSupport.click(dialog.findViewById(R.id.upload_video));
+        click(dialog.findViewById(R.id.upload_video));
         ChannelTestSupport.pick(screen, video);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.delete_video_thumb).getVisibility());
-        ChannelTestSupport.click(dialog.findViewById(R.id.upload_video_btn));
+        click(dialog.findViewById(R.id.upload_video_btn));
 
         ChannelTestSupport.waitForRows(videos, R.id.fileName, "Acids experiment");
         JsonObject saved = ChannelTestSupport.item("BroadCasted", teacherId, "Acids experiment");
         String link = saved.get("FileUrl").getAsString();
         assertTrue(link, link.startsWith(Host.backend().url() + "vimeo/"));
-        assertArrayEquals(data, ChannelTestSupport.download(link));
+        assertArrayEquals(data, download(link));
         assertFalse(saved.get("IsPrivate").getAsBoolean());
 
         // edit: name and privacy (no new upload)
-        ChannelTestSupport.click(ChannelTestSupport.row(videos, R.id.fileName, "Acids experiment").findViewById(R.id.editFile));
-        View edit = ChannelTestSupport.dialog(screen, "ss");
+        click(row(videos, R.id.fileName, "Acids experiment").findViewById(R.id.editFile));
+        View edit = dialog(screen, "ss");
         assertEquals(View.GONE, edit.findViewById(R.id.upload_video).getVisibility());
         ((EditText) edit.findViewById(R.id.video_name_in_english)).setText("Acids and bases experiment");
         ((CheckBox) edit.findViewById(R.id.video_privacy)).setChecked(true);
-        ChannelTestSupport.click(edit.findViewById(R.id.upload_video_btn));
+        click(edit.findViewById(R.id.upload_video_btn));
         ChannelTestSupport.waitForRows(videos, R.id.fileName, "Acids and bases experiment");
         JsonObject edited = ChannelTestSupport.item("BroadCasted", teacherId, "Acids and bases experiment");
         assertTrue(edited.get("IsPrivate").getAsBoolean());

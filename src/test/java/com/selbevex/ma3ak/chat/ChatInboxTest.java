@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.chat;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,7 @@ import android.content.Intent;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.mvp.model.StudentModel;
@@ -17,9 +20,7 @@ import com.selbevex.ma3ak.ui.activities.ChatActivity;
 import com.selbevex.ma3ak.ui.activities.StudentAllChatActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherAllChatActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherStudentActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,38 +30,33 @@ import host.Host;
 
 /** Job 1: the inboxes list each conversation with its last message, and a row opens the chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatInboxTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class ChatInboxTest extends AppTest {
 
     @Test
     public void aParentPicksAChildAndOpensOneOfItsConversations() throws Exception {
-        LoginModel parent = ChatAccounts.newParent("Hany Parent", "Omar Hany", "Lina Hany");
+        LoginModel parent = newParent("Hany Parent", "Omar Hany", 30, "Lina Hany", 30);
         StudentModel omar = parent.getParent().getStudentModels().get(0);
         StudentModel lina = parent.getParent().getStudentModels().get(1);
-        long math = ChatAccounts.newTeacher("Samia Math").getTeacher().getId();
-        long science = ChatAccounts.newTeacher("Karim Science").getTeacher().getId();
+        long math = newTeacher("Samia Math").getTeacher().getId();
+        long science = newTeacher("Karim Science").getTeacher().getId();
         ChatAccounts.send(math, omar.getId(), true, "Omar did well today");
         ChatAccounts.send(science, lina.getId(), true, "Please bring your notebook");
         ChatAccounts.send(science, lina.getId(), false, "I will, thank you");
-        ChatAccounts.signIn(parent);
+        signIn(parent);
 
         StudentAllChatActivity inbox = Robolectric.buildActivity(StudentAllChatActivity.class, new Intent()).setup().get();
         RecyclerView rows = inbox.findViewById(R.id.allChat);
-        ChatAccounts.waitForRow(rows, R.id.itemAllChatMSGTV, "Omar did well today");
-        assertNotNull(ChatAccounts.row(rows, R.id.itemAllChatNameTv, "Samia Math"));
+        waitForRow(rows, R.id.itemAllChatMSGTV, "Omar did well today");
+        assertNotNull(find(rows, R.id.itemAllChatNameTv, "Samia Math"));
         assertEquals(1, rows.getAdapter().getItemCount());
 
         // the other child: its one conversation, showing the last message of it
         ((AppCompatSpinner) inbox.findViewById(R.id.studentsSPR)).setSelection(1);
-        ChatAccounts.waitForRow(rows, R.id.itemAllChatMSGTV, "I will, thank you");
+        waitForRow(rows, R.id.itemAllChatMSGTV, "I will, thank you");
         // the first child's reply may still be on its way; the list settles on the second child's one row
-        assertTrue(Host.idleUntil(() -> rows.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(Host.visibleTexts(inbox).toString(), Host.idleUntil(() -> rows.getAdapter().getItemCount() == 1, 5000));
 
-        ChatAccounts.row(rows, R.id.itemAllChatNameTv, "Karim Science").performClick();
+        row(rows, R.id.itemAllChatNameTv, "Karim Science").performClick();
         Intent chat = Host.nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("open_as_student", false));
@@ -70,25 +66,25 @@ public class ChatInboxTest {
 
     @Test
     public void aTeacherSeesItsConversationsAndStartsANewOne() throws Exception {
-        LoginModel teacher = ChatAccounts.newTeacher("Nadia Physics");
+        LoginModel teacher = newTeacher("Nadia Physics");
         long teacherId = teacher.getTeacher().getId();
-        long ahmed = ChatAccounts.newStudent("Ahmed Samir").getStudent().getId();
-        long salma = ChatAccounts.newStudent("Salma Adel").getStudent().getId();
+        long ahmed = newStudent("Ahmed Samir", 30, 1).getStudent().getId();
+        long salma = newStudent("Salma Adel", 30, 1).getStudent().getId();
         ChatAccounts.send(teacherId, ahmed, false, "Question about lesson 3");
         ChatAccounts.send(teacherId, salma, false, "Thanks for the notes");
         ChatAccounts.send(teacherId, ahmed, true, "See page 12");
-        ChatAccounts.signIn(teacher);
+        signIn(teacher);
 
         TeacherAllChatActivity inbox = Robolectric.buildActivity(TeacherAllChatActivity.class, new Intent()).setup().get();
         RecyclerView rows = inbox.findViewById(R.id.allChat);
-        ChatAccounts.waitForRows(rows, 2);
+        waitForItems(rows, 2);
         Host.idleUntil(() -> rows.getChildCount() == 2, 2000);
         // the most recent conversation first, each with its last message
-        assertEquals("Ahmed Samir", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.itemAllChatNameTv)).getText().toString());
-        assertEquals("See page 12", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.itemAllChatMSGTV)).getText().toString());
-        assertNotNull(ChatAccounts.row(rows, R.id.itemAllChatMSGTV, "Thanks for the notes"));
+        assertEquals("Ahmed Samir", text(rows.getChildAt(0), R.id.itemAllChatNameTv));
+        assertEquals("See page 12", text(rows.getChildAt(0), R.id.itemAllChatMSGTV));
+        assertNotNull(find(rows, R.id.itemAllChatMSGTV, "Thanks for the notes"));
 
-        ChatAccounts.row(rows, R.id.itemAllChatNameTv, "Salma Adel").performClick();
+        row(rows, R.id.itemAllChatNameTv, "Salma Adel").performClick();
         Intent chat = Host.nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(false, chat.getBooleanExtra("open_as_student", true));

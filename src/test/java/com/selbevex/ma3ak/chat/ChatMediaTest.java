@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.chat;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,16 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.ChatActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,7 +53,7 @@ import host.Host;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatMediaTest.Microphone.class)
-public class ChatMediaTest {
+public class ChatMediaTest extends AppTest {
 
     /**
      * Robolectric's recorder with a microphone: stopping leaves the recording in the output file,
@@ -83,9 +84,8 @@ public class ChatMediaTest {
 
     @Before
     public void pair() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        student = ChatAccounts.newStudent("Youssef Nabil");
-        teacher = ChatAccounts.newTeacher("Rania English");
+        student = newStudent("Youssef Nabil", 30, 1);
+        teacher = newTeacher("Rania English");
         teacherId = teacher.getTeacher().getId();
         studentId = student.getStudent().getId();
     }
@@ -125,7 +125,7 @@ public class ChatMediaTest {
         JsonObject stored = waitForStored(".mp3");
         assertTrue(stored.get("VoiceDuration").getAsLong() >= 2000);
         assertEquals(41700, stored.get("FileSizeInBytes").getAsLong());
-        ChatAccounts.waitForRows(list, 1);
+        waitForItems(list, 1);
         assertTrue(Host.idleUntil(() -> list.getChildCount() == 1, 2000));
         View row = list.getChildAt(0);
         SeekBar seekBar = row.findViewById(R.id.seekBar);
@@ -149,7 +149,7 @@ public class ChatMediaTest {
         shadowOf(chat).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, Uri.fromFile(picture).toString()));
         waitForStored("board.png");
-        ChatAccounts.waitForRows(list, 1);
+        waitForItems(list, 1);
         assertTrue(Host.idleUntil(() -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.imageParent).getVisibility() == View.VISIBLE, 5000));
 
@@ -162,7 +162,7 @@ public class ChatMediaTest {
         Files.write(notes.toPath(), content);
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
         JsonObject stored = waitForStored("notes.pdf");
-        View row = ChatAccounts.waitForRow(list, R.id.fileName, "notes.pdf");
+        View row = waitForRow(list, R.id.fileName, "notes.pdf");
 
         // opening downloads it from the server and hands it to a viewer
         row.findViewById(R.id.fileParent).performClick();

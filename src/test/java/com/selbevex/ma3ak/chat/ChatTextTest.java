@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.chat;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -8,31 +10,29 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.ChatActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import host.Host;
 
 /** Job 2: sending and reading text. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTextTest {
+public class ChatTextTest extends AppTest {
 
     private LoginModel student, teacher;
     private long teacherId, studentId;
 
     @Before
     public void pair() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        student = ChatAccounts.newStudent("Mona Fathy");
-        teacher = ChatAccounts.newTeacher("Adel Chemistry");
+        student = newStudent("Mona Fathy", 30, 1);
+        teacher = newTeacher("Adel Chemistry");
         teacherId = teacher.getTeacher().getId();
         studentId = student.getStudent().getId();
     }
@@ -41,7 +41,7 @@ public class ChatTextTest {
     public void aSentMessageShowsOnBothSidesAndABlankOneIsNotSent() throws Exception {
         ChatActivity chat = ChatAccounts.openChat(student, teacher, true);
         RecyclerView list = ChatAccounts.messageList(chat);
-        ChatAccounts.waitForRows(list, 0);
+        waitForItems(list, 0);
         EditText box = chat.findViewById(R.id.audioRecordMessage);
 
         box.setText("   ");
@@ -51,7 +51,7 @@ public class ChatTextTest {
 
         box.setText("Good morning, sir");
         chat.findViewById(R.id.audioRecordSend).performClick();
-        ChatAccounts.waitForRow(list, R.id.itemChatSenderTextTV, "Good morning, sir");
+        waitForRow(list, R.id.itemChatSenderTextTV, "Good morning, sir");
         assertEquals("", box.getText().toString());
         JsonObject stored = ChatAccounts.messages(teacherId, studentId).get(0).getAsJsonObject();
         assertEquals("Good morning, sir", stored.get("Message").getAsString());
@@ -60,7 +60,7 @@ public class ChatTextTest {
         // the teacher's side: the message arrives as one from the student
         ChatActivity other = ChatAccounts.openChat(student, teacher, false);
         RecyclerView theirs = ChatAccounts.messageList(other);
-        assertNotNull(ChatAccounts.waitForRow(theirs, R.id.itemChatSenderTextTV, "Good morning, sir")
+        assertNotNull(waitForRow(theirs, R.id.itemChatSenderTextTV, "Good morning, sir")
                 .findViewById(R.id.itemChatSenderIMG));
     }
 
@@ -70,14 +70,14 @@ public class ChatTextTest {
             ChatAccounts.send(teacherId, studentId, i % 2 == 0, "Message " + i);
         ChatActivity chat = ChatAccounts.openChat(student, teacher, true);
         RecyclerView list = ChatAccounts.messageList(chat);
-        ChatAccounts.waitForRows(list, 30);
-        ChatAccounts.waitForRow(list, R.id.itemChatSenderTextTV, "Message 35");
+        waitForItems(list, 30);
+        waitForRow(list, R.id.itemChatSenderTextTV, "Message 35");
 
         // the newest page is shown from the bottom; scrolling up to its oldest row loads the rest
         Host.idleUntil(() -> false, 2500);
         list.scrollToPosition(29);
-        ChatAccounts.waitForRows(list, 35);
+        waitForItems(list, 35);
         list.scrollToPosition(34);
-        ChatAccounts.waitForRow(list, R.id.itemChatSenderTextTV, "Message 1");
+        waitForRow(list, R.id.itemChatSenderTextTV, "Message 1");
     }
 }

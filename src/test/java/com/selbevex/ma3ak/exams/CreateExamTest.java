@@ -1,6 +1,9 @@
 package com.selbevex.ma3ak.exams;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.exams.ExamsTestSupport.*;
+import static com.selbevex.ma3ak.utilities.AppConstants.UserRole.TEACHER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,18 +18,16 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.AddNewExamActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherExamsActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,12 +38,7 @@ import host.Host;
 /** Job 1: a teacher builds an exam from the question bank (AddNewExamActivity) and it is listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class CreateExamTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class CreateExamTest extends AppTest {
 
     /** Opens the builder from the teacher's exams, as the add button does, with the bank's grades loaded. */
     private static AddNewExamActivity openBuilder(TeacherExamsActivity exams) {
@@ -57,8 +53,7 @@ public class CreateExamTest {
 
     /** Chooses Second Secondary (Physics, first term), ticks its first unit and loads the question types. */
     private static RecyclerView chooseMotionUnit(AddNewExamActivity builder) {
-        click(builder.findViewById(R.id.gradET));
-        pick("Second Secondary");
+        pick(builder.findViewById(R.id.gradET), "Second Secondary");
         assertEquals("Physics", ((EditText) builder.findViewById(R.id.subjectET)).getText().toString());
         RecyclerView units = builder.findViewById(R.id.unitRC);
         View motion = waitForRow(units, R.id.itemCategoryName, "Unit 1: Motion");
@@ -77,20 +72,19 @@ public class CreateExamTest {
 
     @Test
     public void aTeacherBuildsAnExamFromTheBankAndFindsItInTheList() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Mona Teacher"));
+        LoginModel teacher = signIn(newTeacher("Mona Teacher"), TEACHER, STORAGE);
         ActivityController<TeacherExamsActivity> list = Robolectric.buildActivity(TeacherExamsActivity.class).setup();
         AddNewExamActivity builder = openBuilder(list.get());
         RecyclerView types = chooseMotionUnit(builder);
         // the bank has multiple-choice (easy, medium) and true-or-false (easy) questions on motion
-        assertNotNull(row(types, R.id.typeName, "True or false"));
+        assertNotNull(find(types, R.id.typeName, "True or false"));
         View mcq = row(types, R.id.typeName, "Multiple choice");
         assertEquals(View.VISIBLE, mcq.findViewById(R.id.medium).getVisibility());
         assertEquals(View.INVISIBLE, mcq.findViewById(R.id.hard).getVisibility());
         click(mcq.findViewById(R.id.select_plus));
         click(row(types, R.id.typeName, "True or false").findViewById(R.id.select_plus));
 
-        click(builder.findViewById(R.id.durationInMin));
-        pick("Minutes");
+        pick(builder.findViewById(R.id.durationInMin), "Minutes");
         ((EditText) builder.findViewById(R.id.examName)).setText("Motion check");
         pickDate(R.id.startDate, builder);
         pickDate(R.id.endDate, builder);
@@ -112,7 +106,7 @@ public class CreateExamTest {
 
     @Test
     public void anExamWithoutQuestionsOrWithoutANameIsRefused() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Rania Teacher"));
+        LoginModel teacher = signIn(newTeacher("Rania Teacher"), TEACHER, STORAGE);
         AddNewExamActivity builder = openBuilder(Robolectric.buildActivity(TeacherExamsActivity.class).setup().get());
         chooseMotionUnit(builder);
 
@@ -121,8 +115,7 @@ public class CreateExamTest {
 
         RecyclerView types = builder.findViewById(R.id.questionTypsRC);
         click(row(types, R.id.typeName, "Multiple choice").findViewById(R.id.select_plus));
-        click(builder.findViewById(R.id.durationInMin));
-        pick("Minutes");
+        pick(builder.findViewById(R.id.durationInMin), "Minutes");
         pickDate(R.id.startDate, builder);
         pickDate(R.id.endDate, builder);
         click(builder.findViewById(R.id.BuildExam));
@@ -133,21 +126,20 @@ public class CreateExamTest {
 
     @Test
     public void pastItsQuotaATeacherIsToldItsLimit() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Hoda Teacher"));
+        LoginModel teacher = signIn(newTeacher("Hoda Teacher"), TEACHER, STORAGE);
         // five exams are a new teacher's quota
         for (int i = 1; i <= 5; i++)
             addExam(teacher, "Quiz " + i);
         AddNewExamActivity builder = openBuilder(Robolectric.buildActivity(TeacherExamsActivity.class).setup().get());
         RecyclerView types = chooseMotionUnit(builder);
         click(row(types, R.id.typeName, "Multiple choice").findViewById(R.id.select_plus));
-        click(builder.findViewById(R.id.durationInMin));
-        pick("Minutes");
+        pick(builder.findViewById(R.id.durationInMin), "Minutes");
         ((EditText) builder.findViewById(R.id.examName)).setText("One too many");
         pickDate(R.id.startDate, builder);
         pickDate(R.id.endDate, builder);
         click(builder.findViewById(R.id.BuildExam));
 
-        assertTrue(Host.idleUntil(() -> builder.getString(R.string.you_have_exceeded_limit).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(toastShown(R.string.you_have_exceeded_limit));
         assertEquals(5, examsOf(teacher).size());
     }
 }

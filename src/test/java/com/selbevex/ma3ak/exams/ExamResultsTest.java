@@ -1,6 +1,9 @@
 package com.selbevex.ma3ak.exams;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.exams.ExamsTestSupport.*;
+import static com.selbevex.ma3ak.utilities.AppConstants.UserRole.TEACHER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,18 +13,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
-import com.selbevex.ma3ak.mvp.adapters.SectionsPagerAdapter;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.ExamDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherStudentProgressActivity;
 import com.selbevex.ma3ak.ui.activities.WebViewActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,12 +35,7 @@ import host.Host;
 /** Job 4: the students' results (TeacherStudentExamsFragment, ExamDetailsActivity) and their reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class ExamResultsTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class ExamResultsTest extends AppTest {
 
     /** Waits for the report page the screen opens, and answers its text. */
     private static String openedReport() throws Exception {
@@ -53,8 +48,8 @@ public class ExamResultsTest {
 
     @Test
     public void aTeacherSeesAStudentsScoresAndOpensAReport() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Ola Teacher"));
-        long sara = newStudentOf(teacher, "Sara Student");
+        LoginModel teacher = signIn(newTeacher("Ola Teacher"), TEACHER, STORAGE);
+        long sara = newStudentOf(teacher.getTeacher().getId(), "Sara Student", 32).getStudent().getId();
         long exam = addExam(teacher, "Newton quiz");
         give(teacher, exam, sara);
         take(exam, sara, 1, 1);
@@ -65,7 +60,7 @@ public class ExamResultsTest {
         ViewPager pager = screen.findViewById(R.id.book_details_container);
         RecyclerView[] exams = new RecyclerView[1];
         assertTrue(Host.idleUntil(() -> {
-            View page = ((SectionsPagerAdapter) pager.getAdapter()).getItem(0).getView();
+            View page = page(pager, 0);
             return page != null && (exams[0] = page.findViewById(R.id.myStudent)) != null;
         }, 5000));
         View row = waitForRow(exams[0], R.id.examName, "Newton quiz");
@@ -78,9 +73,9 @@ public class ExamResultsTest {
 
     @Test
     public void eachStudentOfAnExamOpensHisOwnReport() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Fadi Teacher"));
-        long sara = newStudentOf(teacher, "Sara Student");
-        long tarek = newStudentOf(teacher, "Tarek Student");
+        LoginModel teacher = signIn(newTeacher("Fadi Teacher"), TEACHER, STORAGE);
+        long sara = newStudentOf(teacher.getTeacher().getId(), "Sara Student", 32).getStudent().getId();
+        long tarek = newStudentOf(teacher.getTeacher().getId(), "Tarek Student", 32).getStudent().getId();
         long exam = addExam(teacher, "Newton quiz");
         give(teacher, exam, sara, tarek);
         take(exam, sara, 1, 1);

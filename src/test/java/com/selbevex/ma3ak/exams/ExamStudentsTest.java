@@ -1,6 +1,9 @@
 package com.selbevex.ma3ak.exams;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.exams.ExamsTestSupport.*;
+import static com.selbevex.ma3ak.utilities.AppConstants.UserRole.TEACHER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,16 +16,14 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.ExamDetailsActivity;
 import com.selbevex.ma3ak.ui.fragment.AddStudentsToExamFragment;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,12 +33,7 @@ import host.Host;
 /** Job 3: adding the teacher's students to an exam (ExamDetailsActivity, AddStudentsToExamFragment) and removing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class ExamStudentsTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class ExamStudentsTest extends AppTest {
 
     /** Opens the add-students dialog from the details screen's menu and waits for the teacher's students. */
     private static RecyclerView openAddStudents(ExamDetailsActivity details, int students) {
@@ -56,9 +52,9 @@ public class ExamStudentsTest {
 
     @Test
     public void aTeacherAddsAStudentToAnExamAndRemovesHim() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Nadia Teacher"));
-        long karim = newStudentOf(teacher, "Karim Student");
-        newStudentOf(teacher, "Laila Student");
+        LoginModel teacher = signIn(newTeacher("Nadia Teacher"), TEACHER, STORAGE);
+        long karim = newStudentOf(teacher.getTeacher().getId(), "Karim Student", 32).getStudent().getId();
+        newStudentOf(teacher.getTeacher().getId(), "Laila Student", 32);
         long exam = addExam(teacher, "Forces quiz");
         String examJson = examsOf(teacher).get(0).toString();
         ExamDetailsActivity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), ExamDetailsActivity.class).putExtra("exam", examJson));
@@ -67,7 +63,7 @@ public class ExamStudentsTest {
         ((EditText) ((View) students.getParent().getParent()).findViewById(R.id.nameEt)).setText("karim");
         Thread.sleep(1200);
         assertTrue(Host.idleUntil(() -> students.getChildCount() == 1, 10000));
-        View row = row(students, R.id.studentName, "Karim Student");
+        View row = find(students, R.id.studentName, "Karim Student");
         assertNotNull(row);
         click(row.findViewById(R.id.selectCK));
         click(((View) students.getParent().getParent()).findViewById(R.id.addAll));

@@ -1,6 +1,9 @@
 package com.selbevex.ma3ak.exams;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.exams.ExamsTestSupport.*;
+import static com.selbevex.ma3ak.utilities.AppConstants.UserRole.TEACHER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,17 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.mvp.model.dto.ExamDTO;
 import com.selbevex.ma3ak.ui.activities.ExamDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherExamsActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,16 +34,11 @@ import host.Host;
 /** Job 2: the teacher's exams (TeacherExamsActivity): listed and searched, opened, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class TeacherExamsTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class TeacherExamsTest extends AppTest {
 
     @Test
     public void aTeacherFindsAnExamOpensItAndDeletesIt() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Samir Teacher"));
+        LoginModel teacher = signIn(newTeacher("Samir Teacher"), TEACHER, STORAGE);
         addExam(teacher, "Forces test");
         long motion = addExam(teacher, "Motion quiz");
 
@@ -55,7 +51,7 @@ public class TeacherExamsTest {
         ((EditText) screen.findViewById(R.id.examName)).setText("motion");
         // the search runs once a second has passed since the last key (the clock the screen reads)
         Thread.sleep(1200);
-        assertTrue(Host.idleUntil(() -> list.getChildCount() == 1 && row(list, R.id.examName, "Motion quiz") != null, 10000));
+        assertTrue(Host.idleUntil(() -> list.getChildCount() == 1 && find(list, R.id.examName, "Motion quiz") != null, 10000));
 
         click(row(list, R.id.examName, "Motion quiz"));
         Intent next = Host.nextStarted();
@@ -75,11 +71,11 @@ public class TeacherExamsTest {
 
     @Test
     public void deletingAnExamThatIsAlreadyGoneIsRefused() throws Exception {
-        LoginModel teacher = signIn(newTeacher("Adel Teacher"));
+        LoginModel teacher = signIn(newTeacher("Adel Teacher"), TEACHER, STORAGE);
         addExam(teacher, "Atoms quiz");
         String exam = examsOf(teacher).get(0).toString();
         // deleted meanwhile on another device
-        call("POST", "Exam/DeleteExam", null, exam);
+        postJson("ws/api/Exam/DeleteExam", exam);
 
         ExamDetailsActivity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), ExamDetailsActivity.class).putExtra("exam", exam));
         ShadowToast.reset();

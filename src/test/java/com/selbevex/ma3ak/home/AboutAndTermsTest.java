@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.HomeActivity;
 
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 /** Job 6: about shows the vision and mission from the metadata; the terms page shows the terms until accepted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class AboutAndTermsTest {
+public class AboutAndTermsTest extends AppTest {
 
 	@Test
 	public void aboutAndTheTermsShow() throws Exception {

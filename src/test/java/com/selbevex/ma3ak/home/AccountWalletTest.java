@@ -1,5 +1,6 @@
 package com.selbevex.ma3ak.home;
 
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestAccounts;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.HomeActivity;
 
@@ -28,7 +30,7 @@ import host.Host;
 /** Job 3: the account screen shows the profile and balance; a recharge is refused by billing and the failure shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class AccountWalletTest {
+public class AccountWalletTest extends AppTest {
 
 	@Test
 	public void theProfileShowsAndARechargeEndsInTheFailureResult() throws Exception {
@@ -38,7 +40,7 @@ public class AccountWalletTest {
 		HomeActivity home = HomeTestSupport.startHome();
 		HomeTestSupport.tapMenu(home, R.id.nav_account);
 
-		List<String> shown = HomeTestSupport.texts(home.findViewById(R.id.home_container));
+		List<String> shown = texts(home.findViewById(R.id.home_container));
 		assertTrue(shown.toString(), shown.containsAll(List.of("Wallet Student", student.getPhoneNumber(), "Nasr City",
 				home.getString(R.string.student_account), "25.0")));
 
@@ -48,25 +50,19 @@ public class AccountWalletTest {
 		EditText amount = recharge.getView().findViewById(R.id.recharge_amount);
 		View send = recharge.getView().findViewById(R.id.send_recharge_request);
 		send.performClick();
-		assertTrue(HomeTestSupport.toastShown(R.string.enter_amoun));
+		assertTrue(toastShown(R.string.enter_amoun));
 		amount.setText("0");
 		send.performClick();
-		assertTrue(HomeTestSupport.toastShown(R.string.enter_valid_amoun));
+		assertTrue(toastShown(R.string.enter_valid_amoun));
 		assertTrue(recharge.isAdded());
 
 		amount.setText("50");
 		send.performClick();
-		DialogFragment[] result = new DialogFragment[1];
-		assertTrue(Host.idleUntil(() -> (result[0] = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("rechargeFail")) != null
-				&& result[0].getView() != null, 10000));
+		View result = dialog(home, "rechargeFail");
 		assertFalse(recharge.isAdded());
-		assertEquals(home.getString(R.string.recharge_fail), text(result[0], R.id.recharge_result_header));
-		assertEquals(home.getString(R.string.recharge_faile_body), text(result[0], R.id.recharge_result_body));
-		assertEquals("25.00", text(result[0], R.id.recharge_result_amount));
-		assertEquals(25.0, HomeTestSupport.profile(student.getPhoneNumber()).getWallet(), 0);
-	}
-
-	private static String text(DialogFragment dialog, int id) {
-		return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+		assertEquals(home.getString(R.string.recharge_fail), text(result, R.id.recharge_result_header));
+		assertEquals(home.getString(R.string.recharge_faile_body), text(result, R.id.recharge_result_body));
+		assertEquals("25.00", text(result, R.id.recharge_result_amount));
+		assertEquals(25.0, TestAccounts.profile(student.getPhoneNumber()).getWallet(), 0);
 	}
 }

@@ -1,10 +1,12 @@
 package com.selbevex.ma3ak.home;
 
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.HomeActivity;
@@ -24,7 +26,7 @@ import host.Host;
 /** Job 5: contact us shows the contact details and sends a titled message; a guest is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class ContactUsTest {
+public class ContactUsTest extends AppTest {
 
 	@Test
 	public void aMemberSendsAMessageOnlyWithTitleAndDetails() throws Exception {
@@ -37,7 +39,7 @@ public class ContactUsTest {
 		EditText details = home.findViewById(R.id.message_body);
 		title.setText("Wallet question");
 		home.findViewById(R.id.send_message).performClick();
-		assertTrue(HomeTestSupport.toastShown(R.string.complete_first));
+		assertTrue(toastShown(R.string.complete_first));
 
 		details.setText("How do I top up my wallet?");
 		// the stand-in logs each message it stores
@@ -46,7 +48,7 @@ public class ContactUsTest {
 		System.setOut(new PrintStream(log, true, "UTF-8"));
 		try {
 			home.findViewById(R.id.send_message).performClick();
-			assertTrue(HomeTestSupport.toastShown(R.string.success));
+			assertTrue(toastShown(R.string.success));
 		} finally {
 			System.setOut(out);
 		}
@@ -64,7 +66,7 @@ public class ContactUsTest {
 		((EditText) home.findViewById(R.id.message_body)).setText("A question");
 		home.findViewById(R.id.send_message).performClick();
 
-		assertEquals(home.getString(R.string.you_are_not_logged), HomeTestSupport.titleOf(HomeTestSupport.confirm()));
+		assertEquals(home.getString(R.string.you_are_not_logged), titleOf(confirm()));
 		assertEquals(WelcomActivity.class.getName(), HomeTestSupport.started());
 	}
 }

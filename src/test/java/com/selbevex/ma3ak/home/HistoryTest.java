@@ -1,5 +1,6 @@
 package com.selbevex.ma3ak.home;
 
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.HistoryActivity;
@@ -25,7 +27,7 @@ import host.Host;
 /** Job 4: the account screen opens the history, which lists the customer's transactions from the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class HistoryTest {
+public class HistoryTest extends AppTest {
 
 	private static Activity openHistory(HomeActivity home) {
 		home.findViewById(R.id.go_to_history).performClick();
@@ -49,7 +51,7 @@ public class HistoryTest {
 		Activity history = openHistory(home);
 		RecyclerView list = history.findViewById(R.id.history_recycle_view);
 		assertTrue(Host.idleUntil(() -> list.getChildCount() == 1, 5000));
-		List<String> row = HomeTestSupport.texts(list.getChildAt(0));
+		List<String> row = texts(list.getChildAt(0));
 		assertTrue(row.toString(), row.containsAll(List.of("Wallet top-up", "40.0")));
 		assertTrue(row.toString(), row.stream().anyMatch(t -> t.startsWith("TOPUP-")));
 		assertEquals(View.GONE, history.findViewById(R.id.empty_history).getVisibility());

@@ -1,18 +1,16 @@
 package com.selbevex.ma3ak.home;
 
+import static com.selbevex.ma3ak.TestScreens.pick;
 import static com.selbevex.ma3ak.home.HomeTestSupport.assertBooks;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.HomeActivity;
@@ -23,14 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 
 /** Job 1: the home screen shows the user's books for the chosen term; a tapped book opens its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class HomeBooksTest {
+public class HomeBooksTest extends AppTest {
 
 	@Test
 	public void aStudentSeesTheBooksOfTheChosenTermAndTapsOneOpen() throws Exception {
@@ -69,8 +66,8 @@ public class HomeBooksTest {
 	public void aGuestPicksAGradeAndSeesItsPreviewableBooks() throws Exception {
 		HomeTestSupport.prepareDevice();
 		LoginAsVisitorActivity visitor = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), LoginAsVisitorActivity.class.getName()));
-		pick(visitor, R.id.visitor_grade_et, "Second Secondary");
-		pick(visitor, R.id.visitor_schooltype_et, "Arabic Schools");
+		pick(visitor.findViewById(R.id.visitor_grade_et), "Second Secondary");
+		pick(visitor.findViewById(R.id.visitor_schooltype_et), "Arabic Schools");
 		visitor.findViewById(R.id.visitor_show_books_btn).performClick();
 
 		HomeActivity home = (HomeActivity) Host.follow(10000);
@@ -79,20 +76,5 @@ public class HomeBooksTest {
 		assertBooks(home, "الفيزياء");
 		home.findViewById(R.id.btn_secondTerm).performClick();
 		assertBooks(home, "الكيمياء");
-	}
-
-	/** Taps a picker field and chooses this item in its selection dialog. */
-	private static void pick(LoginAsVisitorActivity screen, int field, String item) {
-		screen.findViewById(field).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = dialog.findViewById(R.id.selection_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (item.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		throw new AssertionError("no " + item + " to pick");
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.HomeActivity;
 import com.selbevex.ma3ak.ui.activities.MyChannelActivity;
@@ -40,7 +41,7 @@ import java.util.TreeSet;
 /** Job 7: the drawer shows each role its entries, and each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class HomeMenuTest {
+public class HomeMenuTest extends AppTest {
 
 	/** Menu item id, screen class pairs, the entries everyone has first. */
 	private static Map<Integer, Class<?>> menu(boolean member, Object... entries) {

@@ -2,7 +2,6 @@ package com.selbevex.ma3ak.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,25 +16,14 @@ import com.google.android.material.internal.NavigationMenuItemView;
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestAccounts;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
-import com.selbevex.ma3ak.mvp.model.MetaDataModel;
 import com.selbevex.ma3ak.ui.activities.HomeActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
-import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.PrefsCache;
-import com.squareup.picasso.PicassoProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,70 +41,24 @@ final class HomeTestSupport {
 	private HomeTestSupport() {
 	}
 
-	static String call(String method, String path, String form) throws Exception {
-		boolean post = method.equals("POST");
-		URL url = new URL(Host.backend().url() + "ws/api/" + path + (post || form.isEmpty() ? "" : "?" + form));
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setRequestMethod(method);
-		if (post) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
-	}
-
-	/** Registers a new number (customers/Register) and returns it. */
-	static String newPhone() throws Exception {
-		String phone = "2014" + (System.nanoTime() % 100000000L);
-		call("GET", "customers/Register", "phonenumber=" + phone);
-		return phone;
-	}
-
-	static LoginModel profile(String phone) throws Exception {
-		return new Gson().fromJson(call("GET", "customers/getCustomerProfile", "PhoneNumber=" + phone), LoginModel.class);
-	}
-
 	/** A new student of its own, signed in. */
 	static LoginModel newStudent(String name, long gradeId, long schoolTypeId) throws Exception {
-		String phone = newPhone();
-		call("POST", "students/addStudent", "CustomerId=" + profile(phone).getId() + "&FullName=" + enc(name)
-				+ "&GradeId=" + gradeId + "&SchoolTypeId=" + schoolTypeId + "&CityId=1");
-		return signIn(phone);
+		return signIn(TestAccounts.newStudent(name, gradeId, schoolTypeId).getPhoneNumber());
 	}
 
 	/** A new parent with these children ({name, gradeId} pairs, Arabic schools), signed in. */
 	static LoginModel newParent(String name, Object... children) throws Exception {
-		String phone = newPhone();
-		long parentId = new Gson().fromJson(call("POST", "parents/addParent", "CustomerId=" + profile(phone).getId()
-				+ "&FullName=" + enc(name) + "&CityId=2"), com.selbevex.ma3ak.mvp.model.ParentModel.class).getId();
-		for (int i = 0; i < children.length; i += 2)
-			call("POST", "students/addStudent", "ParentId=" + parentId + "&FullName=" + enc((String) children[i])
-					+ "&GradeId=" + children[i + 1] + "&SchoolTypeId=1&CityId=2");
-		return signIn(phone);
+		return signIn(TestAccounts.newParent(name, children).getPhoneNumber());
 	}
 
 	/** A new teacher who added these books, signed in. */
 	static LoginModel newTeacher(String name, long... bookIds) throws Exception {
-		String phone = newPhone();
-		long teacherId = new Gson().fromJson(call("POST", "Teachers/addTeacher", "CustomerId=" + profile(phone).getId()
-				+ "&FullName=" + enc(name) + "&CityId=3"), com.selbevex.ma3ak.mvp.model.TeacherModel.class).getId();
-		for (long bookId : bookIds)
-			call("GET", "teachers/addBookToTeacher", "teacherId=" + teacherId + "&bookId=" + bookId);
-		return signIn(phone);
+		return signIn(TestAccounts.newTeacher(name, bookIds).getPhoneNumber());
 	}
 
 	/** Signs the number in again (a new code), e.g. after a test credited its wallet. */
 	static LoginModel signInAgain(String phone) throws Exception {
-		call("GET", "customers/Register", "phonenumber=" + phone);
+		TestAccounts.get("customers/Register?phonenumber=" + phone);
 		return signIn(phone);
 	}
 
@@ -126,22 +68,19 @@ final class HomeTestSupport {
 	 * splash screen stores.
 	 */
 	static LoginModel signIn(String phone) throws Exception {
-		LoginModel user = new Gson().fromJson(call("GET", "customers/verify",
-				"phonenumber=" + phone + "&vcode=" + Host.backend().verificationCode(phone)), LoginModel.class);
+		LoginModel user = new Gson().fromJson(TestAccounts.get("customers/verify?phonenumber=" + phone
+				+ "&vcode=" + Host.backend().verificationCode(phone)), LoginModel.class);
 		prepareDevice();
 		App.globalListener = user.getParent() != null ? AppConstants.UserRole.PARENT
 				: user.getStudent() != null ? AppConstants.UserRole.STUDENT : AppConstants.UserRole.TEACHER;
-		PrefsCache.getInstance().putObject(user, "user_data");
-		return user;
+		return TestAccounts.signIn(user);
 	}
 
 	/** The metadata and language the splash screen leaves, and nothing else of earlier tests. */
 	static void prepareDevice() throws Exception {
-		Robolectric.setupContentProvider(PicassoProvider.class);
-		PrefsCache.getInstance().remove("user_data");
+		TestAccounts.signIn(null);
 		PrefsCache.getInstance().remove("recent_books");
-		PrefsCache.getInstance().putObject(new Gson().fromJson(call("GET", "metadata", ""), MetaDataModel.class), "meta_data");
-		PrefsCache.getInstance().putString("language", "english");
+		TestAccounts.pastTheSplash();
 		HomeActivity.shouldReloadOnResume = false;
 	}
 
@@ -185,23 +124,6 @@ final class HomeTestSupport {
 				collectMenu(((ViewGroup) view).getChildAt(i), items);
 	}
 
-	/** The texts shown under a view, top to bottom. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<>();
-		collect(view, texts);
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0)
-			texts.add(((TextView) view).getText().toString().trim());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), texts);
-	}
-
 	/** The names of the books the home screen shows (the book titles of its sections). */
 	static List<String> bookNames(HomeActivity home) {
 		List<String> names = new ArrayList<>();
@@ -220,29 +142,6 @@ final class HomeTestSupport {
 	static void assertBooks(HomeActivity home, String... names) {
 		if (!Host.idleUntil(() -> bookNames(home).equals(List.of(names)), 5000))
 			throw new AssertionError("books shown: " + bookNames(home) + ", expected " + List.of(names));
-	}
-
-	/** Answers yes in the app's confirm dialog on top. */
-	static MessageDialog confirm() {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i) instanceof MessageDialog && shown.get(i).isShowing()) {
-				MessageDialog dialog = (MessageDialog) shown.get(i);
-				dialog.findViewById(R.id.confirm_button).performClick();
-				return dialog;
-			}
-		throw new AssertionError("no confirm dialog");
-	}
-
-	static String titleOf(MessageDialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.title_text)).getText().toString();
-	}
-
-	/** Waits for the toast with this text. */
-	static boolean toastShown(int text) {
-		String expected = RuntimeEnvironment.getApplication().getString(text);
-		return Host.idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	/** The class of the activity the app asked for last, or null. */

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestAccounts;
+import com.selbevex.ma3ak.TestScreens;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.mvp.model.StudentModel;
 import com.selbevex.ma3ak.ui.activities.HomeActivity;
@@ -28,7 +31,7 @@ import host.Host;
 /** Job 2: a parent's children above the books: select one (books follow), edit, delete, add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1600dp")
-public class ParentChildrenTest {
+public class ParentChildrenTest extends AppTest {
 
 	private static RecyclerView children(HomeActivity home) {
 		return home.findViewById(R.id.children_list);
@@ -45,7 +48,7 @@ public class ParentChildrenTest {
 	}
 
 	private static List<StudentModel> childrenOnServer(LoginModel parent) throws Exception {
-		return HomeTestSupport.profile(parent.getPhoneNumber()).getParent().getStudentModels();
+		return TestAccounts.profile(parent.getPhoneNumber()).getParent().getStudentModels();
 	}
 
 	@Test
@@ -93,13 +96,13 @@ public class ParentChildrenTest {
 		HomeActivity home = HomeTestSupport.startHome();
 
 		child(home, "Laila").findViewById(R.id.remov_account).performClick();
-		assertEquals(home.getString(R.string.delete_student_title), HomeTestSupport.titleOf(HomeTestSupport.confirm()));
+		assertEquals(home.getString(R.string.delete_student_title), TestScreens.titleOf(TestScreens.confirm()));
 		assertTrue(Host.idleUntil(() -> children(home).getAdapter().getItemCount() == 2, 5000));
 		assertEquals(1, childrenOnServer(parent).size());
 		assertEquals("Adam", childrenOnServer(parent).get(0).getFullName());
 
 		child(home, "Adam").findViewById(R.id.remov_account).performClick();
-		assertTrue(HomeTestSupport.toastShown(R.string.you_cant_delete));
+		assertTrue(TestScreens.toastShown(R.string.you_cant_delete));
 		assertEquals(1, childrenOnServer(parent).size());
 	}
 }

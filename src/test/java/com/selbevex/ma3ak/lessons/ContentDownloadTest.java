@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.selbevex.ma3ak.App;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestAccounts;
 import com.selbevex.ma3ak.mvp.model.dto.ContentDTO;
 import com.selbevex.ma3ak.ui.activities.LessonDetailsActivity;
 import com.selbevex.ma3ak.utilities.shared.state.BookAnnotationsListener;
@@ -22,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import host.Host;
 /** Job 2: a download fetches the file from the stand-in into the app's storage, heard by the screen's listener; a missing file fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class ContentDownloadTest {
+public class ContentDownloadTest extends AppTest {
 
 	/** Passes each event on to the screen's own listener and notes it. */
 	static class Recorder implements BookAnnotationsListener {
@@ -60,11 +60,7 @@ public class ContentDownloadTest {
 
 		assertEquals("started", recorder.events.get(0));
 		assertTrue(recorder.events.indexOf("progress") > 0 && recorder.events.lastIndexOf("progress") < recorder.events.indexOf("finished"));
-		byte[] served;
-		try (InputStream in = new URL(Host.backend().url() + "ws/Uploads/Content/3003.pdf").openStream()) {
-			served = in.readAllBytes();
-		}
-		assertArrayEquals(served, Files.readAllBytes(StoragePaths.getContentFile("3003.pdf").toPath()));
+		assertArrayEquals(TestAccounts.download(Host.backend().url() + "ws/Uploads/Content/3003.pdf"), Files.readAllBytes(StoragePaths.getContentFile("3003.pdf").toPath()));
 		assertEquals(DownloadStatusChecker.DownloadState.Downloaded, DownloadStatusChecker.getDownloadState(recorder.content));
 		assertEquals(View.INVISIBLE, LessonsTestSupport.contentRow(lesson, "The Nile worksheet").findViewById(R.id.file_state).getVisibility());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_finished), ShadowToast.getTextOfLatestToast());

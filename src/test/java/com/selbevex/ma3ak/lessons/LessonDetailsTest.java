@@ -3,11 +3,11 @@ package com.selbevex.ma3ak.lessons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestScreens;
 import com.selbevex.ma3ak.ui.activities.LessonDetailsActivity;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ import host.Host;
 /** Job 1: a lesson's sections and content items with their download state; locked content of an unpaid unit asks to buy the unit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
-public class LessonDetailsTest {
+public class LessonDetailsTest extends AppTest {
 
 	@Test
 	public void aPurchasedLessonShowsItsSectionsAndContentWithTheirDownloadState() throws Exception {
@@ -50,9 +50,7 @@ public class LessonDetailsTest {
 
 		locked.performClick();
 		Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(lesson.getString(R.string.you_must_buy_unit), ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
-		dialog.findViewById(R.id.confirm_button).performClick();
+		assertEquals(lesson.getString(R.string.you_must_buy_unit), TestScreens.titleOf(TestScreens.confirm()));
 		assertTrue(Host.idleUntil(lesson::isFinishing, 2000));
 	}
 }

@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.live;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +17,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
+import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.ui.activities.AddLiveVideoEventActivity;
 import com.selbevex.ma3ak.ui.activities.MyChannelActivity;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.CustomTimePickerDialog;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +39,20 @@ import host.Host;
 
 /** Job 1: the teacher schedules a live event (MyChannelActivity's live button, AddLiveVideoEventActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class ScheduleLiveEventTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class ScheduleLiveEventTest extends AppTest {
 
     @Test
     public void aTitledEventIsCreatedOnYoutubeAndShowsInTheBroadcastTab() throws Exception {
-        LoginModel teacher = LiveTestSupport.signedInTeacher("Omar Chemistry");
+        LoginModel teacher = signIn(newTeacher("Omar Chemistry"), AppConstants.UserRole.TEACHER, MEDIA);
         ActivityController<MyChannelActivity> channel = Robolectric.buildActivity(MyChannelActivity.class).setup();
-        RecyclerView broadcasts = LiveTestSupport.broadcastTab(channel.get());
+        RecyclerView broadcasts = tabList(channel.get(), 2);
 
-        LiveTestSupport.click(channel.get().findViewById(R.id.addLiveVideo));
+        click(channel.get().findViewById(R.id.addLiveVideo));
         AddLiveVideoEventActivity screen = (AddLiveVideoEventActivity) Host.follow(10000);
         channel.pause();
 
         // no title: refused, nothing is sent
-        LiveTestSupport.click(screen.findViewById(R.id.scheduleEvent));
+        click(screen.findViewById(R.id.scheduleEvent));
         EditText title = screen.findViewById(R.id.eventTitle);
         assertEquals(screen.getString(R.string.enter_event_title), String.valueOf(title.getError()));
         Host.idleUntil(() -> false, 500);
@@ -68,7 +65,7 @@ public class ScheduleLiveEventTest {
         end.set(Calendar.HOUR_OF_DAY, 10);
         end.set(Calendar.MINUTE, 30);
         end.set(Calendar.SECOND, 0);
-        LiveTestSupport.click(screen.findViewById(R.id.eventEnd));
+        click(screen.findViewById(R.id.eventEnd));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,12 +78,12 @@ public class ScheduleLiveEventTest {
         assertEquals(AppUtils.formatDateWithDay(endDate), ((TextView) screen.findViewById(R.id.eventEnd)).getText().toString());
 
         title.setText("Chemistry live revision");
-        LiveTestSupport.click(screen.findViewById(R.id.scheduleEvent));
+        click(screen.findViewById(R.id.scheduleEvent));
         assertTrue(Host.idleUntil(screen::isFinishing, 10000));
 
         // back on the channel: the event shows, with its start-streaming button
         channel.resume();
-        View row = LiveTestSupport.row(broadcasts, "Chemistry live revision");
+        View row = waitForRow(broadcasts, R.id.fileName, "Chemistry live revision");
         assertEquals(View.VISIBLE, row.findViewById(R.id.start_streaming).getVisibility());
 
         // on the service: a broadcast ready with its stream bound, saved to the channel with the stream key and window

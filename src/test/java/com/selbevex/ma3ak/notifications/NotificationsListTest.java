@@ -15,26 +15,21 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestAccounts;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.service.mFirebaseMessagingService;
 import com.selbevex.ma3ak.ui.activities.NotificationDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.NotificationsActivity;
 import com.selbevex.ma3ak.ui.activities.SplashActivity;
-import com.selbevex.ma3ak.utilities.PrefsCache;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,24 +37,11 @@ import host.Host;
 
 /** Job 2: the notifications list and its details, and the way back from a notification. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsListTest {
-
-	/** The platform installs the app's content providers (picasso's one) before the app starts; here the test does. */
-	@Before
-	public void installProviders() {
-		Robolectric.setupContentProvider(PicassoProvider.class);
-	}
+public class NotificationsListTest extends AppTest {
 
 	/** A new customer signed in on this device (its own notifications only). */
 	private LoginModel signIn() throws Exception {
-		String phone = "2011" + (System.nanoTime() % 100000000L);
-		URL register = new URL(Host.backend().url() + "ws/api/customers/Register?phonenumber=" + phone);
-		LoginModel user;
-		try (InputStreamReader in = new InputStreamReader(register.openStream(), StandardCharsets.UTF_8)) {
-			user = new Gson().fromJson(in, LoginModel.class);
-		}
-		PrefsCache.getInstance().putObject(user, "user_data");
-		return user;
+		return TestAccounts.signIn(TestAccounts.newCustomer());
 	}
 
 	private static NotificationsActivity openList(Intent intent) {

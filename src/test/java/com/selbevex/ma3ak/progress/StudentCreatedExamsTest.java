@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.progress;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.progress.ProgressTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,14 +12,13 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.AddNewExamActivity;
 import com.selbevex.ma3ak.ui.activities.StudentCreatedExamsActivity;
 import com.selbevex.ma3ak.ui.activities.WebViewActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +34,11 @@ import host.Host;
 /** Job 2: a student's own exercises (StudentCreatedExamsActivity): make one, solve it, see the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class StudentCreatedExamsTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class StudentCreatedExamsTest extends AppTest {
 
     @Test
     public void aStudentMakesAnExerciseSolvesItAndSeesTheSavedResultAndReport() throws Exception {
-        long id = signIn(newStudent("Nour Practice", 30), AppConstants.UserRole.STUDENT).getStudent().getId();
+        long id = signIn(newStudent("Nour Practice", 30, 1), AppConstants.UserRole.STUDENT, STORAGE).getStudent().getId();
         ActivityController<StudentCreatedExamsActivity> controller = Robolectric.buildActivity(StudentCreatedExamsActivity.class, new Intent()).setup();
         StudentCreatedExamsActivity screen = controller.get();
         RecyclerView exams = screen.findViewById(R.id.examsRC);
@@ -55,7 +51,7 @@ public class StudentCreatedExamsTest {
         assertEquals(id, builder.getLongExtra("student_id", 0));
         assertEquals(30, builder.getLongExtra("grade_id", 0));
         // the builder made the exercise's page; its last step saves the exercise for the student
-        call("POST", "StudentCreatedExam/AddStudentCreatedExams", null, "{\"StudentId\":" + id
+        postJson("ws/api/StudentCreatedExam/AddStudentCreatedExams", "{\"StudentId\":" + id
                 + ",\"ExamName\":\"Algebra practice\",\"ExamTypeId\":2,\"ExamUrl\":\"practice-1.zip\",\"QuestionCount\":0}");
 
         // back from the builder the list reloads; the exercise opens in the web view and is solved
@@ -68,7 +64,7 @@ public class StudentCreatedExamsTest {
         submitAnswers(exercise, 2, 2);
         assertTrue(Host.idleUntil(() -> {
             try {
-                return call("GET", "StudentCreatedExam/GetStudentCreatedExams", "StudentId=" + id + "&Page=0", null)
+                return get("StudentCreatedExam/GetStudentCreatedExams?StudentId=" + id + "&Page=0")
                         .getAsJsonArray().get(0).getAsJsonObject().get("Score").getAsDouble() == 100;
             } catch (Exception e) {
                 return false;

@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.progress;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.progress.ProgressTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +13,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.StudentExamsActivity;
 import com.selbevex.ma3ak.ui.activities.WebViewActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +35,7 @@ import standin.backend.Progress;
 /** Job 1: a student's exams (StudentExamsActivity): take one inside its window, the windows, a report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class StudentExamsTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class StudentExamsTest extends AppTest {
 
     private static String page() throws Exception {
         return new String(Files.readAllBytes(new File(WebViewActivity.contentPath.substring("file://".length())).toPath()), "UTF-8");
@@ -47,7 +43,7 @@ public class StudentExamsTest {
 
     @Test
     public void aStudentTakesAnExamInsideItsWindowAndItsScoreIsSavedAndShows() throws Exception {
-        long id = signIn(newStudent("Karim Examinee", 32), AppConstants.UserRole.STUDENT).getStudent().getId();
+        long id = signIn(newStudent("Karim Examinee", 32, 1), AppConstants.UserRole.STUDENT, STORAGE).getStudent().getId();
         Progress.of(Host.backend()).give(1, id); // the teacher gave the student the "Motion quiz"
         ActivityController<StudentExamsActivity> controller = Robolectric.buildActivity(StudentExamsActivity.class, new Intent()).setup();
         RecyclerView exams = controller.get().findViewById(R.id.examsRC);
@@ -66,7 +62,7 @@ public class StudentExamsTest {
         submitAnswers(exam, 1, 2);
         assertTrue(Host.idleUntil(() -> {
             try {
-                JsonObject saved = call("GET", "Exam/getStudentExamsForStudentOrParent", "StudentId=" + id + "&Page=0", null)
+                JsonObject saved = get("Exam/getStudentExamsForStudentOrParent?StudentId=" + id + "&Page=0")
                         .getAsJsonArray().get(0).getAsJsonObject();
                 return saved.has("SolutionResult") && saved.get("Score").getAsDouble() == 50;
             } catch (Exception e) {
@@ -85,7 +81,7 @@ public class StudentExamsTest {
 
     @Test
     public void aParentSeesTheChildsExamWindowsAndAFinishedExamOpensItsReport() throws Exception {
-        signIn(profile(PARENT_PHONE), AppConstants.UserRole.PARENT);
+        signIn(profile(PARENT_PHONE), AppConstants.UserRole.PARENT, STORAGE);
         StudentExamsActivity screen = Robolectric.buildActivity(StudentExamsActivity.class, new Intent()).setup().get();
         RecyclerView exams = screen.findViewById(R.id.examsRC);
         // the first child's exams

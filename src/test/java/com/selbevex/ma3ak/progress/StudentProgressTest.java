@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.progress;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.progress.ProgressTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,13 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
-import com.selbevex.ma3ak.mvp.adapters.SectionsPagerAdapter;
 import com.selbevex.ma3ak.ui.activities.ProgressDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.StudentProgressActivity;
 import com.selbevex.ma3ak.ui.activities.WebViewActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +39,11 @@ import host.Host;
 /** Job 3: a student's progress (StudentProgressActivity, ProgressDetailsActivity and its two tabs), as a parent sees it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class StudentProgressTest {
+public class StudentProgressTest extends AppTest {
 
     @Before
-    public void installProviders() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        signIn(profile(PARENT_PHONE), AppConstants.UserRole.PARENT);
+    public void signInTheParent() throws Exception {
+        signIn(profile(PARENT_PHONE), AppConstants.UserRole.PARENT, STORAGE);
     }
 
     /** The list of a details tab's page. */
@@ -52,7 +52,7 @@ public class StudentProgressTest {
         ViewPager pager = details.findViewById(R.id.book_details_container);
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(Host.idleUntil(() -> {
-            android.view.View page = ((SectionsPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            android.view.View page = page(pager, i);
             return page != null && (list[0] = page.findViewById(R.id.myStudent)) != null;
         }, 5000));
         return list[0];

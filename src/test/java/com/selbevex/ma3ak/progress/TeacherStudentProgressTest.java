@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.progress;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static com.selbevex.ma3ak.progress.ProgressTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
-import com.selbevex.ma3ak.mvp.adapters.SectionsPagerAdapter;
 import com.selbevex.ma3ak.ui.activities.ProgressDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherStudentProgressActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,16 +30,11 @@ import host.Host;
 /** Job 4: a teacher's view of a student's progress (TeacherStudentProgressActivity, its progress tab). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class TeacherStudentProgressTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class TeacherStudentProgressTest extends AppTest {
 
     @Test
     public void aTeacherSeesTheStudentsProgressPerBookAndOpensABooksDetails() throws Exception {
-        signIn(profile(TEACHER_PHONE), AppConstants.UserRole.TEACHER);
+        signIn(profile(TEACHER_PHONE), AppConstants.UserRole.TEACHER, STORAGE);
         // as the teacher's students list opens it for a student
         TeacherStudentProgressActivity screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), TeacherStudentProgressActivity.class)
                 .putExtra("student_id", OMAR).putExtra("studentName", "Omar Child"));
@@ -53,7 +47,7 @@ public class TeacherStudentProgressTest {
         ViewPager pager = screen.findViewById(R.id.book_details_container);
         RecyclerView[] books = new RecyclerView[1];
         assertTrue(Host.idleUntil(() -> {
-            View page = ((SectionsPagerAdapter) pager.getAdapter()).getItem(1).getView();
+            View page = page(pager, 1);
             return page != null && (books[0] = page.findViewById(R.id.myStudent)) != null;
         }, 5000));
         waitForRows(books[0], 3);

@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.teachers;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.selbevex.ma3ak.AppTest;
 import com.google.gson.JsonParser;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
@@ -18,9 +21,7 @@ import com.selbevex.ma3ak.ui.activities.ChatActivity;
 import com.selbevex.ma3ak.ui.activities.MyTeachersActivity;
 import com.selbevex.ma3ak.ui.fragment.CurrentTeachersFragment;
 import com.selbevex.ma3ak.ui.fragment.PendingTeachersFragment;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +31,7 @@ import host.Host;
 
 /** Job 1: a student's teachers and the teachers' invitations (MyTeachersActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class StudentTeachersTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class StudentTeachersTest extends AppTest {
 
     /** The list of the tab shown (the fragment the activity shows for it). */
     private static RecyclerView list(MyTeachersActivity screen, Class<? extends Fragment> tab) {
@@ -51,55 +47,54 @@ public class StudentTeachersTest {
 
     @Test
     public void invitationsAreAcceptedOrRejectedAndTheListsFollow_thenATeacherIsRemoved() throws Exception {
-        LoginModel student = Accounts.newStudent("Karim Student");
+        LoginModel student = newStudent("Karim Student", 30, 1);
         long studentId = student.getStudent().getId();
-        LoginModel physics = Accounts.newTeacher("Nadia Physics");
-        LoginModel chemistry = Accounts.newTeacher("Tarek Chemistry");
-        Accounts.invite(physics.getTeacher().getId(), studentId);
-        Accounts.invite(chemistry.getTeacher().getId(), studentId);
-        Accounts.signIn(student);
+        LoginModel physics = newTeacher("Nadia Physics");
+        LoginModel chemistry = newTeacher("Tarek Chemistry");
+        invite(physics.getTeacher().getId(), studentId);
+        invite(chemistry.getTeacher().getId(), studentId);
+        signIn(student);
 
         MyTeachersActivity screen = Robolectric.buildActivity(MyTeachersActivity.class, new Intent()).setup().get();
         // the invitations tab opens first
         assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.invitationRB)).isChecked());
         RecyclerView invitations = list(screen, PendingTeachersFragment.class);
-        Accounts.waitForRows(invitations, 2);
+        waitForRows(invitations, 2);
 
-        Accounts.row(invitations, R.id.teacherName, "Nadia Physics").findViewById(R.id.accept).performClick();
-        Accounts.confirm();
-        Accounts.waitForRows(invitations, 1);
-        Accounts.row(invitations, R.id.teacherName, "Tarek Chemistry").findViewById(R.id.reject).performClick();
-        Accounts.confirm();
-        Accounts.waitForRows(invitations, 0);
-        assertEquals(0, Accounts.teachersOf(studentId, 0).size());
+        row(invitations, R.id.teacherName, "Nadia Physics").findViewById(R.id.accept).performClick();
+        confirm();
+        waitForRows(invitations, 1);
+        row(invitations, R.id.teacherName, "Tarek Chemistry").findViewById(R.id.reject).performClick();
+        confirm();
+        waitForRows(invitations, 0);
+        assertEquals(0, teachersOf(studentId, 0).size());
 
         screen.findViewById(R.id.myteatchersRB).performClick();
         RecyclerView teachers = list(screen, CurrentTeachersFragment.class);
-        Accounts.waitForRows(teachers, 1);
-        assertTrue(Accounts.texts(screen).contains("Nadia Physics"));
-        assertFalse(Accounts.texts(screen).contains("Tarek Chemistry"));
+        waitForRows(teachers, 1);
+        assertTrue(Host.visibleTexts(screen).contains("Nadia Physics"));
+        assertFalse(Host.visibleTexts(screen).contains("Tarek Chemistry"));
 
-        Accounts.row(teachers, R.id.teacherName, "Nadia Physics").findViewById(R.id.remove).performClick();
-        Accounts.confirm();
-        Accounts.waitForRows(teachers, 0);
-        assertEquals(0, Accounts.teachersOf(studentId, 1).size());
+        row(teachers, R.id.teacherName, "Nadia Physics").findViewById(R.id.remove).performClick();
+        confirm();
+        waitForRows(teachers, 0);
+        assertEquals(0, teachersOf(studentId, 1).size());
     }
 
     @Test
     public void aCurrentTeacherOpensTheChatAsStudentAndTheTeachersChannel() throws Exception {
-        LoginModel student = Accounts.newStudent("Laila Student");
+        LoginModel student = newStudent("Laila Student", 30, 1);
         long studentId = student.getStudent().getId();
-        LoginModel teacher = Accounts.newTeacher("Samir Maths");
+        LoginModel teacher = newTeacher("Samir Maths");
         long teacherId = teacher.getTeacher().getId();
-        Accounts.invite(teacherId, studentId);
-        long invitationId = Accounts.teachersOf(studentId, 0).get(0).getAsJsonObject().get("Id").getAsLong();
-        Accounts.call("POST", "invitations/AcceptInvitation", "Type=2&Id=" + invitationId);
-        Accounts.signIn(student);
+        invite(teacherId, studentId);
+        accept(studentId);
+        signIn(student);
 
         MyTeachersActivity screen = Robolectric.buildActivity(MyTeachersActivity.class, new Intent()).setup().get();
         screen.findViewById(R.id.myteatchersRB).performClick();
         RecyclerView teachers = list(screen, CurrentTeachersFragment.class);
-        Accounts.waitForRows(teachers, 1);
+        waitForRows(teachers, 1);
         View row = teachers.getChildAt(0);
 
         row.findViewById(R.id.openChat).performClick();

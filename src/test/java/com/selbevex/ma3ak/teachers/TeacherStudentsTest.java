@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.teachers;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.ChatActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherStudentActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherStudentProgressActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,7 @@ import host.Host;
 
 /** Job 2: a teacher's current and invited students (TeacherStudentActivity, "my students" tab). */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherStudentsTest {
-
-    @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
+public class TeacherStudentsTest extends AppTest {
 
     /** A teacher with one accepted student and one still invited, on the "my students" tab. */
     private LoginModel teacher;
@@ -56,17 +52,16 @@ public class TeacherStudentsTest {
     }
 
     private TeacherStudentActivity open() throws Exception {
-        teacher = Accounts.newTeacher("Hoda Biology");
+        teacher = newTeacher("Hoda Biology");
         long teacherId = teacher.getTeacher().getId();
-        LoginModel accepted = Accounts.newStudent("Youssef Accepted");
-        LoginModel invited = Accounts.newStudent("Mariam Invited");
+        LoginModel accepted = newStudent("Youssef Accepted", 30, 1);
+        LoginModel invited = newStudent("Mariam Invited", 30, 1);
         acceptedId = accepted.getStudent().getId();
         invitedId = invited.getStudent().getId();
-        Accounts.invite(teacherId, acceptedId);
-        long invitation = Accounts.teachersOf(acceptedId, 0).get(0).getAsJsonObject().get("Id").getAsLong();
-        Accounts.call("POST", "invitations/AcceptInvitation", "Type=2&Id=" + invitation);
-        Accounts.invite(teacherId, invitedId);
-        Accounts.signIn(teacher);
+        invite(teacherId, acceptedId);
+        accept(acceptedId);
+        invite(teacherId, invitedId);
+        signIn(teacher);
         return Robolectric.buildActivity(TeacherStudentActivity.class, new Intent()).setup().get();
     }
 
@@ -74,9 +69,9 @@ public class TeacherStudentsTest {
     public void theTeacherCancelsAnInvitationAndRemovesAStudent() throws Exception {
         TeacherStudentActivity screen = open();
         RecyclerView students = myStudents(screen);
-        Accounts.waitForRows(students, 2);
-        View invitedRow = Accounts.row(students, R.id.studentName, "Mariam Invited");
-        View acceptedRow = Accounts.row(students, R.id.studentName, "Youssef Accepted");
+        waitForRows(students, 2);
+        View invitedRow = row(students, R.id.studentName, "Mariam Invited");
+        View acceptedRow = row(students, R.id.studentName, "Youssef Accepted");
         // an invited student can only be cancelled, an accepted one chatted with, followed or removed
         assertEquals(View.VISIBLE, invitedRow.findViewById(R.id.pendingStudentActions).getVisibility());
         assertEquals(View.GONE, invitedRow.findViewById(R.id.currentStudentActions).getVisibility());
@@ -84,24 +79,24 @@ public class TeacherStudentsTest {
         assertEquals(View.GONE, acceptedRow.findViewById(R.id.pendingStudentActions).getVisibility());
 
         invitedRow.findViewById(R.id.cancelBTN).performClick();
-        Accounts.confirm();
-        Accounts.waitForRows(students, 1);
-        assertFalse(Accounts.texts(screen).contains("Mariam Invited"));
-        assertEquals(0, Accounts.teachersOf(invitedId, 0).size());
+        confirm();
+        waitForRows(students, 1);
+        assertFalse(Host.visibleTexts(screen).contains("Mariam Invited"));
+        assertEquals(0, teachersOf(invitedId, 0).size());
 
-        Accounts.row(students, R.id.studentName, "Youssef Accepted").findViewById(R.id.removeBTN).performClick();
-        Accounts.confirm();
-        Accounts.waitForRows(students, 0);
-        assertEquals(0, Accounts.studentsOf(teacher.getTeacher().getId()).size());
-        assertEquals(0, Accounts.teachersOf(acceptedId, 1).size());
+        row(students, R.id.studentName, "Youssef Accepted").findViewById(R.id.removeBTN).performClick();
+        confirm();
+        waitForRows(students, 0);
+        assertEquals(0, studentsOf(teacher.getTeacher().getId()).size());
+        assertEquals(0, teachersOf(acceptedId, 1).size());
     }
 
     @Test
     public void anAcceptedStudentOpensTheChatAsTeacherAndTheStudentsProgress() throws Exception {
         TeacherStudentActivity screen = open();
         RecyclerView students = myStudents(screen);
-        Accounts.waitForRows(students, 2);
-        View row = Accounts.row(students, R.id.studentName, "Youssef Accepted");
+        waitForRows(students, 2);
+        View row = row(students, R.id.studentName, "Youssef Accepted");
 
         row.findViewById(R.id.parentChat).performClick();
         Intent chat = Host.nextStarted();

@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.viewers;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import com.radaee.pdf.Page;
 import com.radaee.reader.PDFLayoutView;
 import com.radaee.view.VPage;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.SelbevexPDFViewAct;
 import com.selbevex.ma3ak.ui.activities.VideoPlayerActivity;
@@ -38,7 +41,7 @@ import host.Host;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
-public class PdfReaderTest {
+public class PdfReaderTest extends AppTest {
 
 	/**
 	 * The extras ContentLauncher.openPdfViewer sends for a content PDF. The icons are first dropped
@@ -77,9 +80,9 @@ public class PdfReaderTest {
 
 	@Test
 	public void theReaderPlacesThePointsOnTheirPageAndAPointOpensItsVideo() throws Exception {
-		ViewersTestSupport.signInStudent();
-		File pdf = ViewersTestSupport.openedBefore("3003.pdf");
-		File video = ViewersTestSupport.openedBefore("3001.mp4");
+		signIn(newStudent("Viewer Tester", 30, 1), AppConstants.UserRole.STUDENT, STORAGE);
+		File pdf = openedBefore("3003.pdf");
+		File video = openedBefore("3001.mp4");
 		SelbevexPDFViewAct reader = open(pdf, 3003);
 		PDFLayoutView view = reader.findViewById(R.id.pdf_view);
 
@@ -95,7 +98,7 @@ public class PdfReaderTest {
 		tap(view, page.GetVX((rect[0] + rect[2]) / 2), page.GetVY((rect[1] + rect[3]) / 2));
 		Dialog[] offer = new Dialog[1];
 		assertTrue(Host.idleUntil(() -> (offer[0] = ShadowDialog.getLatestDialog()) instanceof MessageDialog && offer[0].isShowing(), 10000));
-		offer[0].findViewById(R.id.confirm_button).performClick();
+		confirm();
 		Intent player = Host.nextStarted();
 		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(video.getPath(), player.getStringExtra("videourl"));
@@ -103,8 +106,8 @@ public class PdfReaderTest {
 
 	@Test
 	public void reopeningReplacesTheIconsSavedLastTimeInsteadOfAddingMore() throws Exception {
-		ViewersTestSupport.signInStudent();
-		File pdf = ViewersTestSupport.openedBefore("3010.pdf");
+		signIn(newStudent("Viewer Tester", 30, 1), AppConstants.UserRole.STUDENT, STORAGE);
+		File pdf = openedBefore("3010.pdf");
 		SelbevexPDFViewAct first = open(pdf, 3010);
 		PDFLayoutView view = first.findViewById(R.id.pdf_view);
 		assertTrue(Host.idleUntil(() -> icons(view, 0).size() == 1, 10000));

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestAccounts;
 import com.selbevex.ma3ak.ui.activities.ExoMediaPlayerActivity;
 import com.selbevex.ma3ak.ui.activities.VideoPlayerActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
@@ -62,7 +63,7 @@ public class VideoPlayersTest {
 
 	@Test
 	public void aLessonVideoPlaysAndItsControlsPauseSeekResizeAndClose() throws Exception {
-		File video = ViewersTestSupport.openedBefore("3001.mp4");
+		File video = TestAccounts.openedBefore("3001.mp4");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath())),
 				new ShadowMediaPlayer.MediaInfo(60000, 100));
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class.getName())

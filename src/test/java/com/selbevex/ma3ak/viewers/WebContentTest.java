@@ -1,5 +1,7 @@
 package com.selbevex.ma3ak.viewers;
 
+import static com.selbevex.ma3ak.TestAccounts.*;
+import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +12,11 @@ import android.os.Environment;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.WebViewActivity;
+import com.selbevex.ma3ak.utilities.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,7 @@ import host.Host;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
-public class WebContentTest {
+public class WebContentTest extends AppTest {
 
 	private static final String ANSWERS = "[{\"examRslts\":[{\"usrScorePrcntg\":\"75%\"}]}]";
 
@@ -56,21 +59,15 @@ public class WebContentTest {
 		return screen;
 	}
 
-	/** What the page's script does when the exercise is finished: Android.saveResultToAndroid(answers). */
-	private static void finish(WebViewActivity screen) {
-		((WebViewActivity.JavascriptBridge) shadowOf((WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("Android")).saveResultToAndroid(ANSWERS);
-	}
-
 	@Test
 	public void aStudentsAnswersAreSavedAndTheResultShows() throws Exception {
-		LoginModel user = ViewersTestSupport.signInStudent();
+		LoginModel user = signIn(newStudent("Viewer Tester", 30, 1), AppConstants.UserRole.STUDENT, STORAGE);
 		WebViewActivity screen = openExercise();
 
-		finish(screen);
-		String saved = screen.getString(R.string.saved_successfully);
-		assertTrue(Host.idleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()), 10000));
-		JsonArray solutions = JsonParser.parseString(ViewersTestSupport.call("GET",
-				"Progress/getStudentProgressDetailsForExcercise?BookId=1&Page=0&StudentId=" + user.getStudent().getId(), null)).getAsJsonArray();
+		// the page's script hands the answers to the app when the exercise is finished
+		saveResult(screen, ANSWERS);
+		assertTrue(toastShown(R.string.saved_successfully));
+		JsonArray solutions = get("Progress/getStudentProgressDetailsForExcercise?BookId=1&Page=0&StudentId=" + user.getStudent().getId()).getAsJsonArray();
 		assertEquals(1, solutions.size());
 		assertEquals(3002, solutions.get(0).getAsJsonObject().get("ContentId").getAsLong());
 		assertEquals(75.0, solutions.get(0).getAsJsonObject().get("Score").getAsDouble(), 0.001);
@@ -79,10 +76,10 @@ public class WebContentTest {
 
 	@Test
 	public void aGuestsAnswersAreNotSent() throws Exception {
-		ViewersTestSupport.guest();
+		signIn(null, AppConstants.UserRole.GUEST, STORAGE);
 		WebViewActivity screen = openExercise();
 
-		finish(screen);
+		saveResult(screen, ANSWERS);
 		assertFalse(Host.idleUntil(() -> ShadowToast.shownToastCount() > 0, 1500));
 	}
 }

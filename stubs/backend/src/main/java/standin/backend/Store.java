@@ -119,7 +119,9 @@ class Store {
 
     // ids: one sequence per entity list
     long nextCustomerId() { long m = 0; for (Customer c : customers) m = Math.max(m, c.Id); return m + 1; }
-    long nextStudentId() { long m = 0; for (Student s : students) m = Math.max(m, s.Id); return m + 1; }
+    // a removed student's id is never given again (other areas keep data by student id)
+    private long lastStudentId;
+    long nextStudentId() { long m = lastStudentId; for (Student s : students) m = Math.max(m, s.Id); return lastStudentId = m + 1; }
     long nextParentId() { long m = 0; for (Parent p : parents) m = Math.max(m, p.Id); return m + 1; }
     long nextTeacherId() { long m = 0; for (Teacher t : teachers) m = Math.max(m, t.Id); return m + 1; }
     long nextTransactionId() { long m = 0; for (Transaction t : transactions) m = Math.max(m, t.Id); return m + 1; }
