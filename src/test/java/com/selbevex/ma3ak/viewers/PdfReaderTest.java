@@ -19,9 +19,11 @@ import com.selbevex.ma3ak.ui.activities.SelbevexPDFViewAct;
 import com.selbevex.ma3ak.ui.activities.VideoPlayerActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.MessageDialog;
+import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.storage.files.StoragePaths;
 import com.squareup.picasso.Picasso;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,12 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
 public class PdfReaderTest extends AppTest {
+
+	/** The reader alternates its annotation mode between openings; each test starts as on a first opening. */
+	@Before
+	public void firstOpening() {
+		PrefsCache.getInstance().remove(AppConstants.ANNOTATION_MODE_KEY);
+	}
 
 	/**
 	 * The extras ContentLauncher.openPdfViewer sends for a content PDF. The icons are first dropped
