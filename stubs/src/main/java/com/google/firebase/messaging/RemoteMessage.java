@@ -5,11 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
-	private final String to;
 	private final Map<String, String> data;
 
-	private RemoteMessage(String to, Map<String, String> data) {
-		this.to = to;
+	private RemoteMessage(Map<String, String> data) {
 		this.data = data;
 	}
 
@@ -18,11 +16,10 @@ public class RemoteMessage {
 	}
 
 	public static class Builder {
-		private final String to;
 		private final Map<String, String> data = new HashMap<>();
 
+		/** The addressee ("<sender id>@fcm.googleapis.com"), which only the platform reads. */
 		public Builder(String to) {
-			this.to = to;
 		}
 
 		public Builder setData(Map<String, String> data) {
@@ -32,7 +29,7 @@ public class RemoteMessage {
 		}
 
 		public RemoteMessage build() {
-			return new RemoteMessage(to, new HashMap<>(data));
+			return new RemoteMessage(new HashMap<>(data));
 		}
 	}
 }
