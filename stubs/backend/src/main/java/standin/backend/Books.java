@@ -5,6 +5,8 @@
 // code already redeemed or for another book 705. Nothing here adds money to a wallet.
 package standin.backend;
 
+import static standin.backend.Request.code;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -324,12 +326,6 @@ class Books {
     }
 
     // ---- answers in the shapes of the app's DTOs
-
-    private static JsonObject code(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", code);
-        return o;
-    }
 
     private JsonObject bookJson(Store.Book b) {
         JsonObject o = server.gson.toJsonTree(b).getAsJsonObject();

@@ -9,6 +9,8 @@
 // removing a student: 2 not the teacher's exam, 3 not given the exam, 4 already took it.
 package standin.backend;
 
+import static standin.backend.Request.code;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -466,19 +468,8 @@ class Exams {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
-    private static JsonObject code(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", code);
-        return o;
-    }
-
-    /** One page (Page, from 0) of PAGE_SIZE rows. */
     private static JsonArray page(List<JsonObject> list, Request r) {
-        int page = (int) r.number("Page");
-        JsonArray a = new JsonArray();
-        for (int n = page * PAGE_SIZE; n >= 0 && n < list.size() && n < (page + 1) * PAGE_SIZE; n++)
-            a.add(list.get(n));
-        return a;
+        return Request.page(list, r, PAGE_SIZE);
     }
 
     private <T> T read(String resource, Class<T> type) {

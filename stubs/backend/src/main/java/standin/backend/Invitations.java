@@ -7,6 +7,8 @@
 // has scanned yet, 708 when the teacher already invited that student.
 package standin.backend;
 
+import static standin.backend.Request.code;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -68,12 +70,6 @@ class Invitations {
         server.route("POST", "invitations/DeleteInvitationByStudentId", this::deleteByStudent);
         server.route("POST", "invitations/SearchForStudentUsingBarCode", this::searchByBarcode);
         server.route("GET", "students/searchStudents", this::searchStudents);
-    }
-
-    private static JsonObject code(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", code);
-        return o;
     }
 
     private Invitation invitation(long id) {

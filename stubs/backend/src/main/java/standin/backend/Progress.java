@@ -12,6 +12,8 @@
 // 403 the exam is outside its window, 409 the exam was already taken.
 package standin.backend;
 
+import static standin.backend.Request.code;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -711,19 +713,8 @@ public class Progress {
 
     // ---- helpers
 
-    private static JsonObject code(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Code", code);
-        return o;
-    }
-
-    /** One page (Page, from 0) of PAGE_SIZE rows. */
     private static JsonArray page(List<JsonObject> list, Request r) {
-        int page = (int) r.number("Page");
-        JsonArray a = new JsonArray();
-        for (int n = page * PAGE_SIZE; n >= 0 && n < list.size() && n < (page + 1) * PAGE_SIZE; n++)
-            a.add(list.get(n));
-        return a;
+        return Request.page(list, r, PAGE_SIZE);
     }
 
     private static String date(long millis) {

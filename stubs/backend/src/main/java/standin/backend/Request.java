@@ -3,6 +3,7 @@
 // without regard to case, as the real server's binding does; a JSON body is kept as parsed.
 package standin.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -33,6 +35,22 @@ class Request {
         static Fail code(int status, int code) {
             return new Fail(status, "{\"code\":" + code + "}");
         }
+    }
+
+    /** The answer the app's DTOs read as a result code: {"Code": n}. */
+    static JsonObject code(int code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Code", code);
+        return o;
+    }
+
+    /** One page (Page, from 0) of size rows of the list. */
+    static JsonArray page(List<JsonObject> list, Request r, int size) {
+        int page = (int) r.number("Page");
+        JsonArray a = new JsonArray();
+        for (int n = page * size; n >= 0 && n < list.size() && n < (page + 1) * size; n++)
+            a.add(list.get(n));
+        return a;
     }
 
     final String method;
