@@ -4,6 +4,8 @@ import com.selbevex.ma3ak.api.ApiService;
 import com.selbevex.ma3ak.api.VimeoService;
 import com.selbevex.ma3ak.utilities.CacheInterceptor;
 
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -65,6 +68,39 @@ public class ApiClient {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    /**
+     * The failure and completion paths the presenters share; a presenter gives only onNext.
+     * Timeouts and unknown hosts map to onNetworkError; other failures pass getMessage(),
+     * possibly null, to showError.
+     */
+    protected abstract static class ViewObserver<T> implements Observer<T> {
+        private final BaseView view;
+
+        protected ViewObserver(BaseView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (e instanceof SocketTimeoutException) {
+                view.onNetworkError();
+            } else if (e instanceof UnknownHostException) {
+                view.onNetworkError();
+            } else {
+                view.showError(e.getMessage());
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            view.hideProgress();
+        }
     }
 
     // One client per service, base URL and timeout, built on first use.

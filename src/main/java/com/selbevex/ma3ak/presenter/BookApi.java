@@ -6,11 +6,7 @@ import com.selbevex.ma3ak.mvp.model.dto.BooksDTO;
 import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.BookView;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.List;
 
 /**
@@ -25,7 +21,7 @@ public class BookApi extends ApiClient {
      */
     public void loadBookDetails(BookView view, long bookId) {
         if (liveApi() != null) {
-            subscribe(liveApi().getBookDetailsById(bookId), new BookObserver<BookDetailsDTO>(view) {
+            subscribe(liveApi().getBookDetailsById(bookId), new ViewObserver<BookDetailsDTO>(view) {
                 @Override
                 public void onNext(BookDetailsDTO result) {
                     view.showBookDetails(result);
@@ -42,7 +38,7 @@ public class BookApi extends ApiClient {
      */
     public void loadBookDetailsSince(BookView view, long bookId, long customerId, boolean isTeacher) {
         if (liveApi() != null) {
-            subscribe(liveApi().getBookDetails(bookId, customerId, isTeacher), new BookObserver<BookDetailsDTO>(view) {
+            subscribe(liveApi().getBookDetails(bookId, customerId, isTeacher), new ViewObserver<BookDetailsDTO>(view) {
                 @Override
                 public void onNext(BookDetailsDTO result) {
                     view.showBookDetails(result);
@@ -55,7 +51,7 @@ public class BookApi extends ApiClient {
 
     public void loadBooks(BookView view, Long gradeId, Long schoolTypeId, long termId) {
         if (liveApi() != null) {
-            subscribe(liveApi().getBooks(gradeId, schoolTypeId, termId), new BookObserver<List<BooksDTO>>(view) {
+            subscribe(liveApi().getBooks(gradeId, schoolTypeId, termId), new ViewObserver<List<BooksDTO>>(view) {
                 @Override
                 public void onNext(List<BooksDTO> result) {
                     view.showBooks(result);
@@ -68,7 +64,7 @@ public class BookApi extends ApiClient {
 
     public void loadBookAnnotations(BookView view, long pdfId) {
         if (liveApi() != null) {
-            subscribe(liveApi().getBookAnnotationPoints(pdfId), new BookObserver<List<BookAnnotationDTO>>(view) {
+            subscribe(liveApi().getBookAnnotationPoints(pdfId), new ViewObserver<List<BookAnnotationDTO>>(view) {
                 @Override
                 public void onNext(List<BookAnnotationDTO> result) {
                     view.showBookAnnotations(result);
@@ -76,38 +72,6 @@ public class BookApi extends ApiClient {
             });
         } else {
             view.onNoInternet();
-        }
-    }
-
-    /**
-     * The failure and completion paths the four calls share. Timeouts and unknown hosts map to
-     * onNetworkError; other failures pass getMessage(), possibly null, to showError.
-     */
-    private abstract static class BookObserver<T> implements Observer<T> {
-        final BookView view;
-
-        BookObserver(BookView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            if (e instanceof SocketTimeoutException) {
-                view.onNetworkError();
-            } else if (e instanceof UnknownHostException) {
-                view.onNetworkError();
-            } else {
-                view.showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onComplete() {
-            view.hideProgress();
         }
     }
 }

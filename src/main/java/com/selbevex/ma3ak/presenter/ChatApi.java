@@ -5,11 +5,6 @@ import com.selbevex.ma3ak.mvp.model.dto.GeneralResponceDTO;
 import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.ChatMessageView;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.List;
 
 import okhttp3.MultipartBody;
@@ -34,7 +29,7 @@ public class ChatApi extends ApiClient {
      */
     public void loadChatHistory(long teacherId, long studentId, Long messageId) {
         if (liveApi() != null) {
-            subscribe(liveApi().getChatWithPartner(teacherId, studentId, messageId), new ChatObserver<List<ChatDTO>>(view) {
+            subscribe(liveApi().getChatWithPartner(teacherId, studentId, messageId), new ViewObserver<List<ChatDTO>>(view) {
                 @Override
                 public void onNext(List<ChatDTO> result) {
                     view.showNewChats(result);
@@ -51,7 +46,7 @@ public class ChatApi extends ApiClient {
      */
     public void loadChatMessages(long teacherId, long studentId, Long lastMessageId) {
         if (liveApi() != null) {
-            subscribe(liveApi().getChatWithPartnerFromId(teacherId, studentId, lastMessageId), new ChatObserver<List<ChatDTO>>(view) {
+            subscribe(liveApi().getChatWithPartnerFromId(teacherId, studentId, lastMessageId), new ViewObserver<List<ChatDTO>>(view) {
                 @Override
                 public void onNext(List<ChatDTO> result) {
                     view.showChatList(result);
@@ -68,7 +63,7 @@ public class ChatApi extends ApiClient {
      */
     public void postChat(ChatDTO chat) {
         if (liveApi() != null) {
-            subscribe(liveApi().sendChatTextMessage(chat), new ChatObserver<ChatDTO>(view) {
+            subscribe(liveApi().sendChatTextMessage(chat), new ViewObserver<ChatDTO>(view) {
                 @Override
                 public void onNext(ChatDTO result) {
                     view.clearChat();
@@ -86,7 +81,7 @@ public class ChatApi extends ApiClient {
      */
     public void postChatStatus(ChatDTO chat) {
         if (liveApi() != null) {
-            subscribe(liveApi().removeMessage(chat), new ChatObserver<GeneralResponceDTO>(view) {
+            subscribe(liveApi().removeMessage(chat), new ViewObserver<GeneralResponceDTO>(view) {
                 @Override
                 public void onNext(GeneralResponceDTO result) {
                     view.showResponse(result);
@@ -132,46 +127,17 @@ public class ChatApi extends ApiClient {
         uploadChatAttachment(file, teacherId, studentId, sentByTeacher);
     }
 
-    private static class MessageObserver extends ChatObserver<ChatDTO> {
+    private static class MessageObserver extends ViewObserver<ChatDTO> {
+        private final ChatMessageView view;
+
         MessageObserver(ChatMessageView view) {
             super(view);
+            this.view = view;
         }
 
         @Override
         public void onNext(ChatDTO result) {
             view.showChatMessage(result);
-        }
-    }
-
-    /**
-     * Timeouts and unknown hosts go to onNetworkError, other failures to showError with
-     * getMessage(), possibly null.
-     */
-    private abstract static class ChatObserver<T> implements Observer<T> {
-        final ChatMessageView view;
-
-        ChatObserver(ChatMessageView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            if (e instanceof SocketTimeoutException) {
-                view.onNetworkError();
-            } else if (e instanceof UnknownHostException) {
-                view.onNetworkError();
-            } else {
-                view.showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onComplete() {
-            view.hideProgress();
         }
     }
 }

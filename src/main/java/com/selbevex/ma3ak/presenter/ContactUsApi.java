@@ -5,10 +5,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.ContactUsView;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.HashMap;
 
 /**
@@ -18,31 +15,10 @@ import java.util.HashMap;
 public class ContactUsApi extends ApiClient {
 
     public void submitContactUs(ContactUsView view, HashMap<String, Object> params) {
-        Observer<ContactUsDTO> observer = new Observer<ContactUsDTO>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
+        Observer<ContactUsDTO> observer = new ViewObserver<ContactUsDTO>(view) {
             @Override
             public void onNext(ContactUsDTO result) {
                 view.showContactUs(result);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                // Timeouts and unknown hosts are network errors; other failures pass their message.
-                if (e instanceof SocketTimeoutException) {
-                    view.onNetworkError();
-                } else if (e instanceof UnknownHostException) {
-                    view.onNetworkError();
-                } else {
-                    view.showError(e.getMessage());
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                view.hideProgress();
             }
         };
 

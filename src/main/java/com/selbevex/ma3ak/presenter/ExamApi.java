@@ -6,8 +6,6 @@ import com.selbevex.ma3ak.view.ExamListView;
 
 import io.reactivex.Observer;
 
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.List;
 
 /**
@@ -26,31 +24,10 @@ public class ExamApi extends ApiClient {
      * view gets onNoInternet instead.
      */
     public void loadExams(String nameFilter, long teacherId, int page, long examTypeId) {
-        Observer<List<ExamDTO>> observer = new Observer<List<ExamDTO>>() {
-            @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
-            }
-
+        Observer<List<ExamDTO>> observer = new ViewObserver<List<ExamDTO>>(view) {
             @Override
             public void onNext(List<ExamDTO> exams) {
                 view.showExams(exams);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (e instanceof SocketTimeoutException) {
-                    view.onNetworkError();
-                } else if (e instanceof UnknownHostException) {
-                    view.onNetworkError();
-                } else {
-                    view.showError(e.getMessage());
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                view.hideProgress();
             }
         };
 

@@ -5,10 +5,7 @@ import com.selbevex.ma3ak.network.ApiClient;
 import com.selbevex.ma3ak.view.BarcodeSearchView;
 
 import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.Map;
 
 /**
@@ -25,30 +22,10 @@ public class StudentSearchApi extends ApiClient {
     }
 
     public void searchStudentByBarcode(Map<String, Object> params) {
-        Observer<SearchStudentUsingBarCodeDTO> observer = new Observer<SearchStudentUsingBarCodeDTO>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
+        Observer<SearchStudentUsingBarCodeDTO> observer = new ViewObserver<SearchStudentUsingBarCodeDTO>(view) {
             @Override
             public void onNext(SearchStudentUsingBarCodeDTO result) {
                 view.showBarcodeStudent(result);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (e instanceof SocketTimeoutException) {
-                    view.onNetworkError();
-                } else if (e instanceof UnknownHostException) {
-                    view.onNetworkError();
-                } else {
-                    view.showError(e.getMessage());
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                view.hideProgress();
             }
         };
 

@@ -6,8 +6,6 @@ import com.selbevex.ma3ak.view.TeacherContentListView;
 
 import io.reactivex.Observer;
 
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.util.List;
 
 /**
@@ -26,31 +24,10 @@ public class TeacherChannelApi extends ApiClient {
      * no request is made and the view gets onNoInternet instead.
      */
     public void loadTeacherChannelContent(long teacherId, long studentId, int page) {
-        Observer<List<TeacherChannelContentDTO>> observer = new Observer<List<TeacherChannelContentDTO>>() {
-            @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
-            }
-
+        Observer<List<TeacherChannelContentDTO>> observer = new ViewObserver<List<TeacherChannelContentDTO>>(view) {
             @Override
             public void onNext(List<TeacherChannelContentDTO> contents) {
                 view.showTeacherContents(contents);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (e instanceof SocketTimeoutException) {
-                    view.onNetworkError();
-                } else if (e instanceof UnknownHostException) {
-                    view.onNetworkError();
-                } else {
-                    view.showError(e.getMessage());
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                view.hideProgress();
             }
         };
 
