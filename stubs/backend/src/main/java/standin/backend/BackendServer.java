@@ -258,10 +258,7 @@ public class BackendServer {
     }
 
     private Store.Customer customerByPhone(Request r, String name) {
-        Store.Customer c = store.customerByPhone(r.required(name));
-        if (c == null)
-            throw Request.Fail.code(404, 404);
-        return c;
+        return Request.found(store.customerByPhone(r.required(name)));
     }
 
     private void sendSms(String phone, String code) {
@@ -344,9 +341,7 @@ public class BackendServer {
     }
 
     private JsonElement addToken(Request r) {
-        Store.Customer c = store.customer(r.number("CustomerId"));
-        if (c == null)
-            throw Request.Fail.code(404, 404);
+        Store.Customer c = Request.found(store.customer(r.number("CustomerId")));
         c.token = r.required("Token");
         c.os = r.string("OS");
         return new JsonPrimitive(true);
@@ -408,9 +403,7 @@ public class BackendServer {
 
     /** A customer signs up as one account only. */
     private Store.Customer newAccountCustomer(Request r) {
-        Store.Customer c = store.customer(r.number("CustomerId"));
-        if (c == null)
-            throw Request.Fail.code(404, 404);
+        Store.Customer c = Request.found(store.customer(r.number("CustomerId")));
         if (store.studentOf(c) != null || store.parentOf(c) != null || store.teacherOf(c) != null)
             throw Request.Fail.code(400, 400);
         return c;
@@ -435,9 +428,7 @@ public class BackendServer {
     }
 
     private JsonElement editStudent(Request r) {
-        Store.Student s = store.student(r.number("Id"));
-        if (s == null)
-            throw Request.Fail.code(404, 404);
+        Store.Student s = Request.found(store.student(r.number("Id")));
         fillStudent(s, r);
         return studentModel(s);
     }
@@ -476,17 +467,13 @@ public class BackendServer {
     }
 
     private JsonElement editParent(Request r) {
-        Store.Parent p = store.parent(r.number("Id"));
-        if (p == null)
-            throw Request.Fail.code(404, 404);
+        Store.Parent p = Request.found(store.parent(r.number("Id")));
         fillParent(p, r);
         return parentModel(p);
     }
 
     private JsonElement parentProfile(Request r) {
-        Store.Parent p = store.parent(r.number("parentId"));
-        if (p == null)
-            throw Request.Fail.code(404, 404);
+        Store.Parent p = Request.found(store.parent(r.number("parentId")));
         return parentModel(p);
     }
 
@@ -527,9 +514,7 @@ public class BackendServer {
     }
 
     private JsonElement editTeacher(Request r) {
-        Store.Teacher t = store.teacher(r.number("Id"));
-        if (t == null)
-            throw Request.Fail.code(404, 404);
+        Store.Teacher t = Request.found(store.teacher(r.number("Id")));
         fillTeacher(t, r);
         return teacherModel(t);
     }
@@ -544,9 +529,7 @@ public class BackendServer {
 
     /** Billing: no payment is taken here, so the wallet stays as it is and the answer is unpaid. */
     private JsonElement addPayment(Request r) {
-        Store.Customer c = store.customer(r.number("CustomerId"));
-        if (c == null)
-            throw Request.Fail.code(404, 404);
+        Store.Customer c = Request.found(store.customer(r.number("CustomerId")));
         log("payment of " + r.decimal("Amount") + " for customer " + c.Id + " not taken (billing answers unpaid)");
         JsonObject o = new JsonObject();
         o.addProperty("Success", false);

@@ -364,31 +364,19 @@ class Books {
     // ---- lookups: an unknown id answers 404
 
     private Store.Book book(long id) {
-        Store.Book b = store.book(id);
-        if (b == null)
-            throw Request.Fail.code(404, 404);
-        return b;
+        return Request.found(store.book(id));
     }
 
     private Store.Customer customer(long id) {
-        Store.Customer c = store.customer(id);
-        if (c == null)
-            throw Request.Fail.code(404, 404);
-        return c;
+        return Request.found(store.customer(id));
     }
 
     private Store.Teacher teacher(long id) {
-        Store.Teacher t = store.teacher(id);
-        if (t == null)
-            throw Request.Fail.code(404, 404);
-        return t;
+        return Request.found(store.teacher(id));
     }
 
     private Store.Student student(long id) {
-        Store.Student s = store.student(id);
-        if (s == null)
-            throw Request.Fail.code(404, 404);
-        return s;
+        return Request.found(store.student(id));
     }
 
     private static void log(String line) {

@@ -61,17 +61,11 @@ class Chat {
     }
 
     private Store.Teacher teacher(Request r) {
-        Store.Teacher t = store.teacher(r.number("TeacherId"));
-        if (t == null)
-            throw Request.Fail.code(404, 404);
-        return t;
+        return Request.found(store.teacher(r.number("TeacherId")));
     }
 
     private Store.Student student(Request r) {
-        Store.Student s = store.student(r.number("StudentId"));
-        if (s == null)
-            throw Request.Fail.code(404, 404);
-        return s;
+        return Request.found(store.student(r.number("StudentId")));
     }
 
     /** A message as ChatDTO, with both partners' names and photos. */

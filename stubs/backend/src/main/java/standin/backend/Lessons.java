@@ -100,9 +100,7 @@ public class Lessons {
      * left out unless IsForTeacher; an unknown lesson answers 404.
      */
     private JsonElement lessonDetails(Request r) {
-        Books.Lesson lesson = lessons.get(r.number("lessonId"));
-        if (lesson == null)
-            throw Request.Fail.code(404, 404);
+        Books.Lesson lesson = Request.found(lessons.get(r.number("lessonId")));
         boolean forTeacher = Boolean.parseBoolean(r.string("IsForTeacher"));
         JsonObject o = server.gson.toJsonTree(lesson).getAsJsonObject();
         JsonArray list = new JsonArray();

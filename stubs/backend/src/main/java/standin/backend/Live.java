@@ -123,9 +123,7 @@ class Live {
 
     /** The token to broadcast a scheduled item with: its broadcast must exist and not be over. */
     private JsonElement startBroadcasting(Request r) {
-        Broadcast b = broadcasts.get(r.string("EventId"));
-        if (b == null)
-            throw Request.Fail.code(404, 404);
+        Broadcast b = Request.found(broadcasts.get(r.string("EventId")));
         if (b.lifeCycleStatus.equals("complete"))
             throw Request.Fail.code(400, 400);
         log("channel item " + r.number("Id") + " of teacher " + r.number("TeacherId") + " starts broadcasting " + b.id);

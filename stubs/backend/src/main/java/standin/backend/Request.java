@@ -37,6 +37,13 @@ class Request {
         }
     }
 
+    /** The thing looked up; an unknown id (null) answers 404. */
+    static <T> T found(T thing) {
+        if (thing == null)
+            throw Fail.code(404, 404);
+        return thing;
+    }
+
     /** The answer the app's DTOs read as a result code: {"Code": n}. */
     static JsonObject code(int code) {
         JsonObject o = new JsonObject();
