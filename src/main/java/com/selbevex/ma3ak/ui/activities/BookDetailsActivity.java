@@ -395,6 +395,9 @@ public class BookDetailsActivity extends BaseActivity implements BookView, BuyVi
         return bookId;
     }
 
+    /** Picasso holds a Target only weakly; this keeps the cover's load alive until it is called. */
+    private Target coverTarget;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -412,7 +415,7 @@ public class BookDetailsActivity extends BaseActivity implements BookView, BuyVi
 
         RequestCreator imageRequest = Picasso.get().load("https://content.example/" + (getIntent().getStringExtra("BOOK_Icon")));
         imageRequest.error(R.drawable.book_mask_image);
-        imageRequest.into(new Target() {
+        imageRequest.into(coverTarget = new Target() {
             @Override
             public void onPrepareLoad(Drawable errorDrawable) {
             }

@@ -510,6 +510,8 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
     }
 
     private boolean needsRefresh = false;
+    /** The icon loads in flight: Picasso holds a Target only weakly, so one nothing else holds may never be called. */
+    private final List<Target> iconTargets = new ArrayList<>();
     private LinearLayout downloadLayout;
     private TextView downloadSizeText;
     private ProgressBar downloadProgress;
@@ -649,6 +651,11 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
         pdfView.invalidate();
     }
 
+    private Target keep(Target target) {
+        iconTargets.add(target);
+        return target;
+    }
+
     private void addPageAnnotations(final int pageIndex) {
 
 
@@ -715,7 +722,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
                 RequestCreator requestCreator = Picasso.get().load(com.selbevex.ma3ak.utilities.storage.files.StoragePaths.fileUrl("https://ma3aklive.com/" + bookAnnotationDTO.getIconPath()));
                 requestCreator.placeholder(R.drawable.ic_more);
                 final int finalReversedMode = reversedMode;
-                requestCreator.into(new Target() {
+                requestCreator.into(keep(new Target() {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
@@ -783,7 +790,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
 
 
                     }
-                });
+                }));
 
             } catch (Exception ee) {
 
