@@ -1,10 +1,12 @@
 package com.selbevex.ma3ak;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +21,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selbevex.ma3ak.mvp.adapters.SectionsPagerAdapter;
 import com.selbevex.ma3ak.ui.activities.WebViewActivity;
+import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.MessageDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,20 +55,25 @@ public final class TestScreens {
 		idle();
 	}
 
-	/** Answers yes in the app's confirm dialog (MessageDialog) on top, and returns it. */
+	/** Answers yes in the app's confirm dialog (MessageDialog) on top, and returns it; a person can tap only a shown button. */
 	public static MessageDialog confirm() {
 		idle();
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
 			if (shown.get(i) instanceof MessageDialog && shown.get(i).isShowing()) {
-				click(shown.get(i).findViewById(R.id.confirm_button));
+				View button = shown.get(i).findViewById(R.id.confirm_button);
+				assertTrue("the confirm button is not shown", button.isShown());
+				click(button);
 				return (MessageDialog) shown.get(i);
 			}
 		throw new AssertionError("no confirm dialog");
 	}
 
+	/** The title a dialog shows (read once it has closed, too). */
 	public static String titleOf(Dialog dialog) {
-		return ((TextView) dialog.findViewById(R.id.title_text)).getText().toString();
+		TextView title = dialog.findViewById(R.id.title_text);
+		assertEquals("the title is not shown", View.VISIBLE, title.getVisibility());
+		return title.getText().toString();
 	}
 
 	/** Chooses the item in the selection dialog on top; false (the dialog closed) when it has no such item. */
@@ -92,6 +102,27 @@ public final class TestScreens {
 		assertTrue("dialog " + tag, Host.idleUntil(() -> {
 			Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
 			view[0] = f == null ? null : f.getView();
+			return view[0] != null;
+		}, 10000));
+		return view[0];
+	}
+
+	/**
+	 * AppConstants.downloadsCachePath is read once, in the first test of the JVM that loads the class, and each test
+	 * has an external cache of its own, where a device has one: this test's external storage is put where that path
+	 * is, so that the FileProvider hands out the files downloaded there.
+	 */
+	public static void oneExternalCache() {
+		ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.downloadsCachePath).getParentFile().getParentFile().toPath());
+	}
+
+	/** Waits for the app to hand a file to a viewer (an ACTION_VIEW intent), and returns that intent. */
+	public static Intent waitForView() {
+		Intent[] view = new Intent[1];
+		assertTrue("no viewer asked for", Host.idleUntil(() -> {
+			Intent next = Host.nextStarted();
+			if (next != null && Intent.ACTION_VIEW.equals(next.getAction()))
+				view[0] = next;
 			return view[0] != null;
 		}, 10000));
 		return view[0];

@@ -228,10 +228,10 @@ public class ContentLauncher {
                         String[] split2 = contentData.getDataPath().split("\\.");
                         extension = split2[split2.length - 1];
 
-                        try { new ZipFile(id + "." + extension, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
+                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
-                        try { Junrar.extract(App.appContext.getCacheDir().toString(), extract_path); } catch (Exception ignored) { }
+                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception ignored) { }
                     }
 
 
@@ -329,10 +329,10 @@ public class ContentLauncher {
                         String[] split2 = contentData.getDataPath().split("\\.");
                         extension = split2[split2.length - 1];
 
-                        try { new ZipFile(id + "." + extension, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
+                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
-                        try { Junrar.extract(App.appContext.getCacheDir().toString(), extract_path); } catch (Exception ignored) { }
+                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception ignored) { }
                     }
 
                     Intent intent = new Intent(activity, WebViewActivity.class);
@@ -416,10 +416,10 @@ public class ContentLauncher {
                         String[] split2 = contentData.getDataPath().split("\\.");
                         extension = split2[split2.length - 1];
 
-                        try { new ZipFile(id + "." + extension, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
+                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
-                        try { Junrar.extract(App.appContext.getCacheDir().toString(), extract_path); } catch (Exception ignored) { }
+                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception ignored) { }
                     }
 
                     Intent intent = new Intent(activity, WebViewActivity.class);

@@ -96,7 +96,7 @@ public class ContentOpenTask extends AsyncTask<Object, Integer, String> {
                         try { new ZipFile(result, "".toCharArray()).extractAll(absContentPath); } catch (Exception ignored) { }
                     }
                     else
-                        try { Junrar.extract(App.appContext.getCacheDir().toString(), absContentPath); } catch (Exception ignored) { }
+                        try { Junrar.extract(result, absContentPath); } catch (Exception ignored) { }
 
                     if (activityStillActive) {
                         Intent webIntent = new Intent(activity, WebViewActivity.class);

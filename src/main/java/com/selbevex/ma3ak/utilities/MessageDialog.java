@@ -364,7 +364,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
         progressHelper.setProgressWheel((ProgressWheel) findViewById(R.id.progressWheel));
 
-        // both buttons are handled in onClick
+        // both buttons are handled in onClick; the layout starts the confirm button gone, and
+        // only the progress type hides it again
+        confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
@@ -398,6 +400,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     public MessageDialog setTitleText(String text) {
         this.title = text;
         if (titleText != null && this.title != null) {
+            titleText.setVisibility(View.VISIBLE);
             titleText.setText(this.title);
         }
         return this;

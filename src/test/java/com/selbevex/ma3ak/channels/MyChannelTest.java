@@ -6,9 +6,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -72,6 +74,11 @@ public class MyChannelTest extends AppTest {
         JsonObject saved = ChannelTestSupport.item("Document", teacherId, "Chapter 1 notes");
         assertEquals(5, saved.get("TeacherChanelContentTypeId").getAsLong());
         assertArrayEquals("%PDF-1.4 chapter one".getBytes(), download(Host.backend().url() + "ws/Uploads/Channels/" + saved.get("FileUrl").getAsString()));
+        // it opens as a student's does: downloaded from the server, handed to a viewer
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        oneExternalCache();
+        click(row(documents, R.id.fileName, "Chapter 1 notes").findViewById(R.id.fileParent));
+        assertEquals("application/pdf", waitForView().getType());
         // each tab lists its own items: the document is not among the media
         ChannelTestSupport.waitForRows(tabList(screen, 0), R.id.fileName);
         assertEquals(0, ChannelTestSupport.items("Media", teacherId).size());

@@ -5,10 +5,14 @@ import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.webkit.MimeTypeMap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.ExoMediaPlayerActivity;
@@ -24,7 +28,7 @@ import host.Host;
 
 /** Job 4: a student's view of a teacher's channel: per tab, the public items and the private ones shared with the student; a video plays. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentChannelTest {
+public class StudentChannelTest extends AppTest {
 
     @Test
     public void theStudentSeesWhatWasSharedPerTabAndPlaysAVideo() throws Exception {
@@ -60,5 +64,11 @@ public class StudentChannelTest {
         assertEquals(ExoMediaPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getBooleanExtra(AppConstants.forVimeoKey, false));
         assertTrue(play.getStringExtra("videourl").startsWith(Host.backend().url() + "vimeo/"));
+
+        // a document is downloaded from the server and handed to a viewer
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        oneExternalCache();
+        click(row(tabList(screen, 1), R.id.fileName, "Timeline"));
+        assertEquals("application/pdf", waitForView().getType());
     }
 }

@@ -166,14 +166,7 @@ public class ChatMediaTest extends AppTest {
 
         // opening downloads it from the server and hands it to a viewer
         row.findViewById(R.id.fileParent).performClick();
-        Intent[] view = new Intent[1];
-        assertTrue(Host.idleUntil(() -> {
-            Intent next = Host.nextStarted();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction()))
-                view[0] = next;
-            return view[0] != null;
-        }, 10000));
-        assertEquals("application/pdf", view[0].getType());
+        assertEquals("application/pdf", waitForView().getType());
         File downloaded = new File(chat.getCacheDir(), "ma3ak_content/Chat/chat" + stored.get("Id").getAsLong() + ".pdf");
         assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
     }

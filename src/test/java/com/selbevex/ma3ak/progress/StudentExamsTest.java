@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,7 +100,23 @@ public class StudentExamsTest extends AppTest {
         finished.findViewById(R.id.report).performClick();
         Activity report = Host.follow(10000);
         assertTrue(report instanceof WebViewActivity);
-        assertTrue(WebViewActivity.contentPath.endsWith("/extracted2/rp4/index.html"));
+        assertTrue(WebViewActivity.contentPath.endsWith("/extracted2/rp4_" + OMAR + "/index.html"));
         assertTrue(page().contains("Score: 75%"));
+
+        // the second child took the same exam: its report is its own
+        Progress.of(Host.backend()).give(4, SALMA);
+        JsonObject taken = new JsonObject();
+        taken.addProperty("ExamId", 4);
+        taken.addProperty("StudentId", SALMA);
+        taken.addProperty("Score", 0);
+        taken.addProperty("SolutionResult", "[{\"examRslts\":[{\"usrScore\":0,\"totalScore\":4,\"usrScorePrcntg\":\"0%\"}],\"answers\":[]}]");
+        postJson("ws/api/Exam/SaveExamResult", taken.toString());
+        Host.idleUntil(() -> false, 1100); // the list settles (it pages in again after 1 s)
+        ((Spinner) screen.findViewById(R.id.studentsSPR)).setSelection(1);
+        assertTrue(Host.idleUntil(() -> exams.getChildCount() == 1 && "Score 0%".equals(text(exams.getChildAt(0), R.id.lastScore)), 10000));
+        exams.getChildAt(0).findViewById(R.id.report).performClick();
+        assertTrue(Host.follow(10000) instanceof WebViewActivity);
+        assertTrue(WebViewActivity.contentPath.endsWith("/extracted2/rp4_" + SALMA + "/index.html"));
+        assertTrue(page().contains("Score: 0%"));
     }
 }

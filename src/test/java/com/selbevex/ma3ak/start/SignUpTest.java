@@ -135,6 +135,21 @@ public class SignUpTest {
 	}
 
 	@Test
+	public void aParentWithNoChildrenSigningInWithTheCodeAddsOneAndReachesHome() throws Exception {
+		String phone = StartTestSupport.newPhone();
+		StartTestSupport.customer(phone, "parents/addParent", "FullName=Hoda");
+		AccountVerificationActivity verify = StartTestSupport.codeScreen(StartTestSupport.welcome(), phone);
+		StartTestSupport.enterCode(verify, Host.backend().verificationCode(phone));
+		SignUpActivity form = StartTestSupport.follow(SignUpActivity.class);
+		fillStudent(form, "Ali");
+		StartTestSupport.click(form.findViewById(R.id.signup_create_account));
+		StartTestSupport.follow(HomeActivity.class);
+		LoginModel user = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
+		assertEquals("Ali", user.getParent().getStudentModels().get(0).getFullName());
+		assertEquals(AppConstants.UserRole.PARENT, App.globalListener);
+	}
+
+	@Test
 	public void aReturningParentWithNoChildrenIsSentToAddOneThroughTheLauncher() throws Exception {
 		String phone = StartTestSupport.newPhone();
 		PrefsCache.getInstance().putObject(StartTestSupport.customer(phone, "parents/addParent", "FullName=Hoda"), "user_data");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.TestScreens;
 import com.selbevex.ma3ak.mvp.model.MetaDataModel;
 import com.selbevex.ma3ak.ui.activities.ForceUpdateActivity;
 import com.selbevex.ma3ak.ui.activities.InterfaceLanguageActivity;
@@ -74,10 +75,10 @@ public class SplashTest {
 			System.setProperty("ma3ak.server", server);
 		}
 		MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
-		assertEquals(dialog.getContext().getString(R.string.error), ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+		assertEquals(dialog.getContext().getString(R.string.error), TestScreens.titleOf(dialog));
 		assertEquals(dialog.getContext().getString(R.string.reconnect), ((TextView) dialog.findViewById(R.id.confirm_button)).getText().toString());
 		assertNull(PrefsCache.getInstance().getString("meta_data"));
-		StartTestSupport.click(dialog.findViewById(R.id.confirm_button));
+		TestScreens.confirm();
 		StartTestSupport.follow(InterfaceLanguageActivity.class);
 	}
 
@@ -108,6 +109,7 @@ public class SplashTest {
 		assertEquals("arabic", App.language);
 		assertEquals("ar", Locale.getDefault().getLanguage());
 		assertEquals("ar", language.getResources().getConfiguration().getLocales().get(0).getLanguage());
-		StartTestSupport.follow(WelcomActivity.class);
+		WelcomActivity welcome = StartTestSupport.follow(WelcomActivity.class);
+		assertTrue(Host.visibleTexts(welcome).contains("أدخل رقم هاتفك المحمول لتسجيل الدخول أو إنشاء حساب"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.selbevex.ma3ak.ui.activities.ChatActivity;
 import com.selbevex.ma3ak.ui.activities.MyTeachersActivity;
 import com.selbevex.ma3ak.ui.fragment.CurrentTeachersFragment;
 import com.selbevex.ma3ak.ui.fragment.PendingTeachersFragment;
+import com.selbevex.ma3ak.utilities.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,21 @@ public class StudentTeachersTest extends AppTest {
         confirm();
         waitForRows(teachers, 0);
         assertEquals(0, teachersOf(studentId, 1).size());
+    }
+
+    @Test
+    public void aParentSwitchingChildOnTheInvitationsTabSeesThatChildsInvitations() throws Exception {
+        LoginModel parent = newParent("Hala Parent", "Adam Child", 30L, "Yara Child", 30L);
+        LoginModel teacher = newTeacher("Fadi Biology");
+        invite(teacher.getTeacher().getId(), parent.getParent().getStudentModels().get(1).getId());
+        signIn(parent, AppConstants.UserRole.PARENT);
+
+        MyTeachersActivity screen = Robolectric.buildActivity(MyTeachersActivity.class, new Intent()).setup().get();
+        RecyclerView invitations = list(screen, PendingTeachersFragment.class);
+        waitForRows(invitations, 0);
+        Host.idleUntil(() -> false, 1100); // the list settles (it pages in again after 1 s)
+        ((Spinner) screen.findViewById(R.id.studentsSPR)).setSelection(1);
+        waitForRow(invitations, R.id.teacherName, "Fadi Biology");
     }
 
     @Test

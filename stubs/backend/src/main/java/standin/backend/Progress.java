@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -718,14 +719,14 @@ public class Progress {
     }
 
     private static String date(long millis) {
-        return new SimpleDateFormat(DATE).format(new Date(millis));
+        return new SimpleDateFormat(DATE, Locale.ROOT).format(new Date(millis));
     }
 
     private static Date parse(String date) {
         if (date == null || date.isEmpty())
             return null;
         try {
-            return new SimpleDateFormat(DATE).parse(date);
+            return new SimpleDateFormat(DATE, Locale.ROOT).parse(date);
         } catch (ParseException e) {
             return null;
         }

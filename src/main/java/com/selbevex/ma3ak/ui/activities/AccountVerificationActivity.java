@@ -403,6 +403,7 @@ public class AccountVerificationActivity extends BaseActivity implements LoginVi
             if (user.getVerified()) {
                 if (user.getParent() != null) {
                     if (user.getParent().getStudentModels().size() == 0) {
+                        PrefsCache.getInstance().putObject(user, "user_data");
                         SignUpLauncher launcher = new SignUpLauncher(this, this);
                         launcher.launchSignUp(user.getParent().getCustomerId(), user.getParent().getId(), "");
                         return;

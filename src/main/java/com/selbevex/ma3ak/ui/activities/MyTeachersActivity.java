@@ -187,7 +187,8 @@ public class MyTeachersActivity extends BaseActivity {
     private boolean returnToSplash;
     /**
      * Reloads the avatar and refreshes both fragments for the current selection, which
-     * getSelectedStudent exposes. A null student or a fragment not yet created is swallowed.
+     * getSelectedStudent exposes. A null student is swallowed; a fragment whose list is not built
+     * yet (its tab never opened) is skipped and the other is still refreshed.
      */
     private void loadStudentAvatar() {
         try {
@@ -195,7 +196,10 @@ public class MyTeachersActivity extends BaseActivity {
             onlineSectionImageRequest.error(R.drawable.img_default_user);
             onlineSectionImageRequest.placeholder(R.drawable.img_default_user);
             onlineSectionImageRequest.into(studentAvatar);
-            currentTeachersFragment.refresh();
+            try {
+                currentTeachersFragment.refresh();
+            } catch (Exception e) {
+            }
             pendingTeachersFragment.refresh();
         } catch (Exception e) {
         }

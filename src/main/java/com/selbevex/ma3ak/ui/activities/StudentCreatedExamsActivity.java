@@ -100,7 +100,7 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
                 new ZipFile(basePath + "studen_ex" + fileName, "".toCharArray()).extractAll(extractPath);
             } else {
                 try {
-                    Junrar.extract(basePath, extractPath);
+                    Junrar.extract(basePath + "studen_ex" + dto.getExamId() + AppUtils.getFileExtension(dto.getExamUrl()), extractPath);
                 } catch (Exception e) {
 
                 }
@@ -132,7 +132,7 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
             String fileName = "" + dto.getExamId() + ".zip";
             new ZipFile(basePath + "studen_rp" + fileName, "".toCharArray()).extractAll(extractPath);
         } else {
-            Junrar.extract(basePath, extractPath);
+            Junrar.extract(basePath + "studen_rp" + dto.getExamId() + exitons, extractPath);
         } } catch (Exception ignored) { }
 
         if (resumed) {

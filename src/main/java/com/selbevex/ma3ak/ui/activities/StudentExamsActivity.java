@@ -322,9 +322,10 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
 
     /**
      * Server reply to the saveResult call made in downloadSolutionReport, which sets selectedExam
-     * first. On status 200 the report is cached as "rp" + examId + extension, e.g. exam 42 with a
-     * .zip URL gives "rp42.zip". These are the names downloadSolutionReport checks before asking
-     * the server again. An empty URL does nothing further.
+     * first. On status 200 the report is cached as "rp" + examId + "_" + studentId + extension, e.g.
+     * exam 42 of student 7 with a .zip URL gives "rp42_7.zip". These are the names
+     * downloadSolutionReport checks before asking the server again. An empty URL does nothing
+     * further.
      */
     @Override
     public void showSaveExamResult(SaveExamResultDTO saveExamResultDTO) {
@@ -332,7 +333,7 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
             hideLoading();
             if (saveExamResultDTO.getResponse().getStatus() == 200) {
                 String cachePath = AppConstants.downloadsCachePath;
-                String fileNAme = "rp" + selectedExam.getExamId() + AppUtils.getFileExtension(saveExamResultDTO.getResponse().getResult().getUrl());
+                String fileNAme = "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId() + AppUtils.getFileExtension(saveExamResultDTO.getResponse().getResult().getUrl());
                 if (!saveExamResultDTO.getResponse().getResult().getUrl().isEmpty()) {
                     if (!FileUtils.isFileExists(cachePath + fileNAme)) {
                         d.b.r.a task = g_2.b(saveExamResultDTO.getResponse().getResult().getUrl(), cachePath, fileNAme).a();
@@ -420,7 +421,7 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
             } else {
                 // A failure in this branch is ignored so the exam still opens.
                 try {
-                    Junrar.extract(AppConstants.downloadsCachePath, folderPath1);
+                    Junrar.extract(AppConstants.downloadsCachePath + "ex" + examModel.getExamId() + AppUtils.getFileExtension(examModel.getExamUrl()), folderPath1);
                 } catch (Exception ignore) {
                 }
             }
@@ -523,10 +524,10 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
             String cachePath = AppConstants.downloadsCachePath;
 
             // zip is checked before rar, so if both exist the zip is opened.
-            if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + ".zip")) {
+            if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId() + ".zip")) {
                 openReport(selectedExam, ".zip");
                 return;
-            } else if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + ".rar")) {
+            } else if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId() + ".rar")) {
                 openReport(selectedExam, ".rar");
                 return;
             }
@@ -554,13 +555,13 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
      */
     private void openReport(final ExamsViewModelDTO examModel, String fileExtension) {
         File file = new File(AppConstants.downloadsCachePath);
-        String filePath = "file://" + file.toString() + "/extracted2/rp" + examModel.getExamId() + "/";
-        String folderPath1 = file.toString() + "/extracted2/rp" + examModel.getExamId() + "/";
+        String filePath = "file://" + file.toString() + "/extracted2/rp" + examModel.getExamId() + "_" + examModel.getStudentId() + "/";
+        String folderPath1 = file.toString() + "/extracted2/rp" + examModel.getExamId() + "_" + examModel.getStudentId() + "/";
         try { if (fileExtension.endsWith("zip")) {
-            String fileName = examModel.getExamId() + ".zip";
+            String fileName = examModel.getExamId() + "_" + examModel.getStudentId() + ".zip";
             new ZipFile(AppConstants.downloadsCachePath + "rp" + fileName, "".toCharArray()).extractAll(folderPath1);
         } else
-            Junrar.extract(AppConstants.downloadsCachePath, folderPath1); } catch (Exception ignored) { }
+            Junrar.extract(AppConstants.downloadsCachePath + "rp" + examModel.getExamId() + "_" + examModel.getStudentId() + fileExtension, folderPath1); } catch (Exception ignored) { }
         if (isResumed) {
             hideLoading();
             Intent intent = new Intent(StudentExamsActivity.this, WebViewActivity.class);

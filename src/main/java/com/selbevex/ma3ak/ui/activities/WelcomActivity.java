@@ -141,9 +141,10 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
                 // The role comes from the first non-null profile, checked in the order parent,
                 // student, teacher.
                 if (userModel.getParent() != null) {
-                    // A parent with no students is sent to add one before the role or the cached
-                    // user is stored.
+                    // A parent with no students is stored as the cached user and sent to add one
+                    // before the role is set.
                     if (userModel.getParent().getStudentModels().size() == 0) {
+                        PrefsCache.getInstance().putObject(userModel, "user_data");
                         new SignUpLauncher(this, this).launchSignUp(userModel.getParent().getCustomerId(), userModel.getParent().getId(), "");
                         return;
                     }

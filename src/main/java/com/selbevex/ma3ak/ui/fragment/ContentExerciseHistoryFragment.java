@@ -250,7 +250,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
             // the download saves.
             new ZipFile(AppConstants.downloadsCachePath + "exam_rp" + fileName, "".toCharArray()).extractAll(extractedModulePath);
         } else {
-            Junrar.extract(AppConstants.downloadsCachePath, extractedModulePath);
+            Junrar.extract(AppConstants.downloadsCachePath + "exam_rp" + model.getId() + fileExtension, extractedModulePath);
         } } catch (Exception ignored) { }
         // The files are always extracted, but the viewer starts only while the fragment is
         // resumed.

@@ -263,7 +263,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             if (!com.blankj.utilcode.util.FileUtils.isFileExists(downloadPath + fileName)) {
                 // Not cached yet: download first, then open once finished
                 a taskFile = d.b.g_2
-                        .b("https://media-server.example/ws/Uploads/Channels/" + channelContent.getFileUrl(), downloadPath, fileName)
+                        .b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Channels/" + channelContent.getFileUrl(), downloadPath, fileName)
                         .a();
 
                 taskFile.F(this::showLoading);

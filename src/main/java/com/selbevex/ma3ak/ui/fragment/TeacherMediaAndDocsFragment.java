@@ -189,7 +189,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
                 String fileName = "channel" + newChannelContent.getId() + AppUtils.getFileExtension(newChannelContent.getFileUrl());
                 // download the file first if it is not cached yet, then open it once complete
                 if (!com.blankj.utilcode.util.FileUtils.isFileExists(_path + fileName)) {
-                    a task = d.b.g_2.b("https://files.example/ws/Uploads/Channels/" + newChannelContent.getFileUrl(), _path, fileName).a();
+                    a task = d.b.g_2.b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Channels/" + newChannelContent.getFileUrl(), _path, fileName).a();
                     task.F(() -> showLoading());
                     task.D(() -> {
                     });
