@@ -550,7 +550,8 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
     }
 
     /**
-     * Same layout as openExam with the "rp" prefix. Any extension not ending in "zip", such as
+     * Same layout as openExam with the "rp" prefix and "_" + the student's id, so that two children
+     * of a parent keep their own reports. Any extension not ending in "zip", such as
      * ".rar", takes the second branch. Unlike openExam, only a failed extraction is caught.
      */
     private void openReport(final ExamsViewModelDTO examModel, String fileExtension) {
