@@ -224,10 +224,6 @@ public class ContentLauncher {
                     String extract_path = storage_path.toString() + "/ma3ak_content/extracted/" + contentData.getId() + "/";
                     String password = "";
                     if (contentData.getDataPath().endsWith("zip")) {
-                        id = contentData.getId() + "";
-                        String[] split2 = contentData.getDataPath().split("\\.");
-                        extension = split2[split2.length - 1];
-
                         try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
@@ -325,10 +321,6 @@ public class ContentLauncher {
                     String extract_path = storage_path.toString() + "/ma3ak_content/extracted/" + contentData.getId() + "/";
                     String password = "";
                     if (contentData.getDataPath().endsWith("zip")) {
-                        id = contentData.getId() + "";
-                        String[] split2 = contentData.getDataPath().split("\\.");
-                        extension = split2[split2.length - 1];
-
                         try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {
@@ -412,10 +404,6 @@ public class ContentLauncher {
                     String extract_path = storage_path.toString() + "/ma3ak_content/extracted/" + contentData.getId() + "/";
                     String password = "";
                     if (contentData.getDataPath().endsWith("zip")) {
-                        id = contentData.getId() + "";
-                        String[] split2 = contentData.getDataPath().split("\\.");
-                        extension = split2[split2.length - 1];
-
                         try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
 
                     } else {

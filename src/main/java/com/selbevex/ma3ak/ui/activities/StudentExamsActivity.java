@@ -500,8 +500,8 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
 
     /**
      * Order matters. With no solution result it shows a toast, and without permission it sends a
-     * request. A cached rp<id>.zip or rp<id>.rar opens with no server call. Otherwise the server
-     * builds the report.
+     * request. A cached rp<exam>_<student>.zip or .rar opens with no server call. Otherwise the
+     * server builds the report.
      */
     public void downloadSolutionReport(final ExamsViewModelDTO examModel) {
         try {
@@ -521,13 +521,13 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
             }
 
             selectedExam = examModel;
-            String cachePath = AppConstants.downloadsCachePath;
+            String report = AppConstants.downloadsCachePath + "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId();
 
             // zip is checked before rar, so if both exist the zip is opened.
-            if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId() + ".zip")) {
+            if (FileUtils.isFileExists(report + ".zip")) {
                 openReport(selectedExam, ".zip");
                 return;
-            } else if (FileUtils.isFileExists(cachePath + "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId() + ".rar")) {
+            } else if (FileUtils.isFileExists(report + ".rar")) {
                 openReport(selectedExam, ".rar");
                 return;
             }
@@ -556,13 +556,13 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
      */
     private void openReport(final ExamsViewModelDTO examModel, String fileExtension) {
         File file = new File(AppConstants.downloadsCachePath);
-        String filePath = "file://" + file.toString() + "/extracted2/rp" + examModel.getExamId() + "_" + examModel.getStudentId() + "/";
-        String folderPath1 = file.toString() + "/extracted2/rp" + examModel.getExamId() + "_" + examModel.getStudentId() + "/";
+        String report = "rp" + examModel.getExamId() + "_" + examModel.getStudentId();
+        String filePath = "file://" + file.toString() + "/extracted2/" + report + "/";
+        String folderPath1 = file.toString() + "/extracted2/" + report + "/";
         try { if (fileExtension.endsWith("zip")) {
-            String fileName = examModel.getExamId() + "_" + examModel.getStudentId() + ".zip";
-            new ZipFile(AppConstants.downloadsCachePath + "rp" + fileName, "".toCharArray()).extractAll(folderPath1);
+            new ZipFile(AppConstants.downloadsCachePath + report + ".zip", "".toCharArray()).extractAll(folderPath1);
         } else
-            Junrar.extract(AppConstants.downloadsCachePath + "rp" + examModel.getExamId() + "_" + examModel.getStudentId() + fileExtension, folderPath1); } catch (Exception ignored) { }
+            Junrar.extract(AppConstants.downloadsCachePath + report + fileExtension, folderPath1); } catch (Exception ignored) { }
         if (isResumed) {
             hideLoading();
             Intent intent = new Intent(StudentExamsActivity.this, WebViewActivity.class);
