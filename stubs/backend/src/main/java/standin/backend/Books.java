@@ -222,27 +222,30 @@ class Books {
         return UNKNOWN_CODE;
     }
 
-    /** Redeems a checked code: the book becomes the customer's, unlocked with a code. */
-    private void redeem(String code, Store.Customer c, long bookId) {
+    /**
+     * A code for a book, for the customer paying: check's refusal; ALREADY_BOUGHT when the customer has the book
+     * (the code stays unused); else the code is redeemed, the book becomes the customer's, unlocked with a code,
+     * and the answer is BOUGHT.
+     */
+    private int unlock(String code, Store.Customer c, long bookId) {
+        int refused = check(code, bookId);
+        if (refused != 0)
+            return refused;
+        if (boughtBooks.contains(c.Id + "/" + bookId))
+            return ALREADY_BOUGHT;
         for (Barcode b : barcodes)
             if (b.Code.equalsIgnoreCase(code.trim()))
                 b.Used = true;
         boughtBooks.add(c.Id + "/" + bookId);
         scanned.add(c.Id + "/" + bookId);
         log("customer " + c.Id + " redeemed code " + code.trim() + " for book " + bookId);
+        return BOUGHT;
     }
 
     private JsonElement buyWithCode(Request r) {
         Store.Book book = book(r.number("bookid"));
         Store.Customer c = customer(r.number("customerid"));
-        String code = r.string("BarCode");
-        int refused = check(code, book.Id);
-        if (refused != 0)
-            return code(refused);
-        if (boughtBooks.contains(c.Id + "/" + book.Id))
-            return code(ALREADY_BOUGHT);
-        redeem(code, c, book.Id);
-        return code(BOUGHT);
+        return code(unlock(r.string("BarCode"), c, book.Id));
     }
 
     /** The teacher (Id) adds the book (BookId) to its list and unlocks it with Code. */
@@ -250,21 +253,13 @@ class Books {
         Store.Teacher t = teacher(r.number("Id"));
         Store.Book book = book(r.number("BookId"));
         Store.Customer c = customer(t.CustomerId);
-        String code = r.string("Code");
-        int answer = check(code, book.Id);
-        if (answer == 0) {
-            if (boughtBooks.contains(c.Id + "/" + book.Id)) {
-                answer = ALREADY_BOUGHT;
-            } else {
-                redeem(code, c, book.Id);
-                answer = BOUGHT;
-            }
+        int answer = unlock(r.string("Code"), c, book.Id);
+        JsonObject o = code(answer);
+        if (answer == BOUGHT || answer == ALREADY_BOUGHT) {
             if (!t.BookIds.contains(book.Id))
                 t.BookIds.add(book.Id);
-        }
-        JsonObject o = code(answer);
-        if (answer == BOUGHT || answer == ALREADY_BOUGHT)
             o.add("Teacher", teacherModel(t));
+        }
         return o;
     }
 
@@ -273,20 +268,12 @@ class Books {
         Store.Student s = student(r.number("Id"));
         Store.Book book = book(r.number("BookId"));
         Store.Customer c = customer(payerOf(s));
-        String code = r.string("Code");
-        int answer = check(code, book.Id);
-        if (answer == 0) {
-            if (boughtBooks.contains(c.Id + "/" + book.Id)) {
-                answer = ALREADY_BOUGHT;
-            } else {
-                redeem(code, c, book.Id);
-                answer = BOUGHT;
-            }
-            studentBooks.computeIfAbsent(s.Id, k -> new LinkedHashSet<>()).add(book.Id);
-        }
+        int answer = unlock(r.string("Code"), c, book.Id);
         JsonObject o = code(answer);
-        if (answer == BOUGHT || answer == ALREADY_BOUGHT)
+        if (answer == BOUGHT || answer == ALREADY_BOUGHT) {
+            studentBooks.computeIfAbsent(s.Id, k -> new LinkedHashSet<>()).add(book.Id);
             o.add("Student", studentModel(s));
+        }
         return o;
     }
 

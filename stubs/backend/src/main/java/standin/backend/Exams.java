@@ -135,20 +135,10 @@ class Exams {
             return code(PAST_QUOTA);
         Progress.Exam e = new Progress.Exam();
         e.TeacherId = teacherId;
-        e.ExamTypeId = r.number("ExamTypeId");
-        e.TimeUnitId = r.optLong("TimeUnitId");
+        e.describe(r);
         e.QuestionCount = (int) r.number("QuestionCount");
-        e.ExamName = r.string("ExamName").trim();
-        e.ExamUrl = r.string("ExamUrl").trim();
         e.StartDate = r.string("StartDate");
         e.EndDate = r.string("EndDate");
-        e.Grade = r.string("Grade");
-        e.GradeLT = r.string("GradeLT");
-        e.Material = r.string("Material");
-        e.MaterialLT = r.string("MaterialLT");
-        e.Language = r.string("Language");
-        e.TermName = r.string("TermName");
-        e.TermNameLT = r.string("TermNameLT");
         progress.addExam(e);
         log("teacher " + teacherId + " added exam " + e.Id + " (" + e.ExamName + ")");
         JsonObject o = code(OK);
@@ -228,28 +218,8 @@ class Exams {
         Progress.Exam e = progress.exam(r.number("ExamId"));
         List<JsonObject> list = new ArrayList<>();
         if (e != null && e.TeacherId == r.number("TeacherId"))
-            for (Progress.Assignment a : progress.assignments(e.Id)) {
-                Store.Student s = store.student(a.StudentId);
-                boolean taken = !a.SolutionResult.isEmpty();
-                JsonObject o = new JsonObject();
-                o.addProperty("ExamId", e.Id);
-                o.addProperty("ExamName", e.ExamName);
-                o.addProperty("ExamTypeId", e.ExamTypeId);
-                o.addProperty("ExamUrl", e.ExamUrl);
-                o.addProperty("StartDate", e.StartDate);
-                o.addProperty("EndDate", e.EndDate);
-                o.addProperty("StudentId", a.StudentId);
-                o.addProperty("StudentFullName", s == null ? "" : s.FullName);
-                o.addProperty("SchoolName", s == null ? "" : s.SchoolName);
-                o.addProperty("Photo", s == null ? "" : s.Photo);
-                o.addProperty("StudentPhone", s == null ? "" : phoneOf(s));
-                o.addProperty("TimeUnitId", e.TimeUnitId == null ? 0 : e.TimeUnitId);
-                o.addProperty("TotalDegree", 100);
-                o.addProperty("Score", a.Score);
-                o.addProperty("SolutionResult", taken ? a.SolutionResult : null);
-                o.addProperty("LastExaminationDate", taken ? a.LastExaminationDate : null);
-                list.add(o);
-            }
+            for (Progress.Assignment a : progress.assignments(e.Id))
+                list.add(progress.examView(e, a));
         return page(list, r);
     }
 
@@ -263,7 +233,7 @@ class Exams {
             if (s == null || (!name.isEmpty() && !s.FullName.toLowerCase().contains(name)))
                 continue;
             JsonObject o = server.gson.toJsonTree(s).getAsJsonObject();
-            o.addProperty("PhoneNumber", phoneOf(s));
+            o.addProperty("PhoneNumber", progress.phoneOf(s));
             for (JsonElement g : store.metadata.getAsJsonArray("grades"))
                 if (g.getAsJsonObject().get("Id").getAsLong() == s.GradeId) {
                     o.addProperty("GradName", g.getAsJsonObject().get("Name").getAsString());
@@ -273,13 +243,6 @@ class Exams {
             list.add(o);
         }
         return page(list, r);
-    }
-
-    private String phoneOf(Store.Student s) {
-        Store.Customer c = s.ParentId > 0
-                ? (store.parent(s.ParentId) == null ? null : store.customer(store.parent(s.ParentId).CustomerId))
-                : store.customer(s.CustomerId);
-        return c == null ? "" : c.PhoneNumber;
     }
 
     // ---- the exam builder's service (api.php)

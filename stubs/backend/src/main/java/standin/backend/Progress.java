@@ -46,13 +46,33 @@ public class Progress {
     static final long EXAM = 1;
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ss";
 
-    /** An exam a teacher gave (ExamDTO's JSON names); its window is StartDate..EndDate. */
-    static class Exam {
-        long Id, TeacherId, ExamTypeId, BookId;
+    /** What an exam and an exercise a student made both say of themselves, as the request adding one sends it. */
+    static class ExamDescription {
+        long ExamTypeId;
         Long TimeUnitId;
+        String ExamName = "", ExamUrl = "", Grade = "", GradeLT = "", Material = "", MaterialLT = "",
+                Language = "", TermName = "", TermNameLT = "";
+
+        void describe(Request r) {
+            ExamTypeId = r.number("ExamTypeId");
+            TimeUnitId = r.optLong("TimeUnitId");
+            ExamName = r.string("ExamName").trim();
+            ExamUrl = r.string("ExamUrl").trim();
+            Grade = r.string("Grade");
+            GradeLT = r.string("GradeLT");
+            Material = r.string("Material");
+            MaterialLT = r.string("MaterialLT");
+            Language = r.string("Language");
+            TermName = r.string("TermName");
+            TermNameLT = r.string("TermNameLT");
+        }
+    }
+
+    /** An exam a teacher gave (ExamDTO's JSON names); its window is StartDate..EndDate. */
+    static class Exam extends ExamDescription {
+        long Id, TeacherId, BookId;
         int QuestionCount;
-        String ExamName = "", ExamUrl = "", StartDate = "", EndDate = "", Grade = "", GradeLT = "",
-                Material = "", MaterialLT = "", Language = "", TermName = "", TermNameLT = "";
+        String StartDate = "", EndDate = "";
     }
 
     /** One student given an exam, and the student's result once taken. */
@@ -63,11 +83,9 @@ public class Progress {
     }
 
     /** An exercise a student made with the exam builder (StudentCreatedExamDTO), with its result. */
-    static class CreatedExam {
-        long Id, StudentId, ExamTypeId;
-        Long TimeUnitId;
-        String ExamName = "", ExamUrl = "", Grade = "", GradeLT = "", Material = "", MaterialLT = "",
-                Language = "", TermName = "", TermNameLT = "", CreationDate = "";
+    static class CreatedExam extends ExamDescription {
+        long Id, StudentId;
+        String CreationDate = "";
         double Score;
         String SolutionResult = "", LastExaminationDate = "";
     }
@@ -279,7 +297,7 @@ public class Progress {
     }
 
     /** ExamsViewModelDTO of an exam given to a student. */
-    private JsonObject examView(Exam e, Assignment a) {
+    JsonObject examView(Exam e, Assignment a) {
         JsonObject o = new JsonObject();
         Store.Student s = store.student(a.StudentId);
         Store.Teacher t = store.teacher(e.TeacherId);
@@ -307,7 +325,7 @@ public class Progress {
         return o;
     }
 
-    private String phoneOf(Store.Student s) {
+    String phoneOf(Store.Student s) {
         Store.Customer c = s.ParentId > 0
                 ? (store.parent(s.ParentId) == null ? null : store.customer(store.parent(s.ParentId).CustomerId))
                 : store.customer(s.CustomerId);
@@ -412,17 +430,7 @@ public class Progress {
             max = Math.max(max, x.Id);
         c.Id = max + 1;
         c.StudentId = s.Id;
-        c.ExamTypeId = r.number("ExamTypeId");
-        c.TimeUnitId = r.optLong("TimeUnitId");
-        c.ExamName = r.string("ExamName").trim();
-        c.ExamUrl = r.string("ExamUrl").trim();
-        c.Grade = r.string("Grade");
-        c.GradeLT = r.string("GradeLT");
-        c.Material = r.string("Material");
-        c.MaterialLT = r.string("MaterialLT");
-        c.Language = r.string("Language");
-        c.TermName = r.string("TermName");
-        c.TermNameLT = r.string("TermNameLT");
+        c.describe(r);
         c.CreationDate = Store.now();
         createdExams.add(c);
         log("student " + s.Id + " made exercise " + c.Id + " (" + c.ExamName + ")");
