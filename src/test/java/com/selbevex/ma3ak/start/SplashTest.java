@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selbevex.ma3ak.App;
@@ -102,7 +103,7 @@ public class SplashTest {
 	}
 
 	@Test
-	public void choosingArabicStoresAndAppliesItAndOpensWelcome() {
+	public void choosingArabicStoresAndAppliesItAndMirrorsWelcomeAndEnglishDoesNot() {
 		InterfaceLanguageActivity language = Host.start(new Intent(RuntimeEnvironment.getApplication(), InterfaceLanguageActivity.class));
 		StartTestSupport.click(language.findViewById(R.id.inter_lang_arabic_lable));
 		assertEquals("arabic", PrefsCache.getInstance().getString("language"));
@@ -111,5 +112,12 @@ public class SplashTest {
 		assertEquals("ar", language.getResources().getConfiguration().getLocales().get(0).getLanguage());
 		WelcomActivity welcome = StartTestSupport.follow(WelcomActivity.class);
 		assertTrue(Host.visibleTexts(welcome).contains("أدخل رقم هاتفك المحمول لتسجيل الدخول أو إنشاء حساب"));
+		assertEquals(View.LAYOUT_DIRECTION_RTL, welcome.getWindow().getDecorView().getLayoutDirection());
+		assertEquals(View.LAYOUT_DIRECTION_LTR, welcome.findViewById(R.id.user_phone).getLayoutDirection());
+
+		language = Host.start(new Intent(RuntimeEnvironment.getApplication(), InterfaceLanguageActivity.class));
+		StartTestSupport.click(language.findViewById(R.id.inter_lang_english_lable));
+		welcome = StartTestSupport.follow(WelcomActivity.class);
+		assertEquals(View.LAYOUT_DIRECTION_LTR, welcome.getWindow().getDecorView().getLayoutDirection());
 	}
 }
