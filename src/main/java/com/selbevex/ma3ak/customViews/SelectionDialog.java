@@ -3,6 +3,7 @@ package com.selbevex.ma3ak.customViews;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class SelectionDialog {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<>(items));
         ListView list = dialog.findViewById(R.id.selection_list);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> onItemClicked(adapter.getItem(position)));
+        list.setOnItemClickListener((parent, view, position, id) -> onItemClicked(adapter.getItem(position), originalPosition(adapter, position)));
 
         EditText search = dialog.findViewById(R.id.selection_search);
         search.addTextChangedListener(new TextWatcher() {
@@ -96,10 +97,22 @@ public class SelectionDialog {
         }
     }
 
-    private void onItemClicked(String item) {
+    private void onItemClicked(String item, int originalPosition) {
         dialog.dismiss();
         if (listener != null) {
-            listener.a(item, items.indexOf(item));
+            listener.a(item, originalPosition);
         }
+    }
+
+    private int originalPosition(ArrayAdapter<String> adapter, int position) {
+        String item = adapter.getItem(position);
+        int occurrence = 0;
+        for (int i = 0; i < position; i++) {
+            if (TextUtils.equals(item, adapter.getItem(i))) occurrence++;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (TextUtils.equals(item, items.get(i)) && occurrence-- == 0) return i;
+        }
+        return items.indexOf(item);
     }
 }
