@@ -106,7 +106,7 @@ public class AddStudentExamAdapter extends RecyclerView.Adapter<AddStudentExamAd
         if (newItemsCount > 0) {
             try {
                 this.students.addAll(this.students.size(), students);
-                notifyItemRangeInserted(previousSize - 1, newItemsCount);
+                notifyItemRangeInserted(previousSize, newItemsCount);
                 notifyDataSetChanged();
             } catch (Exception ignored) {
             }
