@@ -62,11 +62,11 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
         // activity must be set before excludeCurrentTerm runs, because the filter reads the
         // activity's term settings.
         this.activity = activity;
-        // Without the filter, displayedBooks becomes the same list object as previewableBooks.
+        // Without the filter, displayedBooks starts as a separate copy of every previewable book.
         if (filterCourrentTerm)
         excludeCurrentTerm();
         else
-            displayedBooks = previewableBooks;
+            displayedBooks.addAll(previewableBooks);
 
     }
 
@@ -119,17 +119,22 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
 
         if (item != null) {
             // Books whose language is "AR" show getNameLT(); all others show getName().
-            allLessonViews.book_name.setText(item.getLanguage().contentEquals("AR")?item.getNameLT():item.getName());
+            allLessonViews.book_name.setText("AR".equals(item.getLanguage())?item.getNameLT():item.getName());
 
-            // The price is narrowed to float before the zero check.
-            double price = item.getPrice().floatValue();
-            if (price == 0) {
-                allLessonViews.book_price.setText(item.getLanguage().contentEquals("AR")?"مجاني":"free");
+            // The price is narrowed to float before the zero check; a missing price shows none.
+            if (item.getPrice() == null) {
+                allLessonViews.book_price.setText("");
+                allLessonViews.currency.setVisibility(View.INVISIBLE);
+            } else if (item.getPrice().floatValue() == 0) {
+                allLessonViews.book_price.setText("AR".equals(item.getLanguage())?"مجاني":"free");
                 // The currency label is hidden only on free books.
                 allLessonViews.currency.setVisibility(View.INVISIBLE);
             } else {
                 allLessonViews.book_price.setText(item.getPrice().toString());
+                allLessonViews.currency.setVisibility(View.VISIBLE);
             }
+            allLessonViews.book_bg_parent.setBackgroundResource(R.drawable.book_mask_image);
+            allLessonViews.book_image_progress.setVisibility(View.VISIBLE);
 
 
             // Picasso keeps only a weak reference to a Target, so the holder's coverTarget field
@@ -199,8 +204,8 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
     }
 
     /**
-     * On success the cover becomes the layout background and the spinner is hidden. Failure does
-     * nothing, so the spinner stays visible.
+     * On success the cover becomes the layout background and the spinner is hidden. On failure the
+     * error drawable becomes the background and the spinner is hidden.
      */
     public class BackgroundTarget implements Target {
 
@@ -222,7 +227,8 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.BooksViewHol
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            layout.setBackground(errorDrawable);
+            progressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
