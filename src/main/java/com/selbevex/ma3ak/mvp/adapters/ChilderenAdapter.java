@@ -107,6 +107,8 @@ public class ChilderenAdapter extends RecyclerView.Adapter<ChilderenAdapter.Chil
 
             StudentModel student = students.get(position);
             if (student != null) {
+                holder.child_avatar.setScaleX(1f);
+                holder.child_avatar.setScaleY(1f);
 
                 holder.user_name1.setText(student.getFullName());
                 holder.user_name2.setText(student.getFullName());
@@ -125,7 +127,7 @@ public class ChilderenAdapter extends RecyclerView.Adapter<ChilderenAdapter.Chil
                 // exists; otherwise it is hidden.
                 if (student.isSelected() || students.size() <= 1) {
 
-
+                    holder.logged_bg.setVisibility(View.VISIBLE);
                 } else {
 
                     holder.logged_bg.setVisibility(View.GONE);
@@ -134,6 +136,8 @@ public class ChilderenAdapter extends RecyclerView.Adapter<ChilderenAdapter.Chil
 
                     holder.student_selected_indicator.setVisibility(View.VISIBLE);
 
+                } else {
+                    holder.student_selected_indicator.setVisibility(View.GONE);
                 }
                 holder.focused_layout.setVisibility(View.GONE);
                 holder.unfocused_layout.setVisibility(View.VISIBLE);
@@ -162,7 +166,7 @@ public class ChilderenAdapter extends RecyclerView.Adapter<ChilderenAdapter.Chil
     }
 
     /**
-     * Puts the loaded bitmap into the avatar. Failure leaves the avatar's current image.
+     * Puts the loaded bitmap into the avatar. Failure shows the error drawable.
      */
     public class AvatarTarget implements Target {
 
@@ -181,12 +185,12 @@ public class ChilderenAdapter extends RecyclerView.Adapter<ChilderenAdapter.Chil
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+            avatar.setImageDrawable(errorDrawable);
         }
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
-
+            avatar.setImageDrawable(placeHolderDrawable);
         }
 
     }
