@@ -86,11 +86,11 @@ public class ContentExerciseHistoryAdapter extends RecyclerView.Adapter<ContentE
                         .placeholder(R.drawable.img_logo_grayed)
                         .into(allExamsViews.imageTarget);
 
-                // parseColor throws on a malformed colour string. The outer catch then skips the
-                // date below, so the colour is set before the date.
-                allExamsViews.contentImage.setBackgroundColor(Color.parseColor(item.getContentColor()));
-
+                // parseColor throws on a malformed colour string and the outer catch then ends the
+                // bind, so the date is set before the colour.
                 allExamsViews.contentEnd.setText(AppUtils.formatDateWithDay(item.getExaminationDateTime()));
+
+                allExamsViews.contentImage.setBackgroundColor(Color.parseColor(item.getContentColor()));
 
             }
         } catch (Exception exception) {
@@ -128,7 +128,7 @@ public class ContentExerciseHistoryAdapter extends RecyclerView.Adapter<ContentE
             try {
                 contents.addAll(contents.size(), items);
 
-                notifyItemRangeInserted(lastPosition - 1, newItemsCount);
+                notifyItemRangeInserted(lastPosition, newItemsCount);
                 // Redraws every row, not just the new ones.
                 notifyDataSetChanged();
             }
