@@ -98,7 +98,7 @@ public class CurrentTeachersAdapter extends RecyclerView.Adapter<CurrentTeachers
         if (curSize > 0) {
             try {
                 this.teachers.addAll(teachers.size(), sTeacherList);
-                notifyItemRangeInserted(oldSize - 1, curSize);
+                notifyItemRangeInserted(oldSize, curSize);
                 notifyDataSetChanged();
             } catch (Exception ignored) {
             }
@@ -115,12 +115,13 @@ public class CurrentTeachersAdapter extends RecyclerView.Adapter<CurrentTeachers
     }
 
     /**
-     * Tries the given position first, then scans by id. If position is out of range, the exception
-     * skips the scan: nothing is removed and the list is only redrawn.
+     * Tries the given position first, then scans by id. If position is out of range, the scan by
+     * id is used.
      */
     public void removeTeacher(StudentTeacherDTO sTeacher, int position) {
         try {
-            if (teachers.get(position).getId() == sTeacher.getId()) {
+            if (position >= 0 && position < teachers.size()
+                    && teachers.get(position).getId() == sTeacher.getId()) {
                 teachers.remove(position);
                 notifyDataSetChanged();
             }else{
