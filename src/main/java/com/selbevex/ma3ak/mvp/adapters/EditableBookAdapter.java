@@ -71,15 +71,19 @@ public class EditableBookAdapter extends RecyclerView.Adapter<EditableBookAdapte
             if (book != null)
             {
                 // Books whose language is exactly "AR" show getNameLT, and all others show
-                // getName. A null language throws, and the row is left as it was.
-                holder.book_name.setText(book.getLanguage().contentEquals("AR")?book.getNameLT() : book.getName());
+                // getName. A null language shows getName.
+                holder.book_name.setText("AR".equals(book.getLanguage())?book.getNameLT() : book.getName());
                 holder.book_delete_btn.setOnClickListener(v -> onDeleteClick(book, position, v));
                 // A zero price shows a free label in the book's language and hides the currency.
-                if (book.getPrice().floatValue() == 0.0) {
-                    holder.book_price.setText(book.getLanguage().contentEquals("AR")? "مجاني": "free");
+                if (book.getPrice() == null) {
+                    holder.book_price.setText("");
+                    holder.currency.setVisibility(View.INVISIBLE);
+                } else if (book.getPrice().floatValue() == 0.0) {
+                    holder.book_price.setText("AR".equals(book.getLanguage())? "مجاني": "free");
                     holder.currency.setVisibility(View.INVISIBLE);
                 }else{
                     holder.book_price.setText(book.getPrice().toString());
+                    holder.currency.setVisibility(View.VISIBLE);
                 }
                 // The cover is drawn as the row's background through the holder's own target.
                 Picasso.get().load("https://content-host.example/" + book.getCoverPhoto())
@@ -114,11 +118,11 @@ public class EditableBookAdapter extends RecyclerView.Adapter<EditableBookAdapte
 
     /**
      * Removes the first book whose id equals bookId. If none matches, nothing changes. Any
-     * exception, including an out-of-range position, leads to a full redraw.
+     * exception leads to a full redraw.
      */
     public void removeBook(long bookId, int position) {
         try {
-            if (books.get(position).getId() == bookId && position > books.size() -1) {
+            if (position >= 0 && position < books.size() && books.get(position).getId() == bookId) {
                 books.remove(position);
                 notifyItemRemoved(position);
             }else{
