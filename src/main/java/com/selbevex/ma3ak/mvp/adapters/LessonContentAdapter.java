@@ -85,6 +85,7 @@ public class LessonContentAdapter extends RecyclerView.Adapter<LessonContentAdap
             holder.content_bg_parent.setBackgroundColor(Color.parseColor(item.getColor()));
             holder.content_mask1.setCardBackgroundColor(Color.parseColor(item.getColor()));
 
+            holder.file_state.setVisibility(View.VISIBLE);
             try {
                 DownloadStatusChecker.DownloadState contentState = DownloadStatusChecker.getDownloadState(item);
 
