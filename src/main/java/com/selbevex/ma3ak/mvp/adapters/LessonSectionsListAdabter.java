@@ -108,6 +108,7 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
             holder.section_name.setText(section.getName());
             // Keyed by section id rather than position, because download callbacks only carry the
             // section id.
+            sectionRecyclers.values().remove(holder.books_recycle_view);
             sectionRecyclers.put(sections.get(position).getId(), holder.books_recycle_view);
             setupContentList(holder.books_recycle_view, position);
         }
@@ -223,8 +224,8 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
     }
 
     /**
-     * Finds the section by id, then the content's index x within it, and uses x as the child index
-     * in that section's nested list. Stops after the first match. Any failure in the lookup leaves
+     * Finds the section by id, then the content's index x within it, and uses x as the adapter
+     * position in that section's nested list. Stops after the first match. Any failure in the lookup leaves
      * the row as it was.
      */
     private void updateDownloadProgress(ContentDTO contentDTO) {
@@ -240,12 +241,15 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
                                     sectionRecycler = entry.getValue();
                                 }
                             }
-                            ProgressBar progressBar = sectionRecycler.getChildAt(x).findViewById(R.id.load_content);
-                            CircleImageView imageView = sectionRecycler.getChildAt(x).findViewById(R.id.file_state);
-                            TextView percentTextView = sectionRecycler.getChildAt(x).findViewById(R.id.content_percent_progress);
+                            RecyclerView.ViewHolder contentHolder = sectionRecycler == null ? null : sectionRecycler.findViewHolderForAdapterPosition(x);
+                            if (contentHolder == null) {
+                                return;
+                            }
+                            ProgressBar progressBar = contentHolder.itemView.findViewById(R.id.load_content);
+                            CircleImageView imageView = contentHolder.itemView.findViewById(R.id.file_state);
+                            TextView percentTextView = contentHolder.itemView.findViewById(R.id.content_percent_progress);
                             DownloadStatusChecker.DownloadState contentDownloadState = DownloadStatusChecker.getDownloadState(contentDTO);
-                            // An outdated cached copy is deleted, then the row falls through to
-                            // the progress display below.
+                            // An outdated cached copy is deleted, then the row is redrawn below.
                             if (contentDownloadState == DownloadStatusChecker.DownloadState.OldVersion) {
                                 ContentLauncher.deleteCachedContent(contentDTO);
                             }
@@ -257,6 +261,11 @@ public class LessonSectionsListAdabter extends RecyclerView.Adapter<LessonSectio
                                 // before the size text is touched.
                                 imageView.setVisibility(View.INVISIBLE);
                                 progressBar.setVisibility(View.GONE);
+                                return;
+                            } else {
+                                // Content that is not downloading is rebound so the row draws its
+                                // own state.
+                                sectionRecycler.getAdapter().notifyItemChanged(x);
                                 return;
                             }
                             progressBar.setVisibility(View.VISIBLE);
