@@ -112,13 +112,12 @@ public class MyChannelBroadcastVideoAdapter extends RecyclerView.Adapter<MyChann
 
     /**
      * Removes the first item whose id matches itemDTO. The given index is tried first; if it now
-     * holds a different id because the list shifted since binding, a scan by id is used instead.
-     * An out-of-range index throws before the scan, so nothing is removed and the list is only
-     * refreshed.
+     * holds a different id or is out of range because the list shifted since binding, a scan by
+     * id is used instead.
      */
     public void removeItem(TeacherChannelContentDTO itemDTO, int index) {
         try {
-            if (items.get(index).getId() == itemDTO.getId()) {
+            if (index >= 0 && index < items.size() && items.get(index).getId() == itemDTO.getId()) {
                 items.remove(index);
                 notifyDataSetChanged();
             } else {
@@ -141,7 +140,7 @@ public class MyChannelBroadcastVideoAdapter extends RecyclerView.Adapter<MyChann
      */
     public void updateItem(TeacherChannelContentDTO itemDTO, int index) {
         try {
-            if (items.get(index).getId() == itemDTO.getId()) {
+            if (index >= 0 && index < items.size() && items.get(index).getId() == itemDTO.getId()) {
                 items.remove(index);
                 items.add(index, itemDTO);
                 notifyDataSetChanged();
@@ -182,13 +181,13 @@ public class MyChannelBroadcastVideoAdapter extends RecyclerView.Adapter<MyChann
                     holder.deleteFile.setVisibility(View.GONE);
                     holder.editFile.setVisibility(View.VISIBLE);
                     holder.editFile.setOnClickListener(v -> onEditClicked(itemDTO, position, v));
-                    // If the end date throws or comes back null, the outer catch ends binding
-                    // here, and name, size, icon and date are not updated.
+                    // A missing or unreadable end date comes back null: streaming is not offered
+                    // and binding continues.
                     Date endStreamDate = AppUtils.parseIsoDate(itemDTO.getEndDate());
                     Date today = Calendar.getInstance().getTime();
                     // Streaming is offered only strictly before the end instant, compared in epoch
                     // milliseconds.
-                    if (today.getTime() < endStreamDate.getTime()) {
+                    if (endStreamDate != null && today.getTime() < endStreamDate.getTime()) {
                         holder.startStreaming.setVisibility(View.VISIBLE);
                         holder.startStreaming.setOnClickListener(v -> onStartStreamingClicked(itemDTO, v));
                     } else {
@@ -245,8 +244,8 @@ public class MyChannelBroadcastVideoAdapter extends RecyclerView.Adapter<MyChann
 
     /**
      * Adds a batch after the current tail; an empty batch does nothing. oldCount is read before
-     * addAll, so oldCount - 1 is the last index that existed before the append. For example, 10
-     * items plus 5 gives l(9, 5), and an empty list gives l(-1, n).
+     * addAll, so oldCount is the first index of the appended batch. For example, 10
+     * items plus 5 gives l(10, 5), and an empty list gives l(0, n).
      */
     public void appendItems(List<TeacherChannelContentDTO> more) {
         int moreCount = more.size(), oldCount = this.items.size();
@@ -254,8 +253,7 @@ public class MyChannelBroadcastVideoAdapter extends RecyclerView.Adapter<MyChann
             try {
 
                 this.items.addAll(this.items.size(), more);
-                this.notifyItemRangeInserted(oldCount - 1, moreCount);
-                this.notifyDataSetChanged();
+                this.notifyItemRangeInserted(oldCount, moreCount);
             } catch (Exception ex) {
             }
         }
