@@ -101,11 +101,11 @@ public class MyChannelContentAdapter extends RecyclerView.Adapter<MyChannelConte
 
     /**
      * Tries the given index first, then scans by id and removes only the first match. An
-     * out-of-range index throws, skips the scan and only refreshes the list.
+     * out-of-range index falls back to the scan.
      */
     public void removeItem(TeacherChannelContentDTO itemDTO, int index) {
         try {
-            if (items.get(index).getId() == itemDTO.getId()) {
+            if (index >= 0 && index < items.size() && items.get(index).getId() == itemDTO.getId()) {
                 items.remove(index);
                 notifyDataSetChanged();
             } else {
@@ -128,7 +128,7 @@ public class MyChannelContentAdapter extends RecyclerView.Adapter<MyChannelConte
      */
     public void updateItem(TeacherChannelContentDTO itemDTO, int index) {
         try {
-            if (items.get(index).getId() == itemDTO.getId()) {
+            if (index >= 0 && index < items.size() && items.get(index).getId() == itemDTO.getId()) {
                 items.remove(index);
                 items.add(index, itemDTO);
                 notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class MyChannelContentAdapter extends RecyclerView.Adapter<MyChannelConte
     }
 
     /**
-     * oldCount is read before addAll. For example, 4 items plus 3 gives l(3, 3). An empty batch is
+     * oldCount is read before addAll. For example, 4 items plus 3 gives l(4, 3). An empty batch is
      * ignored.
      */
     public void appendItems(List<TeacherChannelContentDTO> more) {
@@ -224,7 +224,7 @@ public class MyChannelContentAdapter extends RecyclerView.Adapter<MyChannelConte
             try {
 
                 this.items.addAll(this.items.size(), more);
-                this.notifyItemRangeInserted(oldCount - 1, moreCount);
+                this.notifyItemRangeInserted(oldCount, moreCount);
                 this.notifyDataSetChanged();
             } catch (Exception ex) {
             }
