@@ -80,13 +80,13 @@ public class PendingTeachersAdapter extends RecyclerView.Adapter<PendingTeachers
 
     /**
      * Removes by id. It tries the given position first, then the first row with the same id. If
-     * the position is out of range or the list is null, the exception only triggers a full
-     * refresh.
+     * the list is null, the exception only triggers a full refresh.
      */
     public void removeTeacher(StudentTeacherDTO templateToSend, int position) {
         try {
 
-            if (teachers.get(position).getId() == templateToSend.getId()) {
+            if (position >= 0 && position < teachers.size()
+                    && teachers.get(position).getId() == templateToSend.getId()) {
                 teachers.remove(position);
                 notifyDataSetChanged();
             } else {
@@ -124,7 +124,7 @@ public class PendingTeachersAdapter extends RecyclerView.Adapter<PendingTeachers
         if (listSize > 0) {
             try {
                 teachers.addAll(teachers.size(), teacherList);
-                notifyItemRangeInserted(previousListSize - 1, listSize);
+                notifyItemRangeInserted(previousListSize, listSize);
                 notifyDataSetChanged();
             } catch (Exception exception) {
 
