@@ -38,6 +38,9 @@ public class QuestionTypsAdapter extends RecyclerView.Adapter<QuestionTypsAdapte
         try {
             QuestionTypeViewModelDTO questionType = questionTypes.get(position);
             if (questionType != null) {
+                holder.easy.setOnCheckedChangeListener(null);
+                holder.hard.setOnCheckedChangeListener(null);
+                holder.medium.setOnCheckedChangeListener(null);
                 try {
                     // A difficulty box appears only when the type's allowed levels contain its
                     // constant. Hidden boxes use INVISIBLE so the remaining boxes keep their
