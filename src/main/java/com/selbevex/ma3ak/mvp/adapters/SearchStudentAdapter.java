@@ -47,6 +47,11 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
     public void onBindViewHolder(SearchStudentViewHolder holder, int position) {
         // Any exception while binding is swallowed, so a row can show only the fields set before
         // the failure.
+        holder.studentName.setText("");
+        holder.studentSchool.setText("");
+        holder.studentGrade.setText("");
+        holder.inviteStudent.setOnClickListener(null);
+        holder.cancelInviteStudent.setOnClickListener(null);
         try {
             final StudentSearchDTO student = students.get(position);
             if (student != null) {
@@ -88,11 +93,12 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
 
     /**
      * Sets the invitation status by id. It tries the given position first, then the first row with
-     * the same id. Any exception, such as an out-of-range position, falls back to a full refresh.
+     * the same id. Any exception falls back to a full refresh.
      */
     public void updateStatus(StudentSearchDTO student, int position, Boolean status) {
         try {
-            if (students.get(position).getId() == student.getId()) {
+            if (position >= 0 && position < students.size()
+                    && students.get(position).getId() == student.getId()) {
                 students.get(position).setStatus(status);
                 notifyItemChanged(position);
             } else {
@@ -128,7 +134,7 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
         if (listSize > 0) {
             try {
                 this.students.addAll(this.students.size(), students);
-                notifyItemRangeInserted(previousListSize - 1, listSize);
+                notifyItemRangeInserted(previousListSize, listSize);
                 notifyDataSetChanged();
             } catch (Exception exception) {
 
