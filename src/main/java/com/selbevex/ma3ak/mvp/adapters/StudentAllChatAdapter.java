@@ -80,8 +80,8 @@ public class StudentAllChatAdapter extends RecyclerView.Adapter<StudentAllChatAd
                     holder.photoFile.setVisibility(View.GONE);
                 } else {
                      // Every branch sets all three icons because holders are reused between rows.
-                     // If the URL matches none of the three checks, neither the label nor the
-                     // icons are changed for this row.
+                     // If the URL matches none of the three checks, the label is cleared and all
+                     // three icons are hidden.
                      if (AppUtils.isImageFile(viewCriteria.getFileUrl())) {
                         holder.itemAllChatMSGTV.setText(activity.getString(R.string.image_file));
                         holder.voiceImage.setVisibility(View.GONE);
@@ -97,6 +97,11 @@ public class StudentAllChatAdapter extends RecyclerView.Adapter<StudentAllChatAd
                         holder.voiceImage.setVisibility(View.GONE);
                         holder.photoImage.setVisibility(View.GONE);
                         holder.photoFile.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.itemAllChatMSGTV.setText("");
+                        holder.voiceImage.setVisibility(View.GONE);
+                        holder.photoImage.setVisibility(View.GONE);
+                        holder.photoFile.setVisibility(View.GONE);
                     }
                  }
 
@@ -154,7 +159,7 @@ public class StudentAllChatAdapter extends RecyclerView.Adapter<StudentAllChatAd
             posEnd -= 1;
             try {
                 chats.addAll(chats.size(), list);
-                int final_posStart = posEnd;
+                int final_posStart = posEnd + 1;
                 notifyItemRangeInserted(final_posStart, posStart);
                 notifyDataSetChanged();
             } catch (Exception ignored) {
