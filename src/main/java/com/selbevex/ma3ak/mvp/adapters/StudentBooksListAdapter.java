@@ -243,11 +243,13 @@ public class StudentBooksListAdapter extends RecyclerView.Adapter<StudentBooksLi
             // "My books" is always added, even when otherBooks is empty.
             sectionNames.add(fragment.getString(R.string.my_books));
         } catch (Exception ignored) {
-            // On any failure, recentBooks is emptied and every book in allBooks is appended to
-            // otherBooks without the term filter.
+            // On any failure, recentBooks is emptied, otherBooks holds every book in allBooks
+            // without the term filter, and "my books" is the only section.
             recentBooks = new ArrayList<>();
-            recentBooks = new ArrayList<>();
+            otherBooks = new ArrayList<>();
             otherBooks.addAll(allBooks);
+            sectionNames.clear();
+            sectionNames.add(fragment.getString(R.string.my_books));
         }
     }
 
