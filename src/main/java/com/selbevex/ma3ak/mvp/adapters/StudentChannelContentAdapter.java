@@ -84,11 +84,12 @@ public class StudentChannelContentAdapter extends RecyclerView.Adapter<StudentCh
     public void removeItem(StudentChannelContentDTO item, int position) {
         // First tries the given position. If the student there has a different id, the list has
         // shifted since the row was bound, so the first item with a matching id is removed
-        // instead. With no match nothing is removed; an out-of-range position ends in a full
-        // redraw.
+        // instead. With no match nothing is removed; an out-of-range position also goes to the
+        // id search.
         try {
             // first try remove at item position as expected
-            if (this.items.get(position).getStudentId() == item.getStudentId()) {
+            if (position >= 0 && position < this.items.size()
+                    && this.items.get(position).getStudentId() == item.getStudentId()) {
                 this.items.remove(position);
                 notifyItemRemoved(position);
             } else {
@@ -199,7 +200,7 @@ public class StudentChannelContentAdapter extends RecyclerView.Adapter<StudentCh
             posEnd -= 1;
             try {
                 items.addAll(items.size(), list);
-                int final_posStart = posEnd;
+                int final_posStart = posEnd + 1;
                 notifyItemRangeInserted(final_posStart, posStart);
                 this.notifyDataSetChanged();
             } catch (Exception ignored) {
