@@ -144,6 +144,14 @@ public class StudentCreatedExamsAdapter extends RecyclerView.Adapter<StudentCrea
                 onOpenReportClick(dto, v);
             });
         } catch (Exception e) {
+            holder.examName.setText("");
+            holder.lastScore.setText("");
+            holder.lastOpenDate.setText("");
+            holder.openExam.setVisibility(View.GONE);
+            holder.openExamState.setVisibility(View.GONE);
+            holder.openReport.setVisibility(View.GONE);
+            holder.openExam.setOnClickListener(null);
+            holder.openReport.setOnClickListener(null);
         }
     }
 
@@ -175,7 +183,7 @@ public class StudentCreatedExamsAdapter extends RecyclerView.Adapter<StudentCrea
         if (itemsSize > 0) {
             try {
                 this.exams.addAll(this.exams.size(), items);
-                notifyItemRangeInserted(size - 1, itemsSize);
+                notifyItemRangeInserted(size, itemsSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
 
