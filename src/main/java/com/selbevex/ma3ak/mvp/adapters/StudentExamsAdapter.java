@@ -204,7 +204,7 @@ public class StudentExamsAdapter extends RecyclerView.Adapter<StudentExamsAdapte
         if (itemsSize > 0) {
             try {
                 this.exams.addAll(this.exams.size(), items);
-                notifyItemRangeInserted(size - 1, itemsSize);
+                notifyItemRangeInserted(size, itemsSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
 
