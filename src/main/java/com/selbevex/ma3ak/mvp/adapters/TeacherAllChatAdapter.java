@@ -94,7 +94,7 @@ public class TeacherAllChatAdapter extends RecyclerView.Adapter<TeacherAllChatAd
             if (dto != null) {
                 // A text message takes priority. The file type is checked only when the message is
                 // null, in the order image, audio, other. Exactly one icon is made visible, or
-                // none for plain text.
+                // none for plain text or a file of none of the three types.
                 if (dto.getMessage() != null) {
                     holder.itemAllChatMSGTV.setText(dto.getMessage());
                     holder.voiceImage.setVisibility(View.GONE);
@@ -115,6 +115,11 @@ public class TeacherAllChatAdapter extends RecyclerView.Adapter<TeacherAllChatAd
                     holder.voiceImage.setVisibility(View.GONE);
                     holder.photoImage.setVisibility(View.GONE);
                     holder.photoFile.setVisibility(View.VISIBLE);
+                } else {
+                    holder.itemAllChatMSGTV.setText("");
+                    holder.voiceImage.setVisibility(View.GONE);
+                    holder.photoImage.setVisibility(View.GONE);
+                    holder.photoFile.setVisibility(View.GONE);
                 }
 
                 holder.itemAllChatNameTv.setText(dto.getStudentName());
@@ -162,7 +167,7 @@ public class TeacherAllChatAdapter extends RecyclerView.Adapter<TeacherAllChatAd
         if (itemsSize > 0) {
             try {
                 this.chats.addAll(this.chats.size(), items);
-                notifyItemRangeInserted(size - 1, itemsSize);
+                notifyItemRangeInserted(size, itemsSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
 
