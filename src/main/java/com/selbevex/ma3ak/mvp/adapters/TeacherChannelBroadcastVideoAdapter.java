@@ -86,7 +86,7 @@ public class TeacherChannelBroadcastVideoAdapter extends RecyclerView.Adapter<Te
         if (itemsCount > 0 ){
             try {
                 this.contents.addAll(this.contents.size(), itemsToAdd);
-                notifyItemRangeInserted(previousItemsCount-1, itemsCount);
+                notifyItemRangeInserted(previousItemsCount, itemsCount);
                 notifyDataSetChanged();
             }catch (Exception e){
             }
