@@ -101,7 +101,7 @@ public class TeacherChannelContentAdapter extends RecyclerView.Adapter<TeacherCh
         if (itemsCount > 0 ){
             try {
                 this.contents.addAll(this.contents.size(), itemsToAdd);
-                notifyItemRangeInserted(previousItemsCount-1, itemsCount);
+                notifyItemRangeInserted(previousItemsCount, itemsCount);
                 notifyDataSetChanged();
             }catch (Exception e){
             }
