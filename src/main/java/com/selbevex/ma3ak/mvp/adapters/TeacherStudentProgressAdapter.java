@@ -77,6 +77,8 @@ public class TeacherStudentProgressAdapter extends
                     // Float division, e.g. 3 of 4 gives 75.0. The label truncates, so 2 of 3 gives
                     // 66.67 on the chart and "66 %" as text.
                     float progressValue = ((float)progress.getProgress()/(float) progress.getTotal()) * 100;
+                    if (Float.isNaN(progressValue) || Float.isInfinite(progressValue))
+                        throw new ArithmeticException();
                     holder.homeRankChart.setValue(progressValue);
                     holder.progressValue.setText((int)progressValue + " %");
                 }catch (Exception e){
@@ -133,7 +135,7 @@ public class TeacherStudentProgressAdapter extends
         if (itemSize > 0) {
             try {
                 progresses.addAll(progresses.size(), item);
-                notifyItemRangeInserted(position - 1, itemSize);
+                notifyItemRangeInserted(position, itemSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }
