@@ -53,8 +53,8 @@ public class UnitsListAdabter extends RecyclerView.Adapter<UnitsListAdabter.Unit
     private boolean firstBind = true;
     /**
      * Maps a unit id to the nested list bound for it, for refreshDownloadState. Entries are
-     * overwritten on each bind. A recycled nested list can stay mapped under the id of a unit it
-     * no longer shows.
+     * overwritten on each bind, and a recycled nested list is unmapped from the unit it showed
+     * before.
      */
     private HashMap<Long, RecyclerView> recyclerViews = new HashMap<>();
     private final long bookId;
@@ -136,6 +136,7 @@ public class UnitsListAdabter extends RecyclerView.Adapter<UnitsListAdabter.Unit
                 });
             }
 
+            recyclerViews.values().remove(holder.books_recycle_view);
             recyclerViews.put(units.get(position).getId(), holder.books_recycle_view);
             setupBooksList(holder.books_recycle_view, position);
         }
