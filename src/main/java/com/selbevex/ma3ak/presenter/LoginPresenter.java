@@ -44,16 +44,16 @@ public class LoginPresenter extends ApiClient {
                     else if (e instanceof UnknownHostException)
                         view.onNetworkError();
                     else if (e instanceof HttpException) {
+                        // The error body is read once here and reused in the catch below if
+                        // parsing or the "code" lookup fails.
+                        String body = ((HttpException) e).response().errorBody().string();
                         try {
-                            // The error body is read here, and read again in the catch below if
-                            // parsing or the "code" lookup fails.
-                            JSONObject object = new JSONObject(((HttpException) e).response().errorBody().string());
+                            JSONObject object = new JSONObject(body);
                             int code = object.getInt("code");
                             view.onErrorCode(code);
                         } catch (Exception ex) {
-                            // If this second read throws, the outer catch still reports to the
-                            // view, with an empty message.
-                            view.onError(((HttpException) e).response().errorBody().string());
+                            // The body text read above is reported as it is.
+                            view.onError(body);
                         }
                     } else
                         view.onError(e.getMessage());
