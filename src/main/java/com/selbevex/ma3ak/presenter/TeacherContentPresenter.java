@@ -92,10 +92,12 @@ public class TeacherContentPresenter extends ApiClient {
                 else if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
 
-                    // only forbidden, no-content and not-found responses are reported
+                    // forbidden, no-content and not-found responses go to onTokenError, others to onError
                     if (httpException.response().code() == 403 || httpException.response().code() == 204 || httpException.response().code() == 404) {
                         // The view receives the HTTP status itself, one of 403, 204 or 404.
                         view.onTokenError(httpException.response().code());
+                    } else {
+                        view.onError(e.getMessage());
                     }
                 } else
                     view.onError(e.getMessage());
