@@ -300,6 +300,8 @@ public class AccountVerificationActivity extends BaseActivity implements LoginVi
         AppUtils.showProgress(this, false, "");
         if (errorMsg.trim().isEmpty()) {
             AppUtils.showToast(getString(R.string.invalid_vcode), AppConstants.noSelectionIndex);
+        } else {
+            AppUtils.showToast(errorMsg, AppConstants.noSelectionIndex);
         }
     }
 
