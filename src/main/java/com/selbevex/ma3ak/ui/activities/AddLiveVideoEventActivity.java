@@ -113,10 +113,11 @@ public class AddLiveVideoEventActivity extends BaseActivity implements TeacherCo
         }
         CustomTimePickerDialog dialog = new CustomTimePickerDialog(this, (view, hourOfDay, minuteOfHour) -> {
             long length = endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis();
+            long oldStart = startCalendar.getTimeInMillis();
             picked.set(year, month, day, hourOfDay, minuteOfHour, 0);
             // A later start moves the end with it, keeping the event's length.
-            if (isStart && !endCalendar.after(startCalendar))
-                endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + Math.max(length, 60 * 60 * 1000L));
+            if (isStart && (startCalendar.getTimeInMillis() > oldStart || !endCalendar.after(startCalendar)))
+                endCalendar.setTimeInMillis(startCalendar.getTimeInMillis() + (length > 0 ? length : 60 * 60 * 1000L));
             showTimes();
         }, hour, minute, DateFormat.is24HourFormat(this));
         if (minDay)
