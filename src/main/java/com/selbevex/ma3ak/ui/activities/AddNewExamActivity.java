@@ -1035,7 +1035,7 @@ public class AddNewExamActivity extends BaseActivity implements ExamView {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(startCalendar.getTime());
             // The picker opens one day after the chosen start; for example, a start of 10 March
-            // opens on 11 March. The earliest selectable day is today.
+            // opens on 11 March. The earliest selectable day is the chosen start day.
             calendar.add(Calendar.DATE, 1);
 
             DatePickerDialog datePickerDialog = new DatePickerDialog(AddNewExamActivity.this,
@@ -1043,7 +1043,7 @@ public class AddNewExamActivity extends BaseActivity implements ExamView {
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
-            datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+            datePickerDialog.getDatePicker().setMinDate(startCalendar.getTimeInMillis());
             datePickerDialog.show();
 
         } catch (Exception ignored) {
