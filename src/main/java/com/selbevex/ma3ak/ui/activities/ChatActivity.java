@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     private ChatDTO removingChat;
 
     /**
-     * Runs from onCreate and again from both permission callbacks. Without all four permissions it
+     * Runs from onCreate and again from the grant callback. Without all four permissions it
      * requests them (code 1000) and returns before the list, listeners and polling are set up.
      * Each full run builds a new adapter, and every exception is swallowed.
      */
@@ -215,7 +215,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
                         protected void loadMore() {
                             // Older pages are fetched only while the load-more flag is back on (2
                             // s after the previous page) and more pages are expected.
-                            if (loadPending && hasMore) {
+                            if (loadPending && hasMore && !loadingInProgress) {
                                 fetchOldMessages();
                             }
                         }
@@ -287,7 +287,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
     /**
      * Replaces any earlier timer. The first call has no timer yet, and its failure is ignored.
-     * Ticks run on the timer thread after 1 s, then every 10 s, and are skipped while an upload or
+     * Ticks fire after 1 s, then every 10 s, hop to the main thread, and are skipped while an upload or
      * load is running.
      */
     private void startPolling() {
@@ -304,8 +304,10 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             pollTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (uploading || loadingInProgress) return;
-                    fetchNewMessages();
+                    runOnUiThread(() -> {
+                        if (uploading || loadingInProgress) return;
+                        fetchNewMessages();
+                    });
                 }
             };
 
@@ -370,6 +372,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         try {
             Date recordEndDate = Calendar.getInstance().getTime();
             long timeDuration = recordEndDate.getTime();
+            try {
+                recorder.stop();
+            } catch (Exception err) {
+            }
+            try {
+                recorder.release();
+            } catch (Exception err) {
+            }
             if (timeDuration < recordStartTime + 2000) return;
 
             long audioDurationMillis = readAudioDuration(audioPath);
@@ -695,7 +705,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     public void showNewChats(List<ChatDTO> messages) {
         try {
             loadingInProgress = false;
-            if (messages != null && (messages.size() != 0 || adapter.getItemCount() != 0)) {
+            if (messages != null && messages.size() != 0) {
                 if (oldestMessageId == 0) {
                     newestMessageId = messages.get(0).getId();
                     pendingCount = 0;
@@ -724,11 +734,11 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     /**
-     * onPermissionsDenied and onPermissionsGranted both rerun onPermissionsGranted(), whatever the request code.
+     * onPermissionsGranted reruns onPermissionsGranted(), whatever the request code; a denial closes the screen.
      */
     @Override
     public void onPermissionsDenied(int request, List<String> perms) {
-        this.onPermissionsGranted();
+        finish();
     }
 
     /**
@@ -737,6 +747,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     @Override
     public void showResponse(GeneralResponceDTO response) {
         try {
+            deletePending = false;
             if (response.code == 200) {
                 pendingCount--;
                 adapter.removeMessage(removingChat, deletePosition);
@@ -758,6 +769,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
     @Override
     public void onRecordingCanceled() {
+        try {
+            recorder.stop();
+        } catch (Exception err) {
+        }
+        try {
+            recorder.release();
+        } catch (Exception err) {
+        }
         try {
             new File(audioPath).delete();
         } catch (Exception signError) {
@@ -857,8 +876,12 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             mmr.setDataSource(audioPath);
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             millis = Long.valueOf(durationStr);
-            mmr.release();
         } catch (Exception err) {
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception err) {
+            }
         }
         return millis;
     }
