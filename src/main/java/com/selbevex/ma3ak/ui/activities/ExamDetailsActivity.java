@@ -372,7 +372,7 @@ public class ExamDetailsActivity extends BaseActivity implements ExamSubmitStatu
         }
     }
 
-    @OnClick
+    @OnClick(R.id.viewExame)
     public void onViewExam(View view) {
         String path = AppConstants.downloadsCachePath;
         // Without storage permission, this asks for it (request code 1000) and returns. The user
@@ -456,7 +456,11 @@ public class ExamDetailsActivity extends BaseActivity implements ExamSubmitStatu
             new ZipFile(fileName, "".toCharArray()).extractAll(file);
         } else {
             Junrar.extract(fileName + AppUtils.getFileExtension(examDto.getExamUrl()), file);
-        } } catch (Exception ignored) { }
+        } } catch (Exception e) {
+            new File(AppConstants.downloadsCachePath + "ex" + examDto.getId() + AppUtils.getFileExtension(examDto.getExamUrl())).delete();
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+            return;
+        }
 
         // If the screen was left during the download, nothing opens. The extracted folder stays in
         // the cache.
@@ -471,7 +475,7 @@ public class ExamDetailsActivity extends BaseActivity implements ExamSubmitStatu
     /**
      * Asks for confirmation before deleteExam runs.
      */
-    @OnClick
+    @OnClick(R.id.deleteExame)
     public void onViewClicked(View view) {
         try {
 
@@ -643,7 +647,11 @@ public class ExamDetailsActivity extends BaseActivity implements ExamSubmitStatu
             new ZipFile(fileName, "".toCharArray()).extractAll(extractedFile);
         }else {
             Junrar.extract(fileName + ext, extractedFile);
-        } } catch (Exception ignored) { }
+        } } catch (Exception e) {
+            new File(AppConstants.downloadsCachePath + "rp" + oldDto.getExamId() + "_" + oldDto.getStudentId() + ext).delete();
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+            return;
+        }
 
 
         if (resumed) {
