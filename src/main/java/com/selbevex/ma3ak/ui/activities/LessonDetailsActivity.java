@@ -40,6 +40,8 @@ public class LessonDetailsActivity extends BaseActivity implements LessonDetails
      * finishes opening while the screen is hidden asks first instead of starting its viewer.
      */
     private boolean resumed;
+    /** Set when the storage prompt was last answered without a grant, so onResume does not ask again. */
+    private boolean storagePermissionDenied;
     Toolbar toolbar;
     TextView lessonBrief;
     RecyclerView sectionsRecycler;
@@ -142,13 +144,16 @@ public class LessonDetailsActivity extends BaseActivity implements LessonDetails
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode && grantResults.length > 0)
             App.isReady = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == permissionRequestCode)
+            storagePermissionDenied = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     protected void onResume() {
         resumed = true;
         super.onResume();
-        requestStoragePermission();
+        if (!storagePermissionDenied)
+            requestStoragePermission();
     }
 
     @Override
