@@ -111,11 +111,13 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
     }
 
     /**
-     * Starts the same request again every time this callback runs.
+     * Starts the same request again, unless a permission was permanently denied.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-        requestStoragePermissions();
+        if (!pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            requestStoragePermissions();
+        }
     }
     /**
      * Fills the header from the cached "user_data" login and builds the tabs. Any exception (for
@@ -425,7 +427,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
                 editBio.setEnabled(true);
                 break;
             case R.id.profileSaveTV:
-                TeacherModel editedTeacher=loggedInUser.getTeacher();
+                TeacherModel editedTeacher=PrefsCache.getInstance().getObject("user_data", LoginModel.class).getTeacher();
                 editedTeacher.setBio(editBio.getText().toString());
                 // The progress stays up until onBioSaved or onBioSaveFailed hides it.
                 AppUtils.showProgress(this,true,getString(R.string.saving));
