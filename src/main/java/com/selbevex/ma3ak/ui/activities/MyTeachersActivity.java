@@ -137,9 +137,10 @@ public class MyTeachersActivity extends BaseActivity {
         }catch (Exception e){
         }
         try {
-            // This is checked before the listener is attached below, so it does not fire
+            // These are checked before the listener is attached below, so they do not fire
             // onTabCheckChanged; showTab is called explicitly instead.
-            invitationRB.setChecked(true);
+            invitationRB.setChecked(!addingNewChat);
+            myteatchersRB.setChecked(addingNewChat);
             if(addingNewChat) selectedTabId=R.id.myteatchersRB;
             else  selectedTabId=R.id.invitationRB;
             showTab(selectedTabId);
