@@ -138,12 +138,13 @@ public class NotificationsActivity extends BaseActivity implements NotificationV
             mRcNotification.setVisibility(View.GONE);
             empty_history.setVisibility(View.VISIBLE);
             NotificationPresenter presenter = new NotificationPresenter();
-            // A missing cached user throws here, before progress is shown, and the catch swallows
+            // A missing cached user throws here, before progress is shown, and the catch reports
             // it.
             presenter.loadNotifications(this, data.getId());
             AppUtils.showProgress(this, true, getString(R.string.loading));
         } catch (Exception ex) {
-
+            AppUtils.showProgress(this, false, "");
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.TOAST_TYPE);
         }
     }
 
