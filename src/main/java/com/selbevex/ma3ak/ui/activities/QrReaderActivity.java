@@ -34,6 +34,7 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
     private final int REQUEST_CAMERA = 1;
     private String scannedCode;
     private ZXingScannerView scannerView;
+    private boolean permissionDenied;
 
 
 
@@ -133,6 +134,12 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        scannerView.stopCamera();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         scannerView.stopCamera();
@@ -160,6 +167,7 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
 
                     boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (!cameraAccepted) {
+                        permissionDenied = true;
                         Toast.makeText(getApplicationContext(), getString(R.string.permission_denied), Toast.LENGTH_LONG).show();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -180,7 +188,7 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
     public void onResume() {
         super.onResume();
         // On API 23+ the handler is attached only when the permission is held. Otherwise the
-        // request is repeated on every resume.
+        // request is repeated on resume until it has been denied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasCameraPermission()) {
                 if (scannerView == null) {
@@ -191,9 +199,12 @@ public class QrReaderActivity extends BaseActivity implements ZXingScannerView.R
                 // handleResult.
                 scannerView.setResultHandler(this);
                 scannerView.startCamera();
-            } else {
+            } else if (!permissionDenied) {
                 requestCameraPermission();
             }
+        } else {
+            scannerView.setResultHandler(this);
+            scannerView.startCamera();
         }
     }
 
