@@ -446,7 +446,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
         try {
             for (int i = 0; i < document.GetPageCount(); i++) {
                 Page page = document.GetPage(i);
-                for (int x = 0; x <= page.GetAnnotCount(); x++) {
+                for (int x = page.GetAnnotCount() - 1; x >= 0; x--) {
                     try {
                         Page.Annotation annot = page.GetAnnot(x);
                         if (annot.GetName().startsWith(AppConstants.ANNOTATION_PREFIX + annotationTagMode)) {
@@ -677,7 +677,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
             final Page page = document.GetPage(pageIndex);
 
 
-            for (int i = 0; i <= page.GetAnnotCount(); i++) {
+            for (int i = page.GetAnnotCount() - 1; i >= 0; i--) {
                 try {
                     final Page.Annotation annot = page.GetAnnot(i);
                     if (annot.GetName().contains(AppConstants.ANNOTATION_PREFIX + annotationTagMode)) {
@@ -750,7 +750,7 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
                         pdfView.invalidate();
                         document.Save();
                         annotation2 = page.GetAnnot(page.GetAnnotCount()-1);
-                        annotation2.SetName("ExampleText");
+                        annotation2.SetName(AppConstants.ANNOTATION_PREFIX + finalReversedMode + ":" + id);
 
 
                     }
@@ -845,7 +845,8 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
     public boolean onTouch(View view, MotionEvent event) {
         // Saves after each finger lift, then replays the event to the activity 50 ms later.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            viewController.savePDF();
+            if (viewController != null)
+                viewController.savePDF();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
