@@ -174,7 +174,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
         FirebaseApp.initializeApp(this.getApplicationContext());
         // Success sends the token to the server. Error and failure both go through showRawData, so
         // every path ends on the home screen.
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> sendDeviceToken(customerId, instanceIdResult));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> sendDeviceToken(customerId, instanceIdResult));
         FirebaseInstanceId.getInstance().getInstanceId().addOnFailureListener(e -> onTokenError(e));
         FirebaseInstanceId.getInstance().getInstanceId().addOnCanceledListener(() -> onTokenFailure());
         FirebaseMessaging.getInstance().subscribeToTopic("Ma3ak");
@@ -197,7 +197,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
         // child of the cached parent. In edit mode, anything else stops loading after the title
         // and phone are set.
         accountId = getIntent().getLongExtra("account_id", -1);
-        if (activityMode != null && activityMode != "") {
+        if (activityMode != null && !activityMode.isEmpty()) {
             getSupportActionBar().setTitle(activityMode);
             signupTitle2.setText(activityMode);
         }
