@@ -127,7 +127,8 @@ public class SplashActivity extends BaseActivity implements MetaDataView, UserPr
                 @Override
                 public void run() {
                     // Show Language
-                    selectArabicAndOpenLanguage();
+                    if (!isFinishing())
+                        selectArabicAndOpenLanguage();
                 }
             }, 4000L - (long) (endTime - startTime));
         } else {
@@ -390,10 +391,12 @@ public class SplashActivity extends BaseActivity implements MetaDataView, UserPr
     }
 
     private void openWelcomeAfterDelay(){
-        openWelcomeActivity();
+        if (!isFinishing())
+            openWelcomeActivity();
     }
     private void openWelcomeOnTimeout(){
-        openWelcomeActivity();
+        if (!isFinishing())
+            openWelcomeActivity();
     }
     public void initScreenMetrics() {
         DisplayMetrics metrics = new DisplayMetrics();
