@@ -102,7 +102,8 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
                 try {
                     Junrar.extract(basePath + "studen_ex" + dto.getExamId() + AppUtils.getFileExtension(dto.getExamUrl()), extractPath);
                 } catch (Exception e) {
-
+                    AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+                    return;
                 }
             }
             if (resumed) {
@@ -133,7 +134,11 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
             new ZipFile(basePath + "studen_rp" + fileName, "".toCharArray()).extractAll(extractPath);
         } else {
             Junrar.extract(basePath + "studen_rp" + dto.getExamId() + exitons, extractPath);
-        } } catch (Exception ignored) { }
+        } } catch (Exception ignored) {
+            onNoInternet();
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+            return;
+        }
 
         if (resumed) {
             // Here `onNoInternet` only hides the progress dialog before the report opens.
@@ -279,7 +284,7 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
                     android.R.color.holo_red_light
             );
         } catch (Exception e) {
-
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
 
     }
@@ -364,7 +369,7 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
         super.onResume();
         resumed = true;
         // the first resume is covered by the initial spinner selection
-        if (firstResume) {
+        if (firstResume || examsAdapter == null) {
             firstResume = false;
             return;
         }
