@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -150,7 +151,7 @@ public class StudentProgressActivity extends BaseActivity implements StudentProg
                 students.addAll(loginModel.getParent().getStudentModels());
 
             // Requires at least one student. Otherwise get(0) throws and the catch ends setup
-            // silently.
+            // and shows the empty view.
             selectedStudent = students.get(0);
 
             List<String> studentNames = new ArrayList<>();
@@ -204,7 +205,10 @@ public class StudentProgressActivity extends BaseActivity implements StudentProg
             swipeRefreshLayout.setBackgroundColor(Color.TRANSPARENT);
             swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("StudentProgressActivity", "Screen setup failed", e);
+            recordsRC.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
