@@ -332,8 +332,9 @@ public class TeacherExamsActivity extends BaseActivity implements ExamListView {
 
     @Override
     public void onNoInternet() {
-        // Only closes the progress dialog; list and error views stay as they are.
+        // Closes the progress dialog and allows loading again; list and error views stay as they are.
         AppUtils.showProgress(this, false, "");
+        canLoadMore = true;
 
     }
 
@@ -395,10 +396,17 @@ public class TeacherExamsActivity extends BaseActivity implements ExamListView {
     public void onNetworkError() {
         AppUtils.showProgress(this, false, "");
 
+        canLoadMore = true;
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         // With code 1 an empty list shows the empty view, not the network error view.
         updateViewState(1);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
+        super.onDestroy();
     }
 
     @Override
@@ -409,6 +417,7 @@ public class TeacherExamsActivity extends BaseActivity implements ExamListView {
     @Override
     public void showError(String error) {
         AppUtils.showProgress(this, false, "");
+        canLoadMore = true;
 
         updateViewState(1);
     }
