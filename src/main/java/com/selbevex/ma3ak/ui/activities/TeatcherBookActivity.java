@@ -470,7 +470,7 @@ public class TeatcherBookActivity extends BaseActivity implements BookView, User
             return;
         }
         try {
-            AppUtils.showProgress(TeatcherBookActivity.this, true, getString(R.string.loading));
+            AppUtils.showProgress(TeatcherBookActivity.this, false, "");
         } catch (Exception ignored) {
         }
     }
@@ -493,9 +493,9 @@ public class TeatcherBookActivity extends BaseActivity implements BookView, User
     }
 
     /**
-     * The parameter shadows the field, and new results are appended to this.books. The watcher
-     * clears that list before each request. Debug builds keep every book; other builds keep only
-     * previewable ones.
+     * The parameter shadows the field, and each reply replaces the contents of this.books. The
+     * watcher also clears that list before each request. Debug builds keep every book; other
+     * builds keep only previewable ones.
      */
     @Override
     public void showBooks(List<BooksDTO> books) {
@@ -503,6 +503,7 @@ public class TeatcherBookActivity extends BaseActivity implements BookView, User
         loadingBooks = false;
         try {
             if (books == null) books = new ArrayList<>();
+            this.books.clear();
             for (BooksDTO book : books) {
                 if (App.isDebugMode)
                     this.books.add(book);
