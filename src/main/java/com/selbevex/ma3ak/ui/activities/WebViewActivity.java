@@ -3,9 +3,11 @@ package com.selbevex.ma3ak.ui.activities;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.JavascriptInterface;
@@ -66,12 +68,12 @@ public class WebViewActivity extends BaseActivity implements ExamSubmitView2 {
             webView.getSettings().setAllowFileAccess(true);
             webView.loadUrl(contentPath);
         } else if (contentPath.endsWith("jpg") || contentPath.endsWith("bmp") || contentPath.endsWith("png") || contentPath.endsWith("ico")) {
-            contentPath = "file://" + contentPath;
-            String imgTag = "<html><head></head><body><img src=\"" + contentPath + "\"    width=\"100%\" height=\"100%\"  ></body></html>";
+            String imgSrc = "file://" + contentPath;
+            String imgTag = "<html><head></head><body><img src=\"" + imgSrc + "\"    width=\"100%\" height=\"100%\"  ></body></html>";
             webView.loadDataWithBaseURL("", imgTag, "text/html", "utf-8", "");
         } else if (contentPath.endsWith("txt")) {
             String content = readContentFile();
-            webView.loadData("<html><body>" + content + "</body></html>", "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, "<html><body><pre style=\"white-space:pre-wrap\">" + TextUtils.htmlEncode(content) + "</pre></body></html>", "text/html", "UTF-8", null);
         } else {
             String googleDoc = "http://docs.google.com/gview?embedded=true&url=file://" + contentPath;
             webView.loadUrl(googleDoc);
@@ -95,7 +97,7 @@ public class WebViewActivity extends BaseActivity implements ExamSubmitView2 {
             BufferedReader buffreader = new BufferedReader(isr);
             String readString = buffreader.readLine();
             while (readString != null) {
-                datax.append(readString);
+                datax.append(readString).append('\n');
                 readString = buffreader.readLine();
             }
             isr.close();
@@ -430,10 +432,16 @@ public class WebViewActivity extends BaseActivity implements ExamSubmitView2 {
                 }
 
                 return false;
-            } else {
+            } else if (isYoutubePlaying || url.startsWith("file:")) {
                 webView.getSettings().setAllowFileAccess(true);
                 webView.loadUrl(url);
                 return false;
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception ex) {
+                }
+                return true;
             }
         }
     }
