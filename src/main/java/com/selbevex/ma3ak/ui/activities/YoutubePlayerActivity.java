@@ -46,6 +46,9 @@ public class YoutubePlayerActivity extends BaseActivity implements YouTubePlayer
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
+        if (youTubeInitializationResult.isUserRecoverableError()) {
+            youTubeInitializationResult.getErrorDialog(this, 1).show();
+        }
     }
 
     @Override
