@@ -63,6 +63,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     private ImageView endBroadcastButton, stopButton, voiceControlButton, voiceControlStopIcon,startStopButton ,exitButton;
     private TextView bitrateLabel;
     private long endTimeMillis;
+    private CountDownTimer eventCountdown;
     private Button recordButton, backButton;
     private EditText wowzaUserInput, wowzaPasswordInput;
     private String recordFileName = "";
@@ -201,7 +202,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                     item.setIcon(getResources().getDrawable(R.drawable.icon_microphone_1));
                     publisher.j();
                 }
-                // falls through to exit
+                break;
             }
 
             case R.id.exit: {
@@ -226,13 +227,19 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     protected void onResume() {
         super.onResume();
         try{
-            // Three seconds after every resume, this taps start/stop from code. The click handler
-            // chooses start or stop from q() at that moment, so a resume while q() is true takes
-            // the stop branch.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {triggerStartStop();},3000);
+            // Three seconds after every resume, this taps start/stop from code. The tap is skipped
+            // while q() is true at that moment, so a resume does not stop a running stream.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {if (!publisher.q()) triggerStartStop();},3000);
         }catch(Exception e){
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventCountdown != null)
+            eventCountdown.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -274,9 +281,13 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                         Toast toast;
                         if (Build.VERSION.SDK_INT >= 19) {
                             // The field text is read as an integer and multiplied by 1024, so 2500
-                            // becomes 2560000. Text that is not an integer makes parseInt throw,
-                            // and nothing in this callback catches it.
-                            int bitrate = Integer.parseInt(videoBitrateInput.getText().toString()) * 1024;
+                            // becomes 2560000. Text that is not an integer is not applied.
+                            int bitrate;
+                            try {
+                                bitrate = Integer.parseInt(videoBitrateInput.getText().toString()) * 1024;
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             publisher.B(bitrate);
                             toast=Toast.makeText(RtmbPublisherActivity.this,getString(R.string.new_bitrate)+  bitrate ,Toast.LENGTH_SHORT);
                         } else {
@@ -429,7 +440,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
             // The duration is the time left until end_time. If that time has already passed, the
             // value is zero or negative and CountDownTimer finishes at once, which shows the toast
             // and leaves the screen.
-            new CountDownTimer(endTimeMillis - Calendar.getInstance().getTimeInMillis(), 1000) {
+            eventCountdown = new CountDownTimer(endTimeMillis - Calendar.getInstance().getTimeInMillis(), 1000) {
                 @Override
                 public void onTick(long l) {
                 }
