@@ -163,7 +163,8 @@ public class AddAndBuyBookFragment extends c_2 {
     @Override
     public void k3() {
         super.k3();
-        listener.onDismiss();
+        if (listener != null)
+            listener.onDismiss();
     }
 
     @Override
