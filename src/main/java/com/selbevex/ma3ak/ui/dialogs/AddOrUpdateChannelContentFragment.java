@@ -214,6 +214,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      */
     private void onPlaybackCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.seekTo(0);
+        audioManager.abandonAudioFocus(audioFocusListener);
         itemReplyPlayVoice.setVisibility(View.VISIBLE);
         itemReplyPauseVoice.setVisibility(View.GONE);
         recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
@@ -393,12 +394,21 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         recordedFile = new File(recordedFilePath);
         fileUri = Uri.parse(recordedFile.getPath());
 
-        // If prepare or start throws, the UI still shows recording and fileUri still points at the
-        // path.
+        // If prepare or start throws, the recorder is released and the screen returns to its idle
+        // state with no recording selected.
         try {
             mediaRecorder.prepare();
             mediaRecorder.start();
         } catch (Exception e) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+            fileUri = null;
+            recordedFilePath = "";
+            recordedTimeChronometer.stop();
+            recordedTimeChronometer.setVisibility(View.GONE);
+            stopRecording.setVisibility(View.GONE);
+            addRecord.setVisibility(View.VISIBLE);
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         }
 
     }
@@ -413,6 +423,8 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(recordedFilePath);
@@ -434,7 +446,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Only user drags seek the player. The setProgress calls from
                         // updateSeekBar report fromUser false and do not feed back into playback.
-                        if (fromUser)
+                        if (fromUser && mediaPlayer != null)
                             mediaPlayer.seekTo(progress);
                     }
 
@@ -454,8 +466,11 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
 
     @OnClick(R.id.item_reply_pause_voice)
     public void onStopPlayIngRecordedAudio() {
-        mediaPlayer.pause();
-        mediaPlayer.getCurrentPosition();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+            mediaPlayer.getCurrentPosition();
+        }
+        audioManager.abandonAudioFocus(audioFocusListener);
         itemReplyPlayVoice.setVisibility(View.VISIBLE);
         itemReplyPauseVoice.setVisibility(View.GONE);
         recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
@@ -475,7 +490,12 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         recordedTimeChronometer.setBase(SystemClock.elapsedRealtime());
         recordedTimeChronometer.stop();
 
-        mediaRecorder.stop();
+        try {
+            mediaRecorder.stop();
+        } finally {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     /**
@@ -483,6 +503,11 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      * the chain ends and the play button is shown again.
      */
     public void updateSeekBar() {
+        if (mediaPlayer == null) {
+            itemReplyPauseVoice.setVisibility(View.GONE);
+            itemReplyPlayVoice.setVisibility(View.VISIBLE);
+            return;
+        }
         itemReplyVoiceSeekbar.setProgress(mediaPlayer.getCurrentPosition());
         if (!mediaPlayer.isPlaying()) {
             itemReplyPauseVoice.setVisibility(View.GONE);
@@ -507,6 +532,16 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             mediaPlayer.release();
             mediaPlayer = null;
             audioManager.abandonAudioFocus(audioFocusListener);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        releasePlayer();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -571,7 +606,8 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
-        deleteFolderContents(new File(AppConstants.appStoragePath));
+        if (fileUri == null)
+            deleteFolderContents(new File(AppConstants.appStoragePath));
 
     }
     @Override
@@ -682,7 +718,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
                 }
 
                 LoginModel loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
-                RequestBody requestFile = RequestBody.create(MediaType.parse(fileUri.getPath()), new File(fileUri.getPath()));
+                RequestBody requestFile = RequestBody.create(mediaTypeForPath(fileUri.getPath()), new File(fileUri.getPath()));
 
                 RequestBody teacherId = RequestBody.create(MultipartBody.FORM, loginModel.getTeacher().getId() + "");
                 RequestBody isPrivateValue = RequestBody.create(MultipartBody.FORM, isPrivate.isChecked() + "");
@@ -895,6 +931,11 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             } catch (Exception e) {
             }
         }
+    }
+
+    private MediaType mediaTypeForPath(String path) {
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(path.lastIndexOf('.') + 1));
+        return mimeType == null ? null : MediaType.parse(mimeType);
     }
 
     private void setContentTypeFromMime(String mimeType) {
