@@ -173,8 +173,10 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
                     Toast.makeText(a0(), S0(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
             // hideStudent stays true on every path except success.
-            if (hideStudent)
+            if (hideStudent) {
                 studentFounded.setVisibility(View.GONE);
+                addBarCod.setOnClickListener(null);
+            }
         }catch (Exception e){
             // Any exception while showing the result falls back to the try_again toast.
             // onNoInternet then hides the progress.
@@ -268,5 +270,6 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
         // Unlike onNetworkError, this also hides the student card. A failed lookup then leaves no
         // earlier student on screen.
         studentFounded.setVisibility(View.GONE);
+        addBarCod.setOnClickListener(null);
     }
 }
