@@ -67,7 +67,7 @@ public class RechargingResult extends c_2 {
             mTVrecharge_result_header.setText(S0(R.string.recharge_fail) );
             // Only the failure branch changes the background. On success the layout keeps its own
             // color.
-            recharge_result_lyt.setBackgroundColor(ContextCompat.getColor(App.appContext,R.color.applegreen));
+            recharge_result_lyt.setBackgroundColor(Color.RED);
         }
 
     }
