@@ -118,17 +118,21 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                 videoFile = new File(videoPath);
 
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(a0(), videoUri);
-                // parseLong throws when the duration key is missing, and the catch below rethrows
-                // that unchanged.
-                long millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                long minutes = millis / 1000 / 60;
-                long seconds = millis / 1000 % 60;
-                String duration = minutes + "." + seconds;
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.setDataSource(a0(), videoUri);
+                    // parseLong throws when the duration key is missing; the duration is then
+                    // skipped.
+                    long millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    long minutes = millis / 1000 / 60;
+                    long seconds = millis / 1000 % 60;
+                    String duration = minutes + "." + seconds;
+                } catch (Exception e) {
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
 
-                // The size and name are captured now, so text typed into the name field after
-                // picking does not reach uploadInfo.
+                // The size is captured now; the name is read again from the name field on
+                // upload.
                 uploadDto = new UploadDTO2(videoFile.length(), "tus");
                 uploadInfo = new UploadDTO3(videoNameInEnglish.getText().toString(), uploadDto);
 
@@ -404,6 +408,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                     } catch (Exception e) {
                     }
 
+                    uploadInfo.setName(videoNameInEnglish.getText().toString());
                     // With an empty name, the path is used from its first "/"; for
                     // "/external/video/12" indexOf gives 0, so the whole path is kept.
                     if (uploadInfo.getName().isEmpty()) {
@@ -437,6 +442,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     @Override
     public void showError(String message) {
         AppUtils.showProgress(a0(), false, "");
+        AppUtils.showToast(TextUtils.isEmpty(message) ? S0(R.string.try_again) : message, AppConstants.noSelectionIndex);
     }
 
     @Override
@@ -498,9 +504,12 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                 onNoInternet();
 
                 // Toasts must be shown on the UI thread, hence runOnUiThread.
-                E().runOnUiThread(() -> {
-                    showUploadFailed();
-                });
+                Activity activity = E();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        showUploadFailed();
+                    });
+                }
                 // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so failed
                 // uploads create no content.
                 cancel(true);
@@ -547,6 +556,8 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
             uploadTask = new UploadTask(tusClient, upload, uploadUrl, E());
             uploadTask.execute();
         } catch (Exception e) {
+            onNoInternet();
+            AppUtils.showToast(S0(R.string.video_uploaded_failed), AppConstants.noSelectionIndex);
         }
 
     }
@@ -560,14 +571,18 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
             Cursor cursor = E().getContentResolver().query(uri, null, null, null, null);
 
             String id = null, size = null;
-            if (cursor != null && cursor.getCount() > 0) {
-                int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
-                int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
-                cursor.moveToFirst();
-                id = cursor.getString(idx);
-                size = cursor.getString(sizeIndex);
-                cursor.close();
-
+            try {
+                if (cursor != null && cursor.getCount() > 0) {
+                    int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+                    int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+                    cursor.moveToFirst();
+                    id = cursor.getString(idx);
+                    size = cursor.getString(sizeIndex);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             String path = "";
@@ -577,12 +592,16 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                 // "%" + name matches any DATA path ending in that name, and the size must match
                 // exactly. A "%" or "_" inside the name also acts as a wildcard.
                 cursor = E().getContentResolver().query(queryUri, column, MediaStore.MediaColumns.DATA + " LIKE ? AND " + MediaStore.Video.Media.SIZE + "=?", new String[]{"%" + id, size}, null);
-                if (cursor != null && cursor.getCount() > 0) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    path = cursor.getString(columnIndex) != null ? cursor.getString(columnIndex) : "";
-
-                    cursor.close();
+                try {
+                    if (cursor != null && cursor.getCount() > 0) {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        path = cursor.getString(columnIndex) != null ? cursor.getString(columnIndex) : "";
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
             }
