@@ -52,6 +52,9 @@ public class user_welcom_popup extends c_2  {
 
     @BindView(R.id.popup_grade)
     TextView mTV_popup_grade;
+
+    // Keeps the avatar load callback reachable until the image arrives.
+    private Target avatarTarget;
     public user_welcom_popup() {
         // Required empty public constructor
     }
@@ -124,7 +127,7 @@ public class user_welcom_popup extends c_2  {
 
                 // Only a successful load changes the avatar; the prepare and failure callbacks
                 // leave it as it is.
-                Target target = new Target() {
+                Target target = avatarTarget = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable errorDrawable) {
                     }
@@ -147,7 +150,7 @@ public class user_welcom_popup extends c_2  {
                 mTV_popup_grade.setText(AppUtils.getGradeName(Long.valueOf(loginModel.getStudent().getGradeId())));
                 RequestCreator requestCreator = Picasso.get().load("https://media.example/" + loginModel.getStudent().getPhoto());
                 requestCreator.error(R.drawable.img_default_user);
-                Target target = new Target() {
+                Target target = avatarTarget = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable errorDrawable) {
 
@@ -173,7 +176,7 @@ public class user_welcom_popup extends c_2  {
                 mTV_popup_grade.setText(a0().getString(R.string.teacher_account));
                 RequestCreator requestCreator = Picasso.get().load("https://media.example/" + loginModel.getTeacher().getPhoto());
                 requestCreator.error(R.drawable.img_default_user);
-                Target target = new Target() {
+                Target target = avatarTarget = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable errorDrawable) {
 
