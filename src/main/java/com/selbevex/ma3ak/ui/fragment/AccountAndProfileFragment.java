@@ -63,6 +63,8 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
      */
     private LoginModel currentUser;
 
+    private Target avatarTarget;
+
     public AccountAndProfileFragment() {
         // Required empty public constructor
     }
@@ -178,6 +180,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
                     accoumt_avatar.setImageBitmap(bitmap);
                 }
             };
+            avatarTarget = target;
             requestCreator.into(target);
         } else if (currentUser.getStudent() != null) {
             account_balance.setText((currentUser.getWallet()) + " ");
@@ -204,7 +207,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
                     accoumt_avatar.setImageBitmap(bitmap);
                 }
             };
-
+            avatarTarget = target;
 
             requestCreator.into(target);
 
@@ -232,7 +235,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
                     accoumt_avatar.setImageBitmap(bitmap);
                 }
             };
-
+            avatarTarget = target;
 
             requestCreator.into(target);
 
