@@ -103,6 +103,8 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
      */
     private Runnable searchRunnable = this::refreshSearch;
 
+    private Runnable enableLoadMoreRunnable = this::enableLoadMore;
+
     TextWatcher searchWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -215,7 +217,6 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
         try {
             if (awaitingAddResult) {
                 awaitingAddResult = false;
-                AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
             }
             AppUtils.showProgress(a0(), false, "");
             AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
@@ -270,6 +271,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     private void loadStudents() {
         try {
             // Cleared first so loadMore cannot start a second request while this one is pending.
+            searchHandler.removeCallbacks(enableLoadMoreRunnable);
             canLoadPage = false;
             AppUtils.showProgress(a0(), true, S0(R.string.loading));
             HashMap<String, Object> params = new HashMap<>();
@@ -309,7 +311,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
                     hasMorePages = false;
                 // Keeps canLoadPage false for 1000 ms after a page arrives, so loadMore calls in
                 // that window are ignored.
-                new Handler().postDelayed(this::enableLoadMore, 1000);
+                searchHandler.postDelayed(enableLoadMoreRunnable, 1000);
                 adapter.addStudents(students);
             }
         } catch (Exception e) {
@@ -346,10 +348,9 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     }
 
     public void showAddConfirmation() {
-        // Does nothing when no student is selected. awaitingAddResult is set when the dialog
-        // opens, before the user confirms.
+        // Does nothing when no student is selected. awaitingAddResult is set only once the user
+        // confirms.
         if(!selectedStudentIds.isEmpty()) {
-            awaitingAddResult = true;
             MessageDialog messageDialog = new MessageDialog(E(), 3);
             messageDialog.setTitleText(S0(R.string.add_students_toexam));
             messageDialog.setContentText(S0(R.string.add_students_toexam_message));
@@ -372,6 +373,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
             request.ExamID = this.examId;
             request.TeacherId = this.loginModel.getTeacher().getId();
             request.StudentsIds = this.selectedStudentIds;
+            awaitingAddResult = true;
             presenter.addStudent(request);
         } catch (Exception e) {
             hideProgress();
