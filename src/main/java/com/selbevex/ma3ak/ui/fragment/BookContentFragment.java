@@ -127,10 +127,11 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
 
     private void renderUnits() {
 
+        int shownIndex = termIndex;
         try {
             // For Arabic the term order is mirrored. With 3 terms, index 0 becomes 2 and index 2
             // becomes 0.
-            termIndex = AppUtils.isArabic() ? terms.size() - 1 - termIndex : termIndex;
+            shownIndex = AppUtils.isArabic() ? terms.size() - 1 - termIndex : termIndex;
         } catch (Exception ex) {
 
         }
@@ -183,9 +184,9 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
                     }
                 }
 
-                if (!chosenOne) {
-                    // Falls back to the first child. A parent with no children throws here,
-                    // outside any catch.
+                if (!chosenOne && !parent.getStudentModels().isEmpty()) {
+                    // Falls back to the first child. A parent with no children keeps an empty
+                    // grade.
                     id = parent.getStudentModels().get(0).getGradeId();
                     grade = AppUtils.getGradeName(id);
                 }
@@ -211,7 +212,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         userGradeView.setText(gradeLabel);
         try {
             // If termIndex is out of range, the catch leaves the list without an adapter.
-            unitsAdapter = new UnitsListAdabter(E(), terms.get(termIndex).getUnits(), gradeLabel, unitsRecycler, bookId);
+            unitsAdapter = new UnitsListAdabter(E(), terms.get(shownIndex).getUnits(), gradeLabel, unitsRecycler, bookId);
             LinearLayoutManager llm = new LinearLayoutManager(a0());
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             unitsRecycler.setLayoutManager(llm);
