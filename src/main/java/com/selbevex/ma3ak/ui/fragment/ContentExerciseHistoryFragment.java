@@ -251,8 +251,13 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
             new ZipFile(AppConstants.downloadsCachePath + "exam_rp" + fileName, "".toCharArray()).extractAll(extractedModulePath);
         } else {
             Junrar.extract(AppConstants.downloadsCachePath + "exam_rp" + model.getId() + fileExtension, extractedModulePath);
-        } } catch (Exception ignored) { }
-        // The files are always extracted, but the viewer starts only while the fragment is
+        } } catch (Exception ex) {
+            onNoInternet();
+            com.blankj.utilcode.util.FileUtils.delete(AppConstants.downloadsCachePath + "exam_rp" + model.getId() + (fileExtension.endsWith("zip") ? ".zip" : fileExtension));
+            if (isResumed) AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            return;
+        }
+        // After a successful extraction, the viewer starts only while the fragment is
         // resumed.
         if (isResumed) {
             onNoInternet();
