@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import c.l.a.d_2;
 
@@ -58,6 +59,7 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
     private boolean hasMore = true;
     private StudentProgressDTO progress;
     private long studentId;
+    private Unbinder unbinder;
 
     /**
      * args stays empty. progress and studentId live only in fields and must be set here before the
@@ -80,12 +82,16 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
     @Override
     public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_progress_details, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void Y1() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.Y1();
     }
 
@@ -173,6 +179,7 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
      * the empty view. Items already loaded stay visible.
      */
     private void updateEmptyState(int status) {
+        if (myStudent == null) return;
         try {
             if (adapter.getItemCount() > 0) {
                 myStudent.setVisibility(View.VISIBLE);
@@ -224,11 +231,13 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
     @Override
     public void onNoInternet() {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
     }
 
     @Override
     public void showError(String error) {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
         updateEmptyState(1);
     }
 
@@ -240,6 +249,7 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
     }
