@@ -136,6 +136,7 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
     @Override
     public void showError(String title) {
         AppUtils.showProgress(a0(), false, "");
+        markLoadAllowed();
     }
 
     @Override
@@ -157,12 +158,14 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        markLoadAllowed();
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void onNoInternet() {
         AppUtils.showProgress(a0(), false, "");
+        markLoadAllowed();
 
     }
 
