@@ -93,14 +93,16 @@ public class HistoryFragment extends d_2 implements HistoryView {
         AppUtils.showProgress(a0(), false, "");
         try {
             HistoryModel historyModel = PrefsCache.getInstance().getObject(AppConstants.historyKey, HistoryModel.class);
-            // Falls back to the last cached list; if nothing usable is cached, the exception is
-            // swallowed and the screen is left as it was.
+            // Falls back to the last cached list; if nothing usable is cached, the error title
+            // is shown instead.
             if (historyModel.getHistoryDTOS().size() > 0) {
                 HistoryAdapter historyAdapter = new HistoryAdapter(historyModel.getHistoryDTOS(), a0());
                 mhistoryRecyleView.setAdapter(historyAdapter);
+            } else {
+                AppUtils.showToast(title, AppConstants.noSelectionIndex);
             }
         } catch (Exception ignored) {
-
+            AppUtils.showToast(title, AppConstants.noSelectionIndex);
         }
     }
 
@@ -133,7 +135,7 @@ public class HistoryFragment extends d_2 implements HistoryView {
             AppUtils.showProgress(a0(), true, S0(R.string.loading));
 
         } catch (Exception ignored) {
-
+            AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         }
 
     }
