@@ -164,6 +164,8 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     @Override
     public void Y1() {
         super.Y1();
+        nameHandler.removeCallbacks(nameSearchTask);
+        phoneHandler.removeCallbacks(phoneSearchTask);
         unbinder.unbind();
     }
 
@@ -246,6 +248,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     public void showError(String errorMessage) {
         // Only hides progress; no message is shown.
         AppUtils.showProgress(a0(), false, "");
+        loadMoreReady = true;
     }
 
     @Override
@@ -256,11 +259,13 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     @Override
     public void onNoInternet() {
         AppUtils.showProgress(a0(), false, "");
+        loadMoreReady = true;
     }
 
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        loadMoreReady = true;
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.TOAST_ERROR);
     }
 
