@@ -196,9 +196,11 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
 
     private void scrollToTopOnUi() {
-        E().runOnUiThread(() -> {
-            scrollToTop();
-        });
+        if (E() != null) {
+            E().runOnUiThread(() -> {
+                scrollToTop();
+            });
+        }
     }
 
     /**
@@ -418,6 +420,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             // Names are added in the same order as contentTypes, so a spinner position indexes
             // contentTypes directly.
             contentTypes = AppUtils.getContentTypes(contentKind);
+            contentTypeNames.clear();
             for (TeacherChannelContentTypeDTO ct : contentTypes)
                 contentTypeNames.add(ct.getName());
 
@@ -523,6 +526,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        loadMoreReady = true;
         AppUtils.showMessage(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         // Shows the network-error view when there is nothing to list.
         updateEmptyState(2);
@@ -536,6 +540,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     @Override
     public void onError(String error) {
         AppUtils.showProgress(a0(), false, "");
+        loadMoreReady = true;
         AppUtils.showMessage(S0(R.string.try_again), AppConstants.noSelectionIndex);
         // Shows the empty view, not the network-error view, when there is nothing to list.
         updateEmptyState(1);
