@@ -159,6 +159,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
                     android.R.color.holo_orange_light,
                     android.R.color.holo_red_light);
             // First request is for page 0 (pageIndex starts at -1).
+            viewJustCreated = true;
             loadContent();
         } catch (Exception ignored) {
         }
@@ -166,10 +167,11 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
 
     /**
      * Paging state: pageIndex is the last page received, and hasMore turns false once a short or
-     * empty page comes back. The gate reopens only after a successful page, so after an error only
-     * reloadContent restarts paging.
+     * empty page comes back. The gate reopens one second after a page arrives, or at once when a
+     * request fails.
      */
     private boolean isLoading = false;
+    private boolean viewJustCreated = false;
     int pageIndex = -1;
     private boolean hasMore = true;
 
@@ -224,12 +226,17 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
 
 
     /**
-     * Rebuilds the list from page 0 each time this runs, instead of appending.
+     * Rebuilds the list from page 0 each time this runs, instead of appending, except on the first
+     * run after view setup, which has already requested page 0.
      */
     @Override
     public void l2() {
         super.l2();
-        reloadContent();
+        if (viewJustCreated) {
+            viewJustCreated = false;
+        } else {
+            reloadContent();
+        }
     }
 
     private void allowNextLoad() {
@@ -282,7 +289,9 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     }
 
     private void scrollToTopLater() {
-        E().runOnUiThread(this::scrollToTop);
+        if (E() != null) {
+            E().runOnUiThread(this::scrollToTop);
+        }
     }
 
     private void scrollToTop() {
@@ -301,6 +310,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
      */
     @Override
     public void onTokenError(int errorCode) {
+        dismissLoading();
         if (403 == errorCode ||
                 404 == errorCode) {
             AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
@@ -309,13 +319,13 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
             dismissLoading();
             AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         }
-        dismissLoading();
 
     }
 
     @Override
     public void onError(String error) {
         AppUtils.showProgress(a0(), false, "");
+        isLoading = true;
         AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         updateEmptyState(1);
     }
@@ -323,6 +333,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        isLoading = true;
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
     }
@@ -335,6 +346,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     @Override
     public void onApiUnavailable() {
         AppUtils.showProgress(a0(), false, "");
+        isLoading = true;
     }
 
     @Override
