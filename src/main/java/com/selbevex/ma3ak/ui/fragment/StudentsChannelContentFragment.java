@@ -217,7 +217,10 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
                 messageDialog.setCancelText(S0(R.string.cancel));
                 messageDialog.setConfirmText(S0(R.string.add));
                 messageDialog.setShowCancelButton(true);
-                messageDialog.setCancelClickListener(MessageDialog::cancel);
+                messageDialog.setCancelClickListener(dialog -> {
+                    isAddPending = false;
+                    dialog.cancel();
+                });
                 messageDialog.setConfirmClickListener(this::addStudentsToContent);
                 messageDialog.show();
             } else {
@@ -239,6 +242,8 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             presenter.addStudentsToContent(addStudentsToContentViewModelDTO);
         } catch (Exception e) {
             hideProgress();
+            isAddPending = false;
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Dismissed even when building the request failed.
         dialog.dismissAnimated();
@@ -250,7 +255,9 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             if (!isChecked) {
                 selectedStudentIds.clear();
             } else {
-                selectedStudentIds.addAll(adapter.getStudentIds());
+                for (long id : adapter.getStudentIds()) {
+                    selectStudent(id);
+                }
             }
             adapter.refresh();
         } catch (Exception e) {
@@ -418,6 +425,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             // A null count throws and falls through to the retry toast. A count of 0 with no add
             // pending shows nothing.
             if (count > 0) {
+                isAddPending = false;
                 AppUtils.showToast(S0(R.string.students_added_successfully), AppConstants.defaultIndex);
                 // Unchecking fires onSelectAllChanged only when the box was checked; the explicit
                 // clear covers the case where it was not.
@@ -475,6 +483,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             isAddPending = false;
             AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         } else {
+            isLoading = true;
             AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
             updateEmptyState(2);
         }
@@ -492,6 +501,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             isAddPending = false;
             AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         } else {
+            isLoading = true;
             AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
             // Shows the empty view when no rows are loaded.
             updateEmptyState(1);
@@ -500,8 +510,9 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
 
     @Override
     public void onNoInternet() {
-        // Also the fallback when loadStudents fails to send a request; it only hides progress.
+        // Also the fallback when loadStudents fails to send a request.
         AppUtils.showProgress(a0(), false, "");
+        isLoading = true;
     }
 
     public boolean isStudentSelected(long studentId) {
