@@ -61,6 +61,9 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
      */
     int pageIndex = -1;
     private boolean hasMorePages = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     private TeacherChannelBroadcastVideoAdapter adapter;
     private long channelId;
     private long teacherId;
@@ -82,6 +85,7 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
             canLoadMore = false;
 
             AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            pendingRequests++;
             presenter.loadTeacherChannelContent(teacherId, channelId, pageIndex + 1);
         } catch (Exception e) {
             AppUtils.showProgress(a0(), false, "");
@@ -122,6 +126,17 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
         canLoadMore = true;
     }
 
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
+    }
+
     private void onRefresh() {
         reload();
     }
@@ -159,6 +174,9 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
 
     @Override
     public void showTeacherContents(List<TeacherChannelContentDTO> contents) {
+        if (isStaleResponse()) {
+            return;
+        }
 
         try {
             AppUtils.showProgress(a0(), false, "");
@@ -178,7 +196,7 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
 
                     hasMorePages = false;
                 }
-                handler = new Handler();
+                handler = loadMoreHandler;
                 // Until this runs, loadMore ignores every scroll-to-end event.
                 handler.postDelayed(() -> enableLoadMore(), 1000);
                 adapter.addItems(contents);
@@ -194,7 +212,11 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
 
     @Override
     public void onNoInternet() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
     }
 
     @Override
@@ -252,7 +274,11 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
 
     @Override
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
 
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
@@ -285,6 +311,8 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
      */
     public void reload() {
         swipeRefreshLayout.setRefreshing(false);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         adapter.clearItems();
         canLoadMore = false;
         hasMorePages = true;
@@ -299,7 +327,11 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
 
     @Override
     public void showError(String _message) {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
 
         AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         // Code 1, so an empty list shows the empty view rather than the network error view.
