@@ -231,6 +231,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
             builder.setNegativeButtonText(R.string.dialog_cancel);
             EasyPermissions.requestPermissions(builder.build());
         } catch (Exception e) {
+            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -318,6 +319,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
             // contentTypeNames is filled in the same order as contentTypes, so a spinner position
             // indexes both lists.
             contentTypes = AppUtils.getContentTypesFiltered(contentType);
+            contentTypeNames.clear();
             for (TeacherChannelContentTypeDTO item : contentTypes) {
                 contentTypeNames.add(item.getName());
             }
@@ -392,6 +394,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
 
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         // Code 2 makes an empty list show the network error view.
@@ -406,6 +409,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void showError(String _message) {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
 
         AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         updateEmptyState(1);
