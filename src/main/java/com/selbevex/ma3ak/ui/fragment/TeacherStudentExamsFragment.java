@@ -158,7 +158,13 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
             new ZipFile(AppConstants.downloadsCachePath+"rp"+file, "".toCharArray()).extractAll(destination);
         } else {
             Junrar.extract(AppConstants.downloadsCachePath+"rp"+exam.getExamId()+"_"+exam.getStudentId()+ext,destination);
-        } } catch (Exception ignored) { }
+        } } catch (Exception e) {
+            String archive = ext.endsWith("zip") ? exam.getExamId()+"_"+exam.getStudentId()+".zip" : exam.getExamId()+"_"+exam.getStudentId()+ext;
+            new File(AppConstants.downloadsCachePath+"rp"+archive).delete();
+            onNoInternet();
+            if (resumed) AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            return;
+        }
 
         if (resumed) {
             // Only hides the progress dialog before the web view opens.
@@ -171,8 +177,8 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     }
 
     /**
-     * Closes the load gate before requesting, and it reopens only when a page arrives. If the call
-     * throws, the gate stays closed and only a pull-to-refresh requests again.
+     * Closes the load gate before requesting, and it reopens when a page arrives or the request
+     * fails. If the call throws, the gate stays closed and only a pull-to-refresh requests again.
      */
     private void loadNextPage() {
         try {
@@ -523,6 +529,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(),false,"");
+        canLoadMore=true;
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
 
         // The network view appears only when no rows are loaded.
@@ -537,6 +544,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     @Override
     public void showError(String error) {
         AppUtils.showProgress(a0(),false,"");
+        canLoadMore=true;
         AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
         // With rows loaded only the toast shows; with none the empty view does.
         updateEmptyState(1);
