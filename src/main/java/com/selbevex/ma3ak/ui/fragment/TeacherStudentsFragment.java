@@ -223,6 +223,7 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     @Override
     public void onNoInternet() {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
     }
 
     @Override
@@ -286,6 +287,7 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
@@ -297,5 +299,6 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     @Override
     public void showError(String error) {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
     }
 }
