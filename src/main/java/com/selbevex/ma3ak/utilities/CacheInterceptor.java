@@ -107,6 +107,7 @@ public class CacheInterceptor implements okhttp3.Interceptor {
                 okhttp3.MediaType type = response.body().contentType();
                 if (data != null) {
                     ResponseBody responseBody = ResponseBody.create(type, data);
+                    response.body().close();
                     Response.Builder builder = response.newBuilder();
                     builder.body(responseBody);
 
