@@ -32,7 +32,7 @@ import java.net.URI;
 public class ContentLauncher {
 
     public static void showOpenContentDialog(Activity activity, ContentDTO contentData) {
-        MessageDialog msgDialog = new MessageDialog(App.appContext, 2);
+        MessageDialog msgDialog = new MessageDialog(activity, 2);
         msgDialog.setTitleText(App.appContext.getString(R.string.conten_downloaded));
         msgDialog.setContentText(App.appContext.getString(R.string.open_message)+"  " + contentData.getName());
         msgDialog.setCancelText(App.appContext.getString(R.string.cancel));
@@ -55,7 +55,7 @@ public class ContentLauncher {
 
     private static void showOpenPdfDialog(String pdfFilePath,Activity activity, ContentDTO contentData) {
         try {
-            MessageDialog msgDialog = new MessageDialog(App.appContext, 2);
+            MessageDialog msgDialog = new MessageDialog(activity, 2);
             msgDialog.setTitleText(App.appContext.getString(R.string.conten_downloaded));
             msgDialog.setContentText(App.appContext.getString(R.string.open_message)+"  " + contentData.getName());
             msgDialog.setCancelText(App.appContext.getString(R.string.cancel));
@@ -224,10 +224,16 @@ public class ContentLauncher {
                     String extract_path = storage_path.toString() + "/ma3ak_content/extracted/" + contentData.getId() + "/";
                     String password = "";
                     if (contentData.getDataPath().endsWith("zip")) {
-                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
+                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception e) {
+                            Toast.makeText(activity, activity.getString(R.string.failed_invalid_path), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                     } else {
-                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception ignored) { }
+                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception e) {
+                            Toast.makeText(activity, activity.getString(R.string.failed_invalid_path), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
 
 
@@ -321,10 +327,16 @@ public class ContentLauncher {
                     String extract_path = storage_path.toString() + "/ma3ak_content/extracted/" + contentData.getId() + "/";
                     String password = "";
                     if (contentData.getDataPath().endsWith("zip")) {
-                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
+                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception e) {
+                            Toast.makeText(activity, activity.getString(R.string.failed_invalid_path), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                     } else {
-                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception ignored) { }
+                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception e) {
+                            Toast.makeText(activity, activity.getString(R.string.failed_invalid_path), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
 
                     Intent intent = new Intent(activity, WebViewActivity.class);
@@ -404,10 +416,16 @@ public class ContentLauncher {
                     String extract_path = storage_path.toString() + "/ma3ak_content/extracted/" + contentData.getId() + "/";
                     String password = "";
                     if (contentData.getDataPath().endsWith("zip")) {
-                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception ignored) { }
+                        try { new ZipFile(destination_dir, password.toCharArray()).extractAll(extract_path); } catch (Exception e) {
+                            Toast.makeText(activity, activity.getString(R.string.failed_invalid_path), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                     } else {
-                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception ignored) { }
+                        try { Junrar.extract(destination_dir.getPath(), extract_path); } catch (Exception e) {
+                            Toast.makeText(activity, activity.getString(R.string.failed_invalid_path), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
 
                     Intent intent = new Intent(activity, WebViewActivity.class);
