@@ -48,8 +48,11 @@ public class ContentOpenTask extends AsyncTask<Object, Integer, String> {
             byte[] bytes = new byte[(int) encodedFile.length()];
 
             FileInputStream fileStream = new FileInputStream(encodedFile);
-            fileStream.read(bytes);
-            fileStream.close();
+            try {
+                fileStream.read(bytes);
+            } finally {
+                fileStream.close();
+            }
 
             FileEncryption cry = new FileEncryption();
             // The name passed keeps its leading slash, e.g. "/d/x/abc.pdf" gives "/abc.pdf".
@@ -93,10 +96,10 @@ public class ContentOpenTask extends AsyncTask<Object, Integer, String> {
 
                     if(content.getDataPath().endsWith("zip")) {
                         String archiveFileName=content.getId() + "." + content.getDataPath().split("\\.")[content.getDataPath().split("\\.").length-1];
-                        try { new ZipFile(result, "".toCharArray()).extractAll(absContentPath); } catch (Exception ignored) { }
+                        try { new ZipFile(result, "".toCharArray()).extractAll(absContentPath); } catch (Exception ex) { AppUtils.showToast(App.appContext.getString(R.string.error_while_decoding), Toast.LENGTH_SHORT); return; }
                     }
                     else
-                        try { Junrar.extract(result, absContentPath); } catch (Exception ignored) { }
+                        try { Junrar.extract(result, absContentPath); } catch (Exception ex) { AppUtils.showToast(App.appContext.getString(R.string.error_while_decoding), Toast.LENGTH_SHORT); return; }
 
                     if (activityStillActive) {
                         Intent webIntent = new Intent(activity, WebViewActivity.class);
@@ -142,6 +145,7 @@ public class ContentOpenTask extends AsyncTask<Object, Integer, String> {
             }
 
         } catch (Exception e) {
+            AppUtils.showToast(App.appContext.getString(R.string.error_while_decoding), Toast.LENGTH_SHORT);
         }
     }
 
