@@ -53,10 +53,15 @@ public class FileEncryption {
             storage_path.mkdirs();
 
             BufferedOutputStream destination = null;
-            destination = new BufferedOutputStream(new FileOutputStream(storage_path.getPath() + "/" + filePath));
-            destination.write(decBytes);
-            destination.flush();
-            destination.close();
+            try {
+                destination = new BufferedOutputStream(new FileOutputStream(storage_path.getPath() + "/" + filePath));
+                destination.write(decBytes);
+                destination.flush();
+            } finally {
+                if (destination != null) {
+                    destination.close();
+                }
+            }
 
             return storage_path.getPath() + "/" + filePath;
         } catch (Exception e) {
@@ -77,18 +82,28 @@ public class FileEncryption {
             byte[] original_bytes = new byte[(int) stored_path.length()];
 
             FileInputStream fis = null;
-            fis = new FileInputStream(stored_path);
-            fis.read(original_bytes);
-            fis.close();
+            try {
+                fis = new FileInputStream(stored_path);
+                fis.read(original_bytes);
+            } finally {
+                if (fis != null) {
+                    fis.close();
+                }
+            }
             // The padded key is used both as the key and as the IV
             byte[] key = padKey(encKey());
             byte[] encBytes = encryptAes(original_bytes, key, key);
 
             BufferedOutputStream destination = null;
-            destination = new BufferedOutputStream(new FileOutputStream(outputPath.getPath()));
-            destination.write(encBytes);
-            destination.flush();
-            destination.close();
+            try {
+                destination = new BufferedOutputStream(new FileOutputStream(outputPath.getPath()));
+                destination.write(encBytes);
+                destination.flush();
+            } finally {
+                if (destination != null) {
+                    destination.close();
+                }
+            }
 
             return true;
         } catch(Exception e) {
