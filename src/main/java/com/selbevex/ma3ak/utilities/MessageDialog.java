@@ -372,6 +372,8 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
         // Replays values set before the views existed. fromCreate is true so the icon animation is
         // not played twice.
+        setShowCancelButton(showCancel);
+        setShowContentText(showContent);
         setTitleText(title);
         setContentText(content);
         setCancelText(cancelText);
@@ -383,6 +385,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStart() {
         // Runs on every show, so the entry and icon animations replay each time.
+        contentView.setVisibility(View.VISIBLE);
         contentView.startAnimation(modalIn);
         playIconAnimation();
     }
