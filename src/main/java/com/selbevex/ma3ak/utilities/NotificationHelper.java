@@ -106,9 +106,8 @@ public class NotificationHelper {
                 intent.putExtra("teacher_id", payload.getTeacherId());
                 intent.putExtra("selected_tab_position", 2);
                 intent.putExtra(AppConstants.startFromNotificationKey, true);
-                // Request code 0 with FLAG_UPDATE_CURRENT means intents for the same activity
-                // share one PendingIntent, so an older notification opens with the newest extras.
-                pendingIntent = PendingIntent.getActivity(App.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // A new request code per notification keeps each one's own extras.
+                pendingIntent = PendingIntent.getActivity(App.appContext, IdGenerator.generateId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -144,7 +143,7 @@ public class NotificationHelper {
                 intent.putExtra(AppConstants.startFromNotificationKey, true);
                 intent.putExtra("chat_dto", new Gson().toJson(payload));
                 intent.putExtra("open_as_student", payload.isSentByTeacher());
-                pendingIntent = PendingIntent.getActivity(App.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(App.appContext, IdGenerator.generateId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -152,9 +151,9 @@ public class NotificationHelper {
             description = description.isEmpty() && AppUtils.isNotEmpty(payload.getFileUrl()) ? App.appContext.getString(R.string.attachement) : description;
 
             String newMessageFrom = App.appContext.getString(R.string.new_message_from);
-            // Messages sent by the teacher show the student name; all others show the teacher
+            // Messages sent by the teacher show the teacher name; all others show the student
             // name.
-            String otherUserName = payload.isSentByTeacher() ? payload.getStudentName() : payload.getTeacherName();
+            String otherUserName = payload.isSentByTeacher() ? payload.getTeacherName() : payload.getStudentName();
 
             notificationBuilder = new NotificationCompat.Builder(App.appContext, "Ma3ak")
                     .setSmallIcon(R.drawable.img_logo_grayed)
@@ -211,7 +210,7 @@ public class NotificationHelper {
                 Intent intent = new Intent(App.appContext, activityClass);
                 intent.putExtra(AppConstants.startFromNotificationKey, true);
                 intent.putExtra("student_id", payload.getStudentId());
-                pendingIntent = PendingIntent.getActivity(App.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(App.appContext, IdGenerator.generateId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -249,7 +248,7 @@ public class NotificationHelper {
                 intent.putExtra("is_playing_youtube", true);
                 intent.putExtra("youtub_path", "https://www.youtube.com/embed/" + payload.getFileUrl());
                 intent.putExtra("videourl", payload.getFileUrl());
-                pendingIntent = PendingIntent.getActivity(App.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(App.appContext, IdGenerator.generateId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -275,12 +274,12 @@ public class NotificationHelper {
         NotificationDTO notificationDTO = new NotificationDTO();
 
         try {
-            // getString throws on a missing key. Parsing stops there, so a payload without "Title"
-            // leaves all four fields unset.
-            notificationDTO.setTitle(payload.getString("Title"));
-            notificationDTO.setDescription(payload.getString("Description"));
-            notificationDTO.setCreationDate(payload.getString("CreationDate"));
-            notificationDTO.setPhoto(payload.getString("Photo"));
+            // optString gives an empty string for a missing key, so the other fields are still
+            // read.
+            notificationDTO.setTitle(payload.optString("Title"));
+            notificationDTO.setDescription(payload.optString("Description"));
+            notificationDTO.setCreationDate(payload.optString("CreationDate"));
+            notificationDTO.setPhoto(payload.optString("Photo"));
         } catch (Exception e) {
         }
 
@@ -291,7 +290,7 @@ public class NotificationHelper {
                 intent.putExtras(extras);
             intent.putExtra(AppConstants.startFromNotificationKey, true);
             intent.putExtra("notification_item", new Gson().toJson(notificationDTO));
-            pendingIntent = PendingIntent.getActivity(App.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(App.appContext, IdGenerator.generateId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

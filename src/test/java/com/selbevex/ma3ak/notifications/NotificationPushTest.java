@@ -131,7 +131,7 @@ public class NotificationPushTest {
 				"TeacherName", "Hassan Teacher", "StudentName", "Ahmed Student"));
 
 		Notification n = posted();
-		assertEquals(app.getString(R.string.new_message_from) + " Ahmed Student", title(n));
+		assertEquals(app.getString(R.string.new_message_from) + " Hassan Teacher", title(n));
 		assertEquals("See you in class", text(n));
 		Intent intent = tap(n, "ChatActivity");
 		assertTrue(intent.getBooleanExtra("open_as_student", false));
@@ -140,10 +140,10 @@ public class NotificationPushTest {
 
 	@Test
 	public void chatMessageWithOnlyAFileReadsAttachment() {
-		push(3, json("Message", "", "FileUrl", "Uploads/Chat/1.jpg", "IsSentByTeacher", false, "TeacherName", "Hassan Teacher"));
+		push(3, json("Message", "", "FileUrl", "Uploads/Chat/1.jpg", "IsSentByTeacher", false, "TeacherName", "Hassan Teacher", "StudentName", "Ahmed Student"));
 
 		Notification n = posted();
-		assertEquals(app.getString(R.string.new_message_from) + " Hassan Teacher", title(n));
+		assertEquals(app.getString(R.string.new_message_from) + " Ahmed Student", title(n));
 		assertEquals(app.getString(R.string.attachement), text(n));
 	}
 
