@@ -420,7 +420,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
 
             try {
                 items.addAll(items.size(), responseChat);
-                notifyItemRangeInserted(chatSize - 1, responseChatSize);
+                notifyItemRangeInserted(chatSize, responseChatSize);
 
                 notifyDataSetChanged();
             } catch (Exception e) {

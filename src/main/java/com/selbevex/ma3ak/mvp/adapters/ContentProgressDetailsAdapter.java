@@ -106,7 +106,7 @@ public class ContentProgressDetailsAdapter extends RecyclerView.Adapter<ContentP
             try {
                 // New items go after the existing ones, then the whole list is redrawn.
                 this.items.addAll(items.size(), subjectList);
-                notifyItemRangeInserted(oldSize - 1, curSize);
+                notifyItemRangeInserted(oldSize, curSize);
                 notifyDataSetChanged();
             } catch (Exception ignored) {
             }

@@ -71,7 +71,7 @@ public class StudentBooksListAdapter extends RecyclerView.Adapter<StudentBooksLi
         if (viewPosition == 0 && sectionNames.size() == 2) {
             // Language "AR" selects the Arabic locale and getNameLT; any other value selects
             // English and getName.
-            String language = recentBooks.get(position).getLanguage().contentEquals("AR") ? "arabic" : "english";
+            String language = "AR".equals(recentBooks.get(position).getLanguage()) ? "arabic" : "english";
             String BookName;
 
             if (language.contentEquals("arabic")) {
@@ -100,7 +100,7 @@ public class StudentBooksListAdapter extends RecyclerView.Adapter<StudentBooksLi
             // A failure while building or starting the activity is swallowed, but the book is
             // still recorded as recent below.
             try {
-                String language = otherBooks.get(position).getLanguage().contentEquals("AR") ? "arabic" : "english";
+                String language = "AR".equals(otherBooks.get(position).getLanguage()) ? "arabic" : "english";
                 final String bookName;
                 if (language.contentEquals("arabic")) {
                     LocaleHelper.updateLocale(fragment.getContext(), "ar");

@@ -97,7 +97,7 @@ public class TeacherExamsAdapter extends RecyclerView.Adapter<TeacherExamsAdapte
         if (itemsCount > 0) {
             try {
                 this.exams.addAll(this.exams.size(), itemsToAdd);
-                notifyItemRangeInserted(previousItemsCount - 1, itemsCount);
+                notifyItemRangeInserted(previousItemsCount, itemsCount);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }

@@ -204,7 +204,7 @@ public class TeacherStudentExamAdapter extends
         if (itemSize > 0) {
             try {
                 exams.addAll(exams.size(), item);
-                notifyItemRangeInserted(position - 1, itemSize);
+                notifyItemRangeInserted(position, itemSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }

@@ -97,13 +97,13 @@ public class TeacherStudentsAdapter extends
     }
 
     /**
-     * Matches on getId() rather than the student id. The position is trusted only if the id at
-     * that position matches; otherwise the first row with that id is removed. Any exception ends
-     * in a full refresh, as does every removal.
+     * Matches on getId() rather than the student id. The position is trusted only if it is in
+     * range and the id there matches; otherwise the first row with that id is removed. Any
+     * exception ends in a full refresh, as does every removal.
      */
     public void removeStudent(StudentTeacherDTO student, int position) {
         try {
-            if (students.get(position).getId() == student.getId()) {
+            if (position >= 0 && position < students.size() && students.get(position).getId() == student.getId()) {
                 students.remove(position);
                 notifyDataSetChanged();
             } else {
@@ -226,7 +226,7 @@ public class TeacherStudentsAdapter extends
         if (itemSize > 0) {
             try {
                 students.addAll(students.size(), item);
-                notifyItemRangeInserted(position - 1, itemSize);
+                notifyItemRangeInserted(position, itemSize);
                 notifyDataSetChanged();
             } catch (Exception e) {
             }

@@ -156,7 +156,7 @@ public class TeacherStudentsExamProgressAdapter extends RecyclerView.Adapter<Tea
         try {
             if (newExamsCount > 0) {
                 examList.addAll(examList.size(), l);
-                notifyItemRangeInserted(examsCount - 1, newExamsCount);
+                notifyItemRangeInserted(examsCount, newExamsCount);
                 notifyDataSetChanged();
             }
         } catch (Exception e) {
