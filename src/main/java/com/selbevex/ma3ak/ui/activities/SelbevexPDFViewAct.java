@@ -74,6 +74,8 @@ import java.util.Map;
 public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PDFLayoutListener, View.OnTouchListener , BookView, BookAnnotationsListener {
 
     private boolean visible;
+    /** Set when the storage prompt was last answered without a grant, so onResume does not ask again. */
+    private boolean storagePermissionDenied;
     private String findQuery = "";
     private boolean readerShown = false;
 
@@ -878,6 +880,8 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
 
         // Request code 1 matches permissionRequestCode. Only the first result, the write
         // permission, decides App.isReady.
+        if (requestCode == 1)
+            storagePermissionDenied = grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED;
         if (requestCode == 1 && grantResults.length > 0) {
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1059,6 +1063,9 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
     @SuppressLint("InlinedApi")
     protected void onDestroy() {
         RadaeePluginCallback.getInstance().willCloseReader();
+        if (App.appContext == this) {
+            App.appContext = getApplicationContext();
+        }
 
         if (viewController != null)
             viewController.onDestroy();
@@ -1136,9 +1143,10 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
         if (document == null)
             document = pdfView.PDFGetDoc();
         visible = true;
-        // Checked on every resume, so a permission granted in the system settings sets
-        // App.isReady.
-        requestStoragePermission();
+        // Checked on every resume until the prompt is denied, so a permission granted in the
+        // system settings sets App.isReady; after a denial a tapped icon asks again.
+        if (!storagePermissionDenied)
+            requestStoragePermission();
         trackScreen("PDF Reader Screen");
     }
 }

@@ -452,4 +452,12 @@ public class SplashActivity extends BaseActivity implements MetaDataView, UserPr
     }
 
     // endregion
+
+    @Override
+    protected void onDestroy() {
+        if (App.appContext == this) {
+            App.appContext = getApplicationContext();
+        }
+        super.onDestroy();
+    }
 }

@@ -102,6 +102,7 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
                 try {
                     Junrar.extract(basePath + "studen_ex" + dto.getExamId() + AppUtils.getFileExtension(dto.getExamUrl()), extractPath);
                 } catch (Exception e) {
+                    new File(basePath + "studen_ex" + dto.getExamId() + AppUtils.getFileExtension(dto.getExamUrl())).delete();
                     AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
                     return;
                 }
@@ -135,6 +136,7 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
         } else {
             Junrar.extract(basePath + "studen_rp" + dto.getExamId() + exitons, extractPath);
         } } catch (Exception ignored) {
+            new File(basePath + "studen_rp" + dto.getExamId() + (exitons.endsWith("zip") ? ".zip" : exitons)).delete();
             onNoInternet();
             AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             return;

@@ -419,10 +419,12 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
                 String fileName = examModel.getExamId() + ".zip";
                 new ZipFile(AppConstants.downloadsCachePath + "ex" + fileName, "".toCharArray()).extractAll(folderPath1);
             } else {
-                // A failure in this branch is ignored so the exam still opens.
                 try {
                     Junrar.extract(AppConstants.downloadsCachePath + "ex" + examModel.getExamId() + AppUtils.getFileExtension(examModel.getExamUrl()), folderPath1);
                 } catch (Exception ignore) {
+                    new File(AppConstants.downloadsCachePath + "ex" + examModel.getExamId() + AppUtils.getFileExtension(examModel.getExamUrl())).delete();
+                    AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+                    return;
                 }
             }
             if (isResumed) {
@@ -552,7 +554,8 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
     /**
      * Same layout as openExam with the "rp" prefix and "_" + the student's id, so that two children
      * of a parent keep their own reports. Any extension not ending in "zip", such as
-     * ".rar", takes the second branch. Unlike openExam, only a failed extraction is caught.
+     * ".rar", takes the second branch. Unlike openExam, only a failed extraction is caught, and it
+     * opens nothing.
      */
     private void openReport(final ExamsViewModelDTO examModel, String fileExtension) {
         File file = new File(AppConstants.downloadsCachePath);
@@ -562,7 +565,12 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
         try { if (fileExtension.endsWith("zip")) {
             new ZipFile(AppConstants.downloadsCachePath + report + ".zip", "".toCharArray()).extractAll(folderPath1);
         } else
-            Junrar.extract(AppConstants.downloadsCachePath + report + fileExtension, folderPath1); } catch (Exception ignored) { }
+            Junrar.extract(AppConstants.downloadsCachePath + report + fileExtension, folderPath1); } catch (Exception ignored) {
+            new File(AppConstants.downloadsCachePath + report + (fileExtension.endsWith("zip") ? ".zip" : fileExtension)).delete();
+            hideLoading();
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+            return;
+        }
         if (isResumed) {
             hideLoading();
             Intent intent = new Intent(StudentExamsActivity.this, WebViewActivity.class);

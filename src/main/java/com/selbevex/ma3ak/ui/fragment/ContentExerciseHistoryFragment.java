@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import c.l.a.d_2;
 
@@ -73,6 +74,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     private long studentId;
     private boolean isResumed;
     private StudentContentExerciseSolutionDTO selectedSolution;
+    private Unbinder unbinder;
 
     /**
      * args stays empty. progress and studentId are kept only in fields, so both must be passed
@@ -95,12 +97,16 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     @Override
     public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.fragment_content_exercise_history, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
     public void Y1() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.Y1();
     }
 
@@ -176,7 +182,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
 
     /**
      * canLoadMore is cleared before the request so further scrolling cannot send a second one. It
-     * is set again only after results arrive. A null progress throws here, and the catch hides the
+     * is set again when results arrive or the request fails. A null progress throws here, and the catch hides the
      * dialog.
      */
     private void loadNextPage() {
@@ -194,6 +200,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
      * shows the empty view for an empty list. Items already loaded always stay visible.
      */
     private void updateEmptyState(int status) {
+        if (myStudent == null) return;
         try {
             if (adapter.getItemCount() > 0) {
                 myStudent.setVisibility(View.VISIBLE);
@@ -391,6 +398,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     @Override
     public void showError(String error) {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
         updateEmptyState(1);
     }
 
@@ -402,6 +410,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     @Override
     public void onNetworkError() {
         AppUtils.showProgress(a0(), false, "");
+        canLoadMore = true;
         AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
         // Status 2 shows the network error view, but only while nothing is loaded.
         updateEmptyState(2);
