@@ -1,23 +1,23 @@
 package com.selbevex.ma3ak.mvp.adapters;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import c.l.a.n_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SectionsPagerAdapter extends n_2 {
+public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
   private List<String> titles = new ArrayList<>();
-  private List<d_2> fragments = new ArrayList<>();
+  private List<Fragment> fragments = new ArrayList<>();
 
   public SectionsPagerAdapter(FragmentManager fm) {
     super(fm);
   }
 
   @Override
-  public d_2 b(int position) {
+  public Fragment getItem(int position) {
     return fragments.get(position);
   }
 
@@ -40,7 +40,7 @@ public class SectionsPagerAdapter extends n_2 {
    * Titles and fragments are always added as a pair, so index i in each list refers to the same
    * page.
    */
-  public void addFragment(d_2 fragment, String title) {
+  public void addFragment(Fragment fragment, String title) {
     fragments.add(fragment);
     titles.add(title);
   }

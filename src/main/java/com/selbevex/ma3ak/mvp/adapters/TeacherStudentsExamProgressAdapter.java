@@ -98,23 +98,23 @@ public class TeacherStudentsExamProgressAdapter extends RecyclerView.Adapter<Tea
                 holder.studentName.setText(exam.getStudentFullName());
                 holder.examName.setText(exam.getExamName());
                 holder.studentSchool.setText(exam.getSchoolName());
-                holder.studentPhone.setText(fragment.S0(R.string.phone) + " : " + exam.getStudentPhone());
+                holder.studentPhone.setText(fragment.getString(R.string.phone) + " : " + exam.getStudentPhone());
 
                 if (AppUtils.isNotEmpty(exam.getLastExaminationDate()))
-                    holder.lastOpenDate.setText(fragment.S0(R.string.last_open) + " : " + AppUtils.formatDateWithDay(exam.getLastExaminationDate()));
+                    holder.lastOpenDate.setText(fragment.getString(R.string.last_open) + " : " + AppUtils.formatDateWithDay(exam.getLastExaminationDate()));
                 else
-                    holder.lastOpenDate.setText(fragment.S0(R.string.last_open) + " : " + fragment.S0(R.string.exam_not_finished_orenterd));
+                    holder.lastOpenDate.setText(fragment.getString(R.string.last_open) + " : " + fragment.getString(R.string.exam_not_finished_orenterd));
 
                 try {
                     // Whole scores drop the decimals: 85.0 shows "85%", while 85.456 shows
                     // "85.46%". Locale.ENGLISH keeps Latin digits and a dot separator whatever the
                     // device locale.
                     if (exam.getScore() % 1.0 == 0)
-                        holder.score.setText(fragment.S0(R.string.exam_score) + " " + (int) (exam.getScore()) + "%");
+                        holder.score.setText(fragment.getString(R.string.exam_score) + " " + (int) (exam.getScore()) + "%");
                     else
-                        holder.score.setText(fragment.S0(R.string.exam_score) + " " + String.format(Locale.ENGLISH, "%.2f", exam.getScore()) + "%");
+                        holder.score.setText(fragment.getString(R.string.exam_score) + " " + String.format(Locale.ENGLISH, "%.2f", exam.getScore()) + "%");
                 } catch (Exception e) {
-                    holder.score.setText(fragment.S0(R.string.exam_score) + " " + (int) (exam.getScore()) + "%");
+                    holder.score.setText(fragment.getString(R.string.exam_score) + " " + (int) (exam.getScore()) + "%");
                 }
 
                 Picasso.get().load("https://media-host.example/" + exam.getPhoto())

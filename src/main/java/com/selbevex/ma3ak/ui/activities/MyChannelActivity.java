@@ -170,7 +170,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
      */
     private void showAddContentDialog(View view) {
         try {
-            c.l.a.c_2 addDialog;
+            androidx.fragment.app.DialogFragment addDialog;
             FragmentManager fm;
             String tag;
             if (tablayout.getSelectedTabPosition() != 2) {
@@ -186,7 +186,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
                 tag="sd";
 
             }
-            addDialog.t3(fm, tag);
+            addDialog.show(fm, tag);
         } catch (Exception e) {
         }
     }
@@ -400,7 +400,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
             selectedContent = video;
             selectedPosition = position;
             uploadFragment = UploadVideoDialogFragment.newInstance(this, true, video);
-            uploadFragment.t3(getSupportFragmentManager(), "ss");
+            uploadFragment.show(getSupportFragmentManager(), "ss");
         } catch (Exception e) {
         }
     }
@@ -410,7 +410,7 @@ public class MyChannelActivity extends BaseActivity implements ChannelView2, pub
             selectedContent = content;
             selectedPosition =position;
             addContentFragment = AddOrUpdateChannelContentFragment.newInstance(this, true, content);
-            addContentFragment.t3(getSupportFragmentManager(), "ss");
+            addContentFragment.show(getSupportFragmentManager(), "ss");
         } catch (Exception e) {
         }
     }

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.squareup.picasso.Picasso;
 import com.selbevex.ma3ak.R;
@@ -70,9 +70,9 @@ public class MyTeachersActivity extends BaseActivity {
             finish();
         }
         selectedTabId=selectedTab2;
-        o_2 ft = new o_2(getSupportFragmentManager().beginTransaction());
-        ft.j(4097);
-        ft.i(android.R.anim.slide_in_left, android.R.anim.fade_out);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.fade_out);
 
         // Both fragments take addingNewChat when created, so later changes to the flag do not
         // reach them.
@@ -86,22 +86,22 @@ public class MyTeachersActivity extends BaseActivity {
                 // Each fragment is added to main_container3 at most once, guarded by its flag;
                 // later switches reuse the same instance.
                 if (!invitationAdded) {
-                    ft.b(R.id.main_container3, pendingTeachersFragment);
+                    ft.add(R.id.main_container3, pendingTeachersFragment);
                     invitationAdded = true;
                 }
-                ft.g(currentTeachersFragment);
-                ft.k(pendingTeachersFragment);
+                ft.hide(currentTeachersFragment);
+                ft.show(pendingTeachersFragment);
                 break;
             case R.id.myteatchersRB:
                 if (!myTeachersAdded) {
-                    ft.b(R.id.main_container3, currentTeachersFragment);
+                    ft.add(R.id.main_container3, currentTeachersFragment);
                     myTeachersAdded = true;
                 }
-                ft.k(currentTeachersFragment);
-                ft.g(pendingTeachersFragment);
+                ft.show(currentTeachersFragment);
+                ft.hide(pendingTeachersFragment);
                 break;
         }
-        ft.d();
+        ft.commit();
 
 
     }

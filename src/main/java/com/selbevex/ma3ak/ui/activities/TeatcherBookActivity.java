@@ -391,7 +391,7 @@ public class TeatcherBookActivity extends BaseActivity implements BookView, User
             adddBookBtn.setEnabled(false);
             addBookFragment = AddAndBuyBookFragment.newInstance(true);
             addBookFragment.setListener(this);
-            addBookFragment.t3(getSupportFragmentManager(), "ghgh");
+            addBookFragment.show(getSupportFragmentManager(), "ghgh");
         }
     }
 

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.ui.activities.QrReaderActivity;
@@ -30,7 +30,7 @@ import com.selbevex.ma3ak.utilities.AppUtils;
  * Dialog that takes a barcode, typed or scanned, and reports it through AddBookListener. The flag
  * given to newInstance decides whether skip is shown and which callback fires.
  */
-public class AddAndBuyBookFragment extends c_2 {
+public class AddAndBuyBookFragment extends DialogFragment {
 
     private boolean skippable;
     public interface AddBookListener{
@@ -46,9 +46,9 @@ public class AddAndBuyBookFragment extends c_2 {
     public static AddAndBuyBookFragment newInstance(boolean skipable) {
         AddAndBuyBookFragment fragment = new AddAndBuyBookFragment();
         Bundle bundle =new Bundle();
-        // The flag is kept only in this field. The bundle passed to T2 stays empty.
+        // The flag is kept only in this field. The bundle passed to setArguments stays empty.
         fragment.skippable = skipable;
-        fragment.T2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -71,21 +71,21 @@ public class AddAndBuyBookFragment extends c_2 {
      */
     private void resizeDialogToScreen(){
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        E().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        WindowManager.LayoutParams params = m3().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width=width;
         params.height=height;
-        m3().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     private void onCloseClicked(View view){
-        k3();
+        dismiss();
     }
 
     /**
-     * Does nothing when no listener is set. Otherwise onSkipped runs before k3, and any exception
+     * Does nothing when no listener is set. Otherwise onSkipped runs before dismiss, and any exception
      * from either call is dropped.
      */
     private void onSkipClicked(View view){
@@ -93,7 +93,7 @@ public class AddAndBuyBookFragment extends c_2 {
             if (listener == null)
                 return;
             listener.onSkipped();
-            k3();
+            dismiss();
         }catch (Exception e){
 
         }
@@ -101,7 +101,7 @@ public class AddAndBuyBookFragment extends c_2 {
 
     /**
      * A tap with no listener is ignored. Empty text shows a toast and keeps the dialog open.
-     * Otherwise skippable picks onNameEnteredAndBought over onNameEntered, and k3 runs only after
+     * Otherwise skippable picks onNameEnteredAndBought over onNameEntered, and dismiss runs only after
      * the callback.
      */
     private void onUploadClicked(View view){
@@ -109,18 +109,18 @@ public class AddAndBuyBookFragment extends c_2 {
             return;
         if (skippable) {
             if (videoNameInEnglish.getText().toString().isEmpty()) {
-                AppUtils.showToast(S0(R.string.add_barcode_first), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.add_barcode_first), AppConstants.noSelectionIndex);
                 return;
             }
             listener.onNameEnteredAndBought(videoNameInEnglish.getText().toString());
         }else {
             if (videoNameInEnglish.getText().toString().isEmpty()) {
-                AppUtils.showToast(S0(R.string.add_barcode_first), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.add_barcode_first), AppConstants.noSelectionIndex);
                 return;
             }
             listener.onNameEntered(videoNameInEnglish.getText().toString());
         }
-        k3();
+        dismiss();
     }
 
     public void setListener(AddBookListener listener) {
@@ -128,8 +128,8 @@ public class AddAndBuyBookFragment extends c_2 {
     }
 
     @Override
-    public void M1(int requestCode, int resultCode, Intent data) {
-        super.M1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // result of the QR reader started in onScannerClicked
         if (requestCode == 10025){
             try {
@@ -142,15 +142,15 @@ public class AddAndBuyBookFragment extends c_2 {
     }
 
     @Override
-    public void R1(@Nullable Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
-        p3(true);
-        r3(1, R.style.MyDialog);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
+        setStyle(1, R.style.MyDialog);
     }
 
     @Nullable
     @Override
-    public View V1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_and_buy_book , container, false);
         ButterKnife.bind(this , view);
         return view;
@@ -158,19 +158,19 @@ public class AddAndBuyBookFragment extends c_2 {
 
     /**
      * Every close path ends here: the close button, skip, and a valid upload. onDismiss runs after
-     * super.k3().
+     * super.dismiss().
      */
     @Override
-    public void k3() {
-        super.k3();
+    public void dismiss() {
+        super.dismiss();
         if (listener != null)
             listener.onDismiss();
     }
 
     @Override
-    public void l2() {
-        super.l2();
-        // Runs the resize a second time, 1300 ms after l2. It is in addition to the resize in n2,
+    public void onResume() {
+        super.onResume();
+        // Runs the resize a second time, 1300 ms after onResume. It is in addition to the resize in onStart,
         // and any exception is dropped.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -183,28 +183,28 @@ public class AddAndBuyBookFragment extends c_2 {
     }
 
     @Override
-    public void n2() {
+    public void onStart() {
         try{
-            // The resize runs before super.n2(), and a failure there does not stop super.n2() from
+            // The resize runs before super.onStart(), and a failure there does not stop super.onStart() from
             // running.
             resizeDialogToScreen();
         }catch (Exception e){}
-        super.n2();
+        super.onStart();
     }
 
     /**
-     * This click is wired by the generated binding, unlike the buttons set in p2. The request code
-     * 10025 must match the check in M1.
+     * This click is wired by the generated binding, unlike the buttons set in onViewCreated. The request code
+     * 10025 must match the check in onActivityResult.
      */
     @OnClick(R.id.scanncode)
     public void onScannerClicked(View view){
-        Intent mainIntent = new Intent(a0(), QrReaderActivity.class);
-        h3(mainIntent, 10025);
+        Intent mainIntent = new Intent(getContext(), QrReaderActivity.class);
+        startActivityForResult(mainIntent, 10025);
     }
 
     @Override
-    public void p2(View view, @Nullable Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The skip button is hidden unless the dialog was created skippable.
         if (!skippable)
             skip.setVisibility(View.GONE);

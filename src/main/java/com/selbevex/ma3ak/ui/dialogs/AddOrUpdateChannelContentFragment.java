@@ -70,7 +70,7 @@ import okhttp3.RequestBody;
  * for editing the name and privacy of an existing one. In edit mode no file is sent, only the
  * metadata.
  */
-public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements TeacherContentView {
+public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.DialogFragment implements TeacherContentView {
     private boolean isEditMode;
 
     public interface ContentListener {
@@ -83,7 +83,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     private TeacherChannelContentDTO contentDto;
 
     /**
-     * When updateMode is true, content must be non-null, because p2 and onSubmitContent read its
+     * When updateMode is true, content must be non-null, because onViewCreated and onSubmitContent read its
      * id, teacher id, type, privacy, file URL and name.
      */
     public static AddOrUpdateChannelContentFragment newInstance(ContentListener listener, boolean updateMode, TeacherChannelContentDTO content) {
@@ -91,7 +91,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         fragment.isEditMode = updateMode;
         fragment.listener = listener;
         fragment.contentDto = content;
-        fragment.T2(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -185,7 +185,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      * Either storage permission alone is enough to pass this check.
      */
     private boolean hasStoragePermission() {
-        return (ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> onAudioFocusChanged(focusChange);
@@ -243,7 +243,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     }
 
     private void onCloseDialogClick(View view) {
-        k3();
+        dismiss();
     }
 
     /**
@@ -332,15 +332,15 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     }
 
     private void requestAllPermissions(DialogInterface dialogInterface, int i) {
-        N2(requiredPermissions, 1084);
+        requestPermissions(requiredPermissions, 1084);
     }
 
     private void requestRecordPermission(DialogInterface dialogInterface, int i) {
-        N2(new String[]{Manifest.permission.RECORD_AUDIO}, 1083);
+        requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1083);
     }
 
     private void requestStoragePermissions(DialogInterface dialogInterface, int i) {
-        N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1085);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1085);
     }
 
     /**
@@ -408,7 +408,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             recordedTimeChronometer.setVisibility(View.GONE);
             stopRecording.setVisibility(View.GONE);
             addRecord.setVisibility(View.VISIBLE);
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
 
     }
@@ -546,23 +546,23 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     }
 
     @Override
-    public void R1(Bundle bundle) {
-        super.R1(bundle);
-        p3(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setCancelable(true);
 
-        r3(1, R.style.MyDialog);
+        setStyle(1, R.style.MyDialog);
 
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_add_or_update_channel_content, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     /**
-     * The listener and k3 run only when the returned id is above 0. The app storage folder is
+     * The listener and dismiss run only when the returned id is above 0. The app storage folder is
      * emptied in every case, which also removes any recording.
      */
     @Override
@@ -570,14 +570,14 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         try {
             onNoInternet();
             if (content.getId() > 0L) {
-                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.done_successfully), AppConstants.defaultIndex);
                 listener.onMediaContentChanged(content);
-                k3();
+                dismiss();
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         deleteFolderContents(new File(AppConstants.appStoragePath));
     }
@@ -591,38 +591,38 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
         try {
             onNoInternet();
             if (content.getId() > 0L) {
-                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.done_successfully), AppConstants.defaultIndex);
                 listener.onContentUpdated2(content);
-                k3();
+                dismiss();
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         if (fileUri == null)
             deleteFolderContents(new File(AppConstants.appStoragePath));
 
     }
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
 
     }
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
     @Override
     public void showError(String message) {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         deleteFolderContents(new File(AppConstants.appStoragePath));
     }
 
@@ -632,24 +632,24 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     private void resizeDialogToScreen(){
         // 1. Find screen size
         DisplayMetrics metrics = new DisplayMetrics();
-        E().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
         // 2. change width and height of dialog
-        WindowManager.LayoutParams layoutParams = m3().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         layoutParams.width = width;
         layoutParams.height = height;
-        m3().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
     }
 
     @Override
-    public void n2() {
+    public void onStart() {
         try {
             resizeDialogToScreen();
         } catch (Exception e) {
         }
-        super.n2();
+        super.onStart();
 
     }
 
@@ -657,8 +657,8 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
      * The resize is repeated 1300 ms later, and failures in either attempt are ignored.
      */
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
 
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -704,16 +704,16 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             // the cached login. Edit mode sends the stored id and teacher id and no file.
             if (!isEditMode) {
                 if (fileUri == null) {
-                    AppUtils.showToast(S0(R.string.add_content), AppConstants.noSelectionIndex);
+                    AppUtils.showToast(getString(R.string.add_content), AppConstants.noSelectionIndex);
                     return;
                 }
                 if (fileUri.getPath().isEmpty()) {
-                    AppUtils.showToast(S0(R.string.add_content), AppConstants.noSelectionIndex);
+                    AppUtils.showToast(getString(R.string.add_content), AppConstants.noSelectionIndex);
                     return;
                 }
 
                 if (contentName.getText().toString().isEmpty()) {
-                    AppUtils.showToast(S0(R.string.complete_data), AppConstants.noSelectionIndex);
+                    AppUtils.showToast(getString(R.string.complete_data), AppConstants.noSelectionIndex);
                     return;
                 }
 
@@ -733,7 +733,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
                 // MultipartBody.Part is used to send also the actual file name
                 MultipartBody.Part fileUpload = MultipartBody.Part.createFormData("FileNameWithExtention", filename, requestFile);
 
-                AppUtils.showProgress(a0(), true, S0(R.string.saving));
+                AppUtils.showProgress(getContext(), true, getString(R.string.saving));
                 presenter.loadTeacherContent(fileUpload, teacherId, isPrivateValue, contentTypeId0, name);
             } else {
                 RequestBody contentId = RequestBody.create(MultipartBody.FORM, contentDto.getId() + "");
@@ -741,7 +741,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
                 RequestBody isPrivateValue = RequestBody.create(MultipartBody.FORM, isPrivate.isChecked() + "");
                 RequestBody name = RequestBody.create(MultipartBody.FORM, contentName.getText().toString());
                 RequestBody contentTypeId0 = RequestBody.create(MultipartBody.FORM, contentTypeId + "");
-                AppUtils.showProgress(a0(), true, S0(R.string.saving));
+                AppUtils.showProgress(getContext(), true, getString(R.string.saving));
                 presenter.loadTeacherContentPage(contentId, teacherId, isPrivateValue, contentTypeId0, name);
             }
         } catch (Exception e) {
@@ -750,13 +750,13 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     }
 
     @Override
-    public void p2(View view, Bundle bundle) {
-        super.p2(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
 
         try {
             closeReplyDialog.setOnClickListener(v -> onCloseDialogClick(v));
 
-            audioManager = (AudioManager) a0().getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
             //Remove UpLoaded Files
             removeSelectedimage.setOnClickListener(v -> onRemoveImageClick(v));
@@ -821,19 +821,19 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
 
 
     private void startImageCrop(Uri imageUri) {
-        com.theartofdev.edmodo.cropper.d_2.b(imageUri).e(E());
+        com.theartofdev.edmodo.cropper.d_2.b(imageUri).e(getActivity());
     }
 
     private void pickImage() {
         // start picker to get image for cropping and then use the image in
         // cropping activity
-        if (com.theartofdev.edmodo.cropper.d_2.k(a0())) {
-            ActivityCompat.requestPermissions(E(), new String[]{Manifest.permission.CAMERA}, 2011);
+        if (com.theartofdev.edmodo.cropper.d_2.k(getContext())) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2011);
         } else {
             com.theartofdev.edmodo.cropper.d_2.b_2 builder = com.theartofdev.edmodo.cropper.d_2.a();
             builder.d(CropImageView.d_2.ON);
             builder.c(35, 50);
-            h3(builder.a(a0()), 203);
+            startActivityForResult(builder.a(getContext()), 203);
         }
     }
 
@@ -872,7 +872,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
             intent.addCategory("android.intent.category.OPENABLE");
             try {
-                h3(Intent.createChooser(intent, " "), 1081);
+                startActivityForResult(Intent.createChooser(intent, " "), 1081);
             } catch (ActivityNotFoundException ignored) {
             }
         } catch (Exception e) {
@@ -880,16 +880,16 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
     }
 
     @Override
-    public void M1(int requestCode, int resultCode, Intent data) {
-        super.M1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 200) {
 
             // handling cam result
             if (resultCode == Activity.RESULT_OK) {
-                Uri imageUri = com.theartofdev.edmodo.cropper.d_2.i(a0(), data);
-                if (com.theartofdev.edmodo.cropper.d_2.l(a0(), imageUri)) {
-                    ActivityCompat.requestPermissions(E(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+                Uri imageUri = com.theartofdev.edmodo.cropper.d_2.i(getContext(), data);
+                if (com.theartofdev.edmodo.cropper.d_2.l(getContext(), imageUri)) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
                 } else {
                     startImageCrop(imageUri);
                 }
@@ -898,10 +898,10 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
             handleCropResult(data, resultCode);
         } else if (requestCode == 1081 && resultCode == Activity.RESULT_OK) {
             try {
-                String databasePath = DocumentPathResolver.getPathFromUri(a0(), data.getData());
+                String databasePath = DocumentPathResolver.getPathFromUri(getContext(), data.getData());
                 // The first resolver's result is used when non-empty; otherwise
                 // DocumentPathResolver supplies the path.
-                fileUri = Uri.parse((AppUtils.isNotEmpty(databasePath) ? databasePath : DocumentPathResolver.getPathFromUri(a0(), data.getData())));
+                fileUri = Uri.parse((AppUtils.isNotEmpty(databasePath) ? databasePath : DocumentPathResolver.getPathFromUri(getContext(), data.getData())));
                 // Uses the same extension rule as onContentTypeChecked.
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileUri.getPath().substring(fileUri.getPath().lastIndexOf('.') + 1));
 
@@ -909,7 +909,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
                 // On any rejection fileUri is reset to null, so submit will not send the refused
                 // file.
                 if (!isImage_AudioVideoThenFile_Doc) {
-                    Toast.makeText(a0(), S0(R.string.only_audio_video_doc_image), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.only_audio_video_doc_image), Toast.LENGTH_LONG).show();
                     fileUri = null;
                     return;
                 }
@@ -920,7 +920,7 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
                 // gives 61 and is refused.
                 long sizeInMgb = ((file.length() / 1024) / 1024);
                 if (sizeInMgb > 60L) {
-                    Toast.makeText(a0(), S0(R.string.file_is_more_than_60), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.file_is_more_than_60), Toast.LENGTH_LONG).show();
                     fileUri = null;
                     return;
                 }
@@ -966,57 +966,57 @@ public class AddOrUpdateChannelContentFragment extends c.l.a.c_2 implements Teac
 
     //Check permission
     private boolean hasRecordPermission() {
-        return ContextCompat.checkSelfPermission(a0(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
      * Passes when any one of the three permissions is granted.
      */
     private boolean hasAudioPermissions() {
-        return ContextCompat.checkSelfPermission(a0(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
-     * The explanation dialog appears only when e3 holds for all three permissions. Otherwise the
+     * The explanation dialog appears only when shouldShowRequestPermissionRationale holds for all three permissions. Otherwise the
      * request goes straight out with code 1084, the same code its OK button uses.
      */
     private void showAllPermissionsRationale() {
-        if (e3(Manifest.permission.RECORD_AUDIO) && e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(a0());
-            alertDialogBuilder.setMessage(B0().getString(R.string.permission_denied_message));
-            alertDialogBuilder.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog, id) -> requestAllPermissions(dialog, id));
-            alertDialogBuilder.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
+        if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+            alertDialogBuilder.setMessage(getResources().getString(R.string.permission_denied_message));
+            alertDialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_ok), (dialog, id) -> requestAllPermissions(dialog, id));
+            alertDialogBuilder.setNegativeButton(getResources().getString(R.string.dialog_cancel), null);
             alertDialogBuilder.create().show();
         } else {
-            N2(requiredPermissions, 1084);
+            requestPermissions(requiredPermissions, 1084);
         }
     }
 
     private void showRecordPermissionRationale() {
         // Same pattern for the microphone alone, using request code 1083 on both paths.
-        if (e3(Manifest.permission.RECORD_AUDIO)) {
-            AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(a0());
-            alertDialogBuilder0.setTitle(B0().getString(R.string.permission_denied));
-            alertDialogBuilder0.setMessage(B0().getString(R.string.recorde_permission_denied_message));
-            alertDialogBuilder0.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog0, id0) -> requestRecordPermission(dialog0, id0));
-            alertDialogBuilder0.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
+        if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+            AlertDialog.Builder alertDialogBuilder0 = new AlertDialog.Builder(getContext());
+            alertDialogBuilder0.setTitle(getResources().getString(R.string.permission_denied));
+            alertDialogBuilder0.setMessage(getResources().getString(R.string.recorde_permission_denied_message));
+            alertDialogBuilder0.setPositiveButton(getResources().getString(R.string.dialog_ok), (dialog0, id0) -> requestRecordPermission(dialog0, id0));
+            alertDialogBuilder0.setNegativeButton(getResources().getString(R.string.dialog_cancel), null);
             alertDialogBuilder0.create().show();
         } else {
-            N2(new String[]{Manifest.permission.RECORD_AUDIO}, 1083);
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1083);
         }
     }
 
     private void showStoragePermissionRationale() {
         // Same pattern for the two storage permissions, using request code 1085 on both paths.
-        if (e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(a0());
-            alertDialogBuilder1.setTitle(B0().getString(R.string.permission_denied));
-            alertDialogBuilder1.setMessage(B0().getString(R.string.storage_permission_denied_message));
-            alertDialogBuilder1.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog1, id1) -> requestStoragePermissions(dialog1, id1));
-            alertDialogBuilder1.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
+        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(getContext());
+            alertDialogBuilder1.setTitle(getResources().getString(R.string.permission_denied));
+            alertDialogBuilder1.setMessage(getResources().getString(R.string.storage_permission_denied_message));
+            alertDialogBuilder1.setPositiveButton(getResources().getString(R.string.dialog_ok), (dialog1, id1) -> requestStoragePermissions(dialog1, id1));
+            alertDialogBuilder1.setNegativeButton(getResources().getString(R.string.dialog_cancel), null);
             alertDialogBuilder1.create().show();
         } else {
-            N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1085);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1085);
         }
     }
 

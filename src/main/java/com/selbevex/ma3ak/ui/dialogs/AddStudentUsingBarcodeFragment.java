@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.squareup.picasso.Picasso;
 import com.selbevex.ma3ak.R;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Dialog where a teacher looks up a student by barcode, typed or scanned. A found student is
  * shown, and confirming passes the StudentModel to the listener.
  */
-public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearchView {
+public class AddStudentUsingBarcodeFragment extends DialogFragment implements BarcodeSearchView {
 
     public interface StudentSelectListener{
         void onStudentChosen(StudentModel studentModel);
@@ -58,7 +58,7 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
         Bundle bundle =new Bundle();
         // The listener is set only here and kept in a field. The bundle stays empty.
         fragment.listener = studentSelectListener;
-        fragment.T2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -85,17 +85,17 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
 
     private void resizeDialogToScreen(){
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        E().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        WindowManager.LayoutParams params = m3().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width=width;
         params.height=height;
-        m3().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     private void onCloseClicked(View view){
-        k3();
+        dismiss();
     }
 
     /**
@@ -104,12 +104,12 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
      */
     private void onStudentConfirmed(SearchStudentUsingBarCodeDTO dto, View view){
         listener.onStudentChosen(dto.getStudentModel());
-        k3();
+        dismiss();
     }
 
     @Override
-    public void M1(int requestCode, int resultCode, Intent data) {
-        super.M1(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // result of the QR reader started in onScannerClicked
         if (requestCode == 10025){
             try {
@@ -121,15 +121,15 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
     }
 
     @Override
-    public void R1(@Nullable Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
-        p3(true);
-        r3(1, R.style.MyDialog);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
+        setStyle(1, R.style.MyDialog);
     }
 
     @Nullable
     @Override
-    public View V1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_student_using_barcode , container, false);
         ButterKnife.bind(this , view);
         // The cached "user_data" login is read once, when the view is created. onSearchClicked
@@ -142,12 +142,12 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
     @Override
     public void showBarcodeStudent(SearchStudentUsingBarCodeDTO searchStudentUsingBarCodeDTO) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             boolean hideStudent = true;
             if (searchStudentUsingBarCodeDTO.getCode() == 200 && searchStudentUsingBarCodeDTO.getStudentModel() != null){
                 hideStudent = false;
                 studentName.setText("");
-                Toast.makeText(a0(), S0(R.string.student_founded), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.student_founded), Toast.LENGTH_SHORT).show();
                 selectedStudent = searchStudentUsingBarCodeDTO.getStudentModel();
                 com.squareup.picasso.RequestCreator requestCreator = Picasso.get().load("https://app-server.example/" + selectedStudent.getPhoto());
                 requestCreator.error(R.drawable.img_default_user);
@@ -164,13 +164,13 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
                 //708 student already added
                 //704 invalid barcode
                 if (searchStudentUsingBarCodeDTO.getCode() == 707)
-                    Toast.makeText(a0(),S0(R.string.code_not_scanned_by_student), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),getString(R.string.code_not_scanned_by_student), Toast.LENGTH_SHORT).show();
                 else if (searchStudentUsingBarCodeDTO.getCode() == 708)
-                    Toast.makeText(a0(), S0(R.string.student_already_added), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.student_already_added), Toast.LENGTH_SHORT).show();
                 else if (searchStudentUsingBarCodeDTO.getCode() == 704)
-                    Toast.makeText(a0(), S0(R.string.invalid_bar_code), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.invalid_bar_code), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(a0(), S0(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
             // hideStudent stays true on every path except success.
             if (hideStudent) {
@@ -180,20 +180,20 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
         }catch (Exception e){
             // Any exception while showing the result falls back to the try_again toast.
             // onNoInternet then hides the progress.
-            Toast.makeText(a0(), S0(R.string.try_again), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             onNoInternet();
         }
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false , "");
+        AppUtils.showProgress(getContext(), false , "");
     }
 
     @Override
-    public void l2() {
-        super.l2();
-        // Runs the resize a second time, 1300 ms after l2, in addition to the resize in n2.
+    public void onResume() {
+        super.onResume();
+        // Runs the resize a second time, 1300 ms after onResume, in addition to the resize in onStart.
         // Exceptions are dropped.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -206,17 +206,17 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
     }
 
     @Override
-    public void n2() {
+    public void onStart() {
         try{
             resizeDialogToScreen();
         }catch (Exception e){}
-        super.n2();
+        super.onStart();
     }
 
     @OnClick(R.id.scanncode)
     public void onScannerClicked(View view){
-        Intent mainIntent = new Intent(a0(), QrReaderActivity.class);
-        h3(mainIntent, 10025);
+        Intent mainIntent = new Intent(getContext(), QrReaderActivity.class);
+        startActivityForResult(mainIntent, 10025);
     }
 
     @OnClick(R.id.searchBarCod)
@@ -224,11 +224,11 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
         try {
             // An empty barcode shows a toast and sends no request.
             if (videoNameInEnglish.getText().toString().isEmpty()){
-                AppUtils.showToast(S0(R.string.add_barcode_first), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.add_barcode_first), AppConstants.noSelectionIndex);
                 return;
             }
             // Progress is shown before the request. The callbacks below each hide it again.
-            AppUtils.showProgress(a0(), true , S0(R.string.searching));
+            AppUtils.showProgress(getContext(), true , getString(R.string.searching));
             // The request carries two keys, TeacherId from the cached login and BarCode from the
             // text field.
             Map<String, Object> map = new HashMap<>();
@@ -243,8 +243,8 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
     }
 
     @Override
-    public void p2(View view, @Nullable Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             // Only the close button is wired here. Scan and search are wired by the binding, and
             // addBarCod is wired in showBarcodeStudent.
@@ -254,19 +254,19 @@ public class AddStudentUsingBarcodeFragment extends c_2 implements BarcodeSearch
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false , "");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false , "");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void showError(String errorMsg) {
-        AppUtils.showProgress(a0(), false , "");
-        AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false , "");
+        AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         // Unlike onNetworkError, this also hides the student card. A failed lookup then leaves no
         // earlier student on screen.
         studentFounded.setVisibility(View.GONE);

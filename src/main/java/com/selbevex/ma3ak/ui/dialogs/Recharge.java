@@ -18,16 +18,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
 /**
- * Recharge amount dialog. An accepted amount goes to U0(), which must implement AmountListener.
+ * Recharge amount dialog. An accepted amount goes to getTargetFragment(), which must implement AmountListener.
  */
-public class Recharge extends c_2 {
+public class Recharge extends DialogFragment {
 
     @BindView(R.id.dismis_recharge)
     AppCompatImageView dismis_recharge;
@@ -44,19 +44,19 @@ public class Recharge extends c_2 {
 
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
-        r3(1, R.style.MyDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.MyDialog);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recharge, container, false);
-        p3(false);
+        setCancelable(false);
         ButterKnife.bind(this, view);
 
         //for removing dialog background
-        m3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setupListeners();
 
@@ -68,7 +68,7 @@ public class Recharge extends c_2 {
         dismis_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Recharge.this.k3();
+                Recharge.this.dismiss();
             }
         });
 
@@ -77,7 +77,7 @@ public class Recharge extends c_2 {
             public void onClick(View v) {
                 // Empty input only shows a toast, and the dialog stays open.
                 if (recharge_amount.getText().toString().isEmpty()){
-                    AppUtils.showToast(S0(R.string.enter_amoun) ,AppConstants.noSelectionIndex);
+                    AppUtils.showToast(getString(R.string.enter_amoun) ,AppConstants.noSelectionIndex);
                 }else {
 
                     try {
@@ -87,14 +87,14 @@ public class Recharge extends c_2 {
                         // Amounts below 1 are rejected. For example "0.5", "0" and "-3" show a
                         // toast, while "1" passes.
                         if (amount < 1) {
-                            AppUtils.showToast(S0(R.string.enter_valid_amoun), AppConstants.noSelectionIndex);
+                            AppUtils.showToast(getString(R.string.enter_valid_amoun), AppConstants.noSelectionIndex);
                         } else {
-                            ((AmountListener) U0()).submitAmount(amount);
-                            // k3() runs only after submitAmount has returned.
-                            k3();
+                            ((AmountListener) getTargetFragment()).submitAmount(amount);
+                            // dismiss() runs only after submitAmount has returned.
+                            dismiss();
                         }
                     }catch (Exception ex){
-                        AppUtils.showToast(S0(R.string.enter_valid_amoun), AppConstants.noSelectionIndex);
+                        AppUtils.showToast(getString(R.string.enter_valid_amoun), AppConstants.noSelectionIndex);
                     }
                 }
             }
@@ -103,27 +103,27 @@ public class Recharge extends c_2 {
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void n2() {
+    public void onStart() {
 
         // The window layout params are set to the full display size in pixels, for example 1080 x
-        // 1920, before super.n2() runs.
+        // 1920, before super.onStart() runs.
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        E().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
         // Store access variable for the window
-        Window window = m3().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Set the width and height according to screen size
         layoutParams.width = width;
         layoutParams.height = height;
-        m3().getWindow().setAttributes(layoutParams);
-        super.n2();
+        getDialog().getWindow().setAttributes(layoutParams);
+        super.onStart();
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
@@ -28,7 +28,7 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
 /**
  * Result dialog. Its status and amount come from the arguments that newInstance sets.
  */
-public class RechargingResult extends c_2 {
+public class RechargingResult extends DialogFragment {
     @BindView(R.id.recharge_result_body)
     TextView mTVrecharge_result_body;
     @BindView(R.id.recharge_result_header)
@@ -43,7 +43,7 @@ public class RechargingResult extends c_2 {
     private double amount;
 
     /**
-     * Key for the amount argument, shared by newInstance and R1. Both must use the same spelling.
+     * Key for the amount argument, shared by newInstance and onCreate. Both must use the same spelling.
      */
     private static String amountKey="ammount";
 
@@ -55,16 +55,16 @@ public class RechargingResult extends c_2 {
         if (success){
            // amount is concatenated as a plain double (50 shows as "50.0"). The wallet uses "%.2f"
            // (12.5 shows as "12.50", with the default locale's decimal separator).
-           String mString= S0(R.string.recharge_success_body)+" "+amount+S0(R.string.total_ammount);
+           String mString= getString(R.string.recharge_success_body)+" "+amount+getString(R.string.total_ammount);
             mTVrecharge_result_body.setText(mString);
             String mSubstring=String.format("%.2f",user.getWallet());
             mTV_recharge_result_amount.setText(mSubstring);
-            mTVrecharge_result_header.setText(S0(R.string.success));
+            mTVrecharge_result_header.setText(getString(R.string.success));
         }else {
-            mTVrecharge_result_body.setText(S0(R.string.recharge_faile_body) );
+            mTVrecharge_result_body.setText(getString(R.string.recharge_faile_body) );
             String mSubstring=String.format("%.2f",user.getWallet());
             mTV_recharge_result_amount.setText(mSubstring);
-            mTVrecharge_result_header.setText(S0(R.string.recharge_fail) );
+            mTVrecharge_result_header.setText(getString(R.string.recharge_fail) );
             // Only the failure branch changes the background. On success the layout keeps its own
             // color.
             recharge_result_lyt.setBackgroundColor(Color.RED);
@@ -77,28 +77,28 @@ public class RechargingResult extends c_2 {
         Bundle arg=new Bundle();
         arg.putBoolean("status",success);
         arg.putDouble(amountKey,amount);
-        rechargingResult.T2(arg);
+        rechargingResult.setArguments(arg);
         return rechargingResult;
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, success stays false and amount stays 0, so the failure text is shown.
-        if (Y()!=null){
-            success=Y().getBoolean("status");
-            amount=Y().getDouble(amountKey);
+        if (getArguments()!=null){
+            success=getArguments().getBoolean("status");
+            amount=getArguments().getDouble(amountKey);
         }
-        r3(1, R.style.MyDialog);
+        setStyle(1, R.style.MyDialog);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recharging_result, container, false);
-        p3(false);
+        setCancelable(false);
         ButterKnife.bind(this, view);
         //for removing dialog background
-        m3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Must run after ButterKnife.bind, because showResult writes to the bound views.
             showResult();
@@ -109,30 +109,30 @@ public class RechargingResult extends c_2 {
 
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void n2() {
+    public void onStart() {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        E().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
         // Store access variable for the window
-        Window window = m3().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Set the width and height according to screen size
         layoutParams.width = width;
         layoutParams.height = height;
-        m3().getWindow().setAttributes(layoutParams);
-        super.n2();
+        getDialog().getWindow().setAttributes(layoutParams);
+        super.onStart();
     }
 
 
     @OnClick({R.id.recharge_result_done, R.id.recharge_result_dismis})
     public void onDismis(View view) {
-        k3();
+        dismiss();
     }
 }

@@ -54,7 +54,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideoView {
+public class UploadVideoDialogFragment extends androidx.fragment.app.DialogFragment implements TeacherVideoView {
     private String vimeoUri;
 
     public interface ContentListener {
@@ -104,12 +104,12 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
 
     @Override
-    public void M1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.M1(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
 
             // 1080 must match the request code passed with the chooser intent in
-            // onUploadVideoClick and k2; other results are ignored here.
+            // onUploadVideoClick and onRequestPermissionsResult; other results are ignored here.
             if (requestCode == 1080 && resultCode == Activity.RESULT_OK) {
                 videoUri = data.getData();
                 String videoPath = getRealPathFromUri(videoUri);
@@ -119,7 +119,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 try {
-                    mediaMetadataRetriever.setDataSource(a0(), videoUri);
+                    mediaMetadataRetriever.setDataSource(getContext(), videoUri);
                     // parseLong throws when the duration key is missing; the duration is then
                     // skipped.
                     long millis = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -159,14 +159,14 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
-        p3(true);
-        r3(1, R.style.MyDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
+        setStyle(1, R.style.MyDialog);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_upload_video_to_vimeo_dialog, container, false);
         ButterKnife.bind(this, view);
 
@@ -190,7 +190,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                 }
             }
 
-            SharedPreferences pref = a0().getSharedPreferences("tus", 0);
+            SharedPreferences pref = getContext().getSharedPreferences("tus", 0);
 
             tusClient = new io.tus.java.client.TusClient();
 
@@ -210,8 +210,8 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
 
         // Resizes again 1300 ms later. The Handler is bound to the current thread's looper.
         new Handler().postDelayed(new Runnable() {
@@ -225,13 +225,13 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     }
 
     @Override
-    public void n2() {
+    public void onStart() {
         try {
             fitDialogToScreen();
         } catch (Exception e) {
         }
 
-        super.n2();
+        super.onStart();
     }
 
     /**
@@ -244,13 +244,13 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         fragment.listener = listener;
         fragment.editMode = editMode;
         fragment.contentToEdit = contentToEdit;
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private boolean hasStoragePermission() {
         // Either storage permission alone counts as granted.
-        if (ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
 
         } else {
@@ -260,24 +260,24 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     }
 
     private void requestStoragePermission(DialogInterface dialog, int which) {
-        N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1082);
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1082);
     }
 
     private void checkStoragePermission() {
-        // When e3 is true for both permissions, an explanation dialog comes first; its OK button
+        // When shouldShowRequestPermissionRationale is true for both permissions, an explanation dialog comes first; its OK button
         // asks for the same two permissions under 1082.
-        if (e3(Manifest.permission.READ_EXTERNAL_STORAGE) && e3(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+        if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-            builder.setTitle(B0().getString(R.string.permission_denied));
-            builder.setMessage(B0().getString(R.string.storage_permission_denied_message));
-            builder.setPositiveButton(B0().getString(R.string.dialog_ok), (dialog, which) -> requestStoragePermission(dialog, which));
-            builder.setNegativeButton(B0().getString(R.string.dialog_cancel), null);
+            builder.setTitle(getResources().getString(R.string.permission_denied));
+            builder.setMessage(getResources().getString(R.string.storage_permission_denied_message));
+            builder.setPositiveButton(getResources().getString(R.string.dialog_ok), (dialog, which) -> requestStoragePermission(dialog, which));
+            builder.setNegativeButton(getResources().getString(R.string.dialog_cancel), null);
 
             AlertDialog dialog = builder.create();
             dialog.show();
         } else {
-            N2(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1082);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1082);
         }
 
     }
@@ -288,39 +288,39 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     private void fitDialogToScreen() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         int width, height;
-        E().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
-        WindowManager.LayoutParams lp = m3().getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         lp.width = width;
         lp.height = height;
-        m3().getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
     }
 
     @Override
-    public void k2(int requestCode, String[] permissions, int[] grantResults) {
-        super.k2(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1082) {
             // The picker opens only when the first result is granted and both permissions are
             // granted now.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(a0(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(a0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 Intent intent = new Intent();
                 intent.setType("video/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                h3(Intent.createChooser(intent, "Select Video"), 1080);
+                startActivityForResult(Intent.createChooser(intent, "Select Video"), 1080);
 
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         }
     }
 
     @OnClick(R.id.close_upload_video_dialog)
     public void onCloseUploadVideoDialogClick(View view) {
-        k3();
+        dismiss();
     }
 
     @OnClick(R.id.delete_video_thumb)
@@ -337,7 +337,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
             Intent intent = new Intent();
             intent.setType("video/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            h3(Intent.createChooser(intent, "Select Video"), 1080);
+            startActivityForResult(Intent.createChooser(intent, "Select Video"), 1080);
         } else {
             checkStoragePermission();
         }
@@ -360,8 +360,8 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
     @Override
     public void showContentUpdate(TeacherChannelContentDTO contentDTO) {
-        AppUtils.showToast(S0(R.string.added_successfully), AppConstants.defaultIndex);
-        k3();
+        AppUtils.showToast(getString(R.string.added_successfully), AppConstants.defaultIndex);
+        dismiss();
 
         // listener must be set, or this throws after the dialog is closed.
         listener.onContentAdded(contentDTO);
@@ -374,37 +374,37 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
             // An id above zero is taken as success; anything else, including an exception, shows
             // the try-again toast.
             if (teacherChannelContentDTO.getId() > 0) {
-                AppUtils.showToast(S0(R.string.done_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.done_successfully), AppConstants.defaultIndex);
                 listener.onContentUpdated(teacherChannelContentDTO);
-                k3();
+                dismiss();
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @OnClick(R.id.close)
     public void onViewClicked() {
-        k3();
+        dismiss();
     }
 
     @OnClick(R.id.upload_video_btn)
     public void uploadBtnClick(View view) {
         // A name is required in both the upload and the edit path.
         if (TextUtils.isEmpty(videoNameInEnglish.getText().toString())) {
-            AppUtils.showToast(S0(R.string.complete_data), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.complete_data), AppConstants.noSelectionIndex);
         } else {
             if (!editMode) {
                 if (videoFile != null) {
                     try {
-                        AppUtils.showProgress(a0(), true, S0(R.string.uploading));
+                        AppUtils.showProgress(getContext(), true, getString(R.string.uploading));
                     } catch (Exception e) {
                     }
 
@@ -417,7 +417,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
                     presenter.uploadVideo(uploadInfo);
                 } else {
-                    AppUtils.showToast(S0(R.string.select_vid_eer), AppConstants.noSelectionIndex);
+                    AppUtils.showToast(getString(R.string.select_vid_eer), AppConstants.noSelectionIndex);
                 }
             } else {
                 // Every field goes as a text part of media type MultipartBody.FORM; numbers and the privacy flag
@@ -428,7 +428,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                 RequestBody fileName = RequestBody.create(MultipartBody.FORM, videoNameInEnglish.getText().toString());
                 RequestBody contentType = RequestBody.create(MultipartBody.FORM, contentToEdit.getTeacherChanelContentTypeId() + "");
 
-                AppUtils.showProgress(a0(), true, S0(R.string.saving));
+                AppUtils.showProgress(getContext(), true, getString(R.string.saving));
                 presenter.uploadChannelContent(lessonId, teacherId, privacy, contentType, fileName);
             }
         }
@@ -436,19 +436,19 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void showError(String message) {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(TextUtils.isEmpty(message) ? S0(R.string.try_again) : message, AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(TextUtils.isEmpty(message) ? getString(R.string.try_again) : message, AppConstants.noSelectionIndex);
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     /**
@@ -467,7 +467,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
         }
 
         private void showUploadFailed() {
-            AppUtils.showToast(S0(R.string.video_uploaded_failed), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.video_uploaded_failed), AppConstants.noSelectionIndex);
         }
 
         @Override
@@ -504,7 +504,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
                 onNoInternet();
 
                 // Toasts must be shown on the UI thread, hence runOnUiThread.
-                Activity activity = E();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(() -> {
                         showUploadFailed();
@@ -550,14 +550,14 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
     public void startTusUpload(String url) {
         try {
             URL uploadUrl = new URL(url);
-            io.tus.java.client.TusUpload upload = new g.c.a.a.a(videoUri, a0());
+            io.tus.java.client.TusUpload upload = new g.c.a.a.a(videoUri, getContext());
 
-            // Uses tusClient as built in V1.
-            uploadTask = new UploadTask(tusClient, upload, uploadUrl, E());
+            // Uses tusClient as built in onCreateView.
+            uploadTask = new UploadTask(tusClient, upload, uploadUrl, getActivity());
             uploadTask.execute();
         } catch (Exception e) {
             onNoInternet();
-            AppUtils.showToast(S0(R.string.video_uploaded_failed), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.video_uploaded_failed), AppConstants.noSelectionIndex);
         }
 
     }
@@ -568,7 +568,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
             String[] column = {MediaStore.Files.FileColumns.DATA};
             // First query: the picked item's display name and size; only the first row is read.
-            Cursor cursor = E().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
 
             String id = null, size = null;
             try {
@@ -591,7 +591,7 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
             if (id != null && size != null) {
                 // "%" + name matches any DATA path ending in that name, and the size must match
                 // exactly. A "%" or "_" inside the name also acts as a wildcard.
-                cursor = E().getContentResolver().query(queryUri, column, MediaStore.MediaColumns.DATA + " LIKE ? AND " + MediaStore.Video.Media.SIZE + "=?", new String[]{"%" + id, size}, null);
+                cursor = getActivity().getContentResolver().query(queryUri, column, MediaStore.MediaColumns.DATA + " LIKE ? AND " + MediaStore.Video.Media.SIZE + "=?", new String[]{"%" + id, size}, null);
                 try {
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -620,10 +620,10 @@ public class UploadVideoDialogFragment extends c.l.a.c_2 implements TeacherVideo
 
     public String getFilePath(Uri uri) {
         // The resolver is asked again only when the first answer is empty.
-        String filePath = DocumentPathResolver.getPathFromUri(a0(), uri);
+        String filePath = DocumentPathResolver.getPathFromUri(getContext(), uri);
         if (!AppUtils.isNotEmpty(filePath)) {
 
-            filePath = DocumentPathResolver.getPathFromUri(a0(), uri);
+            filePath = DocumentPathResolver.getPathFromUri(getContext(), uri);
         }
         return filePath;
     }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.selbevex.ma3ak.R;
 
 /**
  * Terms and conditions page: three views bound by id; the web view shows the terms.
  */
-public class WebTermsAndConditionsFragment extends c_2{
+public class WebTermsAndConditionsFragment extends DialogFragment{
     @BindView(R.id.accept)
     TextView accept;
     @BindView(R.id.close)
@@ -27,13 +27,13 @@ public class WebTermsAndConditionsFragment extends c_2{
     WebView webview;
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_terms_and_conditions, container, false);
         ButterKnife.bind(this, view);
         // The terms ship with the app; accepting or closing both dismiss the page.
-        webview.loadDataWithBaseURL(null, S0(R.string.terms_and_conditions_html), "text/html", "UTF-8", null);
-        accept.setOnClickListener(v -> k3());
-        close.setOnClickListener(v -> k3());
+        webview.loadDataWithBaseURL(null, getString(R.string.terms_and_conditions_html), "text/html", "UTF-8", null);
+        accept.setOnClickListener(v -> dismiss());
+        close.setOnClickListener(v -> dismiss());
         return view;
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -38,7 +38,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * seconds after binding. Guests see a guest label and a grade name taken from App.startTime
  * instead of cached user data.
  */
-public class user_welcom_popup extends c_2  {
+public class user_welcom_popup extends DialogFragment  {
 
 
     @BindView(R.id.popup_body)
@@ -68,18 +68,18 @@ public class user_welcom_popup extends c_2  {
         return fragment;
     }
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
-        p3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(true);
         // 1 = no-title dialog style
-        r3(1, R.style.MyDialog);
+        setStyle(1, R.style.MyDialog);
     }
 
     @Override
-    public View V1(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_welcom_popup, container, false);
-        p3(false);
+        setCancelable(false);
         ButterKnife.bind(this, view);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // bind once the view has been laid out for the first time
@@ -114,14 +114,14 @@ public class user_welcom_popup extends c_2  {
      */
     private void bindUserInfo() {
         // Transparent window background so only the popup body layout is visible.
-        this.m3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (App.globalListener != AppConstants.UserRole.GUEST) {
 
             LoginModel loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
             if (loginModel.getParent() != null) {
                 mTV_UserName.setText(loginModel.getParent().getFullName());
-                mTV_popup_grade.setText(a0().getString(R.string.parent_account));
+                mTV_popup_grade.setText(getContext().getString(R.string.parent_account));
                 RequestCreator requestCreator = Picasso.get().load("https://media.example/" + loginModel.getParent().getPhoto());
                 requestCreator.error(R.drawable.img_default_user);
 
@@ -173,7 +173,7 @@ public class user_welcom_popup extends c_2  {
 
             } else if (loginModel.getTeacher() != null) {
                 mTV_UserName.setText(loginModel.getTeacher().getFullName());
-                mTV_popup_grade.setText(a0().getString(R.string.teacher_account));
+                mTV_popup_grade.setText(getContext().getString(R.string.teacher_account));
                 RequestCreator requestCreator = Picasso.get().load("https://media.example/" + loginModel.getTeacher().getPhoto());
                 requestCreator.error(R.drawable.img_default_user);
                 Target target = avatarTarget = new Target() {
@@ -198,34 +198,34 @@ public class user_welcom_popup extends c_2  {
             }
 
         }else {
-            mTV_UserName.setText(S0(R.string.guest_account));
+            mTV_UserName.setText(getString(R.string.guest_account));
             // Guests get a grade name looked up from App.startTime, not from any cached record.
             mTV_popup_grade.setText(AppUtils.getGradeName(Long.valueOf(App.startTime)));
 
         }
 
 
-        // Schedules the first close four seconds after binding. n2 schedules another at the same
+        // Schedules the first close four seconds after binding. onStart schedules another at the same
         // delay, and both go through a catch that drops any exception.
         new Handler().postDelayed(() -> dismissAfterDelay(), 4000);
     }
 
     /**
-     * Any exception from k3 is dropped so a late delayed call cannot crash the app.
+     * Any exception from dismiss is dropped so a late delayed call cannot crash the app.
      */
     private void dismissAfterDelay() {
         try {
-            k3();
+            dismiss();
         }catch (Exception ex){}
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
     }
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -233,27 +233,27 @@ public class user_welcom_popup extends c_2  {
      * the full display in pixels, e.g. 1080 x 2340, before calling super.
      */
     @Override
-    public void n2() {
+    public void onStart() {
         try {
             new Handler().postDelayed(() -> dismissOnResume(), 4000);
         }catch (Exception es){}
         // Metrics of the default display, read through the host activity's window manager.
         DisplayMetrics metrics = new DisplayMetrics();
-        this.E().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
-        WindowManager.LayoutParams params = this.m3().getWindow().getAttributes();
+        WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
         params.width = width;
         params.height = height;
-        m3().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
 
-        super.n2();
+        super.onStart();
     }
 
     private void dismissOnResume() {
         try {
-            k3();
+            dismiss();
         }catch (Exception ex){}
     }
 

@@ -39,12 +39,12 @@ public class AboutFragment extends TrackedFragment {
         return fragment;
     }
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         ButterKnife.bind(this, view);
@@ -69,21 +69,21 @@ public class AboutFragment extends TrackedFragment {
     }
 
     @Override
-    public void l2() {
-        // Clears the toolbar title and logs the screen view each time l2 runs.
-        super.l2();
+    public void onResume() {
+        // Clears the toolbar title and logs the screen view each time onResume runs.
+        super.onResume();
         clearToolbarTitle();
         trackScreen("About Screen");
     }
 
     /**
-     * Only clears the title when J1() is true; a host that is not HomeActivity ends in the empty
+     * Only clears the title when isVisible() is true; a host that is not HomeActivity ends in the empty
      * catch.
      */
     public void clearToolbarTitle() {
         try {
-            if (J1()) {
-                ((HomeActivity) E()).getSupportActionBar().setTitle("");
+            if (isVisible()) {
+                ((HomeActivity) getActivity()).getSupportActionBar().setTitle("");
             }
         } catch (Exception ex) {
         }

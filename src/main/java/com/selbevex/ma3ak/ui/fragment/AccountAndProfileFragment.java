@@ -75,12 +75,12 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
         return fragment;
     }
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_and_profile, container, false);
         ButterKnife.bind(this, view);
@@ -90,26 +90,26 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         setToolbarTitle();
-        // Rereads the cache so changes made on other screens show when l2 runs again.
+        // Rereads the cache so changes made on other screens show when onResume runs again.
         populateAccount();
         trackScreen("Account And Profile Screen");
     }
     @Override
-    public void n2() {
-        super.n2();
+    public void onStart() {
+        super.onStart();
     }
     @Override
-    public void o2() {
-        super.o2();
+    public void onStop() {
+        super.onStop();
     }
 
 
     @OnClick(R.id.account_edit_mobile)
     public void onEditPhoneClicled(View view){
-        f3(new Intent(a0(), UpdatePhoneActivity.class));
+        startActivity(new Intent(getContext(), UpdatePhoneActivity.class));
     }
 
     @OnClick({R.id.accoumt_avatar, R.id.edit_main_profile})
@@ -118,20 +118,20 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
     }
 
     /**
-     * Opens sign-up in edit mode. Request code 102 is matched in M1 to reload the user once it
+     * Opens sign-up in edit mode. Request code 102 is matched in onActivityResult to reload the user once it
      * returns.
      */
     private void openEditAccount() {
-        Intent intent = new Intent(E(), SignUpActivity.class);
-        intent.putExtra("activity_mode", a0().getString(R.string.edit_account));
+        Intent intent = new Intent(getActivity(), SignUpActivity.class);
+        intent.putExtra("activity_mode", getContext().getString(R.string.edit_account));
         intent.putExtra("iseditaccount", true);
         intent.putExtra("account_id", (long) 0);
-        h3(intent, 102);
+        startActivityForResult(intent, 102);
     }
 
     @OnClick(R.id.go_to_history)
     public void onGoToHistoryCliced(View view){
-        f3(new Intent(a0(), HistoryActivity.class));
+        startActivity(new Intent(getContext(), HistoryActivity.class));
     }
 
     @OnClick(R.id.recharge)
@@ -139,8 +139,8 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
         Recharge recharge = Recharge.newInstance();
         // Passes this fragment, which implements Recharge.AmountListener, with code 300 so the
         // chosen amount comes back through submitAmount.
-        recharge.c3(this, 300);
-        recharge.t3(this.l0(), "recharge");
+        recharge.setTargetFragment(this, 300);
+        recharge.show(this.getFragmentManager(), "recharge");
     }
     /**
      * Checks parent first, then student; any other record is shown as a teacher.
@@ -162,7 +162,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
             } catch (Exception ex) {
 
             }
-            account_type.setText(S0(R.string.parent_account));
+            account_type.setText(getString(R.string.parent_account));
             RequestCreator requestCreator = Picasso.get().load("https://media.example/" + currentUser.getParent().getPhoto());
             requestCreator.error(R.drawable.book_mask_image);
             // Only a successful load changes the avatar; on failure the previous image stays.
@@ -187,7 +187,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
             account_email.setText(AppUtils.getCityName(Long.valueOf(currentUser.getStudent().getCityId())));
             account_username.setText(currentUser.getStudent().getFullName());
             account_mobile.setText(currentUser.getPhoneNumber());
-            account_type.setText(S0(R.string.student_account));
+            account_type.setText(getString(R.string.student_account));
             RequestCreator requestCreator = Picasso.get().load("https://media.example/" + currentUser.getStudent().getPhoto());
             requestCreator.error(R.drawable.book_mask_image);
             Target target = new Target() {
@@ -216,7 +216,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
             account_email.setText(AppUtils.getCityName(Long.valueOf(currentUser.getTeacher().getCityId())));
             account_username.setText(currentUser.getTeacher().getFullName());
             account_mobile.setText(currentUser.getPhoneNumber());
-            account_type.setText(S0(R.string.teacher));
+            account_type.setText(getString(R.string.teacher));
             RequestCreator requestCreator = Picasso.get().load("https://media.example/" + currentUser.getTeacher().getPhoto());
             requestCreator.error(R.drawable.book_mask_image);
             Target target = new Target() {
@@ -243,8 +243,8 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
     }
     public void setToolbarTitle() {
         try {
-            if (J1())
-                ((HomeActivity) E()).getSupportActionBar().setTitle(R.string.account_profile);
+            if (isVisible())
+                ((HomeActivity) getActivity()).getSupportActionBar().setTitle(R.string.account_profile);
         } catch (Exception ex) {
         }
     }
@@ -254,28 +254,28 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
      */
     @Override
     public void onError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onRequestComplete() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onLoadingDone() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void onWalletUpdated(WalletDTO isOk) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         try {
             if (isOk.getSuccess()) {
                 // Read before currentUser is reloaded, so the difference is taken from the balance
@@ -286,12 +286,12 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
                 currentUser.setWallet(isOk.getAmount());
                 PrefsCache.getInstance().putObject(currentUser, "user_data");
                 (RechargingResult.newInstance(true,isOk.getAmount() - oldWallet ))
-                        .t3(this.l0(), "rechargeSuccess");
-                ((HomeActivity) E()).loadUserAndShow();
+                        .show(this.getFragmentManager(), "rechargeSuccess");
+                ((HomeActivity) getActivity()).loadUserAndShow();
 
             } else {
                 (RechargingResult.newInstance(false, 0.0))
-                        .t3(this.l0(), "rechargeFail");
+                        .show(this.getFragmentManager(), "rechargeFail");
             }
         } catch (Exception ex) {
 
@@ -303,7 +303,7 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
     public void submitAmount(double amount) {
         try {
             currentUser = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
-            AppUtils.showProgress(a0(), true, S0(R.string.recharge));
+            AppUtils.showProgress(getContext(), true, getString(R.string.recharge));
             WalletPresenter walletPresenter = new WalletPresenter();
             walletPresenter.transferAmount(this, amount, currentUser.getId());
         } catch (Exception ex) {
@@ -313,17 +313,17 @@ public class AccountAndProfileFragment extends TrackedFragment implements Rechar
 
 
     @Override
-    public void M1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 102 is the edit-account request from openEditAccount; other codes go straight to super.
         // The result code is not checked, so a cancelled edit also reloads.
         if (requestCode == 102) {
             try {
-                ((HomeActivity) E()).loadUserAndShow();
+                ((HomeActivity) getActivity()).loadUserAndShow();
                 populateAccount();
             } catch (Exception ex) {
             }
         }
-        super.M1(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 

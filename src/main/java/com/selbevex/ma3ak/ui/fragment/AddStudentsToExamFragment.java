@@ -45,7 +45,7 @@ import java.util.List;
  * Lets a teacher search students by name page by page, tick them, and submit the chosen ids for
  * one exam. The presenter reports back through the StudentSearchView callbacks below.
  */
-public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearchView {
+public class AddStudentsToExamFragment extends androidx.fragment.app.DialogFragment implements StudentSearchView {
     /**
      * Paging gate. It is false while a request is pending and for 1000 ms after a page arrives.
      * loadMore only fetches when both this and hasMorePages are true.
@@ -133,19 +133,19 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
-        r3(1, R.style.MyDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.MyDialog);
     }
 
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_students_toexam, container, false);
-        p3(true);
+        setCancelable(true);
         ButterKnife.bind(this, view);
-        m3().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
         return view;
     }
@@ -171,7 +171,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     }
 
     private void onParentClicked(View v) {
-        k3();
+        dismiss();
     }
 
     /**
@@ -189,27 +189,27 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     @Override
     public void showAddedCount(final Integer addedCount) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         } catch (Exception ignored) {
         }
         try {
             if (addedCount > 0) {
-                AppUtils.showToast(S0(R.string.students_added_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.students_added_successfully), AppConstants.defaultIndex);
                 studentsAdded = true;
-                k3();
+                dismiss();
             } else if (awaitingAddResult) {
                 awaitingAddResult = false;
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
 
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
@@ -218,8 +218,8 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
             if (awaitingAddResult) {
                 awaitingAddResult = false;
             }
-            AppUtils.showProgress(a0(), false, "");
-            AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+            AppUtils.showProgress(getContext(), false, "");
+            AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         } catch (Exception ignored) {
         }
 
@@ -227,44 +227,44 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void showError(String error) {
         if (awaitingAddResult) {
             awaitingAddResult = false;
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     /**
-     * examId and listener are stored on fields, so the Bundle passed to T2 stays empty.
+     * examId and listener are stored on fields, so the Bundle passed to setArguments stays empty.
      */
     public static AddStudentsToExamFragment newInstance(long examId, StudentsAddedListener listener) {
         AddStudentsToExamFragment fragment = new AddStudentsToExamFragment();
         Bundle args = new Bundle();
         fragment.examId = examId;
         fragment.listener = listener;
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void n2() {
+    public void onStart() {
         // Sizes the window to the full display width and height in pixels before calling super.
         DisplayMetrics dm = new DisplayMetrics();
-        E().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels; // Full height of the screen in pixels
         int width = dm.widthPixels;   // Full width of the screen in pixels
 
-        WindowManager.LayoutParams layoutParams = m3().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         layoutParams.width = width;
         layoutParams.height = height;
 
-        m3().getWindow().setAttributes(layoutParams);
-        super.n2();
+        getDialog().getWindow().setAttributes(layoutParams);
+        super.onStart();
     }
 
 
@@ -273,7 +273,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
             // Cleared first so loadMore cannot start a second request while this one is pending.
             searchHandler.removeCallbacks(enableLoadMoreRunnable);
             canLoadPage = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             HashMap<String, Object> params = new HashMap<>();
             params.put("Name", nameEt.getText().toString());
             // A null cached user or teacher throws here. The catch hides progress and sends no
@@ -284,7 +284,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
             presenter.searchStudents(params);
         } catch (Exception e) {
             try {
-                AppUtils.showProgress(a0(), false, "");
+                AppUtils.showProgress(getContext(), false, "");
             } catch (Exception i) {
             }
         }
@@ -293,7 +293,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     @Override
     public void showSearchResults(List<StudentSearchDTO> students) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         } catch (Exception ignored) {
         }
         try {
@@ -315,7 +315,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
                 adapter.addStudents(students);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -351,11 +351,11 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
         // Does nothing when no student is selected. awaitingAddResult is set only once the user
         // confirms.
         if(!selectedStudentIds.isEmpty()) {
-            MessageDialog messageDialog = new MessageDialog(E(), 3);
-            messageDialog.setTitleText(S0(R.string.add_students_toexam));
-            messageDialog.setContentText(S0(R.string.add_students_toexam_message));
-            messageDialog.setCancelText(S0(R.string.cancel));
-            messageDialog.setConfirmText(S0(R.string.add));
+            MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+            messageDialog.setTitleText(getString(R.string.add_students_toexam));
+            messageDialog.setContentText(getString(R.string.add_students_toexam_message));
+            messageDialog.setCancelText(getString(R.string.cancel));
+            messageDialog.setConfirmText(getString(R.string.add));
             messageDialog.setShowCancelButton(true);
             messageDialog.setCancelClickListener(MessageDialog::cancel);
             messageDialog.setConfirmClickListener(this::addStudentsToExam);
@@ -368,7 +368,7 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
      */
     private void addStudentsToExam(MessageDialog messageDialog) {
         try {
-            AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+            AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
             AddStudentDTO request = new AddStudentDTO();
             request.ExamID = this.examId;
             request.TeacherId = this.loginModel.getTeacher().getId();
@@ -382,12 +382,12 @@ public class AddStudentsToExamFragment extends c.l.a.c_2 implements StudentSearc
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             parent.setOnClickListener(this::onParentClicked);
             myStudent.setItemAnimator(new DefaultItemAnimator());
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(a0(), LinearLayoutManager.VERTICAL, false);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             myStudent.setLayoutManager(layoutManager);
             adapter = new AddStudentExamAdapter(AddStudentsToExamFragment.this, new ArrayList<>());
             myStudent.setAdapter(adapter);

@@ -61,7 +61,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         fragment.termIndex = index;
         fragment.subjectName = subjectName;
         fragment.languageCode = languageCode;
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,7 +87,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_book_content, container, false);
         userGradeView = v.findViewById(R.id.book_units_user_grade);
         unitsRecycler = v.findViewById(R.id.book_units_container);
@@ -95,16 +95,16 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         byBookView = v.findViewById(R.id.by_book);
         buyWithBarcodeView = v.findViewById(R.id.buy_book_withbarcode);
 
-        // Runs before the view is returned and casts E() to BookDetailsActivity, so this fragment
+        // Runs before the view is returned and casts getActivity() to BookDetailsActivity, so this fragment
         // only works inside that activity.
         loadBookData();
         return v;
     }
 
     private void loadBookData() {
-        terms = ((BookDetailsActivity) E()).getTerms();
-        gradeId = ((BookDetailsActivity) E()).getExtraId();
-        bookId = ((BookDetailsActivity) E()).getBookId();
+        terms = ((BookDetailsActivity) getActivity()).getTerms();
+        gradeId = ((BookDetailsActivity) getActivity()).getExtraId();
+        bookId = ((BookDetailsActivity) getActivity()).getBookId();
         attachContentToUnits();
         renderUnits();
     }
@@ -112,7 +112,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
     /**
      * When App.language differs from the stored setting and is not empty, this switches the
      * locale. A stored "arabic" maps to "ar" and anything else to "en". It also sets
-     * languageChanged so that l2 re-applies languageCode afterwards.
+     * languageChanged so that onResume re-applies languageCode afterwards.
      */
     private void applyLanguage() {
         boolean shouldRestartApp = false;
@@ -120,7 +120,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         if (!App.language.contentEquals(currentLanguage) && App.language != "") {
             shouldRestartApp = true;
             String lang = currentLanguage.contentEquals("arabic") ? "ar" : "en";
-            LocaleHelper.updateLocale(a0(), lang);
+            LocaleHelper.updateLocale(getContext(), lang);
         }
         languageChanged = shouldRestartApp;
     }
@@ -135,8 +135,8 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         } catch (Exception ex) {
 
         }
-        boolean unPurchased = ((BookDetailsActivity) E()).isUnpurchasedUnits();
-        boolean notScanned = ((BookDetailsActivity) E()).isNotScanned();
+        boolean unPurchased = ((BookDetailsActivity) getActivity()).isUnpurchasedUnits();
+        boolean notScanned = ((BookDetailsActivity) getActivity()).isNotScanned();
 
         if (unPurchased) {
             bindByBookClick();
@@ -212,8 +212,8 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         userGradeView.setText(gradeLabel);
         try {
             // If termIndex is out of range, the catch leaves the list without an adapter.
-            unitsAdapter = new UnitsListAdabter(E(), terms.get(shownIndex).getUnits(), gradeLabel, unitsRecycler, bookId);
-            LinearLayoutManager llm = new LinearLayoutManager(a0());
+            unitsAdapter = new UnitsListAdabter(getActivity(), terms.get(shownIndex).getUnits(), gradeLabel, unitsRecycler, bookId);
+            LinearLayoutManager llm = new LinearLayoutManager(getContext());
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             unitsRecycler.setLayoutManager(llm);
             unitsRecycler.setAdapter(unitsAdapter);
@@ -237,20 +237,20 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
     private void showBuyDialog(View v) {
         MessageDialog dialog;
         if (App.globalListener == AppConstants.UserRole.GUEST) {
-            dialog = new MessageDialog(a0(), 3);
-            dialog.setTitleText(S0(R.string.you_are_not_logged));
-            dialog.setContentText(S0(R.string.login_or_sign_up));
-            dialog.setCancelText(S0(R.string.cancel));
-            dialog.setConfirmText(S0(R.string.signing_in));
+            dialog = new MessageDialog(getContext(), 3);
+            dialog.setTitleText(getString(R.string.you_are_not_logged));
+            dialog.setContentText(getString(R.string.login_or_sign_up));
+            dialog.setCancelText(getString(R.string.cancel));
+            dialog.setConfirmText(getString(R.string.signing_in));
             dialog.setShowCancelButton(true);
             dialog.setCancelClickListener(MessageDialog::cancel);
             dialog.setConfirmClickListener(this::goToLoginFromBuy);
         } else {
-            dialog = new MessageDialog(a0(), 3);
-            dialog.setTitleText(S0(R.string.buy_the_book));
-            dialog.setContentText(S0(R.string.buy_book_message));
-            dialog.setCancelText(S0(R.string.cancel));
-            dialog.setConfirmText(S0(R.string.buy));
+            dialog = new MessageDialog(getContext(), 3);
+            dialog.setTitleText(getString(R.string.buy_the_book));
+            dialog.setContentText(getString(R.string.buy_book_message));
+            dialog.setCancelText(getString(R.string.cancel));
+            dialog.setConfirmText(getString(R.string.buy));
             dialog.setShowCancelButton(true);
             dialog.setCancelClickListener(MessageDialog::cancel);
             dialog.setConfirmClickListener(this::buyBook);
@@ -262,11 +262,11 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
     private void showBarcodeDialog(View v) {
 
         if (App.globalListener == AppConstants.UserRole.GUEST) {
-            MessageDialog dialog = new MessageDialog(a0(), 3);
-            dialog.setTitleText(S0(R.string.you_are_not_logged));
-            dialog.setContentText(S0(R.string.login_or_sign_up));
-            dialog.setCancelText(S0(R.string.cancel));
-            dialog.setConfirmText(S0(R.string.signing_in));
+            MessageDialog dialog = new MessageDialog(getContext(), 3);
+            dialog.setTitleText(getString(R.string.you_are_not_logged));
+            dialog.setContentText(getString(R.string.login_or_sign_up));
+            dialog.setCancelText(getString(R.string.cancel));
+            dialog.setConfirmText(getString(R.string.signing_in));
             dialog.setShowCancelButton(true);
             dialog.setCancelClickListener(MessageDialog::cancel);
             dialog.setConfirmClickListener(this::goToLoginFromBarcode);
@@ -274,29 +274,29 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
         } else {
             addBookDialog = AddAndBuyBookFragment.newInstance(false);
             addBookDialog.setListener(this);
-            addBookDialog.t3(E().getSupportFragmentManager(), "jj");
+            addBookDialog.show(getActivity().getSupportFragmentManager(), "jj");
         }
     }
 
     private void goToLoginFromBuy(MessageDialog sweetAlertDialog) {
         // applyLanguage runs before the welcome screen opens, so languageChanged is already set
-        // when l2 runs.
+        // when onResume runs.
         applyLanguage();
-        Intent intent = new Intent(a0(), WelcomActivity.class);
-        f3(intent);
+        Intent intent = new Intent(getContext(), WelcomActivity.class);
+        startActivity(intent);
         sweetAlertDialog.dismiss();
 
     }
 
     private void buyBook(MessageDialog sweetAlertDialog) {
-        ((BookDetailsActivity) E()).buyBook();
+        ((BookDetailsActivity) getActivity()).buyBook();
         sweetAlertDialog.dismiss();
     }
 
     private void goToLoginFromBarcode(MessageDialog sweetAlertDialog) {
         applyLanguage();
-        Intent intent = new Intent(a0(), WelcomActivity.class);
-        f3(intent);
+        Intent intent = new Intent(getContext(), WelcomActivity.class);
+        startActivity(intent);
         sweetAlertDialog.dismiss();
     }
 
@@ -305,7 +305,7 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
      */
     @Override
     public void onNameEntered(String code) {
-        ((BookDetailsActivity) E()).buyWithBarcode(code);
+        ((BookDetailsActivity) getActivity()).buyWithBarcode(code);
     }
 
     @Override
@@ -319,18 +319,18 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         try {
             // Hides any progress indicator still showing; a failure here is ignored.
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         } catch (Exception e) {
         }
         // Applies languageCode once, mapping "AR" to "ar" and anything else to "en", then clears
         // the flag.
         if (languageChanged) {
             String language = languageCode.contentEquals("AR") ? "ar" : "en";
-            LocaleHelper.updateLocale(a0(), language);
+            LocaleHelper.updateLocale(getContext(), language);
             languageChanged = false;
         }
     }

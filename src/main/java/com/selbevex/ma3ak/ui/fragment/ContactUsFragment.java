@@ -128,20 +128,20 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
     }
 
     private void onContactClicked(View v) {
-        AppUtils.hideKeyboard(E());
+        AppUtils.hideKeyboard(getActivity());
     }
 
     private void dialFirstPhone(final String phone, View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL opens the dialer with the number filled in and places no call.
         intent.setData(Uri.parse("tel:" + phone));
-        f3(intent);
+        startActivity(intent);
     }
 
     private void dialSecondPhone(final String phone, View v) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
-        f3(intent);
+        startActivity(intent);
     }
 
     private void sendFirstEmail(final String email, View v) {
@@ -150,36 +150,36 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
         // mailto with ACTION_SENDTO limits handlers to mail apps. The chooser lets the user pick
         // one.
         emailIntent = Intent.createChooser(emailIntent, "Send Email");
-        f3(emailIntent);
+        startActivity(emailIntent);
     }
 
     private void sendSecondEmail(final String email, View v) {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:" + email));
         emailIntent = Intent.createChooser(emailIntent, "Send Email");
-        f3(emailIntent);
+        startActivity(emailIntent);
     }
 
     private void goToWelcome(MessageDialog messageDialog) {
-        Intent intent = new Intent(a0(), WelcomActivity.class);
-        f3(intent);
+        Intent intent = new Intent(getContext(), WelcomActivity.class);
+        startActivity(intent);
         messageDialog.dismiss();
     }
 
 
     @Override
-    public void O1(Context context) {
-        super.O1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
-        Y();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
@@ -192,19 +192,19 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
     @Override
     public void showContactUs(ContactUsDTO response) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (response == null) {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
                 return;
             }
             // Only code 200 counts as success and clears both fields. Any other code keeps the
             // typed text so the user can retry.
             if (response.getCode() == 200) {
-                AppUtils.showToast(S0(R.string.success), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.success), AppConstants.defaultIndex);
                 message_title.setText("");
                 message_body.setText("");
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
 
@@ -212,19 +212,19 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
     }
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
-    public void l2() {
-        super.l2();
-        // The title is set only when J1() is true. A host other than HomeActivity throws
+    public void onResume() {
+        super.onResume();
+        // The title is set only when isVisible() is true. A host other than HomeActivity throws
         // ClassCastException, which is swallowed.
         resetHomeTitle();
         trackScreen("Contact Us Screen");
@@ -232,8 +232,8 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
 
     public void resetHomeTitle() {
         try {
-            if (J1())
-                ((HomeActivity) E()).getSupportActionBar().setTitle("");
+            if (isVisible())
+                ((HomeActivity) getActivity()).getSupportActionBar().setTitle("");
         } catch (Exception ignored) {
         }
     }
@@ -243,11 +243,11 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
     public void onSendClicked(View view) {
         // Guests get a sign-in prompt and no request is made.
         if (App.globalListener == AppConstants.UserRole.GUEST) {
-            MessageDialog messageDialog = new MessageDialog(a0(), 3);
-            messageDialog.setTitleText(S0(R.string.you_are_not_logged));
-            messageDialog.setContentText(S0(R.string.login_or_sign_up));
-            messageDialog.setCancelText(S0(R.string.cancel));
-            messageDialog.setConfirmText(S0(R.string.signing_in));
+            MessageDialog messageDialog = new MessageDialog(getContext(), 3);
+            messageDialog.setTitleText(getString(R.string.you_are_not_logged));
+            messageDialog.setContentText(getString(R.string.login_or_sign_up));
+            messageDialog.setCancelText(getString(R.string.cancel));
+            messageDialog.setConfirmText(getString(R.string.signing_in));
             messageDialog.setShowCancelButton(true);
             messageDialog.setCancelClickListener(MessageDialog::cancel);
             messageDialog.setConfirmClickListener(this::goToWelcome);
@@ -256,7 +256,7 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
         }
         // Both fields must be non-empty. Whitespace-only text passes this check.
         if (message_title.getText().toString().isEmpty() || message_body.getText().toString().isEmpty()) {
-            AppUtils.showToast(S0(R.string.complete_first), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.complete_first), AppConstants.noSelectionIndex);
             return;
         }
         final LoginModel loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
@@ -264,7 +264,7 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
         params.put("CustomerId", loginModel.getId());
         params.put("Title", message_title.getText().toString());
         params.put("Details", message_body.getText().toString());
-        AppUtils.showProgress(a0(), true, S0(R.string.sendig));
+        AppUtils.showProgress(getContext(), true, getString(R.string.sendig));
         new ContactUsApi().submitContactUs(this, params);
     }
 
@@ -276,33 +276,33 @@ public class ContactUsFragment extends TrackedFragment implements ContactUsView 
         final Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
         try {
-            if (mapIntent.resolveActivity(E().getPackageManager()) != null) {
-                f3(mapIntent);
+            if (mapIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(mapIntent);
             } else {
-                f3(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/?q=" + latitude + "," + longitude)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/?q=" + latitude + "," + longitude)));
             }
         } catch (Exception e) {
-            f3(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/?q=" + latitude + "," + longitude)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/?q=" + latitude + "," + longitude)));
         }
     }
 
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void showError(String errorMessage) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         // Messages containing "404" are shown verbatim. Anything else becomes the generic
         // try-again text.
-        AppUtils.showToast(!errorMessage.contains("404") ? S0(R.string.try_again) : errorMessage, AppConstants.noSelectionIndex);
+        AppUtils.showToast(!errorMessage.contains("404") ? getString(R.string.try_again) : errorMessage, AppConstants.noSelectionIndex);
     }
 }

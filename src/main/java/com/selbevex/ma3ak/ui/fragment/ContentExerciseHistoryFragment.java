@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -53,7 +53,7 @@ import java.util.List;
  * Paged list of one student's exercise solutions for a book. Tapping a solved item fetches the
  * report archive, or reuses a cached one, and shows its index.html in WebViewActivity.
  */
-public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolutionView {
+public class ContentExerciseHistoryFragment extends Fragment implements ExerciseSolutionView {
     @BindView(R.id.myStudent)
     RecyclerView myStudent;
     @BindView(R.id.swipeRefreshLayout)
@@ -85,42 +85,42 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
         Bundle args = new Bundle();
         fragment.progress = progress;
         fragment.studentId = studentId;
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.fragment_content_exercise_history, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void Y1() {
+    public void onDestroyView() {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.Y1();
+        super.onDestroyView();
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            noDataMessage.setText(S0(R.string.no_progress_found));
+            noDataMessage.setText(getString(R.string.no_progress_found));
             myStudent.setItemAnimator(new DefaultItemAnimator());
             // Screens larger than 6 inches get a two-column grid; all others get one column.
-            int columns = ScreenUtils.getScreenSizeInches(E()) > 6 ? 2 : 1;
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), columns);
+            int columns = ScreenUtils.getScreenSizeInches(getActivity()) > 6 ? 2 : 1;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columns);
             myStudent.setLayoutManager(gridLayoutManager);
-            adapter = new ContentExerciseHistoryAdapter(a0(), new ArrayList<StudentContentExerciseSolutionDTO>());
+            adapter = new ContentExerciseHistoryAdapter(getContext(), new ArrayList<StudentContentExerciseSolutionDTO>());
             // These overrides report no loading and no last page, so loadMore decides on its own,
             // using canLoadMore and hasMore.
             EndlessScrollListener2 scrollListener = new EndlessScrollListener2(gridLayoutManager) {
@@ -188,10 +188,10 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     private void loadNextPage() {
         try {
             canLoadMore = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             presenter.loadExerciseSolutions(progress.getBookId(), studentId, page + 1);
         } catch (Exception ex) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
@@ -225,20 +225,20 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
         // Cleared so that a download finishing in the background does not start WebViewActivity.
         isResumed = false;
     }
 
     private void showLoading() {
-        AppUtils.showProgress(a0(), true, S0(R.string.loading));
+        AppUtils.showProgress(getContext(), true, getString(R.string.loading));
     }
 
     private void onSolutionItemClick(RecyclerView recyclerView, int position, View v) {
@@ -261,17 +261,17 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
         } } catch (Exception ex) {
             onNoInternet();
             com.blankj.utilcode.util.FileUtils.delete(AppConstants.downloadsCachePath + "exam_rp" + model.getId() + (fileExtension.endsWith("zip") ? ".zip" : fileExtension));
-            if (isResumed) AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            if (isResumed) AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             return;
         }
         // After a successful extraction, the viewer starts only while the fragment is
         // resumed.
         if (isResumed) {
             onNoInternet();
-            Intent myIntent = new Intent(a0(), WebViewActivity.class);
+            Intent myIntent = new Intent(getContext(), WebViewActivity.class);
             // contentPath is static, so it must be set before the activity starts.
             WebViewActivity.contentPath = fileIndexPath + "index.html";
-            f3(myIntent);
+            startActivity(myIntent);
         }
     }
 
@@ -282,12 +282,12 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
     public void openSolution(StudentContentExerciseSolutionDTO model) {
         try {
             if (!AppUtils.isNotEmpty(model.getSolutionResult())) {
-                AppUtils.showToast(S0(R.string.not_solved_yet), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.not_solved_yet), AppConstants.noSelectionIndex);
                 return;
             }
             // The host must be a ProgressDetailsActivity; any other host throws and ends in the
             // try_again toast. Without storage permission, nothing happens.
-            boolean canStart = ((ProgressDetailsActivity) E()).checkStoragePermissions();
+            boolean canStart = ((ProgressDetailsActivity) getActivity()).checkStoragePermissions();
             if (!canStart) return;
             // showSaveExamResult reads the id from this field. A second tap before the response
             // arrives replaces it.
@@ -310,12 +310,12 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
                 // report.
                 body.addProperty("name", model.getExamTypeId() == 1 ? "buildExamReport" : "buildExerReport");
                 body.add("params", params);
-                AppUtils.showProgress(a0(), true, S0(R.string.loading));
+                AppUtils.showProgress(getContext(), true, getString(R.string.loading));
                 presenter.saveExamResult(body);
             }
         } catch (Exception ex) {
             onNoInternet();
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -346,7 +346,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
 
                             @Override
                             public void b(d.b.a error) {
-                                AppUtils.showErrorToast(a0(), error);
+                                AppUtils.showErrorToast(getContext(), error);
                                 onNoInternet();
                             }
                         });
@@ -355,17 +355,17 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
                     }
                 }
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void showExerciseSolutions(List<StudentContentExerciseSolutionDTO> exerciseSolutions) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (exerciseSolutions == null || (exerciseSolutions.size() == 0 && adapter.getItemCount() == 0)) {
                 hasMore = false;
             } else {
@@ -379,7 +379,7 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
                 adapter.addItems(exerciseSolutions);
             }
         } catch (Exception ignored) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Runs even when handling the page throws. Status 3 is not 2, so an empty list shows the
         // empty view.
@@ -392,26 +392,26 @@ public class ContentExerciseHistoryFragment extends d_2 implements ExerciseSolut
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void showError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
         updateEmptyState(1);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         // Status 2 shows the network error view, but only while nothing is loaded.
         updateEmptyState(2);
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.ContentProgressPresenter;
@@ -39,7 +39,7 @@ import java.util.List;
  * Paged list of one student's content progress for a book. Its paging and empty-state handling
  * mirror the exercise history list.
  */
-public class ContentProgressDetailsFragment extends d_2 implements ContentProgressView {
+public class ContentProgressDetailsFragment extends Fragment implements ContentProgressView {
 
     @BindView(R.id.myStudent)
     RecyclerView myStudent;
@@ -70,42 +70,42 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
         Bundle args = new Bundle();
         fragment.progress = progress;
         fragment.studentId = studentId;
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_progress_details, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void Y1() {
+    public void onDestroyView() {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.Y1();
+        super.onDestroyView();
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            noDataMessage.setText(S0(R.string.no_progress_found));
+            noDataMessage.setText(getString(R.string.no_progress_found));
             myStudent.setItemAnimator(new DefaultItemAnimator());
             // More than 6 inches gives two columns; anything smaller gives one.
-            int columns = ScreenUtils.getScreenSizeInches(E()) > 6 ? 2 : 1;
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), columns);
+            int columns = ScreenUtils.getScreenSizeInches(getActivity()) > 6 ? 2 : 1;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columns);
             myStudent.setLayoutManager(gridLayoutManager);
-            adapter = new ContentProgressDetailsAdapter(a0(), new ArrayList<ContentProgressDTO>());
+            adapter = new ContentProgressDetailsAdapter(getContext(), new ArrayList<ContentProgressDTO>());
             // These overrides report no loading and no last page, so loadMore gates requests on
             // canLoadMore and hasMore.
             EndlessScrollListener2 scrollListener = new EndlessScrollListener2(gridLayoutManager) {
@@ -167,10 +167,10 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
     private void loadNextPage() {
         try {
             canLoadMore = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             presenter.loadContentProgress(progress.getBookId(), studentId, page + 1);
         } catch (Exception ex) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
@@ -206,7 +206,7 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
     @Override
     public void showContentProgress(List<ContentProgressDTO> contentProgress) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (contentProgress == null || (contentProgress.size() == 0 && adapter.getItemCount() == 0)) {
                 hasMore = false;
             } else {
@@ -219,7 +219,7 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
                 adapter.addItems(contentProgress);
             }
         } catch (Exception ignored) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         updateEmptyState(3);
     }
@@ -230,27 +230,27 @@ public class ContentProgressDetailsFragment extends d_2 implements ContentProgre
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
     }
 
     @Override
     public void showError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
         updateEmptyState(1);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CurrentTeachersFragment extends d_2 implements StudentTeacherListView {
+public class CurrentTeachersFragment extends Fragment implements StudentTeacherListView {
     @BindView(R.id.teachersRC)
     RecyclerView teachersRC;
     CurrentTeachersAdapter adapter;
@@ -62,10 +62,10 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
             // Cleared before the request so scroll callbacks arriving before the response cannot
             // send a duplicate.
             loading = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
-            presenter.loadStudentTeachers(((MyTeachersActivity) E()).getSelectedStudent().getId(), 1, page + 1);
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
+            presenter.loadStudentTeachers(((MyTeachersActivity) getActivity()).getSelectedStudent().getId(), 1, page + 1);
         } catch (Exception ignored) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
@@ -77,7 +77,7 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
     private int selectedPosition;
 
     private void confirmRemove(StudentTeacherDTO teacher, MessageDialog messageDialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> params = new HashMap<>();
         params.put("Type", 2);
         params.put("Id", teacher.getId());
@@ -97,13 +97,13 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teachers, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -112,7 +112,7 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
     @Override
     public void showStudentTeachers(List<StudentTeacherDTO> studentTeacherDTOS) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // A null list, or an empty first page, stops paging without advancing page, and only a
             // refresh starts it again.
             if (studentTeacherDTOS == null || (studentTeacherDTOS.size() == 0 && adapter.getItemCount() == 0)) {
@@ -128,61 +128,61 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
             new Handler().postDelayed(() -> markLoadAllowed(), 1000);
             adapter.addTeachers(studentTeacherDTOS);
         } catch (Exception ignored) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
 
         }
     }
 
     @Override
     public void showError(String title) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         markLoadAllowed();
     }
 
     @Override
     public void showResponseMessage(GeneralResponceDTO generalResponceDTO) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (generalResponceDTO.code == 200) {
                 // Removes the teacher and position saved by the most recent showRemoveDialog call.
                 adapter.removeTeacher(selectedTeacher, selectedPosition);
-                AppUtils.showToast(S0(R.string.removed_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.removed_successfully), AppConstants.defaultIndex);
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception ignored) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         markLoadAllowed();
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         markLoadAllowed();
 
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
 
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         teachersRC.setItemAnimator(new DefaultItemAnimator());
 
         // Screens larger than 6 inches show two columns, others one.
-        int spanCount = ScreenUtils.getScreenSizeInches(E()) > 6 ? 2 : 1;
-        GridLayoutManager manager = new GridLayoutManager(a0(), spanCount);
+        int spanCount = ScreenUtils.getScreenSizeInches(getActivity()) > 6 ? 2 : 1;
+        GridLayoutManager manager = new GridLayoutManager(getContext(), spanCount);
         teachersRC.setLayoutManager(manager);
 
         adapter = new CurrentTeachersAdapter(this, new ArrayList<>());
@@ -217,10 +217,10 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
     }
 
     public void openTeacherChannel(StudentTeacherDTO teacherDTO) {
-        Intent intent = new Intent(a0(), TeacherChannelActivity.class);
+        Intent intent = new Intent(getContext(), TeacherChannelActivity.class);
         intent.putExtra("student_id", teacherDTO.getStudentId());
         intent.putExtra("teacher_id", teacherDTO.getTeacherId());
-        f3(intent);
+        startActivity(intent);
     }
 
     public void openChat(StudentTeacherDTO teacherDTO) {
@@ -234,12 +234,12 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
             chatDTO.setStudentName(teacherDTO.getStudentName());
             chatDTO.setStudentPhoto(teacherDTO.getStudentPhoto());
 
-            Intent intent = new Intent(a0(), ChatActivity.class);
+            Intent intent = new Intent(getContext(), ChatActivity.class);
             intent.putExtra("chat_dto", new Gson().toJson(chatDTO));
             intent.putExtra("open_as_student", true);
-            f3(intent);
+            startActivity(intent);
             // The host is finished only after the chat activity has been started.
-            if (closeAfterChat) E().finish();
+            if (closeAfterChat) getActivity().finish();
         } catch (Exception ignored) {
 
         }
@@ -260,11 +260,11 @@ public class CurrentTeachersFragment extends d_2 implements StudentTeacherListVi
         selectedTeacher = teacher;
         selectedPosition = position;
 
-        MessageDialog messageDialog = new MessageDialog(E(), 3);
-        messageDialog.setTitleText(S0(R.string.remove_teacher));
-        messageDialog.setContentText(S0(R.string.remove_teacher_message));
-        messageDialog.setCancelText(S0(R.string.cancel));
-        messageDialog.setConfirmText(S0(R.string.remove));
+        MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+        messageDialog.setTitleText(getString(R.string.remove_teacher));
+        messageDialog.setContentText(getString(R.string.remove_teacher_message));
+        messageDialog.setCancelText(getString(R.string.cancel));
+        messageDialog.setConfirmText(getString(R.string.remove));
         messageDialog.setShowCancelButton(true);
         messageDialog.setCancelClickListener(MessageDialog::cancel);
         messageDialog.setConfirmClickListener(dialog -> confirmRemove(teacher, dialog));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.HistoryPresenter;
@@ -28,7 +28,7 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
 
 import java.util.List;
 
-public class HistoryFragment extends d_2 implements HistoryView {
+public class HistoryFragment extends Fragment implements HistoryView {
     @BindView(R.id.history_recycle_view)
     RecyclerView mhistoryRecyleView;
     @BindView(R.id.empty_history)
@@ -40,19 +40,19 @@ public class HistoryFragment extends d_2 implements HistoryView {
     }
 
     private void setupRecycler() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(a0(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         mhistoryRecyleView.setLayoutManager(linearLayoutManager);
-        // Called from V1 after binding, so the views loadHistory touches already exist.
+        // Called from onCreateView after binding, so the views loadHistory touches already exist.
         loadHistory();
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         ButterKnife.bind(this, view);
         setupRecycler();
@@ -62,7 +62,7 @@ public class HistoryFragment extends d_2 implements HistoryView {
 
     @Override
     public void showHistory(List<HistoryDTO> historyDTOSList) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         try {
 
             // A null list throws here, and the catch then skips both the layout change and the
@@ -70,7 +70,7 @@ public class HistoryFragment extends d_2 implements HistoryView {
             if (historyDTOSList.size() > 0) {
                 empty_history.setVisibility(View.GONE);
                 mhistoryLyt.setVisibility(View.VISIBLE);
-                HistoryAdapter historyAdapter = new HistoryAdapter(historyDTOSList, a0());
+                HistoryAdapter historyAdapter = new HistoryAdapter(historyDTOSList, getContext());
                 mhistoryRecyleView.setAdapter(historyAdapter);
             } else {
                 empty_history.setVisibility(View.VISIBLE);
@@ -90,13 +90,13 @@ public class HistoryFragment extends d_2 implements HistoryView {
 
     @Override
     public void showError(String title) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         try {
             HistoryModel historyModel = PrefsCache.getInstance().getObject(AppConstants.historyKey, HistoryModel.class);
             // Falls back to the last cached list; if nothing usable is cached, the error title
             // is shown instead.
             if (historyModel.getHistoryDTOS().size() > 0) {
-                HistoryAdapter historyAdapter = new HistoryAdapter(historyModel.getHistoryDTOS(), a0());
+                HistoryAdapter historyAdapter = new HistoryAdapter(historyModel.getHistoryDTOS(), getContext());
                 mhistoryRecyleView.setAdapter(historyAdapter);
             } else {
                 AppUtils.showToast(title, AppConstants.noSelectionIndex);
@@ -108,18 +108,18 @@ public class HistoryFragment extends d_2 implements HistoryView {
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
 
@@ -132,10 +132,10 @@ public class HistoryFragment extends d_2 implements HistoryView {
             mhistoryLyt.setVisibility(View.GONE);
             empty_history.setVisibility(View.VISIBLE);
             new HistoryPresenter().loadHistory(this, loginModel.getId());
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
 
         } catch (Exception ignored) {
-            AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         }
 
     }

@@ -71,14 +71,14 @@ public class HomeFragment extends TrackedFragment {
         user_welcom_popup welcomePopup = user_welcom_popup.newInstance();
         user_grade.setText(AppUtils.getGradeName(App.startTime));
         if (!welcomeShown) {
-            welcomePopup.t3(l0(), S0(R.string.title_activity_welcom));
+            welcomePopup.show(getFragmentManager(), getString(R.string.title_activity_welcom));
             // The popup is dismissed after 4 seconds, and errors during dismissal, for example
             // when it is already gone, are ignored.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        welcomePopup.k3();
+                        welcomePopup.dismiss();
                     } catch (Exception ignored) {
                     }
                 }
@@ -94,12 +94,12 @@ public class HomeFragment extends TrackedFragment {
             try {
                 // A failed show is ignored, but the dismissal is still scheduled and the flag is
                 // still set.
-                welcomePopup.t3(E().getSupportFragmentManager(), S0(R.string.title_activity_welcom));
+                welcomePopup.show(getActivity().getSupportFragmentManager(), getString(R.string.title_activity_welcom));
             } catch (Exception ignored) {
             }
             new Handler().postDelayed(() -> {
                 try {
-                    welcomePopup.k3();
+                    welcomePopup.dismiss();
                 } catch (Exception ignored) {
                 }
             }, 4000);
@@ -114,7 +114,7 @@ public class HomeFragment extends TrackedFragment {
             try {
                 // Set before showing, so a failed show still counts as shown.
                 welcomeShown = true;
-                welcomePopup.t3(E().getSupportFragmentManager(), S0(R.string.title_activity_welcom));
+                welcomePopup.show(getActivity().getSupportFragmentManager(), getString(R.string.title_activity_welcom));
                 new Handler().postDelayed(() -> dismissWelcomePopup(), 4000);
             } catch (Exception ignored) {
             }
@@ -234,7 +234,7 @@ public class HomeFragment extends TrackedFragment {
         // Any exception stops the remaining steps silently, leaving the views as the previous load
         // set them.
         try {
-            // viewCreated is set in p2, and calls made before that do nothing.
+            // viewCreated is set in onViewCreated, and calls made before that do nothing.
             if (!viewCreated) return;
 
             boolean gradeFound = false;
@@ -280,7 +280,7 @@ public class HomeFragment extends TrackedFragment {
             // termsEnabled is settled for this load before the toggle reads it.
             setupTermToggle();
             loadBooksForUser();
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(a0());
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
             if (recyclerView != null)
                 recyclerView.setLayoutManager(layoutManager);
@@ -292,7 +292,7 @@ public class HomeFragment extends TrackedFragment {
 
     private void dismissWelcomePopup() {
         try {
-            welcomePopup.k3();
+            welcomePopup.dismiss();
         } catch (Exception ignored) {
         }
     }
@@ -325,13 +325,13 @@ public class HomeFragment extends TrackedFragment {
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -340,9 +340,9 @@ public class HomeFragment extends TrackedFragment {
     private boolean firstResume = true;
 
     @Override
-    public void l2() {
-        super.l2();
-        // the first load happens in p2, later resumes reload the data
+    public void onResume() {
+        super.onResume();
+        // the first load happens in onViewCreated, later resumes reload the data
         if (!firstResume)
             reload();
         else
@@ -360,8 +360,8 @@ public class HomeFragment extends TrackedFragment {
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         loadUserData();
     }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.SearchPresenter;
@@ -47,7 +47,7 @@ import java.util.Map;
  * Searches students by name or phone, with an optional grade filter. Results load 30 per page into
  * studentAdapter, and invitations are sent or cancelled through presenter.
  */
-public class InviteStudentFragment extends d_2 implements StudentSearchResultView, AddStudentUsingBarcodeFragment.StudentSelectListener {
+public class InviteStudentFragment extends Fragment implements StudentSearchResultView, AddStudentUsingBarcodeFragment.StudentSelectListener {
 
     SearchPresenter presenter = new SearchPresenter(this);
     Unbinder unbinder;
@@ -140,17 +140,17 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     public static InviteStudentFragment newInstance() {
         InviteStudentFragment fragment = new InviteStudentFragment();
         Bundle args = new Bundle();
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View source = inflater.inflate(R.layout.fragment_invite_student, container, false);
@@ -162,8 +162,8 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onDestroyView() {
+        super.onDestroyView();
         nameHandler.removeCallbacks(nameSearchTask);
         phoneHandler.removeCallbacks(phoneSearchTask);
         unbinder.unbind();
@@ -172,7 +172,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     @Override
     public void showSearchResults(List<StudentSearchDTO> students) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // An empty reply on an empty list ends paging without counting a page. An empty reply
             // after earlier pages falls through, and the size check below ends paging.
             if (students == null || (students.size() == 0 && studentAdapter.getItemCount() == 0)) {
@@ -193,80 +193,80 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
             }, 1000);
             studentAdapter.addStudents(students);
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.TOAST_ERROR);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.TOAST_ERROR);
         }
     }
 
     @Override
     public void showResponse(GeneralResponceDTO response) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (response.code == 200) {
                 // Only onStudentChosen sets -1, for a student that is not a list row, so the whole
                 // list is reloaded. Otherwise only the row at pendingPosition is updated.
                 if (pendingPosition == -1) {
 
-                    AppUtils.showToast(S0(R.string.invitation_sent_successfully), AppConstants.TOAST_SUCCESS);
+                    AppUtils.showToast(getString(R.string.invitation_sent_successfully), AppConstants.TOAST_SUCCESS);
 
                     resetAndSearch();
                 } else {
                     studentAdapter.updateStatus(pendingInvite, pendingPosition,
                             false);
 
-                    AppUtils.showToast(S0(R.string.invitation_sent_successfully), AppConstants.TOAST_SUCCESS);
+                    AppUtils.showToast(getString(R.string.invitation_sent_successfully), AppConstants.TOAST_SUCCESS);
                 }
             } else {
 
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.TOAST_ERROR);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.TOAST_ERROR);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.TOAST_ERROR);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.TOAST_ERROR);
         }
     }
 
     @Override
     public void showResponseMessage(GeneralResponceDTO response) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (response.code == 200) {
 
                 // cancelInvite and cancelPosition were stored by confirmCancelInvitation before
                 // its dialog opened.
                 studentAdapter.updateStatus(cancelInvite, cancelPosition,
                         null);
-                AppUtils.showToast(S0(R.string.invitation_canceled), AppConstants.TOAST_SUCCESS);
+                AppUtils.showToast(getString(R.string.invitation_canceled), AppConstants.TOAST_SUCCESS);
             } else {
 
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.TOAST_ERROR);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.TOAST_ERROR);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.TOAST_ERROR);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.TOAST_ERROR);
         }
     }
 
     @Override
     public void showError(String errorMessage) {
         // Only hides progress; no message is shown.
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.TOAST_ERROR);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.TOAST_ERROR);
     }
 
     private void onRefresh() {
@@ -275,17 +275,17 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
 
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             myStudent.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             int cols = 1;
-            double screenSize = ScreenUtils.getScreenSizeInches(E());
+            double screenSize = ScreenUtils.getScreenSizeInches(getActivity());
             // Screens larger than 6 inches get two columns.
             if (screenSize > 6) {
                 cols = 2;
             }
-            GridLayoutManager mLayoutManager = new GridLayoutManager(a0(), cols);
+            GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), cols);
             myStudent.setLayoutManager(mLayoutManager);
             studentAdapter = new SearchStudentAdapter(this, new ArrayList<>());
             myStudent.setAdapter(studentAdapter);
@@ -356,14 +356,14 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
         hasMorePages = true;
         pageIndex = -1;
         search();
-        AppUtils.hideKeyboard(E());
+        AppUtils.hideKeyboard(getActivity());
     }
 
     private void showGradePicker(View view) {
         ArrayList<String> LocationSet = AppUtils.getGradeNames();
-        SelectionDialog selectionDialog = new SelectionDialog(E(), LocationSet,
-                S0(R.string.select_grade),
-                S0(R.string.cancel));
+        SelectionDialog selectionDialog = new SelectionDialog(getActivity(), LocationSet,
+                getString(R.string.select_grade),
+                getString(R.string.cancel));
         selectionDialog.setSelectionListener((choice, position) -> {
             onGradeSelected(choice, position);
         });
@@ -383,7 +383,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
             }
             // Blocks load-more until this page's results arrive.
             loadMoreReady = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
 
             // Phones shorter than 11 characters are sent as "", leaving name and grade as the
             // filters. The page is pageIndex + 1: after pages 0 and 1 arrive, pageIndex is 1 and
@@ -395,7 +395,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
 
 
         } catch (Exception e) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
@@ -433,11 +433,11 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
         // Kept for showResponseMessage, which updates this row once the server answers.
         cancelPosition = position;
 
-        MessageDialog dialog = new MessageDialog(E(), 3);
-        dialog.setTitleText(S0(R.string.cancel_invitation));
-        dialog.setContentText(S0(R.string.cancel_invitation_message));
-        dialog.setCancelText(S0(R.string.cancel));
-        dialog.setConfirmText(S0(R.string.ok));
+        MessageDialog dialog = new MessageDialog(getActivity(), 3);
+        dialog.setTitleText(getString(R.string.cancel_invitation));
+        dialog.setContentText(getString(R.string.cancel_invitation_message));
+        dialog.setCancelText(getString(R.string.cancel));
+        dialog.setConfirmText(getString(R.string.ok));
         dialog.setShowCancelButton(true);
         dialog.setCancelClickListener(alert -> alert.cancel());
         dialog.setConfirmClickListener(alert -> cancelInvitation(student, alert));
@@ -448,7 +448,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     private void cancelInvitation(StudentSearchDTO currentStudent,
                                   MessageDialog dialog) {
 
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> model = new HashMap<>();
         model.put("Type", 1);
         model.put("StudentId", currentStudent.getId());
@@ -465,11 +465,11 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
         // Kept for showResponse, which updates this row with status false on success.
         pendingPosition = position;
 
-        MessageDialog dialog = new MessageDialog(E(), 3);
-        dialog.setTitleText(S0(R.string.invite_student));
-        dialog.setContentText(S0(R.string.invite_student_message));
-        dialog.setCancelText(S0(R.string.cancel));
-        dialog.setConfirmText(S0(R.string.invite));
+        MessageDialog dialog = new MessageDialog(getActivity(), 3);
+        dialog.setTitleText(getString(R.string.invite_student));
+        dialog.setContentText(getString(R.string.invite_student_message));
+        dialog.setCancelText(getString(R.string.cancel));
+        dialog.setConfirmText(getString(R.string.invite));
         dialog.setShowCancelButton(true);
         dialog.setCancelClickListener(alert -> alert.cancel());
         dialog.setConfirmClickListener(alert -> sendInvitation(student, alert));
@@ -479,7 +479,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
 
     private void sendInvitation(StudentSearchDTO currentStudent, MessageDialog dialog) {
         try {
-            AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+            AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
             Map<String, Object> model = new HashMap<>();
             model.put("Type", 1);
             model.put("StudentId", currentStudent.getId());
@@ -497,11 +497,11 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     public void onStudentChosen(StudentModel student) {
         // -1 tells showResponse this student is not a list row, so it reloads the list instead.
         pendingPosition = -1;
-        MessageDialog dialog = new MessageDialog(E(), 3);
-        dialog.setTitleText(S0(R.string.invite_student));
-        dialog.setContentText(S0(R.string.invite_student_message));
-        dialog.setCancelText(S0(R.string.cancel));
-        dialog.setConfirmText(S0(R.string.invite));
+        MessageDialog dialog = new MessageDialog(getActivity(), 3);
+        dialog.setTitleText(getString(R.string.invite_student));
+        dialog.setContentText(getString(R.string.invite_student_message));
+        dialog.setCancelText(getString(R.string.cancel));
+        dialog.setConfirmText(getString(R.string.invite));
         dialog.setShowCancelButton(true);
         dialog.setCancelClickListener(alert -> alert.cancel());
         dialog.setConfirmClickListener(alert -> sendInvitationFromModel(student, alert));
@@ -510,7 +510,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
 
     private void sendInvitationFromModel(StudentModel currentStudent, MessageDialog dialog) {
         try {
-            AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+            AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
             Map<String, Object> model = new HashMap<>();
             model.put("Type", 1);
             model.put("StudentId", currentStudent.getId());
@@ -531,7 +531,7 @@ public class InviteStudentFragment extends d_2 implements StudentSearchResultVie
     public void onViewClicked() {
         try {
             barcodeDialog = AddStudentUsingBarcodeFragment.newInstance(this);
-            barcodeDialog.t3(E().getSupportFragmentManager(), "addStudent");
+            barcodeDialog.show(getActivity().getSupportFragmentManager(), "addStudent");
 
         } catch (Exception e) {
 

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * filtered by the type picked in contentTypeSPR. Presenter results come back through the
  * ChannelView callbacks.
  */
-public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
+public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelView {
 
     private Unbinder unbinder;
 
@@ -127,7 +127,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     }
 
     private void showLoading() {
-        AppUtils.showProgress(a0(), true, S0(R.string.loading));
+        AppUtils.showProgress(getContext(), true, getString(R.string.loading));
     }
 
 
@@ -138,7 +138,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
         Bundle args = new Bundle();
         fragment.contentKind = channelContentKind;
 
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -152,13 +152,13 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
         try {
             // Closed before the request so scrolling cannot ask for the same page twice.
             loadMoreReady = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             if (contentKind == 1)
                 presenter.loadChannelContentPage(loginModel.getTeacher().getId(), pageIndex + 1, contentTypeId);
             else if (contentKind == 2)
                 presenter.loadChannelContent(loginModel.getTeacher().getId(), pageIndex + 1, contentTypeId);
             else hideLoading();
-        }catch (Exception ignored){AppUtils.showProgress(a0(), false, "");}
+        }catch (Exception ignored){AppUtils.showProgress(getContext(), false, "");}
     }
 
 
@@ -196,8 +196,8 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
 
     private void scrollToTopOnUi() {
-        if (E() != null) {
-            E().runOnUiThread(() -> {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
                 scrollToTop();
             });
         }
@@ -208,7 +208,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
      * dialog closes without waiting for it.
      */
     private void removeContent(TeacherChannelContentDTO channelContent, MessageDialog help) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         presenter.saveChannelContent(channelContent);
         help.dismissDialog();
     }
@@ -225,9 +225,9 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
     public void openManageActivity(TeacherChannelContentDTO channelContent) {
         try {
-            Intent videoIntent = new Intent(a0(), ManageStudentsChannelContentActivity.class);
+            Intent videoIntent = new Intent(getContext(), ManageStudentsChannelContentActivity.class);
             videoIntent.putExtra("channel_content", new Gson().toJson(channelContent));
-            f3(videoIntent);
+            startActivity(videoIntent);
         }catch (Exception ignored){}
     }
 
@@ -253,9 +253,9 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
      * ".pdf", id 42 becomes channel42.pdf.
      */
     public void downloadAndOpen(TeacherChannelContentDTO channelContent) {
-        if (!EasyPermissions.hasPermissions(E(), permissions)) {
+        if (!EasyPermissions.hasPermissions(getActivity(), permissions)) {
             pub.devrel.easypermissions.PermissionRequest.Builder materialDialog = new pub.devrel.easypermissions.PermissionRequest.Builder(this, 1000, permissions);
-            materialDialog.setRationale(S0(R.string.fils_perms));
+            materialDialog.setRationale(getString(R.string.fils_perms));
             materialDialog.setPositiveButtonText(R.string.dialog_ok);
             materialDialog.setNegativeButtonText(R.string.dialog_cancel);
             EasyPermissions.requestPermissions(materialDialog.build());
@@ -283,15 +283,15 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
                     @Override
                     public void b(d.b.a error) {
-                        AppUtils.showDownloadError(a0(), error);
+                        AppUtils.showDownloadError(getContext(), error);
                         hideLoading();
                     }
                 });
             } else {
                 File fileToOpen = new File(downloadPath + fileName);
                 // The authority string has to match the FileProvider declared for the app.
-                Uri uriFile = FileProvider.getUriForFile(a0(), "com.selbevex.ma3ak.utilities.fileprovider", fileToOpen);
-                a0().grantUriPermission(a0().getPackageName(), uriFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri uriFile = FileProvider.getUriForFile(getContext(), "com.selbevex.ma3ak.utilities.fileprovider", fileToOpen);
+                getContext().grantUriPermission(getContext().getPackageName(), uriFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Uses the text after the last '.' of the file URL. With no '.', lastIndexOf gives
                 // -1, so the whole URL is looked up. An unknown extension yields a null MIME type.
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
@@ -300,7 +300,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
                 Intent openFileIntent = new Intent(Intent.ACTION_VIEW)
                         .setDataAndType(uriFile, mimeType)
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                f3(openFileIntent);
+                startActivity(openFileIntent);
             }
         }
     }
@@ -320,36 +320,36 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     }
 
     /**
-     * The cast fails unless E() returns a MyChannelActivity.
+     * The cast fails unless getActivity() returns a MyChannelActivity.
      */
     public void notifyChannelActivity(TeacherChannelContentDTO channelContent, int pos ) {
-        ((MyChannelActivity)E()).showEditContentDialog(channelContent,pos);
+        ((MyChannelActivity)getActivity()).showEditContentDialog(channelContent,pos);
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_chanel_media_documents, container, false);
-        // These bindings are released in Y1 through unbinder.unbind().
+        // These bindings are released in onDestroyView through unbinder.unbind().
         unbinder = ButterKnife.bind(this, view);
-        d.b.g_2.c(a0());
+        d.b.g_2.c(getContext());
         return view;
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void onContentLoaded(List<TeacherChannelContentDTO> teacherChannelContent) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // A null page, or an empty page while the list is empty, only ends paging. An empty
             // page on a non-empty list still advances pageIndex.
             if (teacherChannelContent != null && (teacherChannelContent.size() != 0 || contentAdapter.getItemCount() != 0)) {
@@ -365,7 +365,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
                 hasMorePages = false;
             }
         } catch (Exception ignored) {
-            AppUtils.showMessage(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showMessage(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Runs even after an exception, always as a non-network result.
         updateEmptyState(3);
@@ -373,7 +373,7 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
     @Override
     public void hideLoading() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
@@ -385,19 +385,19 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             if (isDeleted) {
                 contentAdapter.removeItem(pendingContent, pendingPosition);
             } else {
-                Toast.makeText(a0(), S0(R.string.try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception ignored) {Toast.makeText(a0(), S0(R.string.try_again), Toast.LENGTH_SHORT).show();}
+        } catch (Exception ignored) {Toast.makeText(getContext(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();}
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
     }
 
     public void addItem(TeacherChannelContentDTO teacherChannelContent) {
@@ -414,8 +414,8 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             // Names are added in the same order as contentTypes, so a spinner position indexes
             // contentTypes directly.
@@ -424,13 +424,13 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
             for (TeacherChannelContentTypeDTO ct : contentTypes)
                 contentTypeNames.add(ct.getName());
 
-            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(a0(), R.layout.simple_spinner_item_center, contentTypeNames);
+            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_item_center, contentTypeNames);
             contentTypeSPR.setAdapter(spinnerAdapter);
             contentTypeSPR.setPopupBackgroundDrawable(
-                    androidx.core.content.ContextCompat.getDrawable(a0(), R.drawable.white_rounded_bg)
+                    androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.white_rounded_bg)
             );
 
-            // Nothing else in p2 calls loadPage, so the first page load comes from this listener.
+            // Nothing else in onViewCreated calls loadPage, so the first page load comes from this listener.
             contentTypeSPR.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -444,19 +444,19 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
                 public void onNothingSelected(AdapterView<?> adapterView) {}
             });
 
-            noDataMessage.setText(S0(R.string.no_content_found));
+            noDataMessage.setText(getString(R.string.no_content_found));
             loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
 
             contentRc.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             // Screens over 6 inches get 2 columns, others 1.
             int spans = 1;
-            double screenInches = ScreenUtils.getScreenSizeInches(E());
+            double screenInches = ScreenUtils.getScreenSizeInches(getActivity());
 
             if (screenInches > 6) {
                 spans = 2;
             }
 
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(a0(), spans);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), spans);
             contentRc.setLayoutManager(linearLayoutManager);
             contentAdapter = new MyChannelContentAdapter(new ArrayList<>(), this, contentKind);
 
@@ -511,11 +511,11 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
         try {
             this.pendingContent = channelContent;
             this.pendingPosition = pos;
-            MessageDialog supportDialog = new MessageDialog(a0(), 3);
-            supportDialog.setTitleText(S0(R.string.remove_teacher));
-            supportDialog.setContentText(S0(R.string.remove_teacher_message));
-            supportDialog.setCancelText(S0(R.string.cancel));
-            supportDialog.setConfirmText(S0(R.string.remove));
+            MessageDialog supportDialog = new MessageDialog(getContext(), 3);
+            supportDialog.setTitleText(getString(R.string.remove_teacher));
+            supportDialog.setContentText(getString(R.string.remove_teacher_message));
+            supportDialog.setCancelText(getString(R.string.cancel));
+            supportDialog.setConfirmText(getString(R.string.remove));
             supportDialog.showCancelButton(true);
             supportDialog.setCancelClickListener(MessageDialog::cancel);
             supportDialog.setConfirmClickListener(dialog -> removeContent(channelContent, dialog));
@@ -525,23 +525,23 @@ public class MyChanelMediaAndDocsFragment extends d_2 implements ChannelView {
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
-        AppUtils.showMessage(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showMessage(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         // Shows the network-error view when there is nothing to list.
         updateEmptyState(2);
     }
 
     @Override
     public void onRequestComplete() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
-        AppUtils.showMessage(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        AppUtils.showMessage(getString(R.string.try_again), AppConstants.noSelectionIndex);
         // Shows the empty view, not the network-error view, when there is nothing to list.
         updateEmptyState(1);
     }

@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
@@ -57,7 +57,7 @@ import pub.devrel.easypermissions.PermissionRequest;
  * starting a live broadcast. Row actions arrive from MyChannelBroadcastVideoAdapter, which gets
  * this fragment.
  */
-public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelContentView {
+public class MyChannelBroadCastedVideosFragment extends Fragment implements  ChannelContentView {
     //Fields
     TeacherContentPresenter presenter = new TeacherContentPresenter(this);
     private LoginModel loginModel;
@@ -93,17 +93,17 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
         Bundle args = new Bundle();
 
         MyChannelBroadCastedVideosFragment fragment = new MyChannelBroadCastedVideosFragment();
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_my_broad_casted_videos, container, false);
         ButterKnife.bind(this, view);
         return view;
@@ -111,16 +111,16 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
 
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            noDataMessage.setText(S0(R.string.no_content_found));
+            noDataMessage.setText(getString(R.string.no_content_found));
             // If no "user_data" object is cached, loginModel stays null and loadContent drops into
             // its catch, leaving the list empty.
             loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
             contentRc.setItemAnimator(new DefaultItemAnimator());
 
-            LinearLayoutManager manager = new LinearLayoutManager(a0(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager manager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             contentRc.setLayoutManager(manager);
             adapter = new MyChannelBroadcastVideoAdapter(new ArrayList<>(), this);
             // The listener's own isLastPage, isLoading and threshold overrides are constant, so
@@ -178,19 +178,19 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     private void loadContent() {
         try {
             isLoading = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             // Requests the page after the last one received. pageIndex moves forward only in
             // onContentLoaded, so a failed request asks for the same page again next time.
             presenter.loadChannelPage(loginModel.getTeacher().getId(), pageIndex + 1);
         } catch (Exception ignored) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
     @Override
     public void onContentLoaded(List<TeacherChannelContentDTO> contents) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // A null result, or an empty first page, ends paging without advancing pageIndex.
             if (contents == null || (contents.size() == 0 && adapter.getItemCount() == 0)) {
                 hasMore = false;
@@ -206,7 +206,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
                 adapter.appendItems(contents);
             }
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Runs even after an exception so the empty or list view always matches the adapter. Type
         // 3 is not 2, so an empty list shows emptyView.
@@ -215,13 +215,13 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
 
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
     }
 
 
@@ -230,8 +230,8 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
      * run after view setup, which has already requested page 0.
      */
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         if (viewJustCreated) {
             viewJustCreated = false;
         } else {
@@ -289,8 +289,8 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     }
 
     private void scrollToTopLater() {
-        if (E() != null) {
-            E().runOnUiThread(this::scrollToTop);
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::scrollToTop);
         }
     }
 
@@ -313,46 +313,46 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
         dismissLoading();
         if (403 == errorCode ||
                 404 == errorCode) {
-            AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+            AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
             presenter.saveContent(selectedContent);
         } else {
             dismissLoading();
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
 
     }
 
     @Override
     public void onError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         isLoading = true;
-        AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         updateEmptyState(1);
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         isLoading = true;
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
     }
 
     @Override
     public void dismissLoading() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onApiUnavailable() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         isLoading = true;
     }
 
     @Override
     public void onVideoVimeoFetched(VideoVimeoDTO vimeoDTO) {
         try {
-            AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+            AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
             presenter.saveContent(selectedContent);
         } catch (Exception ex) {
 
@@ -373,10 +373,10 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
             // When permissions are missing, the code asks for them with request code 1000 and
             // returns. The broadcast does not start, so the user has to try again once they are
             // granted.
-            if (!EasyPermissions.hasPermissions(E(),
+            if (!EasyPermissions.hasPermissions(getActivity(),
                     permissions)) {
                 PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, permissions);
-                builder.setRationale(S0(R.string.camera));
+                builder.setRationale(getString(R.string.camera));
                 builder.setPositiveButtonText(R.string.dialog_ok);
                 builder.setNegativeButtonText(R.string.dialog_cancel);
                 PermissionRequest pm = builder.build();
@@ -392,16 +392,16 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
                     // Before the start time, two toasts are shown: the refusal, then the formatted
                     // start date.
                     if (Calendar.getInstance().getTime().getTime() < startDate.getTime()) {
-                        AppUtils.showToast(S0(R.string.you_cant_start), AppConstants.noSelectionIndex);
-                        message = S0(R.string.start_date) + " " + AppUtils.formatDateWithDay(contentDTO.getStartDate());
+                        AppUtils.showToast(getString(R.string.you_cant_start), AppConstants.noSelectionIndex);
+                        message = getString(R.string.start_date) + " " + AppUtils.formatDateWithDay(contentDTO.getStartDate());
                     } else {
-                        message = S0(R.string.you_are_out_of_schedualed_time);
+                        message = getString(R.string.you_are_out_of_schedualed_time);
                     }
                     AppUtils.showToast(message, AppConstants.noSelectionIndex);
                     return;
                 }
                 try {
-                    AppUtils.showProgress(a0(), true, S0(R.string.loading));
+                    AppUtils.showProgress(getContext(), true, getString(R.string.loading));
                     pendingContent = contentDTO;
                     presenter.loadTokens(contentDTO);
                 } catch (Exception ex) {
@@ -409,7 +409,7 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
                 }
             }
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -419,18 +419,18 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
             dismissLoading();
             if (tokens.getId() > 0) {
                 Date endDate = AppUtils.parseIsoDate(pendingContent.getEndDate());
-                Intent liveIntent = new Intent(a0(), RtmbPublisherActivity.class);
+                Intent liveIntent = new Intent(getContext(), RtmbPublisherActivity.class);
                 liveIntent.putExtra("rtmb", pendingContent.getVideoRtmpKey());
                 liveIntent.putExtra("event_id", pendingContent.getEventId());
                 liveIntent.putExtra("end_time", endDate.getTime());
                 liveIntent.putExtra(AppConstants.contentIdKey, pendingContent.getId());
                 liveIntent.putExtra("access_token", tokens.getValue());
-                f3(liveIntent);
+                startActivity(liveIntent);
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -453,11 +453,11 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     }
 
     public void openChannelActivity(TeacherChannelContentDTO videoDTO, int position) {
-        ((MyChannelActivity) E()).showEditUploadDialog(videoDTO, position);
+        ((MyChannelActivity) getActivity()).showEditUploadDialog(videoDTO, position);
     }
 
     private void deleteContent(TeacherChannelContentDTO videoDTO, MessageDialog pDialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         // Passes the last path segment of the file URL, so "a/b/123" gives "123". With no "/",
         // lastIndexOf returns -1 and the whole URL is passed.
         presenter.loadVideo(videoDTO.getFileUrl().substring(videoDTO.getFileUrl().lastIndexOf("/") + 1));
@@ -472,11 +472,11 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
         try {
             selectedContent = videoDTO;
             selectedPosition = position;
-            MessageDialog pDialog = new MessageDialog(a0(), 3);
-            pDialog.setTitleText(S0(R.string.remove_teacher));
-            pDialog.setContentText(S0(R.string.remove_teacher_message));
-            pDialog.setCancelText(S0(R.string.cancel));
-            pDialog.setConfirmText(S0(R.string.remove));
+            MessageDialog pDialog = new MessageDialog(getContext(), 3);
+            pDialog.setTitleText(getString(R.string.remove_teacher));
+            pDialog.setContentText(getString(R.string.remove_teacher_message));
+            pDialog.setCancelText(getString(R.string.cancel));
+            pDialog.setConfirmText(getString(R.string.remove));
             pDialog.setShowCancelButton(true);
             pDialog.setCancelClickListener(MessageDialog::cancel);
             pDialog.setConfirmClickListener((dialog -> deleteContent(videoDTO, dialog)));
@@ -493,18 +493,18 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
             if (videoDeleted) {
                 adapter.removeItem(selectedContent, selectedPosition);
             } else {
-                Toast.makeText(a0(), S0(R.string.try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
-            Toast.makeText(a0(), S0(R.string.try_again), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void openManageStudents(TeacherChannelContentDTO videoDTO) {
         try {
-            Intent manageStudents = new Intent(a0(), ManageStudentsChannelContentActivity.class);
+            Intent manageStudents = new Intent(getContext(), ManageStudentsChannelContentActivity.class);
             manageStudents.putExtra("channel_content", new Gson().toJson(videoDTO));
-            f3(manageStudents);
+            startActivity(manageStudents);
         } catch (Exception ignored) {
         }
 
@@ -517,14 +517,14 @@ public class MyChannelBroadCastedVideosFragment extends d_2 implements  ChannelC
     public void openContent(TeacherChannelContentDTO videoDTO) {
         Intent playIntent;
         if (videoDTO.getFileUrl().contains("vimeo")) {
-            playIntent = new Intent(a0(), ExoMediaPlayerActivity.class);
+            playIntent = new Intent(getContext(), ExoMediaPlayerActivity.class);
             playIntent.putExtra(AppConstants.forVimeoKey, true);
             playIntent.putExtra("videourl", videoDTO.getFileUrl());
         } else {
-            playIntent = new Intent(a0(), WebViewActivity.class);
+            playIntent = new Intent(getContext(), WebViewActivity.class);
             playIntent.putExtra("is_playing_youtube", true);
             playIntent.putExtra("youtub_path", "https://www.youtube.com/embed/" + videoDTO.getFileUrl());
         }
-        f3(playIntent);
+        startActivity(playIntent);
     }
 }

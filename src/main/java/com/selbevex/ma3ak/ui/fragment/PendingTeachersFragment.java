@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.StudentPresenter;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Lists teachers waiting for a student's approval in pages and lets the student accept, reject or
  * open a teacher's channel.
  */
-public class PendingTeachersFragment extends d_2 implements PendingTeachersView {
+public class PendingTeachersFragment extends Fragment implements PendingTeachersView {
     @BindView(R.id.teachersRC)
     RecyclerView teachersRC;
     PendingTeachersAdapter adapter;
@@ -57,30 +57,30 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pending_teatcher, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         teachersRC.setItemAnimator(new DefaultItemAnimator());
         /*
         Check for tablets
          */
         int columns = 1;
         // Screens over 6 inches get a two-column grid.
-        if (ScreenUtils.getScreenSizeInches(E()) > 6) {
+        if (ScreenUtils.getScreenSizeInches(getActivity()) > 6) {
             columns = 2;
         }
-        GridLayoutManager manager = new GridLayoutManager(a0(), columns);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), columns);
         teachersRC.setLayoutManager(manager);
         adapter = new PendingTeachersAdapter(this, new ArrayList<>());
         teachersRC.setAdapter(adapter);
@@ -118,19 +118,19 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     private void loadTeachers() {
         try {
             isLoading = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             // The host must be MyTeachersActivity. Any other host, or no selected student, ends in
             // the catch, which only hides the progress.
-            presenter.loadStudents(((MyTeachersActivity) E()).getSelectedStudent().getId(), 0, pageIndex + 1);
+            presenter.loadStudents(((MyTeachersActivity) getActivity()).getSelectedStudent().getId(), 0, pageIndex + 1);
         } catch (Exception ignored) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
     @Override
     public void onTeachersLoaded(List<StudentTeacherDTO> teachers) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // A null result or an empty first page stops paging. Unlike a normal page, it does not
             // advance pageIndex or reopen the gate.
             if (teachers == null || (teachers.size() == 0 && adapter.getItemCount() == 0)) {
@@ -146,7 +146,7 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
             new Handler().postDelayed(this::allowNextLoad, 1000L);
             adapter.addTeachers(teachers);
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -157,20 +157,20 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     private int selectedPosition;
 
     public void openTeacherChannel(StudentTeacherDTO studentDTO) {
-        Intent channelIntent = new Intent(a0(), TeacherChannelActivity.class);
+        Intent channelIntent = new Intent(getContext(), TeacherChannelActivity.class);
         channelIntent.putExtra("student_id", studentDTO.getStudentId());
         channelIntent.putExtra("teacher_id", studentDTO.getTeacherId());
         // The activity is started first, so finishing the host afterwards does not cancel it.
-        f3(channelIntent);
+        startActivity(channelIntent);
         try {
             if (finishAfterOpen)
-                E().finish();
+                getActivity().finish();
         } catch (Exception ignored) {
         }
     }
 
     private void rejectTeacher(StudentTeacherDTO teacher, MessageDialog pDialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> body = new HashMap<>();
         body.put("Type", 2);
         body.put("Id", teacher.getId());
@@ -179,7 +179,7 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     }
 
     private void acceptTeacher(StudentTeacherDTO teacher, MessageDialog pDialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> body = new HashMap<>();
         body.put("Type", 2);
         body.put("Id", teacher.getId());
@@ -189,63 +189,63 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
 
     @Override
     public void onError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(), false, "");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void onRequestComplete() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onApiUnavailable() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void onRejectResult(GeneralResponceDTO responceDTO) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             String message;
             int msgType;
             // Only code 200 removes the row; any other code leaves the list unchanged.
             if (responceDTO.code == 200) {
                 adapter.removeTeacher(selectedTeacher, selectedPosition);
-                message = S0(R.string.rejected_successfully);
+                message = getString(R.string.rejected_successfully);
                 msgType = AppConstants.defaultIndex;
             } else {
-                message = S0(R.string.try_again);
+                message = getString(R.string.try_again);
                 msgType = AppConstants.noSelectionIndex;
             }
             AppUtils.showToast(message, msgType);
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onAcceptResult(GeneralResponceDTO responceDTO) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             String message;
             int msgType;
             if (responceDTO.code == 200) {
                 adapter.removeTeacher(selectedTeacher, selectedPosition);
-                message = S0(R.string.accepted_successfully);
+                message = getString(R.string.accepted_successfully);
                 msgType = AppConstants.defaultIndex;
             } else {
-                message = S0(R.string.try_again);
+                message = getString(R.string.try_again);
                 msgType = AppConstants.noSelectionIndex;
             }
             AppUtils.showToast(message, msgType);
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -256,11 +256,11 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     public void showAcceptDialog(StudentTeacherDTO studentTeacherDTO, int position) {
         selectedTeacher = studentTeacherDTO;
         selectedPosition = position;
-        MessageDialog pDialog = new MessageDialog(E(), 0);
-        pDialog.setTitleText(S0(R.string.accept_teacher));
-        pDialog.setContentText(S0(R.string.accept_teacher_message));
-        pDialog.setCancelText(S0(R.string.cancel));
-        pDialog.setConfirmText(S0(R.string.accept));
+        MessageDialog pDialog = new MessageDialog(getActivity(), 0);
+        pDialog.setTitleText(getString(R.string.accept_teacher));
+        pDialog.setContentText(getString(R.string.accept_teacher_message));
+        pDialog.setCancelText(getString(R.string.cancel));
+        pDialog.setConfirmText(getString(R.string.accept));
         pDialog.setShowCancelButton(true);
         pDialog.setCancelClickListener(MessageDialog::cancel);
         pDialog.setConfirmClickListener((dialog -> {
@@ -272,11 +272,11 @@ public class PendingTeachersFragment extends d_2 implements PendingTeachersView 
     public void showRejectDialog(StudentTeacherDTO studentTeacherDTO, int position) {
         selectedTeacher = studentTeacherDTO;
         selectedPosition = position;
-        MessageDialog pDialog = new MessageDialog(E(), 3);
-        pDialog.setTitleText(S0(R.string.reject_teacher));
-        pDialog.setContentText(S0(R.string.reject_teacher_message));
-        pDialog.setCancelText(S0(R.string.cancel));
-        pDialog.setConfirmText(S0(R.string.reject));
+        MessageDialog pDialog = new MessageDialog(getActivity(), 3);
+        pDialog.setTitleText(getString(R.string.reject_teacher));
+        pDialog.setContentText(getString(R.string.reject_teacher_message));
+        pDialog.setCancelText(getString(R.string.cancel));
+        pDialog.setConfirmText(getString(R.string.reject));
         pDialog.setShowCancelButton(true);
         pDialog.setCancelClickListener(MessageDialog::cancel);
         pDialog.setConfirmClickListener((dialog -> {

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.StudentContentPresenter;
@@ -52,7 +52,7 @@ import java.util.Map;
  * Lists the students for one channel content, filtered by name and grade and loaded a page at a
  * time. Selection is kept as student ids rather than positions, so it survives paging and reloads.
  */
-public class StudentsChannelContentFragment extends d_2 implements StudentContentView {
+public class StudentsChannelContentFragment extends Fragment implements StudentContentView {
 
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
@@ -113,17 +113,17 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
         Bundle args = new Bundle();
         myFragment.isTeacherMode = isTeacherMode;
         myFragment.channelContent = channelContent;
-        myFragment.T2(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_students_channel_content, container, false);
@@ -132,23 +132,23 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             // Teacher mode has no bulk-add row.
             if (isTeacherMode) {
@@ -158,10 +158,10 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             gradeNames = AppUtils.getGradeNames();
             gradeEt.setOnClickListener(this::showGradePicker);
             studentName.addTextChangedListener(nameWatcher);
-            noDataMessage.setText(S0(R.string.no_students_found));
+            noDataMessage.setText(getString(R.string.no_students_found));
             loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
             contentRc.setItemAnimator(new DefaultItemAnimator());
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(a0(), 2);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
             contentRc.setLayoutManager(linearLayoutManager);
             adapter = new StudentChannelContentAdapter(new ArrayList<>(), this, isTeacherMode);
             // The listener's own last-page, loading and threshold checks are fixed open, so paging
@@ -211,11 +211,11 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             // With nothing selected, no dialog opens and isAddPending is left unchanged.
             if (!selectedStudentIds.isEmpty()) {
                 isAddPending = true;
-                MessageDialog messageDialog = new MessageDialog(E(), 3);
-                messageDialog.setTitleText(S0(R.string.add_students_content));
-                messageDialog.setContentText(S0(R.string.add_students_content_message));
-                messageDialog.setCancelText(S0(R.string.cancel));
-                messageDialog.setConfirmText(S0(R.string.add));
+                MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+                messageDialog.setTitleText(getString(R.string.add_students_content));
+                messageDialog.setContentText(getString(R.string.add_students_content_message));
+                messageDialog.setCancelText(getString(R.string.cancel));
+                messageDialog.setConfirmText(getString(R.string.add));
                 messageDialog.setShowCancelButton(true);
                 messageDialog.setCancelClickListener(dialog -> {
                     isAddPending = false;
@@ -224,7 +224,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
                 messageDialog.setConfirmClickListener(this::addStudentsToContent);
                 messageDialog.show();
             } else {
-                AppUtils.showToast(S0(R.string.select_students_first), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.select_students_first), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
         }
@@ -232,7 +232,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
 
     private void addStudentsToContent(MessageDialog dialog) {
         try {
-            AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+            AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
             AddStudentsToContentViewModelDTO addStudentsToContentViewModelDTO = new AddStudentsToContentViewModelDTO();
             addStudentsToContentViewModelDTO.setStudentId(selectedStudentIds);
             // Students are notified only when the content is a broadcast video.
@@ -243,7 +243,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
         } catch (Exception e) {
             hideProgress();
             isAddPending = false;
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Dismissed even when building the request failed.
         dialog.dismissAnimated();
@@ -266,7 +266,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     }
 
     private void showGradePicker(View v) {
-        SelectionDialog dialog = new SelectionDialog(E(), gradeNames, S0(R.string.select_grade), S0(R.string.cancel));
+        SelectionDialog dialog = new SelectionDialog(getActivity(), gradeNames, getString(R.string.select_grade), getString(R.string.cancel));
         dialog.setOnItemSelectedListener(this::onGradeSelected);
         dialog.showDialog();
     }
@@ -332,7 +332,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
         pageIndex = -1;
         loadStudents();
         try {
-            AppUtils.hideKeyboard(E());
+            AppUtils.hideKeyboard(getActivity());
         } catch (Exception e) {
         }
     }
@@ -347,7 +347,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             }
             // Blocks further scroll loads until this page arrives.
             isLoading = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             if (isTeacherMode) {
                 presenter.loadStudentChannelContentPage(channelContent.getId(), channelContent.getTeacherId(), studentName.getText().toString(), pageIndex + 1, gradeId);
             } else {
@@ -390,7 +390,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     @Override
     public void showStudentContent(List<StudentChannelContentDTO> r) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // A null result, or an empty first page, ends paging without advancing pageIndex. An
             // empty later page still advances it.
             if (r != null && (r.size() != 0 || adapter.getItemCount() != 0)) {
@@ -408,7 +408,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
                 hasMore = false;
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Runs even if handling the page threw.
         updateEmptyState(3);
@@ -417,7 +417,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     @Override
     public void showStudentCount(Integer count) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         } catch (Exception e) {
 
         }
@@ -426,7 +426,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
             // pending shows nothing.
             if (count > 0) {
                 isAddPending = false;
-                AppUtils.showToast(S0(R.string.students_added_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.students_added_successfully), AppConstants.defaultIndex);
                 // Unchecking fires onSelectAllChanged only when the box was checked; the explicit
                 // clear covers the case where it was not.
                 itemSelectAll.setChecked(false);
@@ -434,75 +434,75 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
                 reloadContent();
             } else if (isAddPending) {
                 isAddPending = false;
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void showStatusResult(Boolean result) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (result) {
                 // Removes the row saved by the most recently opened dialog. Opening another dialog
                 // before this reply changes which row goes. A null result throws and shows the
                 // retry toast.
                 adapter.removeItem(selectedStudent, selectedPosition);
-                AppUtils.showToast(S0(R.string.added_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.added_successfully), AppConstants.defaultIndex);
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void showSubmitResult(Boolean result) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             if (result) {
                 // Same row bookkeeping as showStatusResult.
                 adapter.removeItem(selectedStudent, selectedPosition);
-                AppUtils.showToast(S0(R.string.removed_successfully), AppConstants.defaultIndex);
+                AppUtils.showToast(getString(R.string.removed_successfully), AppConstants.defaultIndex);
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         // A failed bulk add leaves the list views as they are.
         if (isAddPending) {
             isAddPending = false;
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         } else {
             isLoading = true;
-            AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
             updateEmptyState(2);
         }
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void showError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         if (isAddPending) {
             isAddPending = false;
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         } else {
             isLoading = true;
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             // Shows the empty view when no rows are loaded.
             updateEmptyState(1);
         }
@@ -511,7 +511,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     @Override
     public void onNoInternet() {
         // Also the fallback when loadStudents fails to send a request.
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         isLoading = true;
     }
 
@@ -537,11 +537,11 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     public void showRemoveDialog(StudentChannelContentDTO studentContent, int position) {
         this.selectedStudent = studentContent;
         this.selectedPosition = position;
-        MessageDialog messageDialog = new MessageDialog(E(), 3);
-        messageDialog.setTitleText(S0(R.string.remove_student_from_content));
-        messageDialog.setContentText(S0(R.string.remove_student_from_content_message));
-        messageDialog.setCancelText(S0(R.string.cancel));
-        messageDialog.setConfirmText(S0(R.string.remove));
+        MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+        messageDialog.setTitleText(getString(R.string.remove_student_from_content));
+        messageDialog.setContentText(getString(R.string.remove_student_from_content_message));
+        messageDialog.setCancelText(getString(R.string.cancel));
+        messageDialog.setConfirmText(getString(R.string.remove));
         messageDialog.setShowCancelButton(true);
         messageDialog.setCancelClickListener(MessageDialog::cancel);
         messageDialog.setConfirmClickListener(dialog -> removeStudent(studentContent, dialog));
@@ -549,7 +549,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     }
 
     private void removeStudent(StudentChannelContentDTO studentContent, MessageDialog dialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> param = new HashMap<>();
         // Same three keys as addStudent; only the presenter call differs.
         param.put("StudentId", studentContent.getStudentId());
@@ -565,11 +565,11 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     public void showAddDialog(StudentChannelContentDTO studentContent, int position) {
         this.selectedStudent = studentContent;
         this.selectedPosition = position;
-        MessageDialog messageDialog = new MessageDialog(E(), 3);
-        messageDialog.setTitleText(S0(R.string.add_student_to_content));
-        messageDialog.setContentText(S0(R.string.add_student_to_content_message));
-        messageDialog.setCancelText(S0(R.string.cancel));
-        messageDialog.setConfirmText(S0(R.string.add));
+        MessageDialog messageDialog = new MessageDialog(getActivity(), 3);
+        messageDialog.setTitleText(getString(R.string.add_student_to_content));
+        messageDialog.setContentText(getString(R.string.add_student_to_content_message));
+        messageDialog.setCancelText(getString(R.string.cancel));
+        messageDialog.setConfirmText(getString(R.string.add));
         messageDialog.setShowCancelButton(true);
         messageDialog.setCancelClickListener(MessageDialog::cancel);
         messageDialog.setConfirmClickListener(dialog -> addStudent(studentContent, dialog));
@@ -577,7 +577,7 @@ public class StudentsChannelContentFragment extends d_2 implements StudentConten
     }
 
     private void addStudent(StudentChannelContentDTO studentContent, MessageDialog dialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> param = new HashMap<>();
         param.put("StudentId", studentContent.getStudentId());
         param.put("TeacherChanelContentId", channelContent.getId());

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.TeacherChannelApi;
@@ -41,7 +41,7 @@ import java.util.List;
  * Shows a teacher's broadcast videos in a two-column grid. Pages of 30 load as the user scrolls,
  * and swipe-to-refresh starts again from the first page.
  */
-public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherContentListView {
+public class TeacherBroadCastedVideosFragment extends Fragment implements TeacherContentListView {
     @BindView(R.id.contentRc)
     RecyclerView contentRc;
     TeacherChannelApi presenter;
@@ -84,11 +84,11 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
         try {
             canLoadMore = false;
 
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             pendingRequests++;
             presenter.loadTeacherChannelContent(teacherId, channelId, pageIndex + 1);
         } catch (Exception e) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
@@ -150,25 +150,25 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
 
         fragment.teacherId = teacherId;
         fragment.channelId = channelId;
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override // c.l.a.d_2
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @Override // c.l.a.d_2
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_teacher_broad_casted_videos, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
-    @Override // c.l.a.d_2
-    public void Y1() {
-        super.Y1();
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -179,7 +179,7 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
         }
 
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
 
             Handler handler;
             // && binds tighter than ||, so here an empty page ends paging only when the list is
@@ -203,7 +203,7 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
             }
         } catch (Exception e) {
 
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Runs even when the block above threw, so the overlays always follow the adapter
         // contents.
@@ -215,28 +215,28 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
         if (isStaleResponse()) {
             return;
         }
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
     }
 
-    @Override // c.l.a.d_2
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            noDataMessage.setText(S0(R.string.no_content_found));
+            noDataMessage.setText(getString(R.string.no_content_found));
             LoginModel user_data = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
             contentRc.setItemAnimator(new DefaultItemAnimator());
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             contentRc.setLayoutManager(gridLayoutManager);
             adapter = new TeacherChannelBroadcastVideoAdapter(new ArrayList<>(), this);
             contentRc.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
@@ -277,10 +277,10 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
         if (isStaleResponse()) {
             return;
         }
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
 
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
     }
 
@@ -291,18 +291,18 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
         // id, e.g. "abc123" becomes the embed path ending in "/embed/abc123". getFileUrl() must
         // not be null here.
         if (channelContent.getFileUrl().contains("vimeo")) {
-            intent = new Intent(a0(), ExoMediaPlayerActivity.class);
+            intent = new Intent(getContext(), ExoMediaPlayerActivity.class);
             intent.putExtra(AppConstants.forVimeoKey, true);
             path = channelContent.getFileUrl();
             intent.putExtra("videourl", path);
         } else {
-            intent = new Intent(a0(), WebViewActivity.class);
+            intent = new Intent(getContext(), WebViewActivity.class);
             intent.putExtra("is_playing_youtube", true);
             path = "https://www.youtube.com/embed/" + channelContent.getFileUrl();
             intent.putExtra("youtub_path", path);
         }
 
-        f3(intent);
+        startActivity(intent);
     }
 
     /**
@@ -322,7 +322,7 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
@@ -330,10 +330,10 @@ public class TeacherBroadCastedVideosFragment extends d_2 implements TeacherCont
         if (isStaleResponse()) {
             return;
         }
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
 
-        AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         // Code 1, so an empty list shows the empty view rather than the network error view.
         updateEmptyState(1);
     }

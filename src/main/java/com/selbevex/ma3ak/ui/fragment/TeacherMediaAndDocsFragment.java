@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.TeacherChannelContentPresenter;
@@ -56,7 +56,7 @@ import pub.devrel.easypermissions.PermissionRequest;
  * 30s. Tapping an item downloads the file into the cache once, then opens it in an external
  * viewer.
  */
-public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentListAltView {
+public class TeacherMediaAndDocsFragment extends Fragment implements TeacherContentListAltView {
     @BindView(R.id.contentRc)
     RecyclerView contentRc;
     TeacherChannelContentPresenter presenter;
@@ -96,7 +96,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
         fragment.contentType = contentType;
         fragment.channelId = channelId;
         fragment.teacherId = teacherId;
-        fragment.T2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -109,7 +109,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
     private void loadNextPage() {
         try {
             canLoadMore = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             int i = contentType;
             if (i == 1) {
                 presenter.loadChannelContentByRange(teacherId, channelId, pageIndex + 1, selectedTypeId);
@@ -122,7 +122,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
                 onNoInternet();
             }
         } catch (Exception e) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
@@ -170,7 +170,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
     }
 
     private void showLoading() {
-        AppUtils.showProgress(a0(), true, S0(R.string.loading));
+        AppUtils.showProgress(getContext(), true, getString(R.string.loading));
     }
 
 
@@ -180,7 +180,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
      */
     public void openContent(TeacherChannelContentDTO newChannelContent) {
         try {
-            if (EasyPermissions.hasPermissions(E(), this.storagePermissions)) {
+            if (EasyPermissions.hasPermissions(getActivity(), this.storagePermissions)) {
 
                 String _path = AppConstants.downloadsCachePath;
                 // Cache name is "channel" + id + whatever getFileExtension returns, e.g. id 42
@@ -202,7 +202,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
                         public void b(d.b.a error) {
                             // onNoInternet only hides the progress indicator here.
                             onNoInternet();
-                            AppUtils.showErrorToast(a0(), error);
+                            AppUtils.showErrorToast(getContext(), error);
                         }
 
                         @Override // d.b.c_2
@@ -218,20 +218,20 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
                 File fileToShare = new File(_path + fileName);
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws IllegalArgumentException.
-                Uri photoUri = FileProvider.getUriForFile(a0(), "com.selbevex.ma3ak.utilities.fileprovider", fileToShare);
-                a0().grantUriPermission(a0().getPackageName(), photoUri, 1);
+                Uri photoUri = FileProvider.getUriForFile(getContext(), "com.selbevex.ma3ak.utilities.fileprovider", fileToShare);
+                getContext().grantUriPermission(getContext().getPackageName(), photoUri, 1);
                 // mime type from the extension after the last '.'
                 String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(newChannelContent.getFileUrl().substring(newChannelContent.getFileUrl().lastIndexOf(46) + 1));
-                f3(new Intent("android.intent.action.VIEW").setDataAndType(photoUri, type).addFlags(1));
+                startActivity(new Intent("android.intent.action.VIEW").setDataAndType(photoUri, type).addFlags(1));
                 return;
             }
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 1000, this.storagePermissions);
-            builder.setRationale(S0(R.string.files_mic_perms));
+            builder.setRationale(getString(R.string.files_mic_perms));
             builder.setPositiveButtonText(R.string.dialog_ok);
             builder.setNegativeButtonText(R.string.dialog_cancel);
             EasyPermissions.requestPermissions(builder.build());
         } catch (Exception e) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -244,21 +244,21 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
         loadNextPage();
     }
 
-    @Override // c.l.a.d_2
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    @Override // androidx.fragment.app.Fragment
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
-    @Override // c.l.a.d_2
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_teacher_media_and_docs, container, false);
         this.unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
-    @Override // c.l.a.d_2
-    public void Y1() {
-        super.Y1();
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
         // Nulls the bound view fields. A second unbind on the same binding throws.
         this.unbinder.unbind();
     }
@@ -268,7 +268,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
     public void showTeacherContents(List<TeacherChannelContentDTO> contents) {
 
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
 
             Handler handler;
             // && binds tighter than ||, so an empty page after earlier items goes to the else
@@ -290,7 +290,7 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
             }
         } catch (Exception e) {
 
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Runs even when the block above threw.
         updateEmptyState(3);
@@ -299,22 +299,22 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
     }
 
-    @Override // c.l.a.d_2
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
             // contentTypeNames is filled in the same order as contentTypes, so a spinner position
             // indexes both lists.
@@ -324,8 +324,8 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
                 contentTypeNames.add(item.getName());
             }
 
-            contentTypeSPR.setAdapter(new ArrayAdapter(a0(), R.layout.simple_spinner_item_center, contentTypeNames));
-            contentTypeSPR.setPopupBackgroundDrawable(ContextCompat.getDrawable(a0(), R.drawable.white_rounded_bg));
+            contentTypeSPR.setAdapter(new ArrayAdapter(getContext(), R.layout.simple_spinner_item_center, contentTypeNames));
+            contentTypeSPR.setPopupBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.white_rounded_bg));
             // A Spinner reports an initial selection once laid out with items, and every selection
             // reloads from page 0. This is what triggers the first load here, so with no content
             // types no page is ever requested.
@@ -344,16 +344,16 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
             });
 
 
-            noDataMessage.setText(S0(R.string.no_content_found));
+            noDataMessage.setText(getString(R.string.no_content_found));
             LoginModel user_data = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
             contentRc.setItemAnimator(new DefaultItemAnimator());
             int columnCount = 1;
             // Only a screen strictly larger than 6.0 inches gets two columns; exactly 6.0 stays at
             // one.
-            if (ScreenUtils.getScreenSizeInches(E()) > 6.0d) {
+            if (ScreenUtils.getScreenSizeInches(getActivity()) > 6.0d) {
                 columnCount = 2;
             }
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(a0(), columnCount);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), columnCount);
             contentRc.setLayoutManager(gridLayoutManager);
             adapter = new TeacherChannelContentAdapter(new ArrayList<>(), this, contentType);
             contentRc.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
@@ -393,25 +393,25 @@ public class TeacherMediaAndDocsFragment extends d_2 implements TeacherContentLi
 
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
 
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         // Code 2 makes an empty list show the network error view.
         updateEmptyState(2);
     }
 
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void showError(String _message) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
 
-        AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         updateEmptyState(1);
     }
 }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -58,7 +58,7 @@ import java.util.Map;
  * tapped exam. The paging state is pageIndex, canLoadMore and hasMore, and refreshList resets all
  * three together.
  */
-public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultView {
+public class TeacherStudentExamsFragment extends Fragment implements ExamSaveResultView {
     private long categoryId;
     private LoginModel loginModel;
     /**
@@ -98,7 +98,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     ExamPresenter presenter=new ExamPresenter(this);
     Unbinder unbinder;
     /**
-     * True between l2 and h2. A report that finishes while the screen is paused is extracted but
+     * True between onResume and onPause. A report that finishes while the screen is paused is extracted but
      * not opened.
      */
     private boolean resumed;
@@ -122,7 +122,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
      * as the request is sent.
      */
     private void removeStudent(ExamsViewModelDTO exam,MessageDialog messageDialog){
-        AppUtils.showProgress(a0(),true,S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(),true,getString(R.string.please_wait));
         Map<String,Object> body=new HashMap<>();
         body.put("TeacherId",loginModel.getTeacher().getId());
         body.put("ExamId",exam.getExamId());
@@ -133,13 +133,13 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     }
 
     /**
-     * categoryId goes into a field, and the bundle handed to T2 stays empty.
+     * categoryId goes into a field, and the bundle handed to setArguments stays empty.
      */
     public static TeacherStudentExamsFragment newInstance(long category) {
         TeacherStudentExamsFragment myFragment = new TeacherStudentExamsFragment();
         Bundle args = new Bundle();
         myFragment.categoryId = category;
-        myFragment.T2(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -162,17 +162,17 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
             String archive = ext.endsWith("zip") ? exam.getExamId()+"_"+exam.getStudentId()+".zip" : exam.getExamId()+"_"+exam.getStudentId()+ext;
             new File(AppConstants.downloadsCachePath+"rp"+archive).delete();
             onNoInternet();
-            if (resumed) AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            if (resumed) AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             return;
         }
 
         if (resumed) {
             // Only hides the progress dialog before the web view opens.
             onNoInternet();
-            Intent i = new Intent(a0(), WebViewActivity.class);
+            Intent i = new Intent(getContext(), WebViewActivity.class);
             WebViewActivity.contentPath =
                     url + "index.html";
-            f3(i);
+            startActivity(i);
         }
     }
 
@@ -183,10 +183,10 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     private void loadNextPage() {
         try {
             canLoadMore=false;
-            AppUtils.showProgress(a0(),true,S0(R.string.loading));
+            AppUtils.showProgress(getContext(),true,getString(R.string.loading));
             presenter.loadExams(categoryId,loginModel.getTeacher().getId(),pageIndex+1);
         } catch (Exception ignored){
-            AppUtils.showProgress(a0(),false,"");
+            AppUtils.showProgress(getContext(),false,"");
         }
     }
 
@@ -221,7 +221,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
 
 
     private void showLoading() {
-        AppUtils.showProgress(a0(),true,S0(R.string.loading));
+        AppUtils.showProgress(getContext(),true,getString(R.string.loading));
     }
 
     private void allowLoadMore() {
@@ -240,11 +240,11 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
         try {
             removingExam=exam;
             this.position=position;
-            MessageDialog mMessageDialog = new MessageDialog(a0(), 3);
-            mMessageDialog.setTitleText(S0(R.string.remove_teacher));
-            mMessageDialog.setContentText(S0(R.string.remove_teacher_message));
-            mMessageDialog.setCancelText(S0(R.string.cancel));
-            mMessageDialog.setConfirmText(S0(R.string.remove));
+            MessageDialog mMessageDialog = new MessageDialog(getContext(), 3);
+            mMessageDialog.setTitleText(getString(R.string.remove_teacher));
+            mMessageDialog.setContentText(getString(R.string.remove_teacher_message));
+            mMessageDialog.setCancelText(getString(R.string.cancel));
+            mMessageDialog.setConfirmText(getString(R.string.remove));
             mMessageDialog.setShowCancelButton(true);
             mMessageDialog.setCancelClickListener(MessageDialog::cancel);
             mMessageDialog.setConfirmClickListener(messageDialog -> {
@@ -257,12 +257,12 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     }
 
     @Override
-    public void R1(final Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teacher_student_exams, container, false);
         unbinder= ButterKnife.bind(this,view);
 
@@ -273,11 +273,11 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
 
 
     /**
-     * After unbind the bound view fields are null until V1 binds again.
+     * After unbind the bound view fields are null until onCreateView binds again.
      */
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -317,7 +317,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
 
                             @Override
                             public void b(d.b.a deviceError) {
-                                AppUtils.showErrorToast(a0(),deviceError);
+                                AppUtils.showErrorToast(getContext(),deviceError);
                                 onNoInternet();
                             }
                         });
@@ -329,22 +329,22 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
                 }
 
             } else {
-                AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
             }
         } catch (Exception e){
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(),false,"");
+        AppUtils.showProgress(getContext(),false,"");
     }
 
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
@@ -359,7 +359,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
             if (AppUtils.isNotEmpty(exam.getSolutionResult())) {
                 // The cast throws for any other host type, which also ends in the catch. Without
                 // permission nothing else happens here.
-                if (((TeacherStudentProgressActivity) E()).checkStoragePermissions()) {
+                if (((TeacherStudentProgressActivity) getActivity()).checkStoragePermissions()) {
 
                     selectedExam = exam;
                     String resultsPath = AppConstants.downloadsCachePath;
@@ -385,17 +385,17 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
                         param.addProperty("name", method);
                         param.add("params", params);
 
-                        AppUtils.showProgress(a0(), true, S0(R.string.loading));
+                        AppUtils.showProgress(getContext(), true, getString(R.string.loading));
                         presenter.saveExamAnswers(param);
 
                     }
                 }
             } else {
-                AppUtils.showToast(S0(R.string.not_solved_yet), AppConstants.noSelectionIndex);
+                AppUtils.showToast(getString(R.string.not_solved_yet), AppConstants.noSelectionIndex);
             }
         }catch (Exception e){
             onNoInternet();
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -407,7 +407,7 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     @Override
     public void showExams(List<ExamsViewModelDTO> list) {
         try {
-            AppUtils.showProgress(a0(),false,"");
+            AppUtils.showProgress(getContext(),false,"");
 
             if (list != null && (list.size() != 0 || adapter.getItemCount() != 0)){
 
@@ -426,30 +426,30 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
                 hasMore =false;
             }
         } catch (Exception e){
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
         // Runs even when adding the page failed.
         updateEmptyState(3);
     }
 
     @Override
-    public void l2() {
-        super.l2();
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         try {
-            noDataMessage.setText(S0(R.string.no_exams_found));
+            noDataMessage.setText(getString(R.string.no_exams_found));
 
             // If no user is cached, loadNextPage throws on getTeacher and only hides the dialog.
             loginModel=PrefsCache.getInstance().getObject("user_data",LoginModel.class);
 
             myStudent.setItemAnimator(new DefaultItemAnimator());
-            LinearLayoutManager linearLayoutManager=new LinearLayoutManager(a0(),RecyclerView.VERTICAL,false);
+            LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
             myStudent.setLayoutManager(linearLayoutManager);
             adapter = new TeacherStudentsExamProgressAdapter(TeacherStudentExamsFragment.this, new ArrayList<>());
 
@@ -500,37 +500,37 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
     @Override
     public void showResponse(GeneralResponceDTO response) {
         try {
-            AppUtils.showProgress(a0(),false,"");
+            AppUtils.showProgress(getContext(),false,"");
             String msg;
             int type;
 
             if (response.code==200){
                 adapter.removeExam(removingExam,position);
-                msg=S0(R.string.removed_successfully);
+                msg=getString(R.string.removed_successfully);
                 type=AppConstants.defaultIndex;
             } else {
                 if (response.code==2){
-                    msg=S0(R.string.exam_not_belongs);
+                    msg=getString(R.string.exam_not_belongs);
                 } else if (response.code==3){
-                    AppUtils.showToast(S0(R.string.student_already_removed), AppConstants.noSelectionIndex);
+                    AppUtils.showToast(getString(R.string.student_already_removed), AppConstants.noSelectionIndex);
                     adapter.notifyDataSetChanged();
                     return;
                 } else {
-                    msg=S0(R.string.try_again);
+                    msg=getString(R.string.try_again);
                 }
                 type=AppConstants.noSelectionIndex;
             }
             AppUtils.showToast(msg, type);
         } catch (Exception e){
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(),false,"");
+        AppUtils.showProgress(getContext(),false,"");
         canLoadMore=true;
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
 
         // The network view appears only when no rows are loaded.
         updateEmptyState(2);
@@ -538,14 +538,14 @@ public class TeacherStudentExamsFragment extends d_2 implements ExamSaveResultVi
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(),false,"");
+        AppUtils.showProgress(getContext(),false,"");
     }
 
     @Override
     public void showError(String error) {
-        AppUtils.showProgress(a0(),false,"");
+        AppUtils.showProgress(getContext(),false,"");
         canLoadMore=true;
-        AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         // With rows loaded only the toast shows; with none the empty view does.
         updateEmptyState(1);
     }

@@ -18,7 +18,7 @@ import com.selbevex.ma3ak.R;
 /**
  * Binds the five views of the exams screen from the inflated layout, and unbind sets them back to
  * null. Each instance unbinds once: target is cleared first, so a second call throws
- * IllegalStateException. Y1 must therefore unbind only what V1 bound.
+ * IllegalStateException. onDestroyView must therefore unbind only what onCreateView bound.
  */
 public class TeacherStudentExamsFragment_ViewBinding implements Unbinder {
   private TeacherStudentExamsFragment target;

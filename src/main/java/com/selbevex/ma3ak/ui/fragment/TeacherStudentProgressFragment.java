@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
@@ -42,7 +42,7 @@ import java.util.List;
  * Paging follows the exams list: pageIndex starts at -1, a page under 30 ends paging, and loads
  * wait for canLoadMore.
  */
-public class TeacherStudentProgressFragment extends d_2 implements StudentProgressView {
+public class TeacherStudentProgressFragment extends Fragment implements StudentProgressView {
     /**
      * Set on the instance in newInstance; the argument bundle stays empty.
      */
@@ -74,10 +74,10 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
     private void loadNextPage() {
         try {
             canLoadMore=false;
-            AppUtils.showProgress(a0(),true,S0(R.string.loading));
+            AppUtils.showProgress(getContext(),true,getString(R.string.loading));
             presenter.loadStudentProgress(studentId,pageIndex+1);
         } catch (Exception ignored){
-            AppUtils.showProgress(a0(),false,"");
+            AppUtils.showProgress(getContext(),false,"");
         }
     }
 
@@ -119,10 +119,10 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
      * parse it as the same type.
      */
     private void onProgressClicked(RecyclerView parent, int position, View view) {
-        Intent i=new Intent(a0(),ProgressDetailsActivity.class);
+        Intent i=new Intent(getContext(),ProgressDetailsActivity.class);
         i.putExtra("student_id",studentId);
         i.putExtra("progress_details",new Gson().toJson(adapter.getProgress(position)));
-        f3(i);
+        startActivity(i);
     }
 
     /**
@@ -141,17 +141,17 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
         TeacherStudentProgressFragment myFragment = new TeacherStudentProgressFragment();
         Bundle args = new Bundle();
         myFragment.studentId = student;
-        myFragment.T2(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
     @Override
-    public void R1(final Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_teacher_student_progress, container, false);
         unbinder= ButterKnife.bind(this,view);
 
@@ -162,14 +162,14 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
 
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(),false,"");
+        AppUtils.showProgress(getContext(),false,"");
     }
 
     /**
@@ -179,7 +179,7 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
     @Override
     public void showStudentProgress(List<StudentProgressDTO> list) {
         try {
-            AppUtils.showProgress(a0(),false,"");
+            AppUtils.showProgress(getContext(),false,"");
 
             if (list != null && (list.size() != 0 || adapter.getItemCount() != 0)){
 
@@ -198,7 +198,7 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
                 hasMore =false;
             }
         } catch (Exception e){
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
 
         // Runs even when adding the page failed.
@@ -206,15 +206,15 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         try {
-            noDataMessage.setText(S0(R.string.no_progress_found));
+            noDataMessage.setText(getString(R.string.no_progress_found));
 
             myStudent.setItemAnimator(new DefaultItemAnimator());
-            LinearLayoutManager linearLayoutManager=new LinearLayoutManager(a0(),RecyclerView.VERTICAL,false);
+            LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
             myStudent.setLayoutManager(linearLayoutManager);
-            adapter = new TeacherStudentProgressAdapter(a0(), new ArrayList<>());
+            adapter = new TeacherStudentProgressAdapter(getContext(), new ArrayList<>());
 
             // isLoading and isLastPage always return false, so loadMore's checks of canLoadMore
             // and hasMore are the only gate.
@@ -260,14 +260,14 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(),false,"");
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showProgress(getContext(),false,"");
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
         updateEmptyState(2);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(),false,"");
+        AppUtils.showProgress(getContext(),false,"");
     }
 
     /**
@@ -276,7 +276,7 @@ public class TeacherStudentProgressFragment extends d_2 implements StudentProgre
      */
     @Override
     public void showError(String error) {
-        AppUtils.showProgress(a0(),false,"");
+        AppUtils.showProgress(getContext(),false,"");
         updateEmptyState(1);
     }
 }

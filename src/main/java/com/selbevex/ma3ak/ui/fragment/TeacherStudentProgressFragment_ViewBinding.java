@@ -17,8 +17,8 @@ import com.selbevex.ma3ak.R;
 
 /**
  * Binds the five views of the progress screen from the inflated layout, and unbind sets them back
- * to null. target is cleared first, so a second unbind throws IllegalStateException. Y1 must
- * unbind exactly once for each V1.
+ * to null. target is cleared first, so a second unbind throws IllegalStateException. onDestroyView must
+ * unbind exactly once for each onCreateView.
  */
 public class TeacherStudentProgressFragment_ViewBinding implements Unbinder {
   private TeacherStudentProgressFragment target;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.StudentTeacherLinkPresenter;
@@ -43,7 +43,7 @@ import java.util.Map;
  * an invitation or remove a student. Server results come back through the StudentTeacherView
  * callbacks.
  */
-public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
+public class TeacherStudentsFragment extends Fragment implements StudentTeacherView {
 
     @BindView(R.id.myStudent)
     RecyclerView myStudent;
@@ -80,24 +80,24 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     private void loadStudents() {
         try {
             canLoadMore = false;
-            AppUtils.showProgress(a0(), true, S0(R.string.loading));
+            AppUtils.showProgress(getContext(), true, getString(R.string.loading));
             // If this throws, for example when the cached login has no teacher, the progress
             // indicator is hidden and canLoadMore stays false. Scrolling then makes no further
             // request until a refresh.
             presenter.loadLinkedTeachers(loginModel.getTeacher().getId(), pageIndex + 1);
         } catch (Exception ex) {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
         }
     }
 
     public void showCancelInvitationDialog(StudentTeacherDTO selectedStudent, int position) {
         this.selectedStudent = selectedStudent;
         selectedPosition = position;
-        MessageDialog dialog = new MessageDialog(E(), 3);
-        dialog.setTitleText(S0(R.string.cancel_invitation));
-        dialog.setContentText(S0(R.string.cancel_invitation_message));
-        dialog.setCancelText(S0(R.string.cancel));
-        dialog.setConfirmText(S0(R.string.ok));
+        MessageDialog dialog = new MessageDialog(getActivity(), 3);
+        dialog.setTitleText(getString(R.string.cancel_invitation));
+        dialog.setContentText(getString(R.string.cancel_invitation_message));
+        dialog.setCancelText(getString(R.string.cancel));
+        dialog.setConfirmText(getString(R.string.ok));
         dialog.setShowCancelButton(true);
         dialog.setCancelClickListener(MessageDialog::cancel);
         // The lambda captures the student passed in, so confirming submits that student even if
@@ -107,7 +107,7 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     }
 
     private void cancelInvitation(StudentTeacherDTO selectedStudent, MessageDialog messageDialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> formData = new HashMap<>();
         formData.put("Type", 1);
         formData.put("Id", selectedStudent.getId());
@@ -118,11 +118,11 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     public void showRemoveStudentDialog(StudentTeacherDTO selectedStudent, int position) {
         this.selectedStudent = selectedStudent;
         selectedPosition = position;
-        MessageDialog dialog = new MessageDialog(E(), 3);
-        dialog.setTitleText(S0(R.string.remove_student));
-        dialog.setContentText(S0(R.string.remove_student_message));
-        dialog.setCancelText(S0(R.string.cancel));
-        dialog.setConfirmText(S0(R.string.remove));
+        MessageDialog dialog = new MessageDialog(getActivity(), 3);
+        dialog.setTitleText(getString(R.string.remove_student));
+        dialog.setContentText(getString(R.string.remove_student_message));
+        dialog.setCancelText(getString(R.string.cancel));
+        dialog.setConfirmText(getString(R.string.remove));
         dialog.setShowCancelButton(true);
         dialog.setCancelClickListener(MessageDialog::cancel);
         dialog.setConfirmClickListener(messageDialog -> removeStudent(selectedStudent, messageDialog));
@@ -130,7 +130,7 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     }
 
     private void removeStudent(StudentTeacherDTO selectedStudent, MessageDialog messageDialog) {
-        AppUtils.showProgress(a0(), true, S0(R.string.please_wait));
+        AppUtils.showProgress(getContext(), true, getString(R.string.please_wait));
         Map<String, Object> formData = new HashMap<>();
         formData.put("Type", 1);
         formData.put("Id", selectedStudent.getId());
@@ -145,12 +145,12 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     }
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_teacher_students, container, false);
         unbinder = ButterKnife.bind(this, root);
         // The cached login must hold a teacher, because loadStudents reads getTeacher().getId().
@@ -160,8 +160,8 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
 
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind on the same binding throws IllegalStateException.
         unbinder.unbind();
     }
@@ -169,7 +169,7 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
     @Override
     public void showStudentTeachers(List<StudentTeacherDTO> students) {
         try {
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // An empty page counts as "no data" only while the list is still empty. An empty page
             // after earlier ones falls through, advances pageIndex, and the size check below ends
             // paging.
@@ -191,7 +191,7 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
                     enableLoadMore(), 1000L);
             adapter.addStudents(students);
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -204,36 +204,36 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
         try {
             String message = "";
             int code = AppConstants.noSelectionIndex;
-            AppUtils.showProgress(a0(), false, "");
+            AppUtils.showProgress(getContext(), false, "");
             // Only HTTP 200 counts as success. The row removed is the one stored by the most
             // recently opened dialog.
             if (responseText.code == HttpURLConnection.HTTP_OK) {
                 adapter.removeStudent(selectedStudent, selectedPosition);
-                message = S0(R.string.removed_successfully);
+                message = getString(R.string.removed_successfully);
                 code = AppConstants.defaultIndex;
             } else {
-                message = S0(R.string.try_again);
+                message = getString(R.string.try_again);
             }
             AppUtils.showToast(message, code);
         } catch (Exception ex) {
-            AppUtils.showToast(S0(R.string.try_again), AppConstants.noSelectionIndex);
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
     @Override
     public void onNoInternet() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
     }
 
     @Override
-    public void p2(View view, Bundle savedInstanceState) {
-        super.p2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         myStudent.setItemAnimator(new DefaultItemAnimator());
         // Screens larger than 6 inches get two columns. A 7-inch screen shows 2 columns, a
         // 5.5-inch screen shows 1.
-        int numberOfColumns = ScreenUtils.getScreenSizeInches(E()) > 6.0 ? 2 : 1;
-        GridLayoutManager layoutManager = new GridLayoutManager(a0(), numberOfColumns);
+        int numberOfColumns = ScreenUtils.getScreenSizeInches(getActivity()) > 6.0 ? 2 : 1;
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), numberOfColumns);
         myStudent.setLayoutManager(layoutManager);
         // The adapter must exist before loadStudents runs at the end of this method, because
         // showStudentTeachers writes into it.
@@ -286,19 +286,19 @@ public class TeacherStudentsFragment extends d_2 implements StudentTeacherView {
 
     @Override
     public void onNetworkError() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
-        AppUtils.showToast(S0(R.string.try_again_later), AppConstants.noSelectionIndex);
+        AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
     }
 
     @Override
     public void hideProgress() {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
     }
 
     @Override
     public void showError(String error) {
-        AppUtils.showProgress(a0(), false, "");
+        AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
     }
 }

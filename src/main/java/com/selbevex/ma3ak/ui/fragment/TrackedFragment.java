@@ -2,24 +2,24 @@ package com.selbevex.ma3ak.ui.fragment;
 
 import android.os.Bundle;
 
-import c.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.analytics.Tracker;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.utilities.AppConstants;
 
 /**
- * tracker is assigned in R1, so calling trackScreen before R1 has run throws NullPointerException.
+ * tracker is assigned in onCreate, so calling trackScreen before onCreate has run throws NullPointerException.
  */
-public class TrackedFragment extends d_2 {
+public class TrackedFragment extends Fragment {
     private Tracker tracker;
 
     @Override
-    public void R1(Bundle savedInstanceState) {
-        super.R1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The hosting activity's application must be an App.
-        tracker = ((App) E().getApplication()).getTracker();
+        tracker = ((App) getActivity().getApplication()).getTracker();
     }
 
     protected void trackScreen(final String screen) {
