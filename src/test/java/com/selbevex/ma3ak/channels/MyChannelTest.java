@@ -102,4 +102,20 @@ public class MyChannelTest extends AppTest {
         ChannelTestSupport.waitForRows(documents, R.id.fileName);
         assertNull(ChannelTestSupport.item("Document", teacherId, "Chapter 1 notes (revised)"));
     }
+
+    @Test
+    public void theBroadcastsTabListsEachStoredBroadcastOnce() throws Exception {
+        LoginModel teacher = newTeacher("Rania Physics");
+        long teacherId = teacher.getTeacher().getId();
+        signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
+        ChannelTestSupport.saveVideo(teacherId, "Lesson 1 recording", false);
+        ChannelTestSupport.saveVideo(teacherId, "Lesson 2 recording", false);
+        MyChannelActivity screen = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup().get();
+
+        // once every request has been answered, the two broadcasts show once each
+        RecyclerView broadcasts = tabList(screen, 2);
+        waitForRow(broadcasts, R.id.fileName, "Lesson 1 recording");
+        Host.idleUntil(() -> false, 1000);
+        assertEquals(2, broadcasts.getAdapter().getItemCount());
+    }
 }

@@ -13,13 +13,16 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
+import com.selbevex.ma3ak.customViews.SelectionDialog;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
 import com.selbevex.ma3ak.ui.activities.AddNewExamActivity;
 import com.selbevex.ma3ak.ui.activities.TeacherExamsActivity;
@@ -32,6 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 
 import host.Host;
 
@@ -122,6 +131,38 @@ public class CreateExamTest extends AppTest {
         assertEquals(builder.getString(R.string.enter_exam_name_validation), ShadowToast.getTextOfLatestToast());
         Host.idleUntil(() -> false, 500);
         assertEquals(0, examsOf(teacher).size());
+    }
+
+    @Test
+    public void theEndDatePickerStartsNoEarlierThanTheChosenStartDay() throws Exception {
+        signIn(newTeacher("Salma Teacher"), TEACHER, STORAGE);
+        AddNewExamActivity builder = openBuilder(Robolectric.buildActivity(TeacherExamsActivity.class).setup().get());
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, 5);
+        builder.findViewById(R.id.startDate).performClick();
+        DatePickerDialog startPicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        startPicker.getDatePicker().updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        click(startPicker.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        builder.findViewById(R.id.endDate).performClick();
+        DatePicker endPicker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        assertEquals(day.format(start.getTime()), day.format(endPicker.getMinDate()));
+    }
+
+    @Test
+    public void tappingTheLaterOfTwoEqualNamesReportsThatItemsPosition() throws Exception {
+        signIn(newTeacher("Nadia Teacher"), TEACHER, STORAGE);
+        AddNewExamActivity builder = openBuilder(Robolectric.buildActivity(TeacherExamsActivity.class).setup().get());
+        // a grade's subjects are its books, and two school types may each have a "Physics"; the
+        // builder takes the subject at the reported position
+        int[] reported = {-1};
+        SelectionDialog picker = new SelectionDialog(builder, new ArrayList<>(Arrays.asList("Physics", "Chemistry", "Physics")), builder.getString(R.string.select));
+        picker.setOnItemSelectedListener((name, position) -> reported[0] = position);
+        picker.showDialog();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.selection_list);
+        list.performItemClick(null, 2, 2);
+        assertEquals(2, reported[0]);
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.selbevex.ma3ak.live;
 import static com.selbevex.ma3ak.TestAccounts.*;
 import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,5 +67,21 @@ public class BroadcastTest extends AppTest {
         click(camera.findViewById(R.id.end_broadCast));
         assertTrue(Host.idleUntil(camera::isFinishing, 10000));
         assertEquals("complete", LiveTestSupport.broadcastStatus(event));
+    }
+
+    @Test
+    public void mutingTheMicrophoneKeepsTheBroadcastScreenOpen() throws Exception {
+        LoginModel teacher = signIn(newTeacher("Hala Biology"), AppConstants.UserRole.TEACHER, MEDIA);
+        long now = System.currentTimeMillis();
+        LiveTestSupport.schedule(teacher.getTeacher().getId(), "Cells live", new Date(now - 5 * MINUTE), new Date(now + HOUR));
+        MyChannelActivity channel = Robolectric.buildActivity(MyChannelActivity.class).setup().get();
+        click(waitForRow(tabList(channel, 2), R.id.fileName, "Cells live").findViewById(R.id.start_streaming));
+        RtmbPublisherActivity camera = (RtmbPublisherActivity) Host.follow(10000);
+
+        // mute, then unmute: the camera screen stays
+        assertTrue(shadowOf(camera).clickMenuItem(R.id.microphone));
+        assertFalse(camera.isFinishing());
+        assertTrue(shadowOf(camera).clickMenuItem(R.id.microphone));
+        assertFalse(camera.isFinishing());
     }
 }
