@@ -39,6 +39,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
 import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
 import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
@@ -465,27 +469,27 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             String fileExtension = AppUtils.getFileExtension(chatDTO.getFileUrl());
             String fileName = "chat" + chatDTO.getId() + fileExtension;
             if (!com.blankj.utilcode.util.FileUtils.isFileExists(folderDir + fileName)) {
-                d.b.r.a chatFileDownloader =
-                        d.b.g_2.b(ApiClient.serverUrl() + "ws/Uploads/Chat/" + chatDTO.getFileUrl(), folderDir, fileName)
-                                .a();
-                chatFileDownloader.F(this::showLoading);
-                chatFileDownloader.D(() -> {
+                DownloadRequest chatFileDownloader =
+                        PRDownloader.download(ApiClient.serverUrl() + "ws/Uploads/Chat/" + chatDTO.getFileUrl(), folderDir, fileName)
+                                .build();
+                chatFileDownloader.setOnStartOrResumeListener(this::showLoading);
+                chatFileDownloader.setOnPauseListener(() -> {
                 });
-                chatFileDownloader.C(() -> {
+                chatFileDownloader.setOnCancelListener(() -> {
                 });
-                chatFileDownloader.E((progress) -> {
+                chatFileDownloader.setOnProgressListener((progress) -> {
                 });
 
-                chatFileDownloader.K(
-                        new d.b.c_2() {
+                chatFileDownloader.start(
+                        new OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 hideLoading();
                                 openChatFile(chatDTO);
                             }
 
                             @Override
-                            public void b(d.b.a error) {
+                            public void onError(Error error) {
                                 AppUtils.showErrorToast(ChatActivity.this, error);
                                 hideLoading();
                             }
@@ -1038,7 +1042,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_up);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        d.b.g_2.c(getApplicationContext());
+        PRDownloader.initialize(getApplicationContext());
 
         this.onPermissionsGranted();
     }

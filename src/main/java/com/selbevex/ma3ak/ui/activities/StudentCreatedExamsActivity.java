@@ -23,6 +23,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.request.DownloadRequest;
 import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -44,7 +47,7 @@ import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.ScreenUtils;
 
-import d.b.g_2;
+import com.downloader.PRDownloader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -205,7 +208,7 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
     private void setupViews() {
         try {
 
-            g_2.c(getApplicationContext());
+            PRDownloader.initialize(getApplicationContext());
             loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
             // A student login supplies one student; otherwise the parent's children are listed.
             if (loginModel.getStudent() != null) {
@@ -472,27 +475,27 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
         // An exam file that is already stored is opened without downloading it again.
         if (!FileUtils.isFileExists(basePath + fileName)) {
 
-            d.b.r.a downloader = d.b.g_2.b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Exams/" + dto.getExamUrl(),
-                    basePath, fileName).a();
+            DownloadRequest downloader = PRDownloader.download(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Exams/" + dto.getExamUrl(),
+                    basePath, fileName).build();
 
-            downloader.F(() -> showDownloadProgress());
-            downloader.D(() -> {
+            downloader.setOnStartOrResumeListener(() -> showDownloadProgress());
+            downloader.setOnPauseListener(() -> {
 
             });
-            downloader.C(() -> {
+            downloader.setOnCancelListener(() -> {
             });
-            downloader.E(progress -> {
+            downloader.setOnProgressListener(progress -> {
             });
-            downloader.K(new d.b.c_2() {
+            downloader.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
 
                     onNoInternet();
                     openExamFile(dto);
                 }
 
                 @Override
-                public void b(d.b.a anError) {
+                public void onError(Error anError) {
                     AppUtils.showErrorToast(StudentCreatedExamsActivity.this, anError);
                     onNoInternet();
                 }
@@ -576,25 +579,25 @@ public class StudentCreatedExamsActivity extends BaseActivity implements ExamSub
             // checks, so a report downloaded once is reused next time.
             if (!FileUtils.isFileExists(basePath + fileName)) {
 
-                d.b.r.a downloader = g_2.b(result.getResponse().getResult().getUrl(),
-                        basePath, fileName).a();
+                DownloadRequest downloader = PRDownloader.download(result.getResponse().getResult().getUrl(),
+                        basePath, fileName).build();
 
-                downloader.F(() -> showLoadingDialog());
-                downloader.D(() -> {
+                downloader.setOnStartOrResumeListener(() -> showLoadingDialog());
+                downloader.setOnPauseListener(() -> {
 
                 });
-                downloader.C(() -> {
+                downloader.setOnCancelListener(() -> {
                 });
-                downloader.E(progress -> {
+                downloader.setOnProgressListener(progress -> {
                 });
-                downloader.K(new d.b.c_2() {
+                downloader.start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         openReportFile(selectedExam, AppUtils.getFileExtension(result.getResponse().getResult().getUrl()));
                     }
 
                     @Override
-                    public void b(d.b.a anError) {
+                    public void onError(Error anError) {
                         AppUtils.showErrorToast(StudentCreatedExamsActivity.this, anError);
                         onNoInternet();
                     }

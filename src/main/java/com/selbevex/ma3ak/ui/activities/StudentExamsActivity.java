@@ -23,6 +23,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.request.DownloadRequest;
 import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -43,7 +46,7 @@ import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 
-import d.b.g_2;
+import com.downloader.PRDownloader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -226,7 +229,7 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
         try {
             returnToSplash = getIntent().getBooleanExtra(AppConstants.startFromNotificationKey,false);
 
-            g_2.c(getApplicationContext());
+            PRDownloader.initialize(getApplicationContext());
 
             loginModel = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
 
@@ -336,24 +339,24 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
                 String fileNAme = "rp" + selectedExam.getExamId() + "_" + selectedExam.getStudentId() + AppUtils.getFileExtension(saveExamResultDTO.getResponse().getResult().getUrl());
                 if (!saveExamResultDTO.getResponse().getResult().getUrl().isEmpty()) {
                     if (!FileUtils.isFileExists(cachePath + fileNAme)) {
-                        d.b.r.a task = g_2.b(saveExamResultDTO.getResponse().getResult().getUrl(), cachePath, fileNAme).a();
-                        task.F(() -> {
+                        DownloadRequest task = PRDownloader.download(saveExamResultDTO.getResponse().getResult().getUrl(), cachePath, fileNAme).build();
+                        task.setOnStartOrResumeListener(() -> {
                             showLoadingDialog();
                         });
-                        task.D(() -> {
+                        task.setOnPauseListener(() -> {
                         });
-                        task.C(() -> {
+                        task.setOnCancelListener(() -> {
                         });
-                        task.E(progress -> {
+                        task.setOnProgressListener(progress -> {
                         });
-                        task.K(new d.b.c_2() {
+                        task.start(new OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 openReport(selectedExam, AppUtils.getFileExtension(saveExamResultDTO.getResponse().getResult().getUrl()));
                             }
 
                             @Override
-                            public void b(d.b.a anError) {
+                            public void onError(Error anError) {
                                 AppUtils.showErrorToast(StudentExamsActivity.this, anError);
                                 hideLoading();
                             }
@@ -472,25 +475,25 @@ public class StudentExamsActivity extends BaseActivity implements ExamResultView
         // ex7.zip.
         String fileNAme = "ex" + examModel.getExamId() + AppUtils.getFileExtension(examModel.getExamUrl());
         if (!FileUtils.isFileExists(cachePath + fileNAme)) {
-            d.b.r.a task = g_2.b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Exams/" + examModel.getExamUrl(), cachePath, fileNAme).a();
-            task.F(() -> {
+            DownloadRequest task = PRDownloader.download(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Exams/" + examModel.getExamUrl(), cachePath, fileNAme).build();
+            task.setOnStartOrResumeListener(() -> {
                 showDownloadProgress();
             });
-            task.D(() -> {
+            task.setOnPauseListener(() -> {
             });
-            task.C(() -> {
+            task.setOnCancelListener(() -> {
             });
-            task.E(progress -> {
+            task.setOnProgressListener(progress -> {
             });
-            task.K(new d.b.c_2() {
+            task.start(new OnDownloadListener() {
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     hideLoading();
                     openExam(examModel);
                 }
 
                 @Override
-                public void b(d.b.a anError) {
+                public void onError(Error anError) {
                     AppUtils.showErrorToast(StudentExamsActivity.this, anError);
                     hideLoading();
                 }

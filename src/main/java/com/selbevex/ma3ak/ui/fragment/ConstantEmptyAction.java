@@ -1,13 +1,17 @@
 package com.selbevex.ma3ak.ui.fragment;
 
-import d.b.b_2;
+import com.downloader.OnCancelListener;
 
 /**
  * Stateless singleton. Use instance, since the constructor is private.
  */
-public final class ConstantEmptyAction implements b_2 {
+public final class ConstantEmptyAction implements OnCancelListener {
     public static final ConstantEmptyAction instance = new ConstantEmptyAction();
 
     private ConstantEmptyAction() {
+    }
+
+    @Override
+    public void onCancel() {
     }
 }

@@ -22,6 +22,9 @@ import butterknife.Unbinder;
 
 import androidx.fragment.app.Fragment;
 
+import com.downloader.Error;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -40,7 +43,7 @@ import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.ScreenUtils;
 
-import d.b.c_2;
+import com.downloader.OnDownloadListener;
 
 import com.github.junrar.Junrar;
 import net.lingala.zip4j.ZipFile;
@@ -329,23 +332,23 @@ public class ContentExerciseHistoryFragment extends Fragment implements Exercise
                 String fileName = "exam_rp" + selectedSolution.getId() + extension;
                 if (!saveExamResult.getResponse().getResult().getUrl().isEmpty()) {
                     if (!com.blankj.utilcode.util.FileUtils.isFileExists(path + fileName)) {
-                        d.b.r.a request = d.b.g_2.b(saveExamResult.getResponse().getResult().getUrl(), path, fileName).a();
-                        request.F(() -> showLoading());
-                        request.D(() -> {
+                        DownloadRequest request = PRDownloader.download(saveExamResult.getResponse().getResult().getUrl(), path, fileName).build();
+                        request.setOnStartOrResumeListener(() -> showLoading());
+                        request.setOnPauseListener(() -> {
                         });
-                        request.C(() -> {
+                        request.setOnCancelListener(() -> {
                         });
-                        request.E((progressInfo) -> {
+                        request.setOnProgressListener((progressInfo) -> {
                         });
-                        request.K(new c_2() {
+                        request.start(new OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 onNoInternet();
                                 openSolutionFile(selectedSolution, AppUtils.getFileExtension(saveExamResult.getResponse().getResult().getUrl()));
                             }
 
                             @Override
-                            public void b(d.b.a error) {
+                            public void onError(Error error) {
                                 AppUtils.showErrorToast(getContext(), error);
                                 onNoInternet();
                             }

@@ -31,6 +31,9 @@ import butterknife.Unbinder;
 
 import androidx.fragment.app.Fragment;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.ChannelPresenter;
@@ -48,7 +51,7 @@ import com.selbevex.ma3ak.utilities.ScreenUtils;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
-import d.b.r.a;
+import com.downloader.request.DownloadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -264,17 +267,17 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
             String fileName = "channel" + channelContent.getId() + AppUtils.getFileExtension(channelContent.getFileUrl());
             if (!com.blankj.utilcode.util.FileUtils.isFileExists(downloadPath + fileName)) {
                 // Not cached yet: download first, then open once finished
-                a taskFile = d.b.g_2
-                        .b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Channels/" + channelContent.getFileUrl(), downloadPath, fileName)
-                        .a();
+                DownloadRequest taskFile = PRDownloader
+                        .download(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Channels/" + channelContent.getFileUrl(), downloadPath, fileName)
+                        .build();
 
-                taskFile.F(this::showLoading);
-                taskFile.D(() -> { });
-                taskFile.C(() -> { });
-                taskFile.E(progress -> { });
-                taskFile.K(new d.b.c_2() {
+                taskFile.setOnStartOrResumeListener(this::showLoading);
+                taskFile.setOnPauseListener(() -> { });
+                taskFile.setOnCancelListener(() -> { });
+                taskFile.setOnProgressListener(progress -> { });
+                taskFile.start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         hideLoading();
                         // Calling again finds the downloaded file at the same path and opens it.
                         // If the file is absent, another download starts.
@@ -282,7 +285,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
                     }
 
                     @Override
-                    public void b(d.b.a error) {
+                    public void onError(Error error) {
                         AppUtils.showDownloadError(getContext(), error);
                         hideLoading();
                     }
@@ -336,7 +339,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
         View view = inflater.inflate(R.layout.fragment_my_chanel_media_documents, container, false);
         // These bindings are released in onDestroyView through unbinder.unbind().
         unbinder = ButterKnife.bind(this, view);
-        d.b.g_2.c(getContext());
+        PRDownloader.initialize(getContext());
         return view;
     }
 

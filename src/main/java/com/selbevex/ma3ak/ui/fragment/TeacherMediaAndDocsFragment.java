@@ -28,6 +28,9 @@ import butterknife.Unbinder;
 
 import androidx.fragment.app.Fragment;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.TeacherChannelContentPresenter;
 import com.selbevex.ma3ak.view.TeacherContentListAltView;
@@ -42,7 +45,7 @@ import com.selbevex.ma3ak.utilities.ScreenUtils;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
-import d.b.r.a;
+import com.downloader.request.DownloadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,24 +192,24 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
                 String fileName = "channel" + newChannelContent.getId() + AppUtils.getFileExtension(newChannelContent.getFileUrl());
                 // download the file first if it is not cached yet, then open it once complete
                 if (!com.blankj.utilcode.util.FileUtils.isFileExists(_path + fileName)) {
-                    a task = d.b.g_2.b(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Channels/" + newChannelContent.getFileUrl(), _path, fileName).a();
-                    task.F(() -> showLoading());
-                    task.D(() -> {
+                    DownloadRequest task = PRDownloader.download(com.selbevex.ma3ak.network.ApiClient.serverUrl() + "ws/Uploads/Channels/" + newChannelContent.getFileUrl(), _path, fileName).build();
+                    task.setOnStartOrResumeListener(() -> showLoading());
+                    task.setOnPauseListener(() -> {
                     });
-                    task.C(() -> {
+                    task.setOnCancelListener(() -> {
                     });
-                    task.E(p -> {
+                    task.setOnProgressListener(p -> {
                     });
-                    task.K(new d.b.c_2() {
-                        @Override // d.b.c_2
-                        public void b(d.b.a error) {
+                    task.start(new OnDownloadListener() {
+                        @Override // com.downloader.OnDownloadListener
+                        public void onError(Error error) {
                             // onNoInternet only hides the progress indicator here.
                             onNoInternet();
                             AppUtils.showErrorToast(getContext(), error);
                         }
 
-                        @Override // d.b.c_2
-                        public void a() {
+                        @Override // com.downloader.OnDownloadListener
+                        public void onDownloadComplete() {
                             onNoInternet();
                             // Re-enters this method. If the file is now at the cached path, this
                             // pass opens it; otherwise it starts another download.

@@ -22,6 +22,9 @@ import butterknife.Unbinder;
 
 import androidx.fragment.app.Fragment;
 
+import com.downloader.Error;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,7 +45,7 @@ import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 
-import d.b.c_2;
+import com.downloader.OnDownloadListener;
 
 import com.github.junrar.Junrar;
 import net.lingala.zip4j.ZipFile;
@@ -295,28 +298,28 @@ public class TeacherStudentExamsFragment extends Fragment implements ExamSaveRes
                 String fileName="rp"+selectedExam.getExamId()+"_"+selectedExam.getStudentId()+ AppUtils.getFileExtension(resultDTO.getResponse().getResult().getUrl());
                 if (!resultDTO.getResponse().getResult().getUrl().isEmpty()) {
                     if (!com.blankj.utilcode.util.FileUtils.isFileExists(resultsPath + fileName)) {
-                        d.b.r.a download=d.b.g_2.b(resultDTO.getResponse().getResult().getUrl(),resultsPath,fileName).a();
+                        DownloadRequest download=PRDownloader.download(resultDTO.getResponse().getResult().getUrl(),resultsPath,fileName).build();
 
-                        download.F(() -> showLoading());
-                        download.D(() -> {
+                        download.setOnStartOrResumeListener(() -> showLoading());
+                        download.setOnPauseListener(() -> {
                         });
 
-                        download.C(() -> {
+                        download.setOnCancelListener(() -> {
                         });
-                        download.E(progress -> {
+                        download.setOnProgressListener(progress -> {
                         });
 
                         // a() uses selectedExam as it stands when the download finishes.
-                        download.K(new c_2() {
+                        download.start(new OnDownloadListener() {
                             @Override
-                            public void a() {
+                            public void onDownloadComplete() {
                                 onNoInternet();
                                 openExtractedExam(selectedExam,AppUtils.getFileExtension(resultDTO.getResponse().getResult().getUrl()));
 
                             }
 
                             @Override
-                            public void b(d.b.a deviceError) {
+                            public void onError(Error deviceError) {
                                 AppUtils.showErrorToast(getContext(),deviceError);
                                 onNoInternet();
                             }
