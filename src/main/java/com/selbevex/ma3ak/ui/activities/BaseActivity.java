@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.LocaleHelper;
@@ -29,9 +29,9 @@ public class BaseActivity extends AppCompatActivity {
         String message = "Setting screen name: " + screenName;
 
 
-        this.tracker.N0("Image~" + screenName);
+        this.tracker.setScreenName("Image~" + screenName);
 
-        this.tracker.K0(new g_2().a());
+        this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

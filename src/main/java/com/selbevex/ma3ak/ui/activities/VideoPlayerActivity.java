@@ -35,8 +35,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     private void trackScreen(String screenName) {
         String name = "Image~" + screenName;
 
-        tracker.N0(name);
-        tracker.send(new com.google.android.gms.analytics.g_2().a());
+        tracker.setScreenName(name);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

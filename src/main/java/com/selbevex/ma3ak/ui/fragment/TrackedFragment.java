@@ -26,7 +26,7 @@ public class TrackedFragment extends Fragment {
         String tag = AppConstants.tagKey;
         String message = "Setting screen name: " + screen;
 
-        tracker.N0("Screen Name :" + screen);
-        tracker.K0(new com.google.android.gms.analytics.g_2().a());
+        tracker.setScreenName("Screen Name :" + screen);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 }

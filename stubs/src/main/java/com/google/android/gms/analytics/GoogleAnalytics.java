@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics (com.google.android.gms:play-services-analytics), which cannot run beside
 // firebase here (it needs play-services-basement 8.4.0 internals). It keeps the names the app calls
-// (obfuscated ones included) and sends nothing.
+// and sends nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for Google Analytics (com.google.android.gms:play-services-analytics), which cannot run beside
 // firebase here (it needs play-services-basement 8.4.0 internals). It keeps the names the app calls
-// (obfuscated ones included) and sends nothing.
+// and sends nothing.
 package com.google.android.gms.analytics;
 
 import java.util.Map;
@@ -10,13 +10,8 @@ public class Tracker {
     Tracker() {
     }
 
-    /** setScreenName(String): nothing is sent, so the name is not kept. */
-    public void N0(String screenName) {
-    }
-
-    /** send(Map) */
-    public void K0(Map<String, String> params) {
-        send(params);
+    /** Nothing is sent, so the name is not kept. */
+    public void setScreenName(String screenName) {
     }
 
     public void send(Map<String, String> params) {
