@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbevex.ma3ak.AppTest;
@@ -83,5 +84,16 @@ public class StudentCreatedExamsTest extends AppTest {
         assertTrue(WebViewActivity.contentPath.matches(".*/extracted2/studen_rp\\d+/index.html"));
         String report = new String(Files.readAllBytes(new File(WebViewActivity.contentPath.substring("file://".length())).toPath()), "UTF-8");
         assertTrue(report.contains("Score: 100%"));
+    }
+
+    @Test
+    public void aParentWithNoChildrenSeesTryAgainAndTheScreenSurvivesAPauseAndResume() throws Exception {
+        signIn(newParent("Hoda Childless"), AppConstants.UserRole.PARENT, STORAGE);
+        ActivityController<StudentCreatedExamsActivity> controller = Robolectric.buildActivity(StudentCreatedExamsActivity.class, new Intent()).setup();
+
+        // back from another screen: the resume must not reload a list that was never set up
+        controller.pause().resume();
+        assertEquals(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
+        assertTrue(toastShown(R.string.try_again));
     }
 }

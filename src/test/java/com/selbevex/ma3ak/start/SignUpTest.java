@@ -3,8 +3,10 @@ package com.selbevex.ma3ak.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -146,6 +149,32 @@ public class SignUpTest {
 		StartTestSupport.follow(HomeActivity.class);
 		LoginModel user = PrefsCache.getInstance().getObject("user_data", LoginModel.class);
 		assertEquals("Ali", user.getParent().getStudentModels().get(0).getFullName());
+		assertEquals(AppConstants.UserRole.PARENT, App.globalListener);
+	}
+
+	@Test
+	public void aParentReachesHomeWhenItsFormStopsBeforeThePushTokenIsDelivered() throws Exception {
+		String phone = StartTestSupport.newPhone();
+		PrefsCache.getInstance().putObject(StartTestSupport.customer(phone, "parents/addParent", "FullName=Hoda"), "user_data");
+		Host.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		Intent[] next = new Intent[1];
+		assertTrue(Host.idleUntil(() -> (next[0] = Host.nextStarted()) != null, 10000));
+		ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class, next[0]).setup();
+		SignUpActivity form = controller.get();
+		fillStudent(form, "Ali");
+		StartTestSupport.click(form.findViewById(R.id.signup_create_account));
+		// Runs the app's work one task at a time until the saved parent asks for the push token and finishes the
+		// form; the form then stops (as finish() makes it) before the token is handed to the app.
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 10000;
+		while (!form.isFinishing() && System.currentTimeMillis() < end)
+			if (main.isIdle())
+				Thread.sleep(20);
+			else
+				main.runOneTask();
+		assertTrue(form.isFinishing());
+		controller.pause().stop();
+		StartTestSupport.follow(HomeActivity.class);
 		assertEquals(AppConstants.UserRole.PARENT, App.globalListener);
 	}
 
