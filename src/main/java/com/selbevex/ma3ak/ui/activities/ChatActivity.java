@@ -48,7 +48,7 @@ import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
 import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.ChatApi;
@@ -591,21 +591,21 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     }
 
     private void pickImage() {
-        if (d_2.k(this)) {
+        if (CropImage.isExplicitCameraPermissionRequired(this)) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.CAMERA},
                     2011);
         } else {
-            d_2.b_2 cropActivityBuilder = d_2.a();
-            cropActivityBuilder.d(CropImageView.d_2.ON);
-            cropActivityBuilder.e(ChatActivity.this);
+            CropImage.ActivityBuilder cropActivityBuilder = CropImage.activity();
+            cropActivityBuilder.setGuidelines(CropImageView.Guidelines.ON);
+            cropActivityBuilder.start(ChatActivity.this);
         }
     }
 
     private void startCrop(Uri uri) {
-        d_2.b(uri)
-                .e(this);
+        CropImage.activity(uri)
+                .start(this);
     }
 
     /**
@@ -1056,16 +1056,16 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200
                 && resultCode == RESULT_OK) {
-            Uri imageUri = d_2.i(this, data);
-            if (d_2.l(this, imageUri)) {
+            Uri imageUri = CropImage.getPickImageResultUri(this, data);
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             } else {
                 startCrop(imageUri);
             }
         } else if (requestCode == 203) {
-            CropImageView.b_2 result = d_2.c(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 Bitmap bm = BitmapFactory.decodeFile(resultUri.getPath());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 25, baos); //bm is the bitmap object
@@ -1079,7 +1079,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
 
                 compressAndUpload(resultUri, false);
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         } else if (requestCode == 1080
                 && resultCode == RESULT_OK) {

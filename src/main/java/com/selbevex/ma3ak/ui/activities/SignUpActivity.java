@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 
 public class SignUpActivity extends BaseActivity implements UserProfileView {
     @BindView(R.id.signup_student_selected)
@@ -409,16 +410,16 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
     }
 
     private void startCrop(Uri uri) {
-        CropImage.b(uri).e(this);
+        CropImage.activity(uri).start(this);
     }
 
     private void startImagePicker() {
         // The camera permission uses request code 2011, and the picker is opened from
         // onRequestPermissionsResult once it is granted.
-        if (CropImage.k(this)) {
+        if (CropImage.isExplicitCameraPermissionRequired(this)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2011);
         } else {
-            CropImage.n(this);
+            CropImage.startPickImageActivity(this);
         }
     }
 
@@ -593,8 +594,8 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
         // For request 200 the picked image URI is read first. When that check holds, storage
         // permission is requested before cropping; otherwise the crop starts at once.
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            Uri imageUri = CropImage.i(this, data);
-            if (CropImage.l(this, imageUri)) {
+            Uri imageUri = CropImage.getPickImageResultUri(this, data);
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 // The URI is kept in the field so the permission callback for request 201 can
                 // start the crop once storage access is granted.
                 this.imageUri = imageUri;
@@ -603,9 +604,9 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
                 startCrop(imageUri);
             }
         } else if (requestCode == 203) {
-            CropImageView.CropResult result = CropImage.c(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 imagePath = resultUri.getPath();
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -622,7 +623,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
                 }
                 IM_Avatar.setImageBitmap(bitmap);
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         }
     }
@@ -636,9 +637,9 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
         }
         ArrayList<String> administrationNames = AppUtils.getAdministrationNamesByGovernorate(AppUtils.getGovernoratId(ET_Governurate.getText().toString()));
         pickerDialog = new SelectionDialog(this, administrationNames, getString(R.string.select_administration));
-        pickerDialog.setItemClickListener(new f.a.a.a() {
+        pickerDialog.setItemClickListener(new OnSpinerItemClick() {
             @Override
-            public void a(String v, int i) {
+            public void onClick(String v, int i) {
                 ET_Administration.setText(v);
                 AppUtils.hideKeyboard(SignUpActivity.this);
             }
@@ -669,9 +670,9 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
             cityNames = AppUtils.getCityNames();
         }
         pickerDialog = new SelectionDialog(this, cityNames, getString(R.string.select_city));
-        pickerDialog.setItemClickListener(new f.a.a.a() {
+        pickerDialog.setItemClickListener(new OnSpinerItemClick() {
             @Override
-            public void a(String v, int i) {
+            public void onClick(String v, int i) {
                 ET_City.setText(v);
                 AppUtils.hideKeyboard(SignUpActivity.this);
             }
@@ -831,9 +832,9 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
     public void onGenderDropClicked(View view) {
         ArrayList<String> genderNames = AppUtils.getGenderNames();
         pickerDialog = new SelectionDialog(this, genderNames, getString(R.string.select_gender));
-        pickerDialog.setItemClickListener(new f.a.a.a() {
+        pickerDialog.setItemClickListener(new OnSpinerItemClick() {
             @Override
-            public void a(String v, int i) {
+            public void onClick(String v, int i) {
                 ET_Gender.setText(v);
                 AppUtils.hideKeyboard(SignUpActivity.this);
             }
@@ -845,9 +846,9 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
     public void onGovernDropClicked(View view) {
         ArrayList<String> governoratNames = AppUtils.getGovernoratNames();
         pickerDialog = new SelectionDialog(this, governoratNames, getString(R.string.select_governurat));
-        pickerDialog.setItemClickListener(new f.a.a.a() {
+        pickerDialog.setItemClickListener(new OnSpinerItemClick() {
             @Override
-            public void a(String v, int i) {
+            public void onClick(String v, int i) {
                 AppUtils.hideKeyboard(SignUpActivity.this);
                 // Picking the same governorate again keeps city and administration. A different
                 // one clears both, because their lists depend on it.
@@ -866,9 +867,9 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
     public void onGradeDropClicked(View view) {
         ArrayList<String> gradeNames = AppUtils.getGradeNames();
         pickerDialog = new SelectionDialog(this, gradeNames, getString(R.string.select_grade), getString(R.string.cancel));
-        pickerDialog.setItemClickListener(new f.a.a.a() {
+        pickerDialog.setItemClickListener(new OnSpinerItemClick() {
             @Override
-            public void a(String v, int i) {
+            public void onClick(String v, int i) {
                 ET_Grade.setText(v);
                 AppUtils.hideKeyboard(SignUpActivity.this);
             }
@@ -885,7 +886,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == 2011) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CropImage.n(this);
+                CropImage.startPickImageActivity(this);
             } else {
                 Toast.makeText(getApplicationContext(), "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }
@@ -911,9 +912,9 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
     public void onSchoolTypeClicked(View view) {
         ArrayList<String> schoolTypeNames = AppUtils.getSchoolTypeNames();
         pickerDialog = new SelectionDialog(this, schoolTypeNames, getString(R.string.select_school_type));
-        pickerDialog.setItemClickListener(new f.a.a.a() {
+        pickerDialog.setItemClickListener(new OnSpinerItemClick() {
             @Override
-            public void a(String v, int i) {
+            public void onClick(String v, int i) {
                 ET_SchoolType.setText(v);
                 try {
                     // The keyboard is hidden through the field's window token here. A failure is

@@ -41,6 +41,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.TeacherContentPresenter2;
@@ -821,19 +822,19 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
 
 
     private void startImageCrop(Uri imageUri) {
-        com.theartofdev.edmodo.cropper.d_2.b(imageUri).e(getActivity());
+        CropImage.activity(imageUri).start(getActivity());
     }
 
     private void pickImage() {
         // start picker to get image for cropping and then use the image in
         // cropping activity
-        if (com.theartofdev.edmodo.cropper.d_2.k(getContext())) {
+        if (CropImage.isExplicitCameraPermissionRequired(getContext())) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2011);
         } else {
-            com.theartofdev.edmodo.cropper.d_2.b_2 builder = com.theartofdev.edmodo.cropper.d_2.a();
-            builder.d(CropImageView.d_2.ON);
-            builder.c(35, 50);
-            startActivityForResult(builder.a(getContext()), 203);
+            CropImage.ActivityBuilder builder = CropImage.activity();
+            builder.setGuidelines(CropImageView.Guidelines.ON);
+            builder.setAspectRatio(35, 50);
+            startActivityForResult(builder.getIntent(getContext()), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -887,8 +888,8 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
 
             // handling cam result
             if (resultCode == Activity.RESULT_OK) {
-                Uri imageUri = com.theartofdev.edmodo.cropper.d_2.i(getContext(), data);
-                if (com.theartofdev.edmodo.cropper.d_2.l(getContext(), imageUri)) {
+                Uri imageUri = CropImage.getPickImageResultUri(getContext(), data);
+                if (CropImage.isReadExternalStoragePermissionsRequired(getContext(), imageUri)) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
                 } else {
                     startImageCrop(imageUri);
@@ -950,9 +951,9 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
      * and the preview.
      */
     private void handleCropResult(Intent intent, int i) {
-        CropImageView.b_2 cropResult = com.theartofdev.edmodo.cropper.d_2.c(intent);
+        CropImageView.CropResult cropResult = CropImage.getActivityResult(intent);
         if (i == -1) {
-            Uri croppedUri = cropResult.g();
+            Uri croppedUri = cropResult.getUri();
             fileUri = croppedUri;
             Bitmap decodeFile = BitmapFactory.decodeFile(croppedUri.getPath());
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -960,7 +961,7 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
             byteArrayOutputStream.toByteArray();
             selectedimage.setImageBitmap(decodeFile);
         } else if (i == 204) {
-            cropResult.c();
+            cropResult.getError();
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for com.theartofdev.edmodo.cropper.CropImage (ArthurHub Android-Image-Cropper 2.8.x, not served
-// here), under the obfuscated member names the app calls. Plain: the picker is the system's image picker,
+// here), with the members the app calls. Plain: the picker is the system's image picker,
 // and the crop screen (CropImageActivity) hands back the picked image, copied to a cache file, as the
 // crop result. No cropping is done.
 package com.theartofdev.edmodo.cropper;
@@ -27,54 +27,50 @@ public class CropImage {
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     public static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
-    /** activity(): the crop screen picks the image itself. */
-    public static ActivityBuilder a() {
+    /** The crop screen picks the image itself. */
+    public static ActivityBuilder activity() {
         return new ActivityBuilder(null);
     }
 
-    /** activity(Uri): the crop screen for the given image. */
-    public static ActivityBuilder b(Uri uri) {
+    /** The crop screen for the given image. */
+    public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
-    /** getActivityResult(Intent): the crop screen's result, null when there is no data. */
-    public static CropImageView.CropResult c(Intent data) {
-        return result(data);
-    }
-
-    static CropImageView.b_2 result(Intent data) {
+    /** The crop screen's result, null when there is no data. */
+    public static CropImageView.CropResult getActivityResult(Intent data) {
         if (data == null) {
             return null;
         }
         String uri = data.getStringExtra(CROP_IMAGE_EXTRA_RESULT);
         String error = data.getStringExtra(CROP_IMAGE_EXTRA_ERROR);
-        return new CropImageView.b_2(uri != null ? Uri.parse(uri) : null, error != null ? new Exception(error) : null);
+        return new CropImageView.CropResult(uri != null ? Uri.parse(uri) : null, error != null ? new Exception(error) : null);
     }
 
-    /** getPickImageResultUri(Context, Intent): the picked image, or the camera's output file. */
-    public static Uri i(Context context, Intent data) {
+    /** The picked image, or the camera's output file. */
+    public static Uri getPickImageResultUri(Context context, Intent data) {
         if (data != null && data.getData() != null) {
             return data.getData();
         }
         return Uri.fromFile(new File(context.getExternalCacheDir(), "pickImageResult.jpeg"));
     }
 
-    /** isExplicitCameraPermissionRequired(Context): CAMERA is declared by the app and not granted. */
-    public static boolean k(Context context) {
+    /** CAMERA is declared by the app and not granted. */
+    public static boolean isExplicitCameraPermissionRequired(Context context) {
         return Build.VERSION.SDK_INT >= 23
                 && hasPermissionInManifest(context, Manifest.permission.CAMERA)
                 && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
 
-    /** isReadExternalStoragePermissionsRequired(Context, Uri): storage is not granted and the image cannot be read without it. */
-    public static boolean l(Context context, Uri uri) {
+    /** Storage is not granted and the image cannot be read without it. */
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
         return Build.VERSION.SDK_INT >= 23
                 && context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && isUriRequiresPermissions(context, uri);
     }
 
-    /** startPickImageActivity(Activity): the system's image picker, answered to request 200. */
-    public static void n(Activity activity) {
+    /** The system's image picker, answered to request 200. */
+    public static void startPickImageActivity(Activity activity) {
         activity.startActivityForResult(getPickImageChooserIntent(activity), PICK_IMAGE_CHOOSER_REQUEST_CODE);
     }
 
@@ -120,8 +116,7 @@ public class CropImage {
             this.source = source;
         }
 
-        /** getIntent(Context) */
-        public Intent a(Context context) {
+        public Intent getIntent(Context context) {
             Intent intent = new Intent(context, CropImageActivity.class);
             if (source != null) {
                 intent.putExtra(CROP_IMAGE_EXTRA_SOURCE, source.toString());
@@ -129,19 +124,17 @@ public class CropImage {
             return intent;
         }
 
-        /** setAspectRatio(int, int) */
-        public ActivityBuilder c(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             return this;
         }
 
-        /** setGuidelines(Guidelines) */
-        public ActivityBuilder d(CropImageView.d_2 guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
-        /** start(Activity): the crop screen, answered to request 203. */
-        public void e(Activity activity) {
-            activity.startActivityForResult(a(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        /** The crop screen, answered to request 203. */
+        public void start(Activity activity) {
+            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 }

@@ -23,7 +23,7 @@ public class CropImageActivity extends Activity {
         if (source != null) {
             finishWith(Uri.parse(source));
         } else if (savedInstanceState == null) {
-            CropImage.n(this);
+            CropImage.startPickImageActivity(this);
         }
     }
 
@@ -32,7 +32,7 @@ public class CropImageActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                finishWith(CropImage.i(this, data));
+                finishWith(CropImage.getPickImageResultUri(this, data));
             } else {
                 setResult(RESULT_CANCELED);
                 finish();

@@ -1,6 +1,5 @@
 // Stand-in for com.theartofdev.edmodo.cropper.CropImageView (Android-Image-Cropper 2.8.x, not served here):
-// only its nested types are used by the app, under the names the app calls (b_2 = CropResult,
-// d_2 = Guidelines). The crop view itself is not used.
+// only its nested types are used by the app. The crop view itself is not used.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
@@ -10,8 +9,7 @@ public class CropImageView {
     private CropImageView() {
     }
 
-    /** CropImageView.Guidelines */
-    public enum d_2 {
+    public enum Guidelines {
         OFF,
         ON_TOUCH,
         ON
@@ -28,22 +26,12 @@ public class CropImageView {
             this.error = error;
         }
 
-        /** getError() */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
 
-        /** getUri() */
-        public Uri g() {
+        public Uri getUri() {
             return uri;
-        }
-    }
-
-    /** CropImageView.CropResult under its obfuscated name. */
-    public static class b_2 extends CropResult {
-
-        b_2(Uri uri, Exception error) {
-            super(uri, error);
         }
     }
 }
