@@ -17,7 +17,7 @@ import com.selbevex.ma3ak.R;
 
 import java.util.ArrayList;
 
-import f.a.a.a;
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 
 /**
  * A list picker: a title, a search box that filters the list, the list and a close button. A tap on
@@ -30,7 +30,7 @@ public class SelectionDialog {
     private final ArrayList<String> items;
     private final String title;
     private final String closeText;
-    private a listener;
+    private OnSpinerItemClick listener;
     private Dialog dialog;
 
     public SelectionDialog(Context context, ArrayList<String> items, String title) {
@@ -44,15 +44,15 @@ public class SelectionDialog {
         this.closeText = closeText != null ? closeText : context.getString(R.string.cancel);
     }
 
-    public void setItemClickListener(a listener) {
+    public void setItemClickListener(OnSpinerItemClick listener) {
         this.listener = listener;
     }
 
-    public void setOnItemSelectedListener(a listener) {
+    public void setOnItemSelectedListener(OnSpinerItemClick listener) {
         this.listener = listener;
     }
 
-    public void setSelectionListener(a listener) {
+    public void setSelectionListener(OnSpinerItemClick listener) {
         this.listener = listener;
     }
 
@@ -100,7 +100,7 @@ public class SelectionDialog {
     private void onItemClicked(String item, int originalPosition) {
         dialog.dismiss();
         if (listener != null) {
-            listener.a(item, originalPosition);
+            listener.onClick(item, originalPosition);
         }
     }
 

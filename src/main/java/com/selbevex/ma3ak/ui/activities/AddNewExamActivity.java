@@ -56,7 +56,7 @@ import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 
-import f.a.a.a;
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -317,9 +317,9 @@ public class AddNewExamActivity extends BaseActivity implements ExamView {
         randomResponse.add(getString(R.string.yes));
         randomResponse.add(getString(R.string.no));
         selectionDialog1 = new SelectionDialog(AddNewExamActivity.this, randomResponse, getString(R.string.select));
-        selectionDialog1.setOnItemSelectedListener(new a() {
+        selectionDialog1.setOnItemSelectedListener(new OnSpinerItemClick() {
             @Override
-            public void a(String name, int id) {
+            public void onClick(String name, int id) {
                 try {
                     randomDisplay.setText(name);
                     // Position 0 is "yes" because it was added first, so any other position turns
@@ -817,9 +817,9 @@ public class AddNewExamActivity extends BaseActivity implements ExamView {
 
     private void showSubjectPicker(ArrayList<String> subjects, View view) {
         selectionDialog1 = new SelectionDialog(AddNewExamActivity.this, subjects, getString(R.string.select));
-        selectionDialog1.setOnItemSelectedListener(new a() {
+        selectionDialog1.setOnItemSelectedListener(new OnSpinerItemClick() {
             @Override
-            public void a(String name, int id) {
+            public void onClick(String name, int id) {
                 try {
                     subjectET.setText(name);
                     // id is the list position, which matches subjects because the names were built
@@ -861,9 +861,9 @@ public class AddNewExamActivity extends BaseActivity implements ExamView {
 
     private void showTermPicker(ArrayList<String> terms, View view) {
         selectionDialog1 = new SelectionDialog(AddNewExamActivity.this, terms, getString(R.string.select));
-        selectionDialog1.setOnItemSelectedListener(new a() {
+        selectionDialog1.setOnItemSelectedListener(new OnSpinerItemClick() {
             @Override
-            public void a(String name, int id) {
+            public void onClick(String name, int id) {
                 try {
                     termET.setText(name);
                     termNumber = getTerms().get(id).getId();

@@ -40,6 +40,7 @@ import com.selbevex.ma3ak.utilities.PrefsCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
 
 /**
  * Lists the signed-in teacher's exams, filtered by name and exam type, in pages loaded as the list
@@ -258,9 +259,9 @@ public class TeacherExamsActivity extends BaseActivity implements ExamListView {
     private void showExamTypes(View v) {
         ArrayList<String> examTypes = AppUtils.getExamTypeNames();
         typeDialog = new SelectionDialog(TeacherExamsActivity.this, examTypes, getString(R.string.select));
-        typeDialog.setOnItemSelectedListener(new f.a.a.a() {
+        typeDialog.setOnItemSelectedListener(new OnSpinerItemClick() {
             @Override
-            public void a(String selectedValue, int selectedIndex) {
+            public void onClick(String selectedValue, int selectedIndex) {
                 try {
 
                     examType.setText(selectedValue);
