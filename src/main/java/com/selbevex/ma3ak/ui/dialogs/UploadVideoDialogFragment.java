@@ -196,7 +196,7 @@ public class UploadVideoDialogFragment extends androidx.fragment.app.DialogFragm
 
             // Upload state is kept in the "tus" preferences, so it outlives this dialog. Any
             // failure in this block leaves contentTypes, broadcastContentType or tusClient unset.
-            tusClient.enableResuming(new g.c.a.a.b_2(pref));
+            tusClient.enableResuming(new io.tus.android.client.TusPreferencesURLStore(pref));
         } catch (Exception e) {
         }
 
@@ -550,7 +550,7 @@ public class UploadVideoDialogFragment extends androidx.fragment.app.DialogFragm
     public void startTusUpload(String url) {
         try {
             URL uploadUrl = new URL(url);
-            io.tus.java.client.TusUpload upload = new g.c.a.a.a(videoUri, getContext());
+            io.tus.java.client.TusUpload upload = new io.tus.android.client.TusAndroidUpload(videoUri, getContext());
 
             // Uses tusClient as built in onCreateView.
             uploadTask = new UploadTask(tusClient, upload, uploadUrl, getActivity());

@@ -1,7 +1,7 @@
-// Stand-in for tus-android-client's TusAndroidUpload (io.tus.android.client, not served here),
-// under the obfuscated name the app uses (g.c.a.a.a): a TusUpload reading a content or file Uri,
-// with its size, file name metadata and a fingerprint for resuming.
-package g.c.a.a;
+// Stand-in for tus-android-client's TusAndroidUpload (io.tus.android.client, not served here):
+// a TusUpload reading a content or file Uri, with its size, file name metadata and a fingerprint for
+// resuming.
+package io.tus.android.client;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -17,9 +17,9 @@ import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a extends TusUpload {
+public class TusAndroidUpload extends TusUpload {
 
-    public a(Uri uri, Context context) throws FileNotFoundException {
+    public TusAndroidUpload(Uri uri, Context context) throws FileNotFoundException {
         long size = -1;
         String name = null;
         if ("file".equals(uri.getScheme())) {

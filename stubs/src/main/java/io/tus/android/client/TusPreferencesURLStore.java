@@ -1,7 +1,7 @@
 // Stand-in for tus-android-client's TusPreferencesURLStore (io.tus.android.client, not served
-// here), under the obfuscated name the app uses (g.c.a.a.b_2): keeps each upload's URL in
-// SharedPreferences under its fingerprint, so an interrupted upload can be resumed.
-package g.c.a.a;
+// here): keeps each upload's URL in SharedPreferences under its fingerprint, so an interrupted upload
+// can be resumed.
+package io.tus.android.client;
 
 import android.content.SharedPreferences;
 
@@ -10,11 +10,11 @@ import io.tus.java.client.TusURLStore;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class b_2 implements TusURLStore {
+public class TusPreferencesURLStore implements TusURLStore {
 
     private final SharedPreferences preferences;
 
-    public b_2(SharedPreferences preferences) {
+    public TusPreferencesURLStore(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
