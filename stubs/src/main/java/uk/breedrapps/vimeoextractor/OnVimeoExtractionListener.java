@@ -1,13 +1,10 @@
 // Stand-in for uk.breedrapps.vimeoextractor.OnVimeoExtractionListener (AndroidVimeoExtractor; not
-// served here) under the obfuscated name the app's code uses: a(Throwable) = onFailure,
-// b(VimeoVideo) = onSuccess.
-package q;
+// served here).
+package uk.breedrapps.vimeoextractor;
 
-public interface a {
+public interface OnVimeoExtractionListener {
 
-    /** onFailure */
-    void a(Throwable throwable);
+    void onFailure(Throwable throwable);
 
-    /** onSuccess */
-    void b(g_2 video);
+    void onSuccess(VimeoVideo video);
 }

@@ -1,10 +1,9 @@
-// Stand-in for uk.breedrapps.vimeoextractor.VimeoExtractor (AndroidVimeoExtractor; not served here)
-// under the obfuscated names the app's code uses: c() = getInstance(), b(url, referrer, listener) =
-// fetchVideoWithURL. The library reads the video's file links from Vimeo's player; Vimeo cannot be
+// Stand-in for uk.breedrapps.vimeoextractor.VimeoExtractor (AndroidVimeoExtractor; not served here).
+// The library reads the video's file links from Vimeo's player; Vimeo cannot be
 // reached here, so the stand-in asks the app's server stand-in (ApiClient.serverUrl(), which also
 // serves the app's Vimeo calls) for the video, GET videos/<id>, and answers its link as the one
 // stream ("source"). As with the library, the listener is called on a background thread.
-package q;
+package uk.breedrapps.vimeoextractor;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,22 +19,21 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class c_2 {
+public class VimeoExtractor {
 
-    private static final c_2 instance = new c_2();
+    private static final VimeoExtractor instance = new VimeoExtractor();
     private final OkHttpClient client = new OkHttpClient();
 
-    /** getInstance() */
-    public static c_2 c() {
+    public static VimeoExtractor getInstance() {
         return instance;
     }
 
-    /** fetchVideoWithURL(videoURL, referrer, listener): the id is the URL's last path segment. */
-    public void b(String videoUrl, String referrer, a listener) {
+    /** The id is the URL's last path segment. */
+    public void fetchVideoWithURL(String videoUrl, String referrer, OnVimeoExtractionListener listener) {
         String id = videoUrl == null ? "" : videoUrl.replaceAll("[?#].*$", "").replaceAll("/+$", "");
         id = id.substring(id.lastIndexOf('/') + 1);
         if (!id.matches("\\d+")) {
-            listener.a(new IllegalArgumentException("Vimeo URL is not valid"));
+            listener.onFailure(new IllegalArgumentException("Vimeo URL is not valid"));
             return;
         }
         Request.Builder request = new Request.Builder().url(ApiClient.serverUrl() + "videos/" + id);
@@ -44,25 +42,25 @@ public class c_2 {
         client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.a(e);
+                listener.onFailure(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try (Response r = response) {
                     if (!r.isSuccessful()) {
-                        listener.a(new IOException("Video could not be found (" + r.code() + ")"));
+                        listener.onFailure(new IOException("Video could not be found (" + r.code() + ")"));
                         return;
                     }
                     JsonObject video = JsonParser.parseString(r.body().string()).getAsJsonObject();
                     JsonElement link = video.get("link");
                     if (link == null || link.isJsonNull()) {
-                        listener.a(new IOException("Video has no streams"));
+                        listener.onFailure(new IOException("Video has no streams"));
                         return;
                     }
-                    listener.b(new g_2(Collections.singletonMap("source", link.getAsString())));
+                    listener.onSuccess(new VimeoVideo(Collections.singletonMap("source", link.getAsString())));
                 } catch (IOException | RuntimeException e) {
-                    listener.a(e);
+                    listener.onFailure(e);
                 }
             }
         });

@@ -1,19 +1,18 @@
-// Stand-in for uk.breedrapps.vimeoextractor.VimeoVideo (AndroidVimeoExtractor; not served here) under
-// the obfuscated name the app's code uses: a() = getStreams(), the video's file links by quality.
-package q;
+// Stand-in for uk.breedrapps.vimeoextractor.VimeoVideo (AndroidVimeoExtractor; not served here): the
+// video's file links by quality.
+package uk.breedrapps.vimeoextractor;
 
 import java.util.Map;
 
-public class g_2 {
+public class VimeoVideo {
 
     private final Map<String, String> streams;
 
-    g_2(Map<String, String> streams) {
+    VimeoVideo(Map<String, String> streams) {
         this.streams = streams;
     }
 
-    /** getStreams() */
-    public Map<String, String> a() {
+    public Map<String, String> getStreams() {
         return streams;
     }
 }

@@ -29,9 +29,9 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Timeline;
 
-import q.a;
-import q.c_2;
-import q.g_2;
+import uk.breedrapps.vimeoextractor.OnVimeoExtractionListener;
+import uk.breedrapps.vimeoextractor.VimeoExtractor;
+import uk.breedrapps.vimeoextractor.VimeoVideo;
 
 /**
  * Every Player.EventListener callback below is a no-op. The activity registers itself on the player only so the
@@ -81,16 +81,16 @@ public class ExoMediaPlayerActivity extends BaseActivity implements Player.Event
     }
 
     private void loadVideoUrl(String videoUrl) {
-        c_2.c().b(videoUrl, null, new a() {
+        VimeoExtractor.getInstance().fetchVideoWithURL(videoUrl, null, new OnVimeoExtractionListener() {
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 runOnUiThread(() -> {
                     showError(throwable);
                 });
             }
 
             @Override
-            public void b(g_2 result) {
+            public void onSuccess(VimeoVideo result) {
                 runOnUiThread(() -> {
                     handleResponse(result);
                 });
@@ -98,13 +98,13 @@ public class ExoMediaPlayerActivity extends BaseActivity implements Player.Event
 
             // The result arrives after an async call. By then the screen may be paused, and
             // building a player then would leave one that nothing releases.
-            private void handleResponse(g_2 r) {
+            private void handleResponse(VimeoVideo r) {
                 if (!resumed)
                     return;
                 // Expects at least one entry. It plays the value under whichever key the map
                 // yields first.
-                Object[] keys = r.a().keySet().toArray();
-                String videoUrl = (String) r.a().get((String) keys[0]);
+                Object[] keys = r.getStreams().keySet().toArray();
+                String videoUrl = (String) r.getStreams().get((String) keys[0]);
                 playVideo(videoUrl);
             }
 
