@@ -40,10 +40,10 @@ import com.selbevex.ma3ak.ui.activities.BaseActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
 
-import d.h.a.f.c.d_2;
-import d.h.b.b.a;
+import com.pedro.encoder.input.video.CameraOpenException;
+import com.pedro.rtplibrary.rtmp.RtmpCamera1;
 
-import l.b.a.b_2;
+import net.ossrs.rtmp.ConnectCheckerRtmp;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,9 +56,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks, View.OnClickListener, b_2, SurfaceHolder.Callback, View.OnTouchListener {
+public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks, View.OnClickListener, ConnectCheckerRtmp, SurfaceHolder.Callback, View.OnTouchListener {
     private Toolbar toolbar;
-    private a publisher;
+    private RtmpCamera1 publisher;
     private EditText rtpUrlInput;
     private ImageView endBroadcastButton, stopButton, voiceControlButton, voiceControlStopIcon,startStopButton ,exitButton;
     private TextView bitrateLabel;
@@ -106,7 +106,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         surfaceView = findViewById(R.id.surfaceView);
         surfaceView.getHolder().addCallback(this);
         surfaceView.setOnTouchListener(this);
-        publisher = new a(surfaceView, this);
+        publisher = new RtmpCamera1(surfaceView, this);
 
         setupViews();
         bitrateLabel = findViewById(R.id.tv_bitrate);
@@ -195,12 +195,12 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                 break;
             }
             case R.id.microphone: {
-                if (!publisher.o()) {
+                if (!publisher.isAudioMuted()) {
                     item.setIcon(getResources().getDrawable(R.drawable.icon_microphone_off_1));
-                    publisher.i();
+                    publisher.disableAudio();
                 } else {
                     item.setIcon(getResources().getDrawable(R.drawable.icon_microphone_1));
-                    publisher.j();
+                    publisher.enableAudio();
                 }
                 break;
             }
@@ -229,7 +229,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         try{
             // Three seconds after every resume, this taps start/stop from code. The tap is skipped
             // while q() is true at that moment, so a resume does not stop a running stream.
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {if (!publisher.q()) triggerStartStop();},3000);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {if (!publisher.isStreaming()) triggerStartStop();},3000);
         }catch(Exception e){
 
         }
@@ -249,7 +249,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         // included.
         if (event.getPointerCount() > 1) {
             if (action == MotionEvent.ACTION_MOVE) {
-                publisher.C(event);
+                publisher.setZoom(event);
             }
         }
         return true;
@@ -277,7 +277,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                 // while q() is false is not applied later, because the snapshot is retaken on the
                 // next open.
                 if (lastBitrateText != null && !lastBitrateText.equals(videoBitrateInput.getText().toString())) {
-                    if (publisher.q()) {
+                    if (publisher.isStreaming()) {
                         Toast toast;
                         if (Build.VERSION.SDK_INT >= 19) {
                             // The field text is read as an integer and multiplied by 1024, so 2500
@@ -288,7 +288,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                             } catch (NumberFormatException e) {
                                 return;
                             }
-                            publisher.B(bitrate);
+                            publisher.setVideoBitrateOnFly(bitrate);
                             toast=Toast.makeText(RtmbPublisherActivity.this,getString(R.string.new_bitrate)+  bitrate ,Toast.LENGTH_SHORT);
                         } else {
                             toast = Toast.makeText(RtmbPublisherActivity.this, R.string.bitrate_ignored, Toast.LENGTH_SHORT);
@@ -337,7 +337,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         final ArrayAdapter<String> resAdapter = new ArrayAdapter<String>(this,
                 R.layout.support_simple_spinner_dropdown_item);
         final List<String> resList = new ArrayList<String>();
-        for (Camera.Size size : publisher.m()) {
+        for (Camera.Size size : publisher.getResolutionsBack()) {
             resList.add(size.width + "X" + size.height);
         }
         resAdapter.addAll(resList);
@@ -351,16 +351,16 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
 
                 try{
 
-                    Camera.Size size = publisher.m().get(pos);
+                    Camera.Size size = publisher.getResolutionsBack().get(pos);
                     // N() runs before the surface is resized, and F() gets the new size last. Any
                     // exception is swallowed, so the later steps may not run.
-                    publisher.N();
+                    publisher.stopPreview();
                     ViewGroup.LayoutParams params = surfaceView.getLayoutParams();
                     DisplayMetrics displaymetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                     params = fitSurfaceToScreen(params, displaymetrics, size.width, size.height);
                     surfaceView.setLayoutParams(params);
-                    publisher.F(size.width, size.height);
+                    publisher.startPreview(size.width, size.height);
 
                 }catch(Exception e){
 
@@ -468,7 +468,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
         switch (v.getId()) {
             case R.id.b_start_stop:
                 try {
-                    if (!publisher.q()) {
+                    if (!publisher.isStreaming()) {
                         // isStopped goes false before the start attempt and back to true in the
                         // rejection branch. From here on, the drawer stays blocked unless start is
                         // refused.
@@ -479,11 +479,11 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                         // Credentials are passed only when both fields are non-empty. A single
                         // filled field is ignored.
                         if (!user.isEmpty() && !password.isEmpty())
-                            publisher.S(user, password);
+                            publisher.setAuthorization(user, password);
                         // Start needs p() or both checks in isStreamReady(). Otherwise the button
                         // returns to its stopped look and isStopped is restored.
-                        if (publisher.p() || isStreamReady())
-                            publisher.L(rtpUrlInput.getText().toString());
+                        if (publisher.isRecording() || isStreamReady())
+                            publisher.startStream(rtpUrlInput.getText().toString());
                         else {
                             toast = Toast.makeText(RtmbPublisherActivity.this, R.string.error_preparing_stream, Toast.LENGTH_SHORT);
                             toast.show();
@@ -495,7 +495,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                         isStopped = true;
                         stopButton.setVisibility(View.GONE);
                         startStopButton.setImageResource(R.drawable.ic_video_start);
-                        publisher.P();
+                        publisher.stopStream();
                     }
                 } catch (Exception e) {
                     msg = e.getMessage();
@@ -505,8 +505,8 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                 break;
             case R.id.switch_camera:
                 try {
-                    publisher.R();
-                } catch (d_2 e) {
+                    publisher.switchCamera();
+                } catch (CameraOpenException e) {
                     msg = e.getMessage();
                     toast = Toast.makeText(RtmbPublisherActivity.this, msg, Toast.LENGTH_SHORT);
                     toast.show();
@@ -515,7 +515,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
             case R.id.b_record:
                 // Recording requires API 18. Older devices only get a toast.
                 if (Build.VERSION.SDK_INT >= 18) {
-                    if (!publisher.p()) {
+                    if (!publisher.isRecording()) {
                         try {
                             if (!recordDirectory.exists())
                                 recordDirectory.mkdir();
@@ -526,16 +526,16 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                             recordFileName = sdf.format(new Date());
                             // When q() is false, recording waits on isStreamReady(). When q() is
                             // true, recording starts without another readiness check.
-                            if (!publisher.q()) {
+                            if (!publisher.isStreaming()) {
 
                                 if (isStreamReady()) {
-                                    publisher.J(recordDirectory.getAbsolutePath() + "/" + recordFileName + ".mp4");
+                                    publisher.startRecord(recordDirectory.getAbsolutePath() + "/" + recordFileName + ".mp4");
                                     recordButton.setText(R.string.stop_record);
                                     toast = Toast.makeText(this, R.string.recording, Toast.LENGTH_SHORT);
                                 } else
                                     toast = Toast.makeText(this, R.string.error_preparing_stream, Toast.LENGTH_SHORT);
                             } else {
-                                publisher.J(recordDirectory.getAbsolutePath() + "/" + recordFileName + ".mp4");
+                                publisher.startRecord(recordDirectory.getAbsolutePath() + "/" + recordFileName + ".mp4");
                                 recordButton.setText(R.string.stop_record);
                                 toast = Toast.makeText(this, R.string.recording, Toast.LENGTH_SHORT);
                             }
@@ -544,14 +544,14 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
                         } catch (IOException e) {
                             // If starting the recording throws, O() is called and the button text
                             // is reset, so the UI does not show recording.
-                            publisher.O();
+                            publisher.stopRecord();
                             recordButton.setText(R.string.start_record);
                             msg = e.getMessage();
                             toast = Toast.makeText(RtmbPublisherActivity.this, msg, Toast.LENGTH_SHORT);
                             toast.show();
                         }
                     } else {
-                        publisher.O();
+                        publisher.stopRecord();
                         recordButton.setText(R.string.start_record);
                         Toast.makeText(this, "file " + recordFileName + ".mp4 saved in " + recordDirectory.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                         // The saved-file toast reads recordFileName, so the name is cleared only
@@ -568,7 +568,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     private boolean isStreamReady() {
-        return publisher.s() && publisher.w();
+        return publisher.prepareAudio() && publisher.prepareVideo();
     }
 
     /**
@@ -577,12 +577,12 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
      */
     private void showConnectionFailure(String msg) {
         Toast.makeText(RtmbPublisherActivity.this, getString(R.string.conn_faild) + msg, Toast.LENGTH_SHORT).show();
-        publisher.P();
+        publisher.stopStream();
         isStopped = true;
         startStopButton.setImageResource(R.drawable.ic_video_start);
         stopButton.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 18 && publisher.p()) {
-            publisher.O();
+        if (Build.VERSION.SDK_INT >= 18 && publisher.isRecording()) {
+            publisher.stopRecord();
             recordButton.setText(R.string.start_record);
             Toast.makeText(RtmbPublisherActivity.this, "file " + recordFileName + ".mp4 saved in " + recordDirectory.getAbsolutePath(), Toast.LENGTH_SHORT).show();
             recordFileName = "";
@@ -594,19 +594,19 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     private void toggleMicrophone(View view) {
-        if (publisher.o()) {
+        if (publisher.isAudioMuted()) {
             voiceControlStopIcon.setVisibility(View.GONE);
             voiceControlButton.setImageResource(R.drawable.ic_mic_onn);
-            publisher.j();
+            publisher.enableAudio();
         } else {
             voiceControlStopIcon.setVisibility(View.VISIBLE);
-            publisher.i();
+            publisher.disableAudio();
         }
 
     }
 
     @Override
-    public void z() {
+    public void onAuthErrorRtmp() {
         // These callbacks touch toasts and views, so each one posts its work through
         // runOnUiThread.
         runOnUiThread(new Runnable() {
@@ -619,7 +619,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     @Override
-    public void e0() {
+    public void onAuthSuccessRtmp() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -660,7 +660,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     @Override
-    public void C1(long bitrate) {
+    public void onNewBitrateRtmp(long bitrate) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -672,20 +672,20 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     @Override
-    public void q0() {
+    public void onConnectionSuccessRtmp() {
         runOnUiThread(() -> { showConnectedToast(); });
     }
 
     @Override
-    public void Y0() {
+    public void onDisconnectRtmp() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(RtmbPublisherActivity.this, R.string.disconnectedd, Toast.LENGTH_SHORT).show();
                 // A disconnect closes an active recording. The start/stop state is not touched
                 // here.
-                if (Build.VERSION.SDK_INT >= 18 && publisher.p()) {
-                    publisher.O();
+                if (Build.VERSION.SDK_INT >= 18 && publisher.isRecording()) {
+                    publisher.stopRecord();
                     recordButton.setText(R.string.start_record);
                     Toast.makeText(RtmbPublisherActivity.this, "file " + recordFileName + ".mp4 saved in " + recordDirectory.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                     recordFileName = "";
@@ -696,7 +696,7 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
     }
 
     @Override
-    public void U0(String error) {
+    public void onConnectionFailedRtmp(String error) {
         runOnUiThread(() -> { showConnectionFailure(error); });
     }
 
@@ -748,25 +748,25 @@ public class RtmbPublisherActivity extends BaseActivity implements RtmpCallbacks
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        publisher.E();
+        publisher.startPreview();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The recording is closed before the stream is stopped and before N() runs, the same order
         // as the failure path. The start/stop UI is reset only when q() was true.
-        if (Build.VERSION.SDK_INT >= 18 && publisher.p()) {
-            publisher.O();
+        if (Build.VERSION.SDK_INT >= 18 && publisher.isRecording()) {
+            publisher.stopRecord();
             recordButton.setText(R.string.start_record);
             Toast.makeText(this, "file " + recordFileName + ".mp4 saved in " + recordDirectory.getAbsolutePath(), Toast.LENGTH_SHORT).show();
             recordFileName = "";
         }
-        if (publisher.q()) {
-            publisher.P();
+        if (publisher.isStreaming()) {
+            publisher.stopStream();
             isStopped = true;
             startStopButton.setImageResource(R.drawable.ic_video_start);
             stopButton.setVisibility(View.GONE);
         }
-        publisher.N();
+        publisher.stopPreview();
     }
 }

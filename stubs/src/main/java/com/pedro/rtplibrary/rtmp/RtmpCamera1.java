@@ -1,12 +1,12 @@
 // Stand-in for com.pedro.rtplibrary.rtmp.RtmpCamera1 of pedroSG94's rtmp-rtsp-stream-client-java (not
-// served here), under the obfuscated names the app's code uses. It stands in for a camera and a
+// served here). It stands in for a camera and a
 // streaming client: no frames are captured or encoded and no RTMP is spoken. The preview sizes are the
 // device's camera's. startStream announces the publish of the URL's stream key to the ingest at the
 // URL's host:port (1935 when none is given) with a plain HTTP request (POST /<app>/<key>) on the
 // client's own thread, as the library connects there, and reports the answer to the
 // ConnectCheckerRtmp: success, an authentication error (401) or a failure with the reason.
 // stopStream withdraws the publish (DELETE) and reports the disconnect. Recording writes an empty file.
-package d.h.b.b;
+package com.pedro.rtplibrary.rtmp;
 
 import android.hardware.Camera;
 import android.view.MotionEvent;
@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import d.h.a.f.c.d_2;
-import l.b.a.b_2;
+import com.pedro.encoder.input.video.CameraOpenException;
+import net.ossrs.rtmp.ConnectCheckerRtmp;
 
-public class a {
+public class RtmpCamera1 {
 
-    private final b_2 connectChecker;
+    private final ConnectCheckerRtmp connectChecker;
     private final ExecutorService client = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "rtmp-client");
         t.setDaemon(true);
@@ -39,22 +39,20 @@ public class a {
     private boolean recording, audioMuted;
     private String user, password, publishUrl;
 
-    public a(SurfaceView surfaceView, b_2 connectChecker) {
+    public RtmpCamera1(SurfaceView surfaceView, ConnectCheckerRtmp connectChecker) {
         this.connectChecker = connectChecker;
     }
 
-    /** disableAudio */
-    public void i() {
+    public void disableAudio() {
         audioMuted = true;
     }
 
-    /** enableAudio */
-    public void j() {
+    public void enableAudio() {
         audioMuted = false;
     }
 
-    /** getResolutionsBack: the preview sizes of the back camera (none when there is no camera). */
-    public List<Camera.Size> m() {
+    /** The preview sizes of the back camera (none when there is no camera). */
+    public List<Camera.Size> getResolutionsBack() {
         Camera camera = null;
         try {
             camera = Camera.open();
@@ -70,83 +68,69 @@ public class a {
         return new ArrayList<>();
     }
 
-    /** isAudioMuted */
-    public boolean o() {
+    public boolean isAudioMuted() {
         return audioMuted;
     }
 
-    /** isRecording */
-    public boolean p() {
+    public boolean isRecording() {
         return recording;
     }
 
-    /** isStreaming */
-    public boolean q() {
+    public boolean isStreaming() {
         return streaming;
     }
 
-    /** prepareAudio */
-    public boolean s() {
+    public boolean prepareAudio() {
         return true;
     }
 
-    /** prepareVideo */
-    public boolean w() {
+    public boolean prepareVideo() {
         return true;
     }
 
-    /** setVideoBitrateOnFly: there is no encoder to retune. */
-    public void B(int bitrate) {
+    /** There is no encoder to retune. */
+    public void setVideoBitrateOnFly(int bitrate) {
     }
 
-    /** setZoom: there is no lens to zoom. */
-    public void C(MotionEvent event) {
+    /** There is no lens to zoom. */
+    public void setZoom(MotionEvent event) {
     }
 
-    /** startPreview */
-    public void E() {
+    public void startPreview() {
     }
 
-    /** startPreview(width, height) */
-    public void F(int width, int height) {
+    public void startPreview(int width, int height) {
     }
 
-    /** startRecord */
-    public void J(String path) throws IOException {
+    public void startRecord(String path) throws IOException {
         if (!new File(path).createNewFile() && !new File(path).isFile())
             throw new IOException("cannot write " + path);
         recording = true;
     }
 
-    /** startStream */
-    public void L(String url) {
+    public void startStream(String url) {
         streaming = true;
         client.execute(() -> publish(url));
     }
 
-    /** stopPreview */
-    public void N() {
+    public void stopPreview() {
     }
 
-    /** stopRecord */
-    public void O() {
+    public void stopRecord() {
         recording = false;
     }
 
-    /** stopStream */
-    public void P() {
+    public void stopStream() {
         streaming = false;
         client.execute(this::unpublish);
     }
 
-    /** switchCamera */
-    public void R() throws d_2 {
+    public void switchCamera() throws CameraOpenException {
         if (Camera.getNumberOfCameras() < 2)
-            throw new d_2("There is no other camera to switch to");
+            throw new CameraOpenException("There is no other camera to switch to");
     }
 
-    /** setAuthorization */
-    public void S(String user, String password) {
+    public void setAuthorization(String user, String password) {
         this.user = user;
         this.password = password;
     }
@@ -163,25 +147,25 @@ public class a {
         String path = uri == null ? null : uri.getPath();
         if (uri == null || !"rtmp".equals(uri.getScheme()) || uri.getHost() == null || path == null
                 || path.length() < 2 || path.indexOf('/', 1) < 0 || path.endsWith("/")) {
-            connectChecker.U0("Endpoint malformed, should be: rtmp://ip:port/appname/streamname");
+            connectChecker.onConnectionFailedRtmp("Endpoint malformed, should be: rtmp://ip:port/appname/streamname");
             return;
         }
         String target = "http://" + uri.getHost() + ":" + (uri.getPort() < 0 ? 1935 : uri.getPort()) + uri.getRawPath();
         try {
             int status = send("POST", target);
             if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                connectChecker.z();
+                connectChecker.onAuthErrorRtmp();
             } else if (status / 100 != 2) {
-                connectChecker.U0("Error configure stream, publish refused (" + status + ")");
+                connectChecker.onConnectionFailedRtmp("Error configure stream, publish refused (" + status + ")");
             } else {
                 publishUrl = target;
                 connected = true;
                 if (user != null)
-                    connectChecker.e0();
-                connectChecker.q0();
+                    connectChecker.onAuthSuccessRtmp();
+                connectChecker.onConnectionSuccessRtmp();
             }
         } catch (IOException e) {
-            connectChecker.U0(String.valueOf(e.getMessage()));
+            connectChecker.onConnectionFailedRtmp(String.valueOf(e.getMessage()));
         }
     }
 
@@ -194,7 +178,7 @@ public class a {
         } catch (IOException e) {
             // the connection is gone either way
         }
-        connectChecker.Y0();
+        connectChecker.onDisconnectRtmp();
     }
 
     private int send(String method, String target) throws IOException {
