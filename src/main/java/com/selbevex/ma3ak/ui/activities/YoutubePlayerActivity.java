@@ -41,7 +41,7 @@ public class YoutubePlayerActivity extends BaseActivity implements YouTubePlayer
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        player.b("9dnyuUd0Yk8");
+        player.cueVideo("9dnyuUd0Yk8");
     }
 
     @Override
@@ -52,10 +52,10 @@ public class YoutubePlayerActivity extends BaseActivity implements YouTubePlayer
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 retries player initialization, using the same key.
-        if (i == 1) {
+        if (requestCode == 1) {
             getYoutubePlayerView().initialize(apiKey, this);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayer (YouTube Android Player API; not served
-// here). Only the members the app's code uses, under the names it calls (b = cueVideo).
+// here). Only the members the app's code uses.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
@@ -23,6 +23,5 @@ public interface YouTubePlayer {
 
     void setPlayerStyle(PlayerStyle style);
 
-    /** cueVideo(videoId) */
-    void b(String videoId);
+    void cueVideo(String videoId);
 }

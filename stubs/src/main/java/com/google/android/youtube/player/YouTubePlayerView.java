@@ -40,7 +40,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             }
 
             @Override
-            public void b(String id) {
+            public void cueVideo(String id) {
                 label.setText("YouTube video " + id);
             }
         }, false));
