@@ -65,11 +65,11 @@ public class MyTeachersActivity extends BaseActivity {
     private long studentId;
     private int selectedTabId;
 
-    private void showTab(int selectedTab2) {
-        if(selectedTab2==0){
+    private void showTab(int selectedTab) {
+        if(selectedTab==0){
             finish();
         }
-        selectedTabId=selectedTab2;
+        selectedTabId=selectedTab;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.fade_out);
@@ -81,7 +81,7 @@ public class MyTeachersActivity extends BaseActivity {
             pendingTeachersFragment = PendingTeachersFragment.newInstance(addingNewChat);
             fragmentsAdded = true;
         }
-        switch (selectedTab2){
+        switch (selectedTab){
             case R.id.invitationRB:
                 // Each fragment is added to main_container3 at most once, guarded by its flag;
                 // later switches reuse the same instance.
