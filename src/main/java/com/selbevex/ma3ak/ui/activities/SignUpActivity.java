@@ -342,10 +342,10 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
         nestedScrollView.scrollTo(0, 0);
     }
 
-    private void selectUserType(int i) {
-        switch (i) {
+    private void selectUserType(int type) {
+        switch (type) {
             case 1:
-                userType = i;
+                userType = type;
                 tvSignupStudent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_selected_tab, R.drawable.icon_su_student_selected, 0, 0);
                 tvSignupTeacher.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_non_selected_tab, R.drawable.icon_su_teacher_selected, 0, 0);
                 tvSignupParent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_non_selected_tab, R.drawable.icon_su_parent_selected, 0, 0);
@@ -354,7 +354,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
                 setTabState(tvSignupParent, false);
                 break;
             case 2:
-                userType = i;
+                userType = type;
                 tvSignupStudent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_non_selected_tab, R.drawable.icon_su_student_selected, 0, 0);
                 tvSignupTeacher.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_non_selected_tab, R.drawable.icon_su_teacher_selected, 0, 0);
                 tvSignupParent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_selected_tab, R.drawable.icon_su_parent_selected, 0, 0);
@@ -363,7 +363,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
                 setTabState(tvSignupParent, true);
                 break;
             case 3:
-                userType = i;
+                userType = type;
                 tvSignupStudent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_non_selected_tab, R.drawable.icon_su_student_selected, 0, 0);
                 tvSignupTeacher.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_selected_tab, R.drawable.icon_su_teacher_selected, 0, 0);
                 tvSignupParent.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_non_selected_tab, R.drawable.icon_su_parent_selected, 0, 0);
@@ -417,7 +417,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
         // The camera permission uses request code 2011, and the picker is opened from
         // onRequestPermissionsResult once it is granted.
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2011);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
         } else {
             CropImage.startPickImageActivity(this);
         }
@@ -593,17 +593,17 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // For request 200 the picked image URI is read first. When that check holds, storage
         // permission is requested before cropping; otherwise the crop starts at once.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 // The URI is kept in the field so the permission callback for request 201 can
                 // start the crop once storage access is granted.
                 this.imageUri = imageUri;
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
             } else {
                 startCrop(imageUri);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -622,7 +622,7 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
                 } catch (Exception e) {
                 }
                 IM_Avatar.setImageBitmap(bitmap);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 result.getError();
             }
         }
@@ -884,14 +884,14 @@ public class SignUpActivity extends BaseActivity implements UserProfileView {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == 2011) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.startPickImageActivity(this);
             } else {
                 Toast.makeText(getApplicationContext(), "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }
         }
-        if (requestCode == 201) {
+        if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE) {
             // imageUri is set only just before request 201 is made. If it is missing, the request
             // is treated like a denial.
             if (imageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

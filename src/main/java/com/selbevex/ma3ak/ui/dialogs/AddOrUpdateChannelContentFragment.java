@@ -829,7 +829,7 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
         // start picker to get image for cropping and then use the image in
         // cropping activity
         if (CropImage.isExplicitCameraPermissionRequired(getContext())) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 2011);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
         } else {
             CropImage.ActivityBuilder builder = CropImage.activity();
             builder.setGuidelines(CropImageView.Guidelines.ON);
@@ -884,18 +884,18 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
 
             // handling cam result
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(getContext(), data);
                 if (CropImage.isReadExternalStoragePermissionsRequired(getContext(), imageUri)) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
                 } else {
                     startImageCrop(imageUri);
                 }
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             handleCropResult(data, resultCode);
         } else if (requestCode == 1081 && resultCode == Activity.RESULT_OK) {
             try {
@@ -947,12 +947,11 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
     }
 
     /**
-     * A result code of -1 equals Activity.RESULT_OK. The cropped file then becomes both the upload
-     * and the preview.
+     * With RESULT_OK the cropped file becomes both the upload and the preview.
      */
-    private void handleCropResult(Intent intent, int i) {
+    private void handleCropResult(Intent intent, int resultCode) {
         CropImageView.CropResult cropResult = CropImage.getActivityResult(intent);
-        if (i == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Uri croppedUri = cropResult.getUri();
             fileUri = croppedUri;
             Bitmap decodeFile = BitmapFactory.decodeFile(croppedUri.getPath());
@@ -960,7 +959,7 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
             decodeFile.compress(Bitmap.CompressFormat.JPEG, 25, byteArrayOutputStream);
             byteArrayOutputStream.toByteArray();
             selectedimage.setImageBitmap(decodeFile);
-        } else if (i == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             cropResult.getError();
         }
     }
