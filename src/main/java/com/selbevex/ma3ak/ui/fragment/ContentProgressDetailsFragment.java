@@ -57,6 +57,9 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
     private boolean canLoadMore = false;
     int page = -1;
     private boolean hasMore = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     private StudentProgressDTO progress;
     private long studentId;
     private Unbinder unbinder;
@@ -153,6 +156,8 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
      */
     private void reloadFirstPage() {
         swipeRefreshLayout.setRefreshing(false);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         adapter.clear();
         canLoadMore = false;
         hasMore = true;
@@ -168,6 +173,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
         try {
             canLoadMore = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
+            pendingRequests++;
             presenter.loadContentProgress(progress.getBookId(), studentId, page + 1);
         } catch (Exception ex) {
             AppUtils.showProgress(getContext(), false, "");
@@ -205,6 +211,9 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
 
     @Override
     public void showContentProgress(List<ContentProgressDTO> contentProgress) {
+        if (isStaleResponse()) {
+            return;
+        }
         try {
             AppUtils.showProgress(getContext(), false, "");
             if (contentProgress == null || (contentProgress.size() == 0 && adapter.getItemCount() == 0)) {
@@ -215,7 +224,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
                 if (contentProgress.size() < 30)
                     hasMore = false;
                 // Further loads are allowed only 1 second after results arrive.
-                new Handler().postDelayed(this::allowLoadMore, 1000);
+                loadMoreHandler.postDelayed(this::allowLoadMore, 1000);
                 adapter.addItems(contentProgress);
             }
         } catch (Exception ignored) {
@@ -228,14 +237,31 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
         canLoadMore = true;
     }
 
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void onNoInternet() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
     }
 
     @Override
     public void showError(String error) {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
         updateEmptyState(1);
@@ -248,6 +274,9 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
 
     @Override
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);

@@ -79,6 +79,9 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
      */
     int pageIndex = -1;
     private boolean hasMorePages = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     private LoginModel loginUser;
 
     TextWatcher nameWatcher = new TextWatcher() {
@@ -171,6 +174,9 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     @Override
     public void showSearchResults(List<StudentSearchDTO> students) {
+        if (isStaleResponse()) {
+            return;
+        }
         try {
             AppUtils.showProgress(getContext(), false, "");
             // An empty reply on an empty list ends paging without counting a page. An empty reply
@@ -188,7 +194,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
             }
             // Load-more stays blocked for 1 s, so rows appended here that reach the list end do
             // not fire the next request at once.
-            new Handler().postDelayed(() -> {
+            loadMoreHandler.postDelayed(() -> {
                 enableLoadMore();
             }, 1000);
             studentAdapter.addStudents(students);
@@ -246,6 +252,9 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     @Override
     public void showError(String errorMessage) {
+        if (isStaleResponse()) {
+            return;
+        }
         // Only hides progress; no message is shown.
         AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
@@ -258,12 +267,18 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     @Override
     public void onNoInternet() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
     }
 
     @Override
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.TOAST_ERROR);
@@ -333,6 +348,8 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
     private void resetAndSearch() {
         try {
             swipeRefreshLayout.setRefreshing(false);
+            loadMoreHandler.removeCallbacksAndMessages(null);
+            staleResponses = pendingRequests;
             // Clearing and resetting paging before search() makes the reply land in an empty list
             // as page 0.
             studentAdapter.clearStudents();
@@ -349,8 +366,21 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
         loadMoreReady = true;
     }
 
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
+    }
+
     private void onGradeSelected(String choice, int whichOne) {
         gradeEt.setText(choice);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         studentAdapter.clearStudents();
         loadMoreReady = false;
         hasMorePages = true;
@@ -388,6 +418,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
             // Phones shorter than 11 characters are sent as "", leaving name and grade as the
             // filters. The page is pageIndex + 1: after pages 0 and 1 arrive, pageIndex is 1 and
             // page 2 is requested.
+            pendingRequests++;
             presenter.searchStudents(nameEt.getText().toString(),
                     loginUser.getTeacher().getId(),
                     phoneEt.getText().toString().length() >= 11 ? phoneEt.getText().toString() : "",
@@ -407,6 +438,8 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
             // Phone numbers under 11 characters neither reset the list nor search.
             if (this.phoneEt.getText().toString().length() >= 11) {
+                loadMoreHandler.removeCallbacksAndMessages(null);
+                staleResponses = pendingRequests;
                 studentAdapter.clearStudents();
                 loadMoreReady = false;
                 hasMorePages = true;
@@ -418,6 +451,8 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     private void searchByName() {
         if (System.currentTimeMillis() > (lastNameChangeTime + nameDelayMs - 500)) {
+            loadMoreHandler.removeCallbacksAndMessages(null);
+            staleResponses = pendingRequests;
             studentAdapter.clearStudents();
             loadMoreReady = false;
             hasMorePages = true;

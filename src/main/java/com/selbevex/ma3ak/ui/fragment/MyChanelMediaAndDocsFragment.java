@@ -106,6 +106,9 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
      */
     int pageIndex = -1;
     private boolean hasMorePages = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     /**
      * Null means no type filter.
      */
@@ -156,6 +159,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
             // Closed before the request so scrolling cannot ask for the same page twice.
             loadMoreReady = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
+            pendingRequests++;
             if (contentKind == 1)
                 presenter.loadChannelContentPage(loginModel.getTeacher().getId(), pageIndex + 1, contentTypeId);
             else if (contentKind == 2)
@@ -220,6 +224,17 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
         try {
             contentRc.scrollToPosition(0);
         } catch (Exception ignored) {}
+    }
+
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
     }
 
     private void allowLoadMore() {
@@ -315,6 +330,8 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
      */
     public void resetAndReload() {
         swipeRefreshLayout.setRefreshing(false);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         contentAdapter.clearItems();
         loadMoreReady = false;
         hasMorePages = true;
@@ -351,6 +368,9 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
 
     @Override
     public void onContentLoaded(List<TeacherChannelContentDTO> teacherChannelContent) {
+        if (isStaleResponse()) {
+            return;
+        }
         try {
             AppUtils.showProgress(getContext(), false, "");
             // A null page, or an empty page while the list is empty, only ends paging. An empty
@@ -362,7 +382,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
                 if (teacherChannelContent.size() < 30)
                     hasMorePages = false;
                 // More pages can be requested only after 1000 ms.
-                new Handler().postDelayed(this::allowLoadMore, 1000);
+                loadMoreHandler.postDelayed(this::allowLoadMore, 1000);
                 contentAdapter.appendItems(teacherChannelContent);
             } else {
                 hasMorePages = false;
@@ -528,6 +548,9 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
 
     @Override
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
         AppUtils.showMessage(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
@@ -542,6 +565,9 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
 
     @Override
     public void onError(String error) {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         loadMoreReady = true;
         AppUtils.showMessage(getString(R.string.try_again), AppConstants.noSelectionIndex);

@@ -174,11 +174,15 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
     private boolean viewJustCreated = false;
     int pageIndex = -1;
     private boolean hasMore = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
 
     private void loadContent() {
         try {
             isLoading = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
+            pendingRequests++;
             // Requests the page after the last one received. pageIndex moves forward only in
             // onContentLoaded, so a failed request asks for the same page again next time.
             presenter.loadChannelPage(loginModel.getTeacher().getId(), pageIndex + 1);
@@ -189,6 +193,9 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onContentLoaded(List<TeacherChannelContentDTO> contents) {
+        if (isStaleResponse()) {
+            return;
+        }
         try {
             AppUtils.showProgress(getContext(), false, "");
             // A null result, or an empty first page, ends paging without advancing pageIndex.
@@ -202,7 +209,7 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
                 if (contents.size() < 30) {
                     hasMore = false;
                 }
-                new Handler().postDelayed(this::allowNextLoad, 1000L);
+                loadMoreHandler.postDelayed(this::allowNextLoad, 1000L);
                 adapter.appendItems(contents);
             }
         } catch (Exception ex) {
@@ -237,6 +244,17 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
         } else {
             reloadContent();
         }
+    }
+
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
     }
 
     private void allowNextLoad() {
@@ -324,6 +342,9 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onError(String error) {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         isLoading = true;
         AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
@@ -332,6 +353,9 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         isLoading = true;
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
@@ -345,6 +369,9 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onApiUnavailable() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         isLoading = true;
     }
@@ -445,6 +472,8 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
      */
     public void reloadContent() {
         swipeRefreshLayout.setRefreshing(false);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         adapter.clearItems();
         isLoading = false;
         hasMore = true;

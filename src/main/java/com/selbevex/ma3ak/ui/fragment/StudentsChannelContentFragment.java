@@ -95,6 +95,9 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
      */
     int pageIndex = -1;
     private boolean hasMore = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     private Long gradeId;
     private StudentChannelContentDTO selectedStudent;
     private int selectedPosition;
@@ -325,6 +328,8 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
     public void reloadContent() {
         // loadStudents shows its own progress, so the pull-to-refresh spinner is stopped at once.
         swipeRefreshLayout.setRefreshing(false);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         adapter.clear();
         isLoading = false;
         hasMore = true;
@@ -339,6 +344,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     private void loadStudents() {
         try {
+            pendingRequests++;
             gradeId = AppUtils.getGradeId(gradeEt.getText().toString());
             // A grade id of 0 is sent as null. Any exception while building the request only hides
             // progress, via onNoInternet.
@@ -387,8 +393,22 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
         isLoading = true;
     }
 
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void showStudentContent(List<StudentChannelContentDTO> r) {
+        if (isStaleResponse()) {
+            return;
+        }
         try {
             AppUtils.showProgress(getContext(), false, "");
             // A null result, or an empty first page, ends paging without advancing pageIndex. An
@@ -402,7 +422,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
                     hasMore = false;
                 }
                 // Scroll loads stay blocked for one second after a page arrives.
-                new Handler().postDelayed(() -> enableLoadMore(), 1000);
+                loadMoreHandler.postDelayed(() -> enableLoadMore(), 1000);
                 adapter.addItems(r);
             } else {
                 hasMore = false;
@@ -477,6 +497,9 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     @Override
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         // A failed bulk add leaves the list views as they are.
         if (isAddPending) {
@@ -496,6 +519,9 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     @Override
     public void showError(String error) {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         if (isAddPending) {
             isAddPending = false;
@@ -510,6 +536,9 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     @Override
     public void onNoInternet() {
+        if (isStaleResponse()) {
+            return;
+        }
         // Also the fallback when loadStudents fails to send a request.
         AppUtils.showProgress(getContext(), false, "");
         isLoading = true;

@@ -72,6 +72,9 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
     private boolean canLoadMore = false;
     int pageIndex = -1;
     private boolean hasMorePages = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     private TeacherChannelContentAdapter adapter;
     private long channelId;
     private long teacherId;
@@ -113,6 +116,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
         try {
             canLoadMore = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
+            pendingRequests++;
             int i = contentType;
             if (i == 1) {
                 presenter.loadChannelContentByRange(teacherId, channelId, pageIndex + 1, selectedTypeId);
@@ -158,6 +162,17 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     private void enableLoadMore() {
         canLoadMore = true;
+    }
+
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -240,6 +255,8 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     public void reload() {
         swipeRefreshLayout.setRefreshing(false);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         adapter.clearItems();
         canLoadMore = false;
         hasMorePages = true;
@@ -269,6 +286,9 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     @Override
     public void showTeacherContents(List<TeacherChannelContentDTO> contents) {
+        if (isStaleResponse()) {
+            return;
+        }
 
         try {
             AppUtils.showProgress(getContext(), false, "");
@@ -286,7 +306,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
                     hasMorePages = false;
                 }
-                handler = new Handler();
+                handler = loadMoreHandler;
                 // Until this runs, loadMore ignores scroll-to-end events.
                 handler.postDelayed(() -> enableLoadMore(), 1000);
                 adapter.addItems(contents);
@@ -396,6 +416,9 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
 
@@ -411,6 +434,9 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void showError(String _message) {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
 

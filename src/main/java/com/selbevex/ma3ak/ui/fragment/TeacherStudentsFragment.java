@@ -66,6 +66,9 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
      * Cleared on an empty first page or a short page. Only refreshStudents sets it back to true.
      */
     private boolean hasMore = true;
+    private final Handler loadMoreHandler = new Handler();
+    private int pendingRequests = 0;
+    private int staleResponses = 0;
     /**
      * Kept so showResponseMessage can remove this row when the server answers OK.
      */
@@ -84,6 +87,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
             // If this throws, for example when the cached login has no teacher, the progress
             // indicator is hidden and canLoadMore stays false. Scrolling then makes no further
             // request until a refresh.
+            pendingRequests++;
             presenter.loadLinkedTeachers(loginModel.getTeacher().getId(), pageIndex + 1);
         } catch (Exception ex) {
             AppUtils.showProgress(getContext(), false, "");
@@ -168,6 +172,9 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void showStudentTeachers(List<StudentTeacherDTO> students) {
+        if (isStaleResponse()) {
+            return;
+        }
         try {
             AppUtils.showProgress(getContext(), false, "");
             // An empty page counts as "no data" only while the list is still empty. An empty page
@@ -187,7 +194,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
             }
             // Load-more turns on again only after one second. Scroll events that arrive while the
             // new rows are being added therefore cannot start another request at once.
-            new Handler().postDelayed(() ->
+            loadMoreHandler.postDelayed(() ->
                     enableLoadMore(), 1000L);
             adapter.addStudents(students);
         } catch (Exception ex) {
@@ -197,6 +204,17 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     private void enableLoadMore() {
         canLoadMore = true;
+    }
+
+    private boolean isStaleResponse() {
+        if (pendingRequests > 0) {
+            pendingRequests--;
+        }
+        if (staleResponses > 0) {
+            staleResponses--;
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -222,6 +240,9 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void onNoInternet() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
     }
@@ -277,6 +298,8 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
      */
     private void refreshStudents() {
         swipeRefreshLayout.setRefreshing(false);
+        loadMoreHandler.removeCallbacksAndMessages(null);
+        staleResponses = pendingRequests;
         adapter.clearStudents();
         canLoadMore = false;
         hasMore = true;
@@ -286,6 +309,9 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void onNetworkError() {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
         AppUtils.showToast(getString(R.string.try_again_later), AppConstants.noSelectionIndex);
@@ -298,6 +324,9 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void showError(String error) {
+        if (isStaleResponse()) {
+            return;
+        }
         AppUtils.showProgress(getContext(), false, "");
         canLoadMore = true;
     }
