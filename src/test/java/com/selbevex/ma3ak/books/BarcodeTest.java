@@ -4,11 +4,13 @@ import static com.selbevex.ma3ak.books.BooksTestSupport.openBook;
 import static com.selbevex.ma3ak.books.BooksTestSupport.page;
 import static com.selbevex.ma3ak.TestScreens.toastShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import host.Host;
@@ -84,5 +87,21 @@ public class BarcodeTest extends AppTest {
 		assertTrue(toastShown(R.string.invalid_bar_code));
 		assertEquals(View.VISIBLE, page(book, 0).findViewById(R.id.buy_book_withbarcode).getVisibility());
 		assertEquals(View.VISIBLE, page(book, 0).findViewById(R.id.by_book).getVisibility());
+	}
+
+	@Test
+	public void theCodeDialogShownAgainAfterARotationClosesWithItsCloseButton() throws Exception {
+		BooksTestSupport.signIn(AppConstants.UserRole.STUDENT, 34, 1);
+		BookDetailsActivity book = openBook(10, "Physics", 34);
+		codeDialog(book);
+
+		// a rotation: the screen is created anew and shows the dialog again, without the listener the book's page had set
+		book.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog shownAgain = ShadowDialog.getLatestDialog();
+		assertTrue(shownAgain.isShowing());
+		shownAgain.findViewById(R.id.close_upload_video_dialog).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shownAgain.isShowing());
 	}
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +60,15 @@ public class BookDetailsTest extends AppTest {
 		assertTrue(Host.idleUntil(() -> BooksTestSupport.units(book, 1).getChildCount() == 1, 5000));
 		assertEquals(1, BooksTestSupport.pager(book).getCurrentItem());
 		assertEquals(View.VISIBLE, unitRow(book, 1, "Unit 3: Modern Physics").findViewById(R.id.buy_unit_btn).getVisibility());
+	}
+
+	@Test
+	public void aParentWithNoChildrenYetOpensTheBookAndSeesItsUnits() throws Exception {
+		TestAccounts.signIn(TestAccounts.newParent("Book Parent"), AppConstants.UserRole.PARENT);
+		BookDetailsActivity book = openBook(10, "Physics", 34);
+
+		assertTrue(texts(BooksTestSupport.units(book, 0)).containsAll(List.of("Unit 1: Electricity", "Unit 2: Magnetism")));
+		assertEquals("Physics", ((TextView) page(book, 0).findViewById(R.id.book_units_user_grade)).getText().toString());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import host.Host;
 
@@ -81,5 +83,22 @@ public class UploadVideoTest extends AppTest {
         JsonObject edited = ChannelTestSupport.item("BroadCasted", teacherId, "Acids and bases experiment");
         assertTrue(edited.get("IsPrivate").getAsBoolean());
         assertEquals(link, edited.get("FileUrl").getAsString());
+    }
+
+    @Test
+    public void aPickedFileWithoutAReadableDurationStillLeavesTheDialogReadyToUpload() throws Exception {
+        signIn(newTeacher("Karim Chemistry"), AppConstants.UserRole.TEACHER, MEDIA);
+        MyChannelActivity screen = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup().get();
+        tab(screen, 2);
+        // no metadata is known for this file, so it has no duration
+        File notAVideo = ChannelTestSupport.deviceFile("notes.mp4", "not a video".getBytes(StandardCharsets.UTF_8));
+
+        click(screen.findViewById(R.id.btnAddContent));
+        View dialog = dialog(screen, "sd");
+        click(dialog.findViewById(R.id.upload_video));
+        ChannelTestSupport.pick(screen, notAVideo);
+        assertTrue(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("sd")).getDialog().isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.video_thumb).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.delete_video_thumb).getVisibility());
     }
 }

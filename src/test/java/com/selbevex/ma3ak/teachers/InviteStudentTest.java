@@ -29,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import host.Host;
 
@@ -41,11 +44,13 @@ public class InviteStudentTest extends AppTest {
     private static final String AHMEDS_CARD = "ST-000001";
 
     private LoginModel teacher;
+    private ActivityController<TeacherStudentActivity> controller;
 
     /** A new teacher signed in, on the "invite students" tab; returns that tab's page. */
     private View invitePage(TeacherStudentActivity[] screen) throws Exception {
         teacher = signIn(newTeacher("Amal English"));
-        screen[0] = Robolectric.buildActivity(TeacherStudentActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(TeacherStudentActivity.class, new Intent()).setup();
+        screen[0] = controller.get();
         ViewPager pager = screen[0].findViewById(R.id.book_details_container);
         assertEquals(0, pager.getCurrentItem());
         View[] page = new View[1];
@@ -117,6 +122,19 @@ public class InviteStudentTest extends AppTest {
         type(page, R.id.phoneEt, student.getPhoneNumber());
         waitForRows(results, 1);
         row(results, R.id.studentName, "Rana Phone");
+    }
+
+    @Test
+    public void leavingTheScreenRightAfterTypingAPhoneRunsNoSearchOnTheClosedScreen() throws Exception {
+        TeacherStudentActivity[] screen = new TeacherStudentActivity[1];
+        View page = invitePage(screen);
+
+        ((EditText) page.findViewById(R.id.phoneEt)).setText("201234567890");
+        screen[0].onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(1100); // the search checks the wall clock too, as type() allows for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // past the search's 1.5 s typing pause
+        assertTrue(screen[0].isDestroyed());
     }
 
     private static View barcodeDialog(TeacherStudentActivity screen, View page) {
