@@ -31,6 +31,7 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
 import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.ScreenUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +59,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
     int page = -1;
     private boolean hasMore = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
     private StudentProgressDTO progress;
     private long studentId;
     private Unbinder unbinder;
@@ -157,7 +157,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
     private void reloadFirstPage() {
         swipeRefreshLayout.setRefreshing(false);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         adapter.clear();
         canLoadMore = false;
         hasMore = true;
@@ -173,7 +173,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
         try {
             canLoadMore = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
-            pendingRequests++;
+            pageRequests.sent();
             presenter.loadContentProgress(progress.getBookId(), studentId, page + 1);
         } catch (Exception ex) {
             AppUtils.showProgress(getContext(), false, "");
@@ -211,7 +211,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
 
     @Override
     public void showContentProgress(List<ContentProgressDTO> contentProgress) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         try {
@@ -237,20 +237,9 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
         canLoadMore = true;
     }
 
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
-    }
-
     @Override
     public void onNoInternet() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -259,7 +248,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
 
     @Override
     public void showError(String error) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -274,7 +263,7 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
 
     @Override
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");

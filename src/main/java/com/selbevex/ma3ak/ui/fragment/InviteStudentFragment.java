@@ -37,6 +37,7 @@ import com.selbevex.ma3ak.utilities.EndlessScrollListener;
 import com.selbevex.ma3ak.utilities.ScreenUtils;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,8 +81,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
     int pageIndex = -1;
     private boolean hasMorePages = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
     private LoginModel loginUser;
 
     TextWatcher nameWatcher = new TextWatcher() {
@@ -174,7 +174,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     @Override
     public void showSearchResults(List<StudentSearchDTO> students) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         try {
@@ -252,7 +252,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     @Override
     public void showError(String errorMessage) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         // Only hides progress; no message is shown.
@@ -267,7 +267,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     @Override
     public void onNoInternet() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -276,7 +276,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
 
     @Override
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -349,7 +349,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
         try {
             swipeRefreshLayout.setRefreshing(false);
             loadMoreHandler.removeCallbacksAndMessages(null);
-            staleResponses = pendingRequests;
+            pageRequests.reload();
             // Clearing and resetting paging before search() makes the reply land in an empty list
             // as page 0.
             studentAdapter.clearStudents();
@@ -366,21 +366,10 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
         loadMoreReady = true;
     }
 
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
-    }
-
     private void onGradeSelected(String choice, int whichOne) {
         gradeEt.setText(choice);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         studentAdapter.clearStudents();
         loadMoreReady = false;
         hasMorePages = true;
@@ -418,7 +407,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
             // Phones shorter than 11 characters are sent as "", leaving name and grade as the
             // filters. The page is pageIndex + 1: after pages 0 and 1 arrive, pageIndex is 1 and
             // page 2 is requested.
-            pendingRequests++;
+            pageRequests.sent();
             presenter.searchStudents(nameEt.getText().toString(),
                     loginUser.getTeacher().getId(),
                     phoneEt.getText().toString().length() >= 11 ? phoneEt.getText().toString() : "",
@@ -439,7 +428,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
             // Phone numbers under 11 characters neither reset the list nor search.
             if (this.phoneEt.getText().toString().length() >= 11) {
                 loadMoreHandler.removeCallbacksAndMessages(null);
-                staleResponses = pendingRequests;
+                pageRequests.reload();
                 studentAdapter.clearStudents();
                 loadMoreReady = false;
                 hasMorePages = true;
@@ -452,7 +441,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
     private void searchByName() {
         if (System.currentTimeMillis() > (lastNameChangeTime + nameDelayMs - 500)) {
             loadMoreHandler.removeCallbacksAndMessages(null);
-            staleResponses = pendingRequests;
+            pageRequests.reload();
             studentAdapter.clearStudents();
             loadMoreReady = false;
             hasMorePages = true;

@@ -50,6 +50,7 @@ import com.selbevex.ma3ak.utilities.EndlessScrollListener;
 import com.selbevex.ma3ak.utilities.ScreenUtils;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import com.downloader.request.DownloadRequest;
 
@@ -107,8 +108,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
     int pageIndex = -1;
     private boolean hasMorePages = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
     /**
      * Null means no type filter.
      */
@@ -159,7 +159,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
             // Closed before the request so scrolling cannot ask for the same page twice.
             loadMoreReady = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
-            pendingRequests++;
+            pageRequests.sent();
             if (contentKind == 1)
                 presenter.loadChannelContentPage(loginModel.getTeacher().getId(), pageIndex + 1, contentTypeId);
             else if (contentKind == 2)
@@ -224,17 +224,6 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
         try {
             contentRc.scrollToPosition(0);
         } catch (Exception ignored) {}
-    }
-
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
     }
 
     private void allowLoadMore() {
@@ -331,7 +320,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
     public void resetAndReload() {
         swipeRefreshLayout.setRefreshing(false);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         contentAdapter.clearItems();
         loadMoreReady = false;
         hasMorePages = true;
@@ -368,7 +357,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
 
     @Override
     public void onContentLoaded(List<TeacherChannelContentDTO> teacherChannelContent) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         try {
@@ -548,7 +537,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
 
     @Override
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -565,7 +554,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
 
     @Override
     public void onError(String error) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");

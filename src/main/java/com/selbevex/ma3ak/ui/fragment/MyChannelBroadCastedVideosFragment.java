@@ -43,6 +43,7 @@ import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.EndlessScrollListener2;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -175,14 +176,13 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
     int pageIndex = -1;
     private boolean hasMore = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
 
     private void loadContent() {
         try {
             isLoading = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
-            pendingRequests++;
+            pageRequests.sent();
             // Requests the page after the last one received. pageIndex moves forward only in
             // onContentLoaded, so a failed request asks for the same page again next time.
             presenter.loadChannelPage(loginModel.getTeacher().getId(), pageIndex + 1);
@@ -193,7 +193,7 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onContentLoaded(List<TeacherChannelContentDTO> contents) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         try {
@@ -244,17 +244,6 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
         } else {
             reloadContent();
         }
-    }
-
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
     }
 
     private void allowNextLoad() {
@@ -342,7 +331,7 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onError(String error) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -353,7 +342,7 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -369,7 +358,7 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
 
     @Override
     public void onApiUnavailable() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -473,7 +462,7 @@ public class MyChannelBroadCastedVideosFragment extends Fragment implements  Cha
     public void reloadContent() {
         swipeRefreshLayout.setRefreshing(false);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         adapter.clearItems();
         isLoading = false;
         hasMore = true;

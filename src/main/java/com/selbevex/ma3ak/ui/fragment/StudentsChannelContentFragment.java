@@ -42,6 +42,7 @@ import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.EndlessScrollListener;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,8 +97,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
     int pageIndex = -1;
     private boolean hasMore = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
     private Long gradeId;
     private StudentChannelContentDTO selectedStudent;
     private int selectedPosition;
@@ -329,7 +329,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
         // loadStudents shows its own progress, so the pull-to-refresh spinner is stopped at once.
         swipeRefreshLayout.setRefreshing(false);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         adapter.clear();
         isLoading = false;
         hasMore = true;
@@ -344,7 +344,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     private void loadStudents() {
         try {
-            pendingRequests++;
+            pageRequests.sent();
             gradeId = AppUtils.getGradeId(gradeEt.getText().toString());
             // A grade id of 0 is sent as null. Any exception while building the request only hides
             // progress, via onNoInternet.
@@ -393,20 +393,9 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
         isLoading = true;
     }
 
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
-    }
-
     @Override
     public void showStudentContent(List<StudentChannelContentDTO> r) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         try {
@@ -497,7 +486,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     @Override
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -519,7 +508,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     @Override
     public void showError(String error) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -536,7 +525,7 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
 
     @Override
     public void onNoInternet() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         // Also the fallback when loadStudents fails to send a request.

@@ -33,6 +33,7 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.EndlessScrollListener;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +63,7 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
     int pageIndex = -1;
     private boolean hasMorePages = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
     private TeacherChannelBroadcastVideoAdapter adapter;
     private long channelId;
     private long teacherId;
@@ -85,7 +85,7 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
             canLoadMore = false;
 
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
-            pendingRequests++;
+            pageRequests.sent();
             presenter.loadTeacherChannelContent(teacherId, channelId, pageIndex + 1);
         } catch (Exception e) {
             AppUtils.showProgress(getContext(), false, "");
@@ -126,17 +126,6 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
         canLoadMore = true;
     }
 
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
-    }
-
     private void onRefresh() {
         reload();
     }
@@ -174,7 +163,7 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
 
     @Override
     public void showTeacherContents(List<TeacherChannelContentDTO> contents) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
 
@@ -212,7 +201,7 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
 
     @Override
     public void onNoInternet() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -274,7 +263,7 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
 
     @Override
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -312,7 +301,7 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
     public void reload() {
         swipeRefreshLayout.setRefreshing(false);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         adapter.clearItems();
         canLoadMore = false;
         hasMorePages = true;
@@ -327,7 +316,7 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
 
     @Override
     public void showError(String _message) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");

@@ -44,6 +44,7 @@ import com.selbevex.ma3ak.utilities.EndlessScrollListener;
 import com.selbevex.ma3ak.utilities.ScreenUtils;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.AppUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import com.downloader.request.DownloadRequest;
 
@@ -73,8 +74,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
     int pageIndex = -1;
     private boolean hasMorePages = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
     private TeacherChannelContentAdapter adapter;
     private long channelId;
     private long teacherId;
@@ -116,7 +116,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
         try {
             canLoadMore = false;
             AppUtils.showProgress(getContext(), true, getString(R.string.loading));
-            pendingRequests++;
+            pageRequests.sent();
             int i = contentType;
             if (i == 1) {
                 presenter.loadChannelContentByRange(teacherId, channelId, pageIndex + 1, selectedTypeId);
@@ -162,17 +162,6 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     private void enableLoadMore() {
         canLoadMore = true;
-    }
-
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
     }
 
     /**
@@ -256,7 +245,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
     public void reload() {
         swipeRefreshLayout.setRefreshing(false);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         adapter.clearItems();
         canLoadMore = false;
         hasMorePages = true;
@@ -286,7 +275,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     @Override
     public void showTeacherContents(List<TeacherChannelContentDTO> contents) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
 
@@ -416,7 +405,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -434,7 +423,7 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
 
     @Override // com.selbevex.ma3ak.view.TeacherContentListAltView
     public void showError(String _message) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");

@@ -31,6 +31,7 @@ import com.selbevex.ma3ak.utilities.EndlessScrollListener;
 import com.selbevex.ma3ak.utilities.MessageDialog;
 import com.selbevex.ma3ak.utilities.PrefsCache;
 import com.selbevex.ma3ak.utilities.ScreenUtils;
+import com.selbevex.ma3ak.utilities.PageRequests;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -67,8 +68,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
      */
     private boolean hasMore = true;
     private final Handler loadMoreHandler = new Handler();
-    private int pendingRequests = 0;
-    private int staleResponses = 0;
+    private final PageRequests pageRequests = new PageRequests();
     /**
      * Kept so showResponseMessage can remove this row when the server answers OK.
      */
@@ -87,7 +87,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
             // If this throws, for example when the cached login has no teacher, the progress
             // indicator is hidden and canLoadMore stays false. Scrolling then makes no further
             // request until a refresh.
-            pendingRequests++;
+            pageRequests.sent();
             presenter.loadLinkedTeachers(loginModel.getTeacher().getId(), pageIndex + 1);
         } catch (Exception ex) {
             AppUtils.showProgress(getContext(), false, "");
@@ -172,7 +172,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void showStudentTeachers(List<StudentTeacherDTO> students) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         try {
@@ -206,17 +206,6 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
         canLoadMore = true;
     }
 
-    private boolean isStaleResponse() {
-        if (pendingRequests > 0) {
-            pendingRequests--;
-        }
-        if (staleResponses > 0) {
-            staleResponses--;
-            return true;
-        }
-        return false;
-    }
-
     @Override
     public void showResponseMessage(GeneralResponceDTO responseText) {
         try {
@@ -240,7 +229,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void onNoInternet() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -299,7 +288,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
     private void refreshStudents() {
         swipeRefreshLayout.setRefreshing(false);
         loadMoreHandler.removeCallbacksAndMessages(null);
-        staleResponses = pendingRequests;
+        pageRequests.reload();
         adapter.clearStudents();
         canLoadMore = false;
         hasMore = true;
@@ -309,7 +298,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void onNetworkError() {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
@@ -324,7 +313,7 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     @Override
     public void showError(String error) {
-        if (isStaleResponse()) {
+        if (pageRequests.isStale()) {
             return;
         }
         AppUtils.showProgress(getContext(), false, "");
