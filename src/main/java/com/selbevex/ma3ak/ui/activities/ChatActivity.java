@@ -376,32 +376,14 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         try {
             Date recordEndDate = Calendar.getInstance().getTime();
             long timeDuration = recordEndDate.getTime();
-            try {
-                recorder.stop();
-            } catch (Exception err) {
-            }
-            try {
-                recorder.release();
-            } catch (Exception err) {
-            }
+            stopRecorder();
             if (timeDuration < recordStartTime + 2000) return;
 
             long audioDurationMillis = readAudioDuration(audioPath);
             audioDurationMillis = (audioDurationMillis == 0) ? timeDuration - recordStartTime : audioDurationMillis;
 
-            // An empty audioPath means no recording was set up. The recorder is stopped and
-            // released before the file is wrapped, and errors there are ignored so a recorder that
-            // is already stopped does not block the send.
+            // An empty audioPath means no recording was set up.
             if (!audioPath.contentEquals("")) {
-                try {
-                    recorder.stop();
-                } catch (Exception err) {
-                }
-                try {
-                    recorder.release();
-                } catch (Exception err) {
-                }
-
                 // The file part's field name "FileNameWithExtention" is sent exactly as spelled.
                 // Ids and the sender flag travel as text parts, and sentByTeacher is the inverse
                 // of openAsStudent ("true" or "false").
@@ -771,8 +753,8 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
     public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
     }
 
-    @Override
-    public void onRecordingCanceled() {
+    /** Stops and releases the recorder; a recorder that is missing or already stopped is ignored. */
+    private void stopRecorder() {
         try {
             recorder.stop();
         } catch (Exception err) {
@@ -781,6 +763,11 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             recorder.release();
         } catch (Exception err) {
         }
+    }
+
+    @Override
+    public void onRecordingCanceled() {
+        stopRecorder();
         try {
             new File(audioPath).delete();
         } catch (Exception signError) {
@@ -797,14 +784,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
         try {
             recordStartTime = Calendar.getInstance().getTime().getTime();
 
-            try {
-                recorder.stop();
-            } catch (Exception err) {
-            }
-            try {
-                recorder.release();
-            } catch (Exception err) {
-            }
+            stopRecorder();
 
             try {
                 getCheckBox(currentHolder).setChecked(false);
@@ -825,14 +805,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             recorder.prepare();
             recorder.start();
         } catch (Exception err) {
-            try {
-                recorder.stop();
-            } catch (Exception er) {
-            }
-            try {
-                recorder.release();
-            } catch (Exception er) {
-            }
+            stopRecorder();
         }
     }
 
