@@ -35,6 +35,18 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * A screen that made itself App.appContext hands back the application, so the static field does
+     * not keep the destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (App.appContext == this) {
+            App.appContext = getApplicationContext();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -29,12 +29,4 @@ public class HistoryActivity extends BaseActivity {
         // The label sent for this screen differs from the class name.
         trackScreen("Transaction Screen");
     }
-
-    @Override
-    protected void onDestroy() {
-        if (App.appContext == this) {
-            App.appContext = getApplicationContext();
-        }
-        super.onDestroy();
-    }
 }

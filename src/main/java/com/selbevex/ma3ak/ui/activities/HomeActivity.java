@@ -491,12 +491,4 @@ public class HomeActivity extends BaseActivity implements UserProfileView, Navig
     @Override
     public void showTeacherDetails(TeacherModel teacher) {
     }
-
-    @Override
-    protected void onDestroy() {
-        if (App.appContext == this) {
-            App.appContext = getApplicationContext();
-        }
-        super.onDestroy();
-    }
 }

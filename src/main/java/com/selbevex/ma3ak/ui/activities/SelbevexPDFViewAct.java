@@ -1063,9 +1063,6 @@ public class SelbevexPDFViewAct extends BaseActivity implements PDFLayoutView.PD
     @SuppressLint("InlinedApi")
     protected void onDestroy() {
         RadaeePluginCallback.getInstance().willCloseReader();
-        if (App.appContext == this) {
-            App.appContext = getApplicationContext();
-        }
 
         if (viewController != null)
             viewController.onDestroy();

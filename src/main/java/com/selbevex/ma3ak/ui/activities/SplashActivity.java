@@ -452,12 +452,4 @@ public class SplashActivity extends BaseActivity implements MetaDataView, UserPr
     }
 
     // endregion
-
-    @Override
-    protected void onDestroy() {
-        if (App.appContext == this) {
-            App.appContext = getApplicationContext();
-        }
-        super.onDestroy();
-    }
 }

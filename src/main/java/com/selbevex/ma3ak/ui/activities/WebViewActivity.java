@@ -346,9 +346,6 @@ public class WebViewActivity extends BaseActivity implements ExamSubmitView2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (App.appContext == this) {
-            App.appContext = getApplicationContext();
-        }
         try {
             webView.clearCache(true);
 
