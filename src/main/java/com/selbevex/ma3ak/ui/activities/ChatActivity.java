@@ -1245,8 +1245,12 @@ public class ChatActivity extends BaseActivity implements ChatMessageView, Audio
             }
             IntentFilter broadcastFilter =
                     new IntentFilter(Intent.ACTION_MAIN);
-            registerReceiver(
-                    chatReceiver, broadcastFilter);
+            // Not exported (before API 33, open only to senders holding this app's signature
+            // permission), so broadcasts from other apps do not reach it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                registerReceiver(chatReceiver, broadcastFilter, Context.RECEIVER_NOT_EXPORTED);
+            else registerReceiver(
+                    chatReceiver, broadcastFilter, getPackageName() + ".CHAT_BROADCAST", null);
             receiverRegistered = true;
         }
     }
