@@ -87,6 +87,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
         if (position == -1) {
             items.clear();
             appendMessages(chatList);
+            notifyDataSetChanged();
         } else if (position == 0) {
             items.addAll(0, chatList);
             notifyItemRangeInserted(0, chatList.size());
@@ -97,7 +98,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
             }
             notifyItemRangeChanged(0, chatList.size());
         } else if (chatList.size() > position + 1) {
-            List<ChatDTO> subChat = chatList.subList(chatList.size() - 1, chatList.size() - position + 1);
+            List<ChatDTO> subChat = chatList.subList(chatList.size() - position, chatList.size());
             List<ChatDTO> subHistory = chatList.subList(0, chatList.size() - position + 1 - 1);
             for (int i = subChat.size() - 1; subChat.size() > 0 && i > -1; --i) {
                 items.remove(i);
@@ -105,7 +106,7 @@ public class BaseChatAdapter extends RecyclerView.Adapter {
             }
             notifyItemRangeChanged(0, subChat.size());
             items.addAll(0, subHistory);
-            notifyItemInserted(0);
+            notifyItemRangeInserted(0, subHistory.size());
         } else if (chatList.size() < position + 1) {
             // Smaller chatList: it overwrites the slots just below position, last to first.
             // Example: size 3 and position 5 write chatList[2] to index 4, [1] to 3 and [0] to 2.
