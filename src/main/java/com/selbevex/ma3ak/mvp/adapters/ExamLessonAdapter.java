@@ -62,6 +62,9 @@ class ExamLessonAdapter extends RecyclerView.Adapter<ExamLessonAdapter.ExamLesso
             holder.lessonName.setOnCheckedChangeListener(null);
             Lessons lesson = lessons.get(position);
             if (lesson != null) {
+                // Checked state is read back from the activity, so a rebound or recycled row shows
+                // the stored selection.
+                holder.lessonName.setChecked(activity.isLessonSelected(lesson.getLessonID()));
                 holder.lessonName.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     onLessonChecked(lesson, buttonView, isChecked);
                 });

@@ -1116,6 +1116,10 @@ public class AddNewExamActivity extends BaseActivity implements ExamView {
         }
     }
 
+    public boolean isLessonSelected(long lessonId) {
+        return lessonIds.contains(lessonId);
+    }
+
     public void addLessonId(long lessonId) {
         try {
             if (!lessonIds.contains(lessonId)) {
