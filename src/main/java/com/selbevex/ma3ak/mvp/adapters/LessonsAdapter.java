@@ -58,7 +58,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.LessonsV
                 holder.content_name.setText(lessonsDTO.getName() == null ? "" : lessonsDTO.getName());
                 holder.content_name.setTextColor(context.getResources().getColor(R.color.white));
                 holder.content_bg_parent.setBackgroundColor(context.getResources().getColor(R.color.red2));
-                // Lesson rows hide the card mask and state icon; the content branch turns the mask
+                // Lesson rows hide the card mask and state icon; the content branch turns both
                 // back on for recycled views.
                 holder.content_mask1.setVisibility(View.GONE);
                 holder.file_state.setVisibility(View.GONE);
@@ -73,6 +73,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.LessonsV
                 // Defaults to the download icon with no bar; the download-state checks below
                 // override these.
                 holder.file_state.setImageBitmap(AppUtils.drawableToBitmap(this.context, R.drawable.ic_download));
+                holder.file_state.setVisibility(View.VISIBLE);
                 holder.load_content.setVisibility(View.GONE);
                 String progressPrefix = "";
                 try {
