@@ -142,7 +142,8 @@ public class YoutubeStreamPresenter extends ApiClient {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                 })
-                .doOnError(e -> handleError(e))
+                .doOnError(e -> {
+                })
                 .doOnComplete(() -> {
                 })
                 .subscribe(m -> {
@@ -217,13 +218,14 @@ public class YoutubeStreamPresenter extends ApiClient {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                 })
-                .doOnError(e -> handleStreamError(e))
+                .doOnError(e -> {
+                })
                 .doOnComplete(() -> {
                 })
                 .subscribe(m -> {
                     handleStreamResult(m);
                 }, throwable -> {
-                    handleError(throwable);
+                    handleStreamError(throwable);
                 });
     }
 
@@ -277,13 +279,14 @@ public class YoutubeStreamPresenter extends ApiClient {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                 })
-                .doOnError(e -> handleBindError(e))
+                .doOnError(e -> {
+                })
                 .doOnComplete(() -> {
                 })
                 .subscribe(m -> {
                     handleBindResult(m);
                 }, throwable -> {
-                    handleError(throwable);
+                    handleBindError(throwable);
                 });
 
     }
