@@ -129,10 +129,11 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
-            if (mediaPlayer != null)
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
                 mediaPlayer = null;
+            }
 
             finish();
         } catch (Exception ex) {
@@ -204,7 +205,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 
             mediaController.setMediaPlayer(this);
             mediaController.setAnchorView((FrameLayout) findViewById(R.id.video_container));
-            mediaPlayer.start();
+            // onPause stopped the player, so it cannot start here: the surface made again on the
+            // way back prepares it, and onPrepared starts it.
         }
     }
 
