@@ -222,6 +222,7 @@ public class StudentAllChatActivity extends BaseActivity implements ChatListView
             swipeRefreshLayout.setBackgroundColor(Color.TRANSPARENT);
             swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         } catch (Exception e) {
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
         }
     }
 
@@ -292,7 +293,7 @@ public class StudentAllChatActivity extends BaseActivity implements ChatListView
             onBackPressed();
             return true;
         }
-        if (item.getItemId() == R.id.add_new_chat) {
+        if (item.getItemId() == R.id.add_new_chat && selectedStudent != null) {
             Intent intent = new Intent(this, MyTeachersActivity.class);
             // The new chat targets whichever student is selected in the spinner.
             intent.putExtra("student_id", selectedStudent.getId());
