@@ -46,8 +46,8 @@ public class AddAndBuyBookFragment extends DialogFragment {
     public static AddAndBuyBookFragment newInstance(boolean skipable) {
         AddAndBuyBookFragment fragment = new AddAndBuyBookFragment();
         Bundle bundle =new Bundle();
-        // The flag is kept only in this field. The bundle passed to setArguments stays empty.
-        fragment.skippable = skipable;
+        // The flag goes into the arguments, so it survives the dialog being made again.
+        bundle.putBoolean("skippable", skipable);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -146,6 +146,7 @@ public class AddAndBuyBookFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setStyle(1, R.style.MyDialog);
+        skippable = getArguments().getBoolean("skippable");
     }
 
     @Nullable

@@ -43,6 +43,7 @@ import butterknife.OnClick;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.TeacherContentPresenter2;
 import com.selbevex.ma3ak.mvp.model.LoginModel;
@@ -89,10 +90,11 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
      */
     public static AddOrUpdateChannelContentFragment newInstance(ContentListener listener, boolean updateMode, TeacherChannelContentDTO content) {
         AddOrUpdateChannelContentFragment fragment = new AddOrUpdateChannelContentFragment();
-        fragment.isEditMode = updateMode;
+        Bundle args = new Bundle();
+        args.putBoolean("edit_mode", updateMode);
         fragment.listener = listener;
-        fragment.contentDto = content;
-        fragment.setArguments(new Bundle());
+        args.putString("content", new Gson().toJson(content));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -550,6 +552,10 @@ public class AddOrUpdateChannelContentFragment extends androidx.fragment.app.Dia
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setCancelable(true);
+        isEditMode = getArguments().getBoolean("edit_mode");
+        contentDto = new Gson().fromJson(getArguments().getString("content"), TeacherChannelContentDTO.class);
+        if (listener == null)
+            listener = (ContentListener) getActivity();
 
         setStyle(1, R.style.MyDialog);
 

@@ -56,7 +56,8 @@ public class AddStudentUsingBarcodeFragment extends DialogFragment implements Ba
     public static AddStudentUsingBarcodeFragment newInstance(StudentSelectListener studentSelectListener) {
         AddStudentUsingBarcodeFragment fragment = new AddStudentUsingBarcodeFragment();
         Bundle bundle =new Bundle();
-        // The listener is set only here and kept in a field. The bundle stays empty.
+        // The listener is kept in a field. A dialog made again by the system reports to its
+        // target fragment, which the caller sets.
         fragment.listener = studentSelectListener;
         fragment.setArguments(bundle);
         return fragment;
@@ -125,6 +126,8 @@ public class AddStudentUsingBarcodeFragment extends DialogFragment implements Ba
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setStyle(1, R.style.MyDialog);
+        if (listener == null)
+            listener = (StudentSelectListener) getTargetFragment();
     }
 
     @Nullable

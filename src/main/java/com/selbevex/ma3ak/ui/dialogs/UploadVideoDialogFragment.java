@@ -33,6 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.TeacherChannelPresenter;
 import com.selbevex.ma3ak.view.TeacherVideoView;
@@ -163,6 +164,10 @@ public class UploadVideoDialogFragment extends androidx.fragment.app.DialogFragm
         super.onCreate(savedInstanceState);
         setCancelable(true);
         setStyle(1, R.style.MyDialog);
+        editMode = getArguments().getBoolean("edit_mode");
+        contentToEdit = new Gson().fromJson(getArguments().getString("content_to_edit"), TeacherChannelContentDTO.class);
+        if (listener == null)
+            listener = (ContentListener) getActivity();
     }
 
     @Override
@@ -235,15 +240,16 @@ public class UploadVideoDialogFragment extends androidx.fragment.app.DialogFragm
     }
 
     /**
-     * listener, editMode and contentToEdit are held only in fields; args stays empty.
+     * editMode and contentToEdit (as JSON) go into the arguments, so they survive the dialog being
+     * made again. The listener is kept in a field; a dialog made again reports to its activity.
      */
     public static UploadVideoDialogFragment newInstance(ContentListener listener, boolean editMode, TeacherChannelContentDTO contentToEdit) {
         UploadVideoDialogFragment fragment = new UploadVideoDialogFragment();
 
         Bundle args = new Bundle();
         fragment.listener = listener;
-        fragment.editMode = editMode;
-        fragment.contentToEdit = contentToEdit;
+        args.putBoolean("edit_mode", editMode);
+        args.putString("content_to_edit", new Gson().toJson(contentToEdit));
         fragment.setArguments(args);
         return fragment;
     }

@@ -136,6 +136,9 @@ public class AddStudentsToExamFragment extends androidx.fragment.app.DialogFragm
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(1, R.style.MyDialog);
+        examId = getArguments().getLong("exam_id");
+        if (listener == null)
+            listener = (StudentsAddedListener) getActivity();
     }
 
 
@@ -240,12 +243,13 @@ public class AddStudentsToExamFragment extends androidx.fragment.app.DialogFragm
     }
 
     /**
-     * examId and listener are stored on fields, so the Bundle passed to setArguments stays empty.
+     * examId goes into the arguments, so it survives the dialog being made again. The listener is
+     * kept on a field; a dialog made again by the system reports to its activity.
      */
     public static AddStudentsToExamFragment newInstance(long examId, StudentsAddedListener listener) {
         AddStudentsToExamFragment fragment = new AddStudentsToExamFragment();
         Bundle args = new Bundle();
-        fragment.examId = examId;
+        args.putLong("exam_id", examId);
         fragment.listener = listener;
         fragment.setArguments(args);
         return fragment;

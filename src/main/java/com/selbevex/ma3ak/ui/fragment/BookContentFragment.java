@@ -53,14 +53,14 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
 
     /**
      * Called on an existing instance but returns a new one. The term index, subject and language
-     * are stored in that new instance's fields.
+     * go into its arguments, so they survive the fragment being made again.
      */
     public BookContentFragment newInstance(int index, String subjectName, String languageCode) {
         BookContentFragment fragment = new BookContentFragment();
         Bundle args = new Bundle();
-        fragment.termIndex = index;
-        fragment.subjectName = subjectName;
-        fragment.languageCode = languageCode;
+        args.putInt("term_index", index);
+        args.putString("subject_name", subjectName);
+        args.putString("language_code", languageCode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,6 +84,14 @@ public class BookContentFragment extends TrackedFragment implements AddAndBuyBoo
                 unit.setBookContentBaseDTOS(contentBaseDTOS);
             }
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        termIndex = getArguments().getInt("term_index");
+        subjectName = getArguments().getString("subject_name");
+        languageCode = getArguments().getString("language_code");
     }
 
     @Override

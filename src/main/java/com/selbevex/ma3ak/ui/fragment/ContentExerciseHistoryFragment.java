@@ -80,14 +80,14 @@ public class ContentExerciseHistoryFragment extends Fragment implements Exercise
     private Unbinder unbinder;
 
     /**
-     * args stays empty. progress and studentId are kept only in fields, so both must be passed
-     * here before the first page loads.
+     * progress (as JSON) and studentId go into the arguments, so they survive the fragment being
+     * made again.
      */
     public static ContentExerciseHistoryFragment newInstance(StudentProgressDTO progress, long studentId) {
         ContentExerciseHistoryFragment fragment = new ContentExerciseHistoryFragment();
         Bundle args = new Bundle();
-        fragment.progress = progress;
-        fragment.studentId = studentId;
+        args.putString("progress", new Gson().toJson(progress));
+        args.putLong("student_id", studentId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -95,6 +95,8 @@ public class ContentExerciseHistoryFragment extends Fragment implements Exercise
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        progress = new Gson().fromJson(getArguments().getString("progress"), StudentProgressDTO.class);
+        studentId = getArguments().getLong("student_id");
     }
 
     @Override

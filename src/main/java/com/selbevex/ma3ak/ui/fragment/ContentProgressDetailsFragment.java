@@ -26,6 +26,7 @@ import com.selbevex.ma3ak.presenter.ContentProgressPresenter;
 import com.selbevex.ma3ak.view.ContentProgressView;
 import com.selbevex.ma3ak.mvp.adapters.ContentProgressDetailsAdapter;
 import com.selbevex.ma3ak.mvp.model.dto.ContentProgressDTO;
+import com.google.gson.Gson;
 import com.selbevex.ma3ak.mvp.model.dto.StudentProgressDTO;
 import com.selbevex.ma3ak.utilities.AppConstants;
 import com.selbevex.ma3ak.utilities.AppUtils;
@@ -65,14 +66,14 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
     private Unbinder unbinder;
 
     /**
-     * args stays empty. progress and studentId live only in fields and must be set here before the
-     * first page loads.
+     * progress (as JSON) and studentId go into the arguments, so they survive the fragment being
+     * made again.
      */
     public static ContentProgressDetailsFragment newInstance(StudentProgressDTO progress, long studentId) {
         ContentProgressDetailsFragment fragment = new ContentProgressDetailsFragment();
         Bundle args = new Bundle();
-        fragment.progress = progress;
-        fragment.studentId = studentId;
+        args.putString("progress", new Gson().toJson(progress));
+        args.putLong("student_id", studentId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -80,6 +81,8 @@ public class ContentProgressDetailsFragment extends Fragment implements ContentP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        progress = new Gson().fromJson(getArguments().getString("progress"), StudentProgressDTO.class);
+        studentId = getArguments().getLong("student_id");
     }
 
     @Override

@@ -90,15 +90,17 @@ public class CurrentTeachersFragment extends Fragment implements StudentTeacherL
 
     public static CurrentTeachersFragment newInstance(boolean closeAfterChat) {
         CurrentTeachersFragment f = new CurrentTeachersFragment();
-        // Held only on this instance; an instance built by the no-argument constructor has it
-        // false.
-        f.closeAfterChat = closeAfterChat;
+        // Kept in the arguments, so an instance made again by the system has it too.
+        Bundle args = new Bundle();
+        args.putBoolean("close_after_chat", closeAfterChat);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        closeAfterChat = getArguments().getBoolean("close_after_chat");
     }
 
 

@@ -555,6 +555,7 @@ public class InviteStudentFragment extends Fragment implements StudentSearchResu
     public void onViewClicked() {
         try {
             barcodeDialog = AddStudentUsingBarcodeFragment.newInstance(this);
+            barcodeDialog.setTargetFragment(this, 0);
             barcodeDialog.show(getActivity().getSupportFragmentManager(), "addStudent");
 
         } catch (Exception e) {

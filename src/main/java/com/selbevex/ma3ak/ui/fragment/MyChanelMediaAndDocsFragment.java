@@ -142,7 +142,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
         MyChanelMediaAndDocsFragment fragment = new MyChanelMediaAndDocsFragment();
 
         Bundle args = new Bundle();
-        fragment.contentKind = channelContentKind;
+        args.putInt("content_kind", channelContentKind);
 
         fragment.setArguments(args);
         return fragment;
@@ -338,6 +338,7 @@ public class MyChanelMediaAndDocsFragment extends Fragment implements ChannelVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        contentKind = getArguments().getInt("content_kind");
     }
 
     @Override

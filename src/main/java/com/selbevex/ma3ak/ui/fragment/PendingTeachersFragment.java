@@ -52,13 +52,16 @@ public class PendingTeachersFragment extends Fragment implements PendingTeachers
     public static PendingTeachersFragment newInstance(boolean finishAfterOpen) {
 
         PendingTeachersFragment fragment = new PendingTeachersFragment();
-        fragment.finishAfterOpen = finishAfterOpen;
+        Bundle args = new Bundle();
+        args.putBoolean("finish_after_open", finishAfterOpen);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        finishAfterOpen = getArguments().getBoolean("finish_after_open");
     }
 
     @Override

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.presenter.StudentContentPresenter;
 import com.selbevex.ma3ak.view.StudentContentView;
@@ -109,13 +110,14 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
     private boolean isAddPending;
 
     /**
-     * The mode and content are held only in fields; the bundle handed on is empty.
+     * The mode and content (as JSON) go into the arguments, so they survive the fragment being
+     * made again.
      */
     public static StudentsChannelContentFragment newInstance(boolean isTeacherMode, TeacherChannelContentDTO channelContent) {
         StudentsChannelContentFragment myFragment = new StudentsChannelContentFragment();
         Bundle args = new Bundle();
-        myFragment.isTeacherMode = isTeacherMode;
-        myFragment.channelContent = channelContent;
+        args.putBoolean("teacher_mode", isTeacherMode);
+        args.putString("channel_content", new Gson().toJson(channelContent));
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -123,6 +125,8 @@ public class StudentsChannelContentFragment extends Fragment implements StudentC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isTeacherMode = getArguments().getBoolean("teacher_mode");
+        channelContent = new Gson().fromJson(getArguments().getString("channel_content"), TeacherChannelContentDTO.class);
     }
 
     @Override

@@ -131,14 +131,14 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
     }
 
     /**
-     * The ids are kept in fields; the arguments bundle passed on carries nothing.
+     * The ids go into the arguments, so they survive the fragment being made again.
      */
     public static TeacherBroadCastedVideosFragment newInstance(long teacherId, long channelId) {
         TeacherBroadCastedVideosFragment fragment = new TeacherBroadCastedVideosFragment();
         Bundle args = new Bundle();
 
-        fragment.teacherId = teacherId;
-        fragment.channelId = channelId;
+        args.putLong("teacher_id", teacherId);
+        args.putLong("channel_id", channelId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -146,6 +146,8 @@ public class TeacherBroadCastedVideosFragment extends Fragment implements Teache
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        teacherId = getArguments().getLong("teacher_id");
+        channelId = getArguments().getLong("channel_id");
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -99,9 +99,9 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
     public static TeacherMediaAndDocsFragment newInstance(int contentType, long channelId, long teacherId) {
         TeacherMediaAndDocsFragment fragment = new TeacherMediaAndDocsFragment();
         Bundle args = new Bundle();
-        fragment.contentType = contentType;
-        fragment.channelId = channelId;
-        fragment.teacherId = teacherId;
+        args.putInt("content_type", contentType);
+        args.putLong("channel_id", channelId);
+        args.putLong("teacher_id", teacherId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -256,6 +256,9 @@ public class TeacherMediaAndDocsFragment extends Fragment implements TeacherCont
     @Override // androidx.fragment.app.Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        contentType = getArguments().getInt("content_type");
+        channelId = getArguments().getLong("channel_id");
+        teacherId = getArguments().getLong("teacher_id");
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -136,12 +136,12 @@ public class TeacherStudentExamsFragment extends Fragment implements ExamSaveRes
     }
 
     /**
-     * categoryId goes into a field, and the bundle handed to setArguments stays empty.
+     * categoryId goes into the arguments, so it survives the fragment being made again.
      */
     public static TeacherStudentExamsFragment newInstance(long category) {
         TeacherStudentExamsFragment myFragment = new TeacherStudentExamsFragment();
         Bundle args = new Bundle();
-        myFragment.categoryId = category;
+        args.putLong("category_id", category);
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -262,6 +262,7 @@ public class TeacherStudentExamsFragment extends Fragment implements ExamSaveRes
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        categoryId = getArguments().getLong("category_id");
     }
 
     @Override

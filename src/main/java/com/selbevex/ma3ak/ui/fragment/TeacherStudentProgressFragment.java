@@ -44,7 +44,8 @@ import java.util.List;
  */
 public class TeacherStudentProgressFragment extends Fragment implements StudentProgressView {
     /**
-     * Set on the instance in newInstance; the argument bundle stays empty.
+     * Passed to newInstance and read back from the arguments, so it survives the fragment being
+     * made again.
      */
     private long studentId;
 
@@ -140,7 +141,7 @@ public class TeacherStudentProgressFragment extends Fragment implements StudentP
     public static TeacherStudentProgressFragment newInstance(long student) {
         TeacherStudentProgressFragment myFragment = new TeacherStudentProgressFragment();
         Bundle args = new Bundle();
-        myFragment.studentId = student;
+        args.putLong("student_id", student);
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -148,6 +149,7 @@ public class TeacherStudentProgressFragment extends Fragment implements StudentP
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        studentId = getArguments().getLong("student_id");
     }
 
     @Override

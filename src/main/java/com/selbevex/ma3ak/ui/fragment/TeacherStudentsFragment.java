@@ -144,13 +144,16 @@ public class TeacherStudentsFragment extends Fragment implements StudentTeacherV
 
     public static TeacherStudentsFragment newInstance(boolean teacherMode) {
         TeacherStudentsFragment fragment = new TeacherStudentsFragment();
-        fragment.teacherMode = teacherMode;
+        Bundle args = new Bundle();
+        args.putBoolean("teacher_mode", teacherMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        teacherMode = getArguments().getBoolean("teacher_mode");
     }
 
     @Override
