@@ -32,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Calendar;
 
 import host.Host;
@@ -97,5 +99,34 @@ public class ScheduleLiveEventTest extends AppTest {
         assertEquals(item.get("StreamId").getAsString(), broadcast.getAsJsonObject("contentDetails").get("boundStreamId").getAsString());
         assertEquals(item.get("VideoRtmpKey").getAsString(), LiveTestSupport.youtube("liveStreams", item.get("StreamId").getAsString())
                 .getAsJsonObject("cdn").getAsJsonObject("ingestionInfo").get("streamName").getAsString());
+    }
+
+    @Test
+    public void aYoutubeCallThatCannotConnectIsReportedOnce() throws Exception {
+        // YouTube unreachable while the broadcast is created: one try-again toast, the form stays
+        signIn(newTeacher("Huda Physics"), AppConstants.UserRole.TEACHER, MEDIA);
+        ActivityController<MyChannelActivity> channel = Robolectric.buildActivity(MyChannelActivity.class).setup();
+        click(channel.get().findViewById(R.id.addLiveVideo));
+        AddLiveVideoEventActivity screen = (AddLiveVideoEventActivity) Host.follow(10000);
+        channel.pause();
+        ((EditText) screen.findViewById(R.id.eventTitle)).setText("Physics live revision");
+
+        String server = System.getProperty("ma3ak.server");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ShadowToast.reset();
+        System.setProperty("ma3ak.server", "http://127.0.0.1:" + closedPort + "/");
+        try {
+            click(screen.findViewById(R.id.scheduleEvent));
+        } finally {
+            System.setProperty("ma3ak.server", server);
+        }
+        assertTrue(Host.idleUntil(() -> ShadowToast.shownToastCount() > 0, 10000));
+        Host.idleUntil(() -> false, 500);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(screen.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,12 +25,17 @@ import com.selbevex.ma3ak.ui.activities.ExoMediaPlayerActivity;
 import com.selbevex.ma3ak.ui.activities.VideoPlayerActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -44,6 +50,14 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
 public class VideoPlayersTest {
+
+	/** The lesson video's player, made by the screen; it fails calls in a wrong state as a device does. */
+	private MediaPlayer player;
+
+	@After
+	public void forgetThePlayer() {
+		ShadowMediaPlayer.setCreateListener(null);
+	}
 
 	@Test
 	public void aBroadcastVideoIsPreparedFromTheLinkVimeoGives() {
@@ -100,5 +114,54 @@ public class VideoPlayersTest {
 
 		screen.findViewById(R.id.mediaControllerClose).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aLessonVideoLeftAndReturnedToPlaysAgain() throws Exception {
+		// back on the screen, the surface made again prepares the stopped player and it plays
+		ActivityController<VideoPlayerActivity> controller = playLessonVideo();
+		VideoPlayerActivity screen = controller.get();
+		controller.pause().stop();
+		assertFalse(screen.isPlaying());
+		controller.restart().resume();
+		makeSurface(screen);
+		assertTrue(Host.idleUntil(screen::isPlaying, 5000));
+		assertEquals(State.STARTED, shadowOf(player).getState());
+	}
+
+	@Test
+	public void backOnAPausedLessonVideoReleasesThePlayer() throws Exception {
+		// the controls' pause, then back: the player is released and the screen closes
+		VideoPlayerActivity screen = playLessonVideo().get();
+		screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		screen.findViewById(R.id.mediaControllerPause).performClick();
+		assertFalse(screen.isPlaying());
+		screen.onBackPressed();
+		assertEquals(State.END, shadowOf(player).getState());
+		assertTrue(screen.isFinishing());
+	}
+
+	/** A downloaded lesson video opened in VideoPlayerActivity, its surface made and the video playing. */
+	private ActivityController<VideoPlayerActivity> playLessonVideo() throws Exception {
+		File video = TestAccounts.openedBefore("3001.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath())),
+				new ShadowMediaPlayer.MediaInfo(60000, 100));
+		ShadowMediaPlayer.setCreateListener((made, shadow) -> {
+			shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+			player = made;
+		});
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class.getName())
+				.putExtra("videourl", video.getPath());
+		ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+		makeSurface(controller.get());
+		assertTrue(Host.idleUntil(controller.get()::isPlaying, 5000));
+		return controller;
+	}
+
+	/** What the device does when the screen's video surface is made. */
+	private static void makeSurface(VideoPlayerActivity screen) {
+		SurfaceView surface = screen.findViewById(R.id.videoSurface);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(surface.getHolder());
 	}
 }
