@@ -4,6 +4,7 @@ import static com.selbevex.ma3ak.TestAccounts.*;
 import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +95,16 @@ public class ChatInboxTest extends AppTest {
         Intent students = Host.nextStarted();
         assertEquals(TeacherStudentActivity.class.getName(), students.getComponent().getClassName());
         assertTrue(students.getBooleanExtra("adding_new_chat", false));
+    }
+
+    @Test
+    public void aParentWithNoChildrenSeesTryAgainAndAddingAChatOpensNothing() throws Exception {
+        signIn(newParent("Hoda Childless"));
+
+        // no child to chat for: the inbox says try again, and the add action opens no screen
+        StudentAllChatActivity inbox = Robolectric.buildActivity(StudentAllChatActivity.class, new Intent()).setup().get();
+        assertTrue(toastShown(R.string.try_again));
+        shadowOf(inbox).clickMenuItem(R.id.add_new_chat);
+        assertNull(Host.nextStarted());
     }
 }

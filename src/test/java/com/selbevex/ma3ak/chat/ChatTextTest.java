@@ -4,6 +4,7 @@ import static com.selbevex.ma3ak.TestAccounts.*;
 import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -19,6 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import host.Host;
 
@@ -79,5 +84,33 @@ public class ChatTextTest extends AppTest {
         waitForItems(list, 35);
         list.scrollToPosition(34);
         waitForRow(list, R.id.itemChatSenderTextTV, "Message 1");
+    }
+
+    @Test
+    public void theTeachersRepliesArrivingWithThreeOfOnesOwnMessagesShowOnceEachInOrder() throws Exception {
+        ChatActivity chat = ChatAccounts.openChat(student, teacher, true);
+        RecyclerView list = ChatAccounts.messageList(chat);
+        // the first poll (1 s after opening) comes back empty; the next one is 10 s later
+        Host.idleUntil(() -> false, 2500);
+        EditText box = chat.findViewById(R.id.audioRecordMessage);
+        for (String text : new String[]{"One", "Two", "Three"}) {
+            box.setText(text);
+            chat.findViewById(R.id.audioRecordSend).performClick();
+            waitForRow(list, R.id.itemChatSenderTextTV, text);
+        }
+        ChatAccounts.send(teacherId, studentId, true, "Four");
+        ChatAccounts.send(teacherId, studentId, true, "Five");
+
+        // that poll brings all five: the teacher's two join the three shown, each once, newest first
+        assertTrue(texts(list).toString(), Host.idleUntil(() -> find(list, R.id.itemChatSenderTextTV, "Five") != null, 15000));
+        assertEquals(5, list.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            int at = i;
+            list.scrollToPosition(at);
+            assertTrue(Host.idleUntil(() -> list.findViewHolderForAdapterPosition(at) != null, 2000));
+            shown.add(text(list.findViewHolderForAdapterPosition(at).itemView, R.id.itemChatSenderTextTV));
+        }
+        assertEquals(Arrays.asList("Five", "Four", "Three", "Two", "One"), shown);
     }
 }
