@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -182,5 +183,24 @@ public class CreateExamTest extends AppTest {
 
         assertTrue(toastShown(R.string.you_have_exceeded_limit));
         assertEquals(5, examsOf(teacher).size());
+    }
+
+    @Test
+    public void aTickedLessonStaysTickedWhenItsUnitRowIsBoundAgain() throws Exception {
+        // the lesson's box shows the builder's selection, not a fresh unticked box
+        signIn(newTeacher("Dina Teacher"), TEACHER, STORAGE);
+        AddNewExamActivity builder = openBuilder(Robolectric.buildActivity(TeacherExamsActivity.class).setup().get());
+        pick(builder.findViewById(R.id.gradET), "Second Secondary");
+        RecyclerView units = builder.findViewById(R.id.unitRC);
+        View motion = waitForRow(units, R.id.itemCategoryName, "Unit 1: Motion");
+        click(motion.findViewById(R.id.itemIndicator));
+        click(waitForRow(motion.findViewById(R.id.itemLessonRc), R.id.lessonName, "Lesson 1: Speed"));
+
+        // the unit list binds the row again (no tap does: every unit row is laid out at once); it comes back closed
+        units.getAdapter().notifyItemChanged(units.getChildAdapterPosition(motion));
+        View again = waitForRow(units, R.id.itemCategoryName, "Unit 1: Motion");
+        click(again.findViewById(R.id.itemIndicator));
+        CheckBox speed = (CheckBox) waitForRow(again.findViewById(R.id.itemLessonRc), R.id.lessonName, "Lesson 1: Speed");
+        assertTrue(speed.isChecked());
     }
 }

@@ -24,8 +24,10 @@ import com.selbevex.ma3ak.ui.fragment.AddStudentsToExamFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import host.Host;
@@ -38,6 +40,11 @@ public class ExamStudentsTest extends AppTest {
     /** Opens the add-students dialog from the details screen's menu and waits for the teacher's students. */
     private static RecyclerView openAddStudents(ExamDetailsActivity details, int students) {
         shadowOf(details).clickMenuItem(R.id.invite_student);
+        return addStudentsList(details, students);
+    }
+
+    /** The add-students dialog shown on the details screen, once it lists this many of the teacher's students. */
+    private static RecyclerView addStudentsList(ExamDetailsActivity details, int students) {
         AddStudentsToExamFragment[] dialog = new AddStudentsToExamFragment[1];
         assertTrue(Host.idleUntil(() -> {
             for (Fragment f : details.getSupportFragmentManager().getFragments())
@@ -88,5 +95,26 @@ public class ExamStudentsTest extends AppTest {
         confirm();
         assertTrue(Host.idleUntil(() -> given.getAdapter().getItemCount() == 0, 10000));
         assertEquals(0, studentsOf(teacher, exam).size());
+    }
+
+    @Test
+    public void afterARotationTheAddStudentsDialogAddsToTheSameExamAndRefreshesTheList() throws Exception {
+        // the dialog made again keeps its exam and reports back to the screen made again
+        LoginModel teacher = signIn(newTeacher("Amal Teacher"), TEACHER, STORAGE);
+        long karim = newStudentOf(teacher.getTeacher().getId(), "Karim Student", 32).getStudent().getId();
+        long exam = addExam(teacher, "Waves quiz");
+        ActivityController<ExamDetailsActivity> screen = Robolectric.buildActivity(ExamDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamDetailsActivity.class).putExtra("exam", examsOf(teacher).get(0).toString())).setup();
+        openAddStudents(screen.get(), 1);
+
+        screen.recreate();
+        RecyclerView students = addStudentsList(screen.get(), 1);
+        click(row(students, R.id.studentName, "Karim Student").findViewById(R.id.selectCK));
+        click(((View) students.getParent().getParent()).findViewById(R.id.addAll));
+        confirm();
+
+        assertTrue(toastShown(R.string.students_added_successfully));
+        assertEquals(karim, studentsOf(teacher, exam).get(0).getAsJsonObject().get("StudentId").getAsLong());
+        waitForRow(screen.get().findViewById(R.id.examsRC), R.id.studentName, "Karim Student");
     }
 }
