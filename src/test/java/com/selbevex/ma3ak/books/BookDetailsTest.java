@@ -6,6 +6,8 @@ import static com.selbevex.ma3ak.books.BooksTestSupport.unitRow;
 import static com.selbevex.ma3ak.TestScreens.confirm;
 import static com.selbevex.ma3ak.TestScreens.texts;
 import static com.selbevex.ma3ak.TestScreens.titleOf;
+import static org.hamcrest.CoreMatchers.endsWith;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,18 +16,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.AppTest;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.TestAccounts;
 import com.selbevex.ma3ak.ui.activities.BookDetailsActivity;
 import com.selbevex.ma3ak.ui.activities.WelcomActivity;
 import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.LocaleHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -36,6 +44,12 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class BookDetailsTest extends AppTest {
+
+	/** Undoes the book's language, which the JVM would otherwise keep for later tests. */
+	@After
+	public void defaultLanguage() {
+		App.language = "english";
+	}
 
 	@Test
 	public void aStudentSeesEachTermsUnitsAndLessonsWithBuyButtonsOnlyOnUnpaidUnits() throws Exception {
@@ -87,5 +101,26 @@ public class BookDetailsTest extends AppTest {
 		confirm();
 		assertEquals(book.getString(R.string.you_are_not_logged), titleOf(confirm()));
 		assertEquals(WelcomActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRotatedBookKeepsItsSubjectAndGoesBackToItsLanguageAfterTheSignInPrompt() throws Exception {
+		TestAccounts.signIn(null, AppConstants.UserRole.GUEST);
+		LocaleHelper.updateLocale(RuntimeEnvironment.getApplication(), "ar"); // as home does when it opens an Arabic book
+		ActivityController<BookDetailsActivity> screen = BooksTestSupport.openBookScreen(10, "Physics", 34);
+
+		// a rotation: the term pages are created anew by the system, with only what their arguments hold
+		screen.recreate();
+		ViewPager pager = BooksTestSupport.pager(screen.get());
+		assertTrue(Host.idleUntil(() -> pager.getAdapter() != null, 10000));
+		for (int i = 0; i < pager.getChildCount(); i++)
+			assertThat(((TextView) pager.getChildAt(i).findViewById(R.id.book_units_user_grade)).getText().toString(), endsWith("Physics"));
+
+		pager.getChildAt(0).findViewById(R.id.buy_book_withbarcode).performClick();
+		confirm();
+		assertEquals(WelcomActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertEquals("english", App.language);
+		screen.pause().resume();
+		assertEquals("arabic", App.language);
 	}
 }

@@ -17,6 +17,7 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
 
@@ -34,15 +35,21 @@ final class BooksTestSupport {
 
 	/** Opens a book with the extras a home book row sends, once its term tabs are built. */
 	static BookDetailsActivity openBook(long bookId, String name, long gradeId) {
+		return openBookScreen(bookId, name, gradeId).get();
+	}
+
+	/** The same, holding the screen's controller (for a rotation). */
+	static ActivityController<BookDetailsActivity> openBookScreen(long bookId, String name, long gradeId) {
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), BookDetailsActivity.class.getName())
 				.putExtra("book_id", bookId)
 				.putExtra("BookName", name)
 				.putExtra(AppConstants.bookGradeIdKey, gradeId)
 				.putExtra("BOOK_Languge", "AR")
 				.putExtra("BOOK_Icon", "Uploads/Books/" + bookId + ".png");
-		BookDetailsActivity book = Robolectric.buildActivity(BookDetailsActivity.class, intent).setup().get();
+		ActivityController<BookDetailsActivity> screen = Robolectric.buildActivity(BookDetailsActivity.class, intent).setup();
+		BookDetailsActivity book = screen.get();
 		assertTrue(Host.idleUntil(() -> pager(book).getAdapter() != null && units(book, 0) != null && units(book, 0).getChildCount() > 0, 10000));
-		return book;
+		return screen;
 	}
 
 	static ViewPager pager(BookDetailsActivity book) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import host.Host;
@@ -66,6 +67,26 @@ public class TeacherBooksTest {
 		confirm();
 		assertTrue(Host.idleUntil(() -> books.getAdapter().getItemCount() == 0, 5000));
 		assertFalse(TestAccounts.get("customers/getCustomerProfile?PhoneNumber=" + teacher.getPhoneNumber()).toString().contains("\"Books\":[{"));
+	}
+
+	@Test
+	public void theCodeDialogShownAgainAfterARotationStillOffersToSkip() throws Exception {
+		BooksTestSupport.signIn(AppConstants.UserRole.TEACHER, 0, 0);
+		ActivityController<TeatcherBookActivity> controller = Robolectric.buildActivity(TeatcherBookActivity.class, new Intent()).setup();
+		TeatcherBookActivity screen = controller.get();
+		pick(screen.findViewById(R.id.adddBookSchoolType), "Arabic Schools");
+		pick(screen.findViewById(R.id.adddBookGrade), "Third Secondary");
+		assertTrue(Host.idleUntil(() -> {
+			click(screen.findViewById(R.id.adddBookBookName));
+			return choose("Physics");
+		}, 5000));
+		screen.findViewById(R.id.adddBookBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// a rotation: the system makes the dialog again, with only what its arguments hold
+		controller.recreate();
+		View dialog = dialog(controller.get(), "ghgh");
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.skip).getVisibility());
 	}
 
 	@Test

@@ -182,4 +182,22 @@ public class InviteStudentTest extends AppTest {
         assertTrue(toastShown(R.string.student_already_added));
         assertEquals(View.GONE, dialog.findViewById(R.id.studentFounded).getVisibility());
     }
+
+    @Test
+    public void aStudentLookedUpInTheBarcodeDialogShownAgainAfterARotationIsInvited() throws Exception {
+        TeacherStudentActivity[] screen = new TeacherStudentActivity[1];
+        View page = invitePage(screen);
+        barcodeDialog(screen[0], page);
+        long teacherId = teacher.getTeacher().getId();
+
+        // a rotation: the system makes the dialog again, and it reports to the invite tab made again with it
+        controller.recreate();
+        View dialog = dialog(controller.get(), "addStudent");
+        ((EditText) dialog.findViewById(R.id.video_name_in_english)).setText(AHMEDS_CARD);
+        dialog.findViewById(R.id.searchBarCod).performClick();
+        assertTrue(Host.idleUntil(() -> dialog.findViewById(R.id.studentFounded).getVisibility() == View.VISIBLE, 10000));
+        dialog.findViewById(R.id.addBarCod).performClick();
+        confirm();
+        assertTrue(Host.idleUntil(() -> invited(teacherId, 1), 10000));
+    }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
 
@@ -52,6 +53,10 @@ public class TeacherStudentsTest extends AppTest {
     }
 
     private TeacherStudentActivity open() throws Exception {
+        return open(new Intent()).get();
+    }
+
+    private ActivityController<TeacherStudentActivity> open(Intent intent) throws Exception {
         teacher = newTeacher("Hoda Biology");
         long teacherId = teacher.getTeacher().getId();
         LoginModel accepted = newStudent("Youssef Accepted", 30, 1);
@@ -62,7 +67,7 @@ public class TeacherStudentsTest extends AppTest {
         accept(acceptedId);
         invite(teacherId, invitedId);
         signIn(teacher);
-        return Robolectric.buildActivity(TeacherStudentActivity.class, new Intent()).setup().get();
+        return Robolectric.buildActivity(TeacherStudentActivity.class, intent).setup();
     }
 
     @Test
@@ -109,5 +114,19 @@ public class TeacherStudentsTest extends AppTest {
         assertEquals(TeacherStudentProgressActivity.class.getName(), progress.getComponent().getClassName());
         assertEquals(acceptedId, progress.getLongExtra("student_id", 0));
         assertEquals("Youssef Accepted", progress.getStringExtra("studentName"));
+    }
+
+    @Test
+    public void aChatOpenedFromTheAddChatScreenAfterARotationClosesTheScreen() throws Exception {
+        ActivityController<TeacherStudentActivity> controller = open(new Intent().putExtra("adding_new_chat", true));
+
+        // a rotation: the system makes the students tab again, with only what its arguments hold
+        controller.recreate();
+        TeacherStudentActivity screen = controller.get();
+        RecyclerView students = myStudents(screen);
+        waitForRows(students, 2);
+        row(students, R.id.studentName, "Youssef Accepted").findViewById(R.id.parentChat).performClick();
+        assertEquals(ChatActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
