@@ -215,4 +215,24 @@ public final class TestScreens {
 	public static RecyclerView tabList(Activity screen, int tab) {
 		return tab(screen, tab).findViewById(R.id.contentRc);
 	}
+
+	/**
+	 * The view of page i of a pager on a screen the system made again (a rotation), null while it is not built: the
+	 * page is the fragment restored there, which the pager shows; the new activity's adapter list holds fresh
+	 * fragments that are never added.
+	 */
+	public static View restoredPage(ViewPager pager, int i) {
+		pager.setCurrentItem(i);
+		idle();
+		return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+	}
+
+	/** The list (contentRc) of tab i of a channel screen the system made again, once it is built. */
+	public static RecyclerView restoredTabList(Activity screen, int tab) {
+		ViewPager pager = screen.findViewById(R.id.course_details_viewpager);
+		View[] page = new View[1];
+		assertTrue("tab " + tab, Host.idleUntil(() -> (page[0] = restoredPage(pager, tab)) != null
+				&& ((RecyclerView) page[0].findViewById(R.id.contentRc)).getAdapter() != null, 10000));
+		return page[0].findViewById(R.id.contentRc);
+	}
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +88,28 @@ public class ManageStudentsTest extends AppTest {
         confirm();
         ChannelTestSupport.waitForRows(addedList, R.id.studentName, "Basma Second", "Chadi Third");
         assertEquals(List.of("Basma Second", "Chadi Third"), added(contentId, teacherId));
+    }
+
+    @Test
+    public void bothTabsMadeAgainByARotationListTheSameItemsStudents() throws Exception {
+        LoginModel teacher = newTeacher("Mona Arabic");
+        long teacherId = teacher.getTeacher().getId();
+        signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
+        long gradeId = AppUtils.getGradeId(AppUtils.getGradeNames().get(0));
+        gradeId = gradeId == 0 ? 30 : gradeId;
+        long adam = newStudentOf(teacherId, "Adam First", gradeId).getStudent().getId();
+        newStudentOf(teacherId, "Basma Second", gradeId);
+        long contentId = ChannelTestSupport.saveFile(teacherId, "Grammar test", "grammar.pdf", 5, true, "%PDF-1.4 grammar".getBytes());
+        ChannelTestSupport.share(teacherId, contentId, adam);
+        MyChannelActivity channel = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup().get();
+        RecyclerView documents = tabList(channel, 1);
+        ChannelTestSupport.waitForRows(documents, R.id.fileName, "Grammar test");
+        click(row(documents, R.id.fileName, "Grammar test").findViewById(R.id.shareFile));
+        ActivityController<ManageStudentsChannelContentActivity> screen = Robolectric.buildActivity(ManageStudentsChannelContentActivity.class, Host.nextStarted()).setup();
+
+        // a rotation: both tabs are made again by the system, each in its own mode for the same item
+        screen.recreate();
+        ChannelTestSupport.waitForRows(restoredTabList(screen.get(), 0), R.id.studentName, "Adam First");
+        ChannelTestSupport.waitForRows(restoredTabList(screen.get(), 1), R.id.studentName, "Basma Second");
     }
 }

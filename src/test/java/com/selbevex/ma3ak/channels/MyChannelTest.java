@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -117,5 +118,21 @@ public class MyChannelTest extends AppTest {
         waitForRow(broadcasts, R.id.fileName, "Lesson 1 recording");
         Host.idleUntil(() -> false, 1000);
         assertEquals(2, broadcasts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMediaAndDocumentsTabsMadeAgainByARotationEachListTheirOwnItems() throws Exception {
+        LoginModel teacher = newTeacher("Rania Physics");
+        long teacherId = teacher.getTeacher().getId();
+        signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
+        ChannelTestSupport.saveFile(teacherId, "Lab narration", "lab.mp3", 4, false, "mp3".getBytes());
+        ChannelTestSupport.saveFile(teacherId, "Chapter 1 notes", "chapter1.pdf", 5, false, "%PDF-1.4 chapter one".getBytes());
+        ActivityController<MyChannelActivity> screen = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup();
+        ChannelTestSupport.waitForRows(tabList(screen.get(), 1), R.id.fileName, "Chapter 1 notes");
+
+        // a rotation: the two tabs are made again by the system, each for its own kind of item
+        screen.recreate();
+        ChannelTestSupport.waitForRows(restoredTabList(screen.get(), 0), R.id.fileName, "Lab narration");
+        ChannelTestSupport.waitForRows(restoredTabList(screen.get(), 1), R.id.fileName, "Chapter 1 notes");
     }
 }

@@ -21,8 +21,10 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Host;
 
@@ -70,5 +72,26 @@ public class StudentChannelTest extends AppTest {
         oneExternalCache();
         click(row(tabList(screen, 1), R.id.fileName, "Timeline"));
         assertEquals("application/pdf", waitForView().getType());
+    }
+
+    @Test
+    public void theChannelTabsMadeAgainByARotationShowTheSameTeachersItems() throws Exception {
+        long teacherId = newTeacher("Walid History").getTeacher().getId();
+        LoginModel student = newStudentOf(teacherId, "Nour Student", 30);
+        long studentId = student.getStudent().getId();
+        ChannelTestSupport.saveFile(teacherId, "Timeline", "timeline.pdf", 5, false, "%PDF timeline".getBytes());
+        ChannelTestSupport.share(teacherId, ChannelTestSupport.saveFile(teacherId, "Narration", "narration.mp3", 4, true, "mp3".getBytes()), studentId);
+        ChannelTestSupport.share(teacherId, ChannelTestSupport.saveVideo(teacherId, "Pharaohs lesson", true), studentId);
+        signIn(student, AppConstants.UserRole.STUDENT, MEDIA);
+        ActivityController<TeacherChannelActivity> screen = Robolectric.buildActivity(TeacherChannelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherChannelActivity.class)
+                        .putExtra("student_id", studentId).putExtra("teacher_id", teacherId)).setup();
+        ChannelTestSupport.waitForRows(tabList(screen.get(), 0), R.id.fileName, "Narration");
+
+        // a rotation: the three tabs are made again by the system and load this teacher's items for the student again
+        screen.recreate();
+        ChannelTestSupport.waitForRows(restoredTabList(screen.get(), 0), R.id.fileName, "Narration");
+        ChannelTestSupport.waitForRows(restoredTabList(screen.get(), 1), R.id.fileName, "Timeline");
+        ChannelTestSupport.waitForRows(restoredTabList(screen.get(), 2), R.id.fileName, "Pharaohs lesson");
     }
 }

@@ -5,6 +5,7 @@ import static com.selbevex.ma3ak.TestScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -100,5 +102,29 @@ public class UploadVideoTest extends AppTest {
         assertTrue(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("sd")).getDialog().isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.video_thumb).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.delete_video_thumb).getVisibility());
+    }
+
+    @Test
+    public void theEditDialogMadeAgainByARotationStillEditsTheSameVideoAndClosesOnSave() throws Exception {
+        LoginModel teacher = newTeacher("Karim Chemistry");
+        long teacherId = teacher.getTeacher().getId();
+        signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
+        ChannelTestSupport.saveVideo(teacherId, "Acids experiment", false);
+        ActivityController<MyChannelActivity> screen = Robolectric.buildActivity(MyChannelActivity.class, new Intent()).setup();
+        RecyclerView videos = tabList(screen.get(), 2);
+        ChannelTestSupport.waitForRows(videos, R.id.fileName, "Acids experiment");
+        click(row(videos, R.id.fileName, "Acids experiment").findViewById(R.id.editFile));
+        dialog(screen.get(), "ss");
+
+        // a rotation: the dialog is shown again in edit mode for the same video, and its save reports to the new screen
+        screen.recreate();
+        View edit = dialog(screen.get(), "ss");
+        assertEquals(View.GONE, edit.findViewById(R.id.upload_video).getVisibility());
+        EditText name = edit.findViewById(R.id.video_name_in_english);
+        assertEquals("Acids experiment", name.getText().toString());
+        name.setText("Acids and bases experiment");
+        click(edit.findViewById(R.id.upload_video_btn));
+        assertTrue("the edit dialog stays open", Host.idleUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ss") == null, 10000));
+        assertNotNull(ChannelTestSupport.item("BroadCasted", teacherId, "Acids and bases experiment"));
     }
 }

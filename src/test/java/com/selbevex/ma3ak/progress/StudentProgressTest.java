@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -53,6 +54,17 @@ public class StudentProgressTest extends AppTest {
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(Host.idleUntil(() -> {
             android.view.View page = page(pager, i);
+            return page != null && (list[0] = page.findViewById(R.id.myStudent)) != null;
+        }, 5000));
+        return list[0];
+    }
+
+    /** The list of a details tab's page on the screen made again. */
+    static RecyclerView restoredTab(ProgressDetailsActivity details, int i) {
+        ViewPager pager = details.findViewById(R.id.book_details_container);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(Host.idleUntil(() -> {
+            android.view.View page = restoredPage(pager, i);
             return page != null && (list[0] = page.findViewById(R.id.myStudent)) != null;
         }, 5000));
         return list[0];
@@ -101,5 +113,27 @@ public class StudentProgressTest extends AppTest {
         assertTrue(WebViewActivity.contentPath.endsWith("/extracted2/exam_rp1/index.html"));
         String report = new String(Files.readAllBytes(new File(WebViewActivity.contentPath.substring("file://".length())).toPath()), "UTF-8");
         assertTrue(report.contains("Score: 60%"));
+    }
+
+    @Test
+    public void aBooksDetailsMadeAgainByARotationShowTheSameContentAndExerciseHistory() {
+        StudentProgressActivity screen = Robolectric.buildActivity(StudentProgressActivity.class, new Intent()).setup().get();
+        RecyclerView books = screen.findViewById(R.id.recordsRC);
+        waitForRows(books, 3);
+        row(books, R.id.bookName, "Physics").performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(Host.idleUntil(() -> (opened[0] = Host.nextStarted()) != null, 10000));
+        ActivityController<ProgressDetailsActivity> details = Robolectric.buildActivity(ProgressDetailsActivity.class, opened[0]).setup();
+        waitForRows(tab(details.get(), 0), 2);
+
+        // a rotation: both tabs are made again by the system and load the child's Physics again
+        details.recreate();
+        RecyclerView content = restoredTab(details.get(), 0);
+        waitForRows(content, 2);
+        assertEquals("Forces exercises", text(content.getChildAt(0), R.id.contentNam));
+        assertEquals("Motion preview", text(content.getChildAt(1), R.id.contentNam));
+        RecyclerView history = restoredTab(details.get(), 1);
+        waitForRows(history, 1);
+        assertEquals("Score  :  60%", text(history.getChildAt(0), R.id.contentPrif));
     }
 }

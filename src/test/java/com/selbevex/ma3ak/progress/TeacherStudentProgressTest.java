@@ -21,8 +21,10 @@ import com.selbevex.ma3ak.utilities.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import host.Host;
@@ -59,5 +61,29 @@ public class TeacherStudentProgressTest extends AppTest {
         assertEquals(ProgressDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(OMAR, details.getLongExtra("student_id", 0));
         assertTrue(details.getStringExtra("progress_details").contains("\"BookId\":7"));
+    }
+
+    @Test
+    public void theStudentsExamScoresAndProgressMadeAgainByARotationShowTheSameStudent() throws Exception {
+        signIn(profile(TEACHER_PHONE), AppConstants.UserRole.TEACHER, STORAGE);
+        ActivityController<TeacherStudentProgressActivity> screen = Robolectric.buildActivity(TeacherStudentProgressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TeacherStudentProgressActivity.class)
+                        .putExtra("student_id", OMAR).putExtra("studentName", "Omar Child")).setup();
+
+        // a rotation: both tabs are made again by the system and load Omar's exams and books again
+        screen.recreate();
+        ViewPager pager = screen.get().findViewById(R.id.book_details_container);
+        RecyclerView[] lists = new RecyclerView[2];
+        for (int i = 0; i < 2; i++) {
+            int tab = i;
+            assertTrue(Host.idleUntil(() -> {
+                View page = restoredPage(pager, tab);
+                return page != null && (lists[tab] = page.findViewById(R.id.myStudent)) != null;
+            }, 5000));
+        }
+        waitForRows(lists[0], 4);
+        assertEquals("Omar Child", text(row(lists[0], R.id.examName, "Units homework"), R.id.studentName));
+        waitForRows(lists[1], 3);
+        assertEquals("100 %", text(row(lists[1], R.id.bookName, "Physics"), R.id.progressValue));
     }
 }
