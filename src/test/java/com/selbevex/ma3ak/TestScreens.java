@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import host.Host;
 
@@ -206,8 +207,13 @@ public final class TestScreens {
 	public static View tab(Activity screen, int tab) {
 		ViewPager pager = screen.findViewById(R.id.course_details_viewpager);
 		pager.setCurrentItem(tab);
+		return builtTab(tab, () -> page(pager, tab));
+	}
+
+	/** The page that pageOf finds for tab i of a channel screen, once its list (contentRc) is built. */
+	private static View builtTab(int tab, Supplier<View> pageOf) {
 		View[] page = new View[1];
-		assertTrue("tab " + tab, Host.idleUntil(() -> (page[0] = page(pager, tab)) != null
+		assertTrue("tab " + tab, Host.idleUntil(() -> (page[0] = pageOf.get()) != null
 				&& ((RecyclerView) page[0].findViewById(R.id.contentRc)).getAdapter() != null, 10000));
 		return page[0];
 	}
@@ -230,9 +236,6 @@ public final class TestScreens {
 	/** The list (contentRc) of tab i of a channel screen the system made again, once it is built. */
 	public static RecyclerView restoredTabList(Activity screen, int tab) {
 		ViewPager pager = screen.findViewById(R.id.course_details_viewpager);
-		View[] page = new View[1];
-		assertTrue("tab " + tab, Host.idleUntil(() -> (page[0] = restoredPage(pager, tab)) != null
-				&& ((RecyclerView) page[0].findViewById(R.id.contentRc)).getAdapter() != null, 10000));
-		return page[0].findViewById(R.id.contentRc);
+		return builtTab(tab, () -> restoredPage(pager, tab)).findViewById(R.id.contentRc);
 	}
 }

@@ -47,12 +47,7 @@ public class TeacherBooksTest {
 		pick(screen.findViewById(R.id.adddBookSchoolType), "Arabic Schools");
 		pick(screen.findViewById(R.id.adddBookGrade), "Third Secondary");
 		assertEquals(View.GONE, screen.findViewById(R.id.adddBookTermParent).getVisibility());
-		assertTrue(Host.idleUntil(() -> {
-			click(screen.findViewById(R.id.adddBookBookName));
-			return choose("Physics");
-		}, 5000));
-		screen.findViewById(R.id.adddBookBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		addPhysics(screen);
 		View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ghgh")).getView();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.skip).getVisibility());
 		((EditText) dialog.findViewById(R.id.video_name_in_english)).setText("MA3AK-10-0002");
@@ -76,12 +71,7 @@ public class TeacherBooksTest {
 		TeatcherBookActivity screen = controller.get();
 		pick(screen.findViewById(R.id.adddBookSchoolType), "Arabic Schools");
 		pick(screen.findViewById(R.id.adddBookGrade), "Third Secondary");
-		assertTrue(Host.idleUntil(() -> {
-			click(screen.findViewById(R.id.adddBookBookName));
-			return choose("Physics");
-		}, 5000));
-		screen.findViewById(R.id.adddBookBtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		addPhysics(screen);
 
 		// a rotation: the system makes the dialog again, with only what its arguments hold
 		controller.recreate();
@@ -96,5 +86,15 @@ public class TeacherBooksTest {
 		Intent[] started = new Intent[1];
 		assertTrue(Host.idleUntil(() -> (started[0] = Host.nextStarted()) != null
 				&& TeatcherBookActivity.class.getName().equals(started[0].getComponent().getClassName()), 5000));
+	}
+
+	/** Chooses Physics for the picked grade and taps add, which shows the code dialog. */
+	private static void addPhysics(TeatcherBookActivity screen) {
+		assertTrue(Host.idleUntil(() -> {
+			click(screen.findViewById(R.id.adddBookBookName));
+			return choose("Physics");
+		}, 5000));
+		screen.findViewById(R.id.adddBookBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -51,23 +51,7 @@ public class StudentProgressTest extends AppTest {
     static RecyclerView tab(ProgressDetailsActivity details, int i) {
         ((TabLayout) details.findViewById(R.id.term_tab)).getTabAt(i).select();
         ViewPager pager = details.findViewById(R.id.book_details_container);
-        RecyclerView[] list = new RecyclerView[1];
-        assertTrue(Host.idleUntil(() -> {
-            android.view.View page = page(pager, i);
-            return page != null && (list[0] = page.findViewById(R.id.myStudent)) != null;
-        }, 5000));
-        return list[0];
-    }
-
-    /** The list of a details tab's page on the screen made again. */
-    static RecyclerView restoredTab(ProgressDetailsActivity details, int i) {
-        ViewPager pager = details.findViewById(R.id.book_details_container);
-        RecyclerView[] list = new RecyclerView[1];
-        assertTrue(Host.idleUntil(() -> {
-            android.view.View page = restoredPage(pager, i);
-            return page != null && (list[0] = page.findViewById(R.id.myStudent)) != null;
-        }, 5000));
-        return list[0];
+        return pageList(() -> page(pager, i));
     }
 
     @Test

@@ -47,13 +47,9 @@ public class TeacherStudentProgressTest extends AppTest {
 
         tabs.getTabAt(1).select();
         ViewPager pager = screen.findViewById(R.id.book_details_container);
-        RecyclerView[] books = new RecyclerView[1];
-        assertTrue(Host.idleUntil(() -> {
-            View page = page(pager, 1);
-            return page != null && (books[0] = page.findViewById(R.id.myStudent)) != null;
-        }, 5000));
-        waitForRows(books[0], 3);
-        View physics = row(books[0], R.id.bookName, "Physics");
+        RecyclerView books = pageList(() -> page(pager, 1));
+        waitForRows(books, 3);
+        View physics = row(books, R.id.bookName, "Physics");
         assertEquals("100 %", text(physics, R.id.progressValue));
 
         physics.performClick();
@@ -72,18 +68,10 @@ public class TeacherStudentProgressTest extends AppTest {
 
         // a rotation: both tabs are made again by the system and load Omar's exams and books again
         screen.recreate();
-        ViewPager pager = screen.get().findViewById(R.id.book_details_container);
-        RecyclerView[] lists = new RecyclerView[2];
-        for (int i = 0; i < 2; i++) {
-            int tab = i;
-            assertTrue(Host.idleUntil(() -> {
-                View page = restoredPage(pager, tab);
-                return page != null && (lists[tab] = page.findViewById(R.id.myStudent)) != null;
-            }, 5000));
-        }
-        waitForRows(lists[0], 4);
-        assertEquals("Omar Child", text(row(lists[0], R.id.examName, "Units homework"), R.id.studentName));
-        waitForRows(lists[1], 3);
-        assertEquals("100 %", text(row(lists[1], R.id.bookName, "Physics"), R.id.progressValue));
+        RecyclerView exams = restoredTab(screen.get(), 0), books = restoredTab(screen.get(), 1);
+        waitForRows(exams, 4);
+        assertEquals("Omar Child", text(row(exams, R.id.examName, "Units homework"), R.id.studentName));
+        waitForRows(books, 3);
+        assertEquals("100 %", text(row(books, R.id.bookName, "Physics"), R.id.progressValue));
     }
 }
