@@ -36,9 +36,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
 import host.Host;
 
@@ -139,6 +141,19 @@ public class VideoPlayersTest {
 		screen.onBackPressed();
 		assertEquals(State.END, shadowOf(player).getState());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aLessonVideoThatCannotBeOpenedClosesTheScreenWithTryAgain() throws Exception {
+		File video = TestAccounts.openedBefore("3001.mp4");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath())),
+				new IOException("cannot open"));
+		ShadowMediaPlayer.setCreateListener((made, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class.getName())
+				.putExtra("videourl", video.getPath());
+		VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+		assertTrue(screen.isFinishing());
+		assertEquals(screen.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A downloaded lesson video opened in VideoPlayerActivity, its surface made and the video playing. */

@@ -19,6 +19,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.selbevex.ma3ak.App;
 import com.selbevex.ma3ak.R;
 import com.selbevex.ma3ak.customViews.MediaControllerView;
+import com.selbevex.ma3ak.utilities.AppConstants;
+import com.selbevex.ma3ak.utilities.AppUtils;
 
 import java.io.IOException;
 
@@ -170,6 +172,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             mediaPlayer.setOnPreparedListener(VideoPlayerActivity.this);
 
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException w) {
+            // A video that cannot be opened leaves the player without a source, so the screen
+            // closes before its surface would prepare it.
+            AppUtils.showToast(getString(R.string.try_again), AppConstants.noSelectionIndex);
+            finish();
         }
 
     }
