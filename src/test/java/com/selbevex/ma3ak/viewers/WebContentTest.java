@@ -82,4 +82,22 @@ public class WebContentTest extends AppTest {
 		saveResult(screen, ANSWERS);
 		assertFalse(Host.idleUntil(() -> ShadowToast.shownToastCount() > 0, 1500));
 	}
+
+	@Test
+	public void aDownloadedDocumentOpensInAViewerAppFromTheAppsOwnProvider() throws Exception {
+		// ContentLauncher hands a downloaded document that is not a page, video or PDF to the web view by its path
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File document = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ma3ak_content/3012.docx");
+		document.getParentFile().mkdirs();
+		Files.write(document.toPath(), new byte[]{1, 2, 3});
+		WebViewActivity.contentPath = document.getPath();
+		WebViewActivity screen = Host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), WebViewActivity.class.getName()));
+
+		Intent viewer = Host.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("content://com.selbevex.ma3ak.utilities.fileprovider/cache/ma3ak_content/3012.docx", viewer.getDataString());
+		assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", viewer.getType());
+		assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(screen.isFinishing());
+	}
 }

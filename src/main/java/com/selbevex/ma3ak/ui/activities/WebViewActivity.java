@@ -11,11 +11,13 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.selbevex.ma3ak.App;
@@ -75,8 +77,13 @@ public class WebViewActivity extends BaseActivity implements ExamSubmitView2 {
             String content = readContentFile();
             webView.loadDataWithBaseURL(null, "<html><body><pre style=\"white-space:pre-wrap\">" + TextUtils.htmlEncode(content) + "</pre></body></html>", "text/html", "UTF-8", null);
         } else {
-            String googleDoc = "http://docs.google.com/gview?embedded=true&url=file://" + contentPath;
-            webView.loadUrl(googleDoc);
+            // A remote viewer cannot read a local file, so the document goes to a viewer app
+            // through the app's FileProvider, as the channel's documents do.
+            Uri document = FileProvider.getUriForFile(this, "com.selbevex.ma3ak.utilities.fileprovider", new File(contentPath));
+            startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(document, MimeTypeMap.getSingleton().getMimeTypeFromExtension(contentPath.substring(contentPath.lastIndexOf('.') + 1)))
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            finish();
         }
     }
 
