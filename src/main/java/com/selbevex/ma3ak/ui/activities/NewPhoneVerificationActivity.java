@@ -256,12 +256,12 @@ public class NewPhoneVerificationActivity extends BaseActivity implements LoginV
         onNetworkError();
     }
 
-    @OnClick
+    @OnClick(R.id.verification_change_phone)
     public void onChangeNumberClicked(View view) {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.resend_message)
     public void onResendMessageClicked(View view) {
         AppUtils.showProgress(this, true, getString(R.string.resend));
         LoginPresenter presenter = new LoginPresenter();
@@ -275,7 +275,7 @@ public class NewPhoneVerificationActivity extends BaseActivity implements LoginV
         trackScreen("new phone verification");
     }
 
-    @OnClick
+    @OnClick(R.id.verify_btn)
     public void onVerifyClicked(View view) {
         // An empty code stops here, before any progress is shown.
         if (Et_Vcode.getText().toString().equals("")) {

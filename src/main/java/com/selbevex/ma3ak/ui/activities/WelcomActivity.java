@@ -203,13 +203,13 @@ public class WelcomActivity extends BaseActivity implements LoginView, UserProfi
 
     }
 
-    @OnClick
+    @OnClick(R.id.guest_btn)
     public void onGuestAccess(View view) {
         startActivity(new Intent(this, LoginAsVisitorActivity.class));
 
     }
 
-    @OnClick
+    @OnClick(R.id.welcom_procced_btn)
     public void onProcessed(View view) {
 
         String selectedCountryCode = this.mCountryCodeET.getSelectedCountryCode();

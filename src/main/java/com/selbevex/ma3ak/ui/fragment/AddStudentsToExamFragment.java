@@ -435,7 +435,7 @@ public class AddStudentsToExamFragment extends androidx.fragment.app.DialogFragm
 
     }
 
-    @OnClick
+    @OnClick(R.id.addAll)
     public void onViewClicked() {
         showAddConfirmation();
     }
