@@ -106,8 +106,8 @@ public class StudentPresenter extends ApiClient {
     }
 
     /**
-     * Updates a student from a map the caller builds. The reply goes to onStudentUpdated, separate
-     * from onFormSubmitted.
+     * Rejects a teacher's invitation from a map the caller builds. The reply goes to onRejectResult,
+     * separate from submitForm's onAcceptResult.
      */
     public void updateStudent(Map<String, Object> body) {
         Observer observer = new Observer<GeneralResponceDTO>() {
