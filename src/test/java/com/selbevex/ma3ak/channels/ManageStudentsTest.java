@@ -43,14 +43,18 @@ public class ManageStudentsTest extends AppTest {
         return names;
     }
 
+    /** The grade the students' list starts on, whose students the cases add. */
+    private static long startingGrade() {
+        long gradeId = AppUtils.getGradeId(AppUtils.getGradeNames().get(0));
+        return gradeId == 0 ? 30 : gradeId;
+    }
+
     @Test
     public void theTeacherAddsOneStudentThenAllThenRemovesOne() throws Exception {
         LoginModel teacher = newTeacher("Mona Arabic");
         long teacherId = teacher.getTeacher().getId();
         signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
-        // the students of the grade the list starts on
-        long gradeId = AppUtils.getGradeId(AppUtils.getGradeNames().get(0));
-        gradeId = gradeId == 0 ? 30 : gradeId;
+        long gradeId = startingGrade();
         newStudentOf(teacherId, "Adam First", gradeId);
         newStudentOf(teacherId, "Basma Second", gradeId);
         newStudentOf(teacherId, "Chadi Third", gradeId);
@@ -95,8 +99,7 @@ public class ManageStudentsTest extends AppTest {
         LoginModel teacher = newTeacher("Mona Arabic");
         long teacherId = teacher.getTeacher().getId();
         signIn(teacher, AppConstants.UserRole.TEACHER, MEDIA);
-        long gradeId = AppUtils.getGradeId(AppUtils.getGradeNames().get(0));
-        gradeId = gradeId == 0 ? 30 : gradeId;
+        long gradeId = startingGrade();
         long adam = newStudentOf(teacherId, "Adam First", gradeId).getStudent().getId();
         newStudentOf(teacherId, "Basma Second", gradeId);
         long contentId = ChannelTestSupport.saveFile(teacherId, "Grammar test", "grammar.pdf", 5, true, "%PDF-1.4 grammar".getBytes());
